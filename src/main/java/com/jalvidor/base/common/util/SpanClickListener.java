@@ -1,0 +1,6 @@
+package com.jalvidor.base.common.util;
+
+public interface SpanClickListener {
+
+    void onSpanClick(String text);
+}

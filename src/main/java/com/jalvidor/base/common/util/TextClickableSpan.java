@@ -1,0 +1,26 @@
+package com.jalvidor.base.common.util;
+
+import android.view.View;
+
+public class TextClickableSpan extends ColoredClickableSpan {
+
+    SpanClickListener listener;
+
+    private String text;
+
+    public TextClickableSpan(String text, SpanClickListener listener) {
+        this.listener = listener;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // Without a listener a click does nothing.
+        if (listener != null) {
+            listener.onSpanClick(text);
+            // Clears the widget's own click listener after each span click, and nothing here
+            // restores it.
+            widget.setOnClickListener(null);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.json.JsonUtil;
+import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
+
+import java.util.ArrayList;
+
+/**
+ * Tags the answer list with the account id and page number so observers can tell which page
+ * arrived.
+ */
+class AccountAnswerListSuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final String accountId;
+    final long pageNo;
+
+    AccountAnswerListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+        repository = studyApiManager;
+        accountId = str;
+        pageNo = j;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        ArrayList<LGAnswerEn> list = JsonUtil.fromJsonList(str, LGAnswerEn.class);
+        // Order is accountId, pageNo, list.
+        repository.notifyObserver(true, "qa/answer/listByAccountId", new Object[]{accountId, Long.valueOf(pageNo), list});
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.ui.lg.LGAnswerParser;
+import com.jalvidor.lib.core.BusinessManager;
+
+class AnswerListSuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final long questionId;
+    final int pageNo;
+
+    AnswerListSuccessListener(StudyApiManager studyApiManager, long j, int i) {
+        repository = studyApiManager;
+        questionId = j;
+        pageNo = i;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        Object answers = LGAnswerParser.parse(str);
+        // A null parse becomes NULL_2. Order is questionId, pageNo, answers, the same as in the
+        // error listener.
+        repository.notifyObserver(true, "qa/answer/list", new Object[]{questionId, pageNo, answers == null ? BusinessManager.NULL_2 : answers});
+    }
+}

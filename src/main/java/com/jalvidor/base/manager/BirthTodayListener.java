@@ -1,0 +1,34 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.ui.entity.BlessingEn;
+import com.jalvidor.lib.core.BusinessManager;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Deserializes today's blessing list; birthdayDate is sent with every result, whether it succeeds
+ * or fails.
+ */
+class BirthTodayListener implements Response.Listener<String> {
+    final long birthdayDate;
+    final HomeManager host;
+
+    BirthTodayListener(HomeManager homeManager, long j) {
+        this.host = homeManager;
+        this.birthdayDate = j;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        List<BlessingEn> list = (List) new Gson().fromJson(response, new BirthTodayTypeToken(this).getType());
+        // Gson returns null for an empty body, and that case is reported as failure with
+        // birthdayDate kept.
+        if (list != null) {
+            this.host.notifyObserver(true, "birthday/getBirthListToday", Long.valueOf(this.birthdayDate), list);
+        } else {
+            this.host.notifyObserver(false, "birthday/getBirthListToday", Long.valueOf(this.birthdayDate), BusinessManager.NULL_2);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Reports failure for department/%d/subdivision, with departmentId and parentId as the only extra
+ * arguments.
+ */
+class DepartmentSubdivisionErrorListener implements Response.ErrorListener {
+    final int departmentId;
+    final HomeManager host;
+    final int parentId;
+
+    DepartmentSubdivisionErrorListener(HomeManager homeManager, int i, int i2) {
+        this.host = homeManager;
+        this.departmentId = i;
+        this.parentId = i2;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.host.notifyObserver(false, "department/%d/subdivision", Integer.valueOf(this.departmentId), Integer.valueOf(this.parentId));
+    }
+}

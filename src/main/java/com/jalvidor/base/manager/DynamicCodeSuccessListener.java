@@ -1,0 +1,19 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.t;
+import com.jalvidor.lib.core.BusinessManager;
+
+class DynamicCodeSuccessListener implements t<String> {
+    final LoginManager loginManager;
+    DynamicCodeSuccessListener(LoginManager loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    /**
+     * Reports success under the "getDynamicCode" key. The response body is not read.
+     */
+    @Override
+    public void a(String s) {
+        loginManager.notifyObserver(true, "getDynamicCode", BusinessManager.NULL_2);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalvidor.lib.core.BusinessManager;
+
+class ExchangeableProductsErrorListener implements Response.ErrorListener {
+    final HomeManager owner;
+    final int page;
+
+    ExchangeableProductsErrorListener(HomeManager manager, int page) {
+        owner = manager;
+        this.page = page;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Mirrors the success payload with BusinessManager.NULL in the data slot, keeping the
+        // requested page number first.
+        owner.notifyObserver(false, "mall/listExchangeableProducts", new Object[]{Integer.valueOf(page), BusinessManager.NULL});
+    }
+}

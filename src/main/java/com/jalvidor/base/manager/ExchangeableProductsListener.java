@@ -1,0 +1,25 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.ui.entity.ExchangeableProductEn;
+import com.jalvidor.base.json.JsonUtil;
+
+import java.util.ArrayList;
+
+class ExchangeableProductsListener implements Response.Listener<String> {
+    final HomeManager owner;
+    final int page;
+
+    ExchangeableProductsListener(HomeManager manager, int page) {
+        owner = manager;
+        this.page = page;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // The parsed list is forwarded without a null check, always flagged as success, paired
+        // with the requested page number.
+        ArrayList<ExchangeableProductEn> list = JsonUtil.fromJsonList(response, ExchangeableProductEn.class);
+        owner.notifyObserver(true, "mall/listExchangeableProducts", new Object[]{Integer.valueOf(page), list});
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.ui.entity.ExpItemEn;
+import com.jalvidor.lib.core.BusinessManager;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Reads the experience list for userId through Gson, using ExpListTypeToken to supply the generic
+ * element type.
+ */
+class ExpListListener implements Response.Listener<String> {
+    final HomeManager host;
+    final int userId;
+
+    ExpListListener(HomeManager homeManager, int i) {
+        this.host = homeManager;
+        this.userId = i;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        List<ExpItemEn> list = (List) new Gson().fromJson(response, new ExpListTypeToken(this).getType());
+        // Gson returns null for an empty body; that case is reported as failure with userId kept.
+        if (list != null) {
+            this.host.notifyObserver(true, "wel/getExpList", Integer.valueOf(this.userId), list);
+        } else {
+            this.host.notifyObserver(false, "wel/getExpList", Integer.valueOf(this.userId), BusinessManager.NULL_2);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.json.JsonUtil;
+import com.jalvidor.base.ui.lg.entity.LGQuestionFollowEn;
+
+import java.util.ArrayList;
+
+/**
+ * Tags the followed-question list with the account id and page number so observers can match it.
+ */
+class FollowQuestionListSuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final String accountId;
+    final long pageNo;
+
+    FollowQuestionListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+        repository = studyApiManager;
+        accountId = str;
+        pageNo = j;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        ArrayList<LGQuestionFollowEn> list = JsonUtil.fromJsonList(str, LGQuestionFollowEn.class);
+        // Order matches the error listener: accountId, pageNo, list.
+        repository.notifyObserver(true, "question/listFollow", new Object[]{accountId, Long.valueOf(pageNo), list});
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.json.JsonUtil;
+import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
+
+import java.util.ArrayList;
+
+/**
+ * Tags the latest-question list with the account id and page number so observers can match it.
+ */
+class LatestQuestionListSuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final String accountId;
+    final long pageNo;
+
+    LatestQuestionListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+        repository = studyApiManager;
+        accountId = str;
+        pageNo = j;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        ArrayList<LGLastestSujectEn> list = JsonUtil.fromJsonList(str, LGLastestSujectEn.class);
+        // Key is question/listByAccountId, not the answer list's key. Order is accountId, pageNo,
+        // list.
+        repository.notifyObserver(true, "question/listByAccountId", new Object[]{accountId, Long.valueOf(pageNo), list});
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalvidor.lib.core.BusinessManager;
+
+class MagazineVolListErrorListener implements Response.ErrorListener {
+    final StudyApiManager repository;
+    final long magazineId;
+    final int volNo;
+
+    MagazineVolListErrorListener(StudyApiManager studyApiManager, long j, int i) {
+        repository = studyApiManager;
+        magazineId = j;
+        volNo = i;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Same three-slot payload as the success path, with NULL_2 in the result slot, so
+        // observers still learn which volume failed.
+        repository.notifyObserver(false, "magazine/vol/list", new Object[]{Long.valueOf(magazineId), Integer.valueOf(volNo), BusinessManager.NULL_2});
+    }
+}

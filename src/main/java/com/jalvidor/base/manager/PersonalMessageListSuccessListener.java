@@ -1,0 +1,29 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.json.JsonUtil;
+import com.jalvidor.base.ui.lg.entity.LGAnswerCommentEn;
+
+import java.util.ArrayList;
+
+/**
+ * Tags the message list with the page and user id so observers can match it.
+ */
+class PersonalMessageListSuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final int pageNo;
+    final long userId;
+
+    PersonalMessageListSuccessListener(StudyApiManager studyApiManager, int i, long j) {
+        repository = studyApiManager;
+        pageNo = i;
+        userId = j;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        ArrayList<LGAnswerCommentEn> list = JsonUtil.fromJsonList(str, LGAnswerCommentEn.class);
+        // Unlike most list payloads here, pageNo comes before the id: pageNo, userId, list.
+        repository.notifyObserver(true, "personalSpace/message/list", new Object[]{Integer.valueOf(pageNo), Long.valueOf(userId), list});
+    }
+}

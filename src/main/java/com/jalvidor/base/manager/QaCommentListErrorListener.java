@@ -1,0 +1,24 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalvidor.lib.core.BusinessManager;
+
+/**
+ * Keeps targetId in the first slot even on failure, so observers can tell which list failed.
+ * NULL_2 stands in for the comments.
+ */
+class QaCommentListErrorListener implements Response.ErrorListener {
+    private final StudyApiManager mHost;
+    private final long targetId;
+
+    QaCommentListErrorListener(StudyApiManager target, long targetId) {
+        this.mHost = target;
+        this.targetId = targetId;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        mHost.notifyObserver(false, "qa/comment/list", new Object[]{targetId, BusinessManager.NULL_2});
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.json.JsonUtil;
+import com.jalvidor.base.ui.entity.CheckResultEn;
+
+class TrainingApplySuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final String classId;
+
+    TrainingApplySuccessListener(StudyApiManager studyApiManager, String str) {
+        repository = studyApiManager;
+        classId = str;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        CheckResultEn checkResult = JsonUtil.fromJson2(str, CheckResultEn.class);
+        // The parsed check result comes first and classId second, unlike the id-first list
+        // payloads.
+        repository.notifyObserver(true, "training_class/apply", new Object[]{checkResult, classId});
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+
+class TrainingCancelApplySuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final String classId;
+
+    TrainingCancelApplySuccessListener(StudyApiManager studyApiManager, String str) {
+        repository = studyApiManager;
+        classId = str;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        // The body is ignored. Only the class id is reported, the same payload shape as the
+        // give-up listener.
+        repository.notifyObserver(true, "training_class/cancel_apply", classId);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+
+class TrainingGiveUpSuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final String classId;
+
+    TrainingGiveUpSuccessListener(StudyApiManager studyApiManager, String str) {
+        repository = studyApiManager;
+        classId = str;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        // The body is ignored. Observers receive only the class id the request named.
+        repository.notifyObserver(true, "training_class/give_up", classId);
+    }
+}

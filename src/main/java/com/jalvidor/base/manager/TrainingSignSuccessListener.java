@@ -1,0 +1,25 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.base.json.JsonUtil;
+import com.jalvidor.base.ui.entity.SignCheckEn;
+
+class TrainingSignSuccessListener implements Response.Listener<String> {
+    final StudyApiManager repository;
+    final String classId;
+    final String signCode;
+
+    TrainingSignSuccessListener(StudyApiManager studyApiManager, String str, String str2) {
+        repository = studyApiManager;
+        classId = str;
+        signCode = str2;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        SignCheckEn signCheckEn = JsonUtil.fromJson2(str, SignCheckEn.class);
+        // Order is sign result, classId, signCode. The error listener keeps this order, so
+        // observers match replies on the last two.
+        repository.notifyObserver(true, "training_class/sign", new Object[]{signCheckEn, classId, signCode});
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalvidor.base.thirdpart.list;
+
+import android.view.View;
+
+class XListView$2 implements View.OnClickListener {
+    final XListView listView;
+
+    XListView$2(XListView listView1) {
+        listView = listView1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A footer tap starts loading whatever the scroll position.
+        listView.startLoadMore();
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalvidor.base.ui.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.jalvidor.base.common.util.MessageDialog;
+import com.jalvidor.base.common.util.SharedPrefs;
+import com.jalvidor.base.manager.ApiResponseObserver;
+import com.jalvidor.base.ui.entity.ExternalApp;
+import com.jalvidor.luye.R;
+
+import java.util.List;
+
+class QuizAuthorizeActivity$1 extends ApiResponseObserver {
+    final QuizAuthorizeActivity activity;
+
+    QuizAuthorizeActivity$1(QuizAuthorizeActivity activity) {
+        this.activity = activity;
+    }
+
+        @Override
+        public void onExternalApps(boolean success, List<ExternalApp> list) {
+            if (!success || list == null || list.size() <= 0 || TextUtils.isEmpty(activity.targetPackage) || TextUtils.isEmpty(activity.targetActivity)) {
+                MessageDialog.showMessage(activity.activity, null, activity.getString(R.string.daren_close), activity.getString(R.string.confirm), new QuizAuthorizeActivity$1$1(this));
+                activity.authorizeButton.setEnabled(true);
+            } else {
+                ComponentName tempCom = new ComponentName(activity.targetPackage, activity.targetActivity);
+                Intent tempIntent = new Intent();
+                String ticketString = SharedPrefs.getInstance().getDefaultString("ticket");
+                String tenantCodeString = SharedPrefs.getInstance().getDefaultString("tenantCode");
+                tempIntent.putExtra("ticket", ticketString);
+                tempIntent.putExtra("tenant", tenantCodeString);
+
+                tempIntent.setComponent(tempCom);
+                activity.startActivity(tempIntent);
+                activity.finish();
+            }
+        }
+}

@@ -1,0 +1,45 @@
+package com.jalvidor.base.ui.activity;
+
+import com.jalvidor.base.base.ApiResult;
+import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.ui.empty.EmptyStyle;
+
+import java.util.List;
+
+class RecommendLabelSearchActivity$1 extends ApiResponseObserver2 {
+    final RecommendLabelSearchActivity activity;
+
+    RecommendLabelSearchActivity$1(RecommendLabelSearchActivity activity) {
+        this.activity = activity;
+    }
+
+        @Override
+        public void onOptionalCourseClassifications(boolean success, ApiResult<List<CourseLabelEn2>> result) {
+            activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
+            List<CourseLabelEn2> list = result.data;
+            if (success) {
+                if (list != null) {
+                    if (activity.page == 1) {
+                        activity.labels.clear();
+                    }
+                    activity.labels.addAll(list);
+                    activity.adapter.notifyDataSetChanged();
+
+                    if (activity.labels.isEmpty()) {
+                        activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+                    } else {
+                        activity.page++;
+                    }
+
+                    activity.listView.onLoadComplete(list.size() < 20);
+                } else if (activity.labels.isEmpty()) {
+                    activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                }
+            } else {
+                activity.listView.onLoadComplete(false);
+                if (activity.labels.isEmpty()) {
+                    activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                }
+            }
+        }
+}

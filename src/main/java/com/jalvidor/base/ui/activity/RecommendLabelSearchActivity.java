@@ -1,0 +1,83 @@
+package com.jalvidor.base.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiManager;
+import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
+import com.jalvidor.base.ui.empty.EmptyStyle;
+import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
+import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView$IXListViewListener;
+import com.jalvidor.luye.R;
+
+import java.util.ArrayList;
+
+public class RecommendLabelSearchActivity extends TitlebarActivity implements AdapterView.OnItemClickListener, XListView$IXListViewListener {
+
+    XListView listView;
+    CourseLabelAdapter adapter;
+    EmptyEmbeddedContainer emptyContainer;
+    ArrayList<CourseLabelEn2> labels = new ArrayList<CourseLabelEn2>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lp_course_list_act);
+        setTitle(R.string.text_search_label);
+        appRuntime.registerObserver(dataListener);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appRuntime.unregisterObserver(dataListener);
+    }
+
+    private ApiResponseObserver2 dataListener = new RecommendLabelSearchActivity$1(this);
+
+    int page = 1;
+
+    public void loadPage() {
+        ((StudyApiManager) appRuntime.getManager(3)).loadOptionalClassification(page);
+    }
+
+    private void initViews() {
+        listView = (XListView) findViewById(R.id.x_lv_course_list);
+        emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
+        emptyContainer.setEmptyInterface(new RecommendLabelSearchActivity$2(this));
+        adapter = new CourseLabelAdapter(labels);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+
+        listView.setPullLoadEnable(false);
+        listView.setPullRefreshEnable(false);
+        listView.setXListViewListener(this);
+
+        emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
+        loadPage();
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPage();
+    }
+
+    @Override
+    public void onStartPullDown() {
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CourseLabelEn2 label = adapter.getItem(position - 1);
+        RecommendLabelSearchResultActivity.start(this, label.id + "", label.name);
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalvidor.base.ui.fragment;
+
+/**
+ * Single-method callback that delivers a message string.
+ */
+public interface MessageCallback {
+
+    public void onMessage(String message);
+}

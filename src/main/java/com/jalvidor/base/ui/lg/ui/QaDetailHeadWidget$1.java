@@ -1,0 +1,25 @@
+package com.jalvidor.base.ui.lg.ui;
+
+import android.view.View;
+
+import com.jalvidor.base.thirdpart.quickaction.QuickAction;
+
+/**
+ * Click handler for the popup's only item. It calls d() on the popup, then opens the confirm
+ * dialog.
+ */
+class QaDetailHeadWidget$1 implements View.OnClickListener {
+    final QaDetailHeadWidget this$0;
+    final QuickAction val$mQuickAction;
+
+    QaDetailHeadWidget$1(QaDetailHeadWidget qaDetailHeadWidget, QuickAction quickAction) {
+        this.this$0 = qaDetailHeadWidget;
+        this.val$mQuickAction = quickAction;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.val$mQuickAction.d();
+        this.this$0.showDeleteOrReportDialog();
+    }
+}

@@ -1,0 +1,48 @@
+package com.jalvidor.base.ui.moment.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.jalvidor.base.base.BaseEntity;
+
+/**
+ * 刷圈 通知参数
+ */
+public class MomentNotifyParamEn extends BaseEntity implements Parcelable {
+	/**
+	 * Paired with MomentNotifyParamEnCreator, which reads UserId then UserName.
+	 */
+	public static final Creator<MomentNotifyParamEn> CREATOR = new MomentNotifyParamEnCreator();
+	/** 用户id */
+	String UserId;
+	/** 用户名 */
+	String UserName;
+
+	public String getUserId() {
+		return UserId;
+	}
+
+	public void setUserId(String userId) {
+		this.UserId = userId;
+	}
+
+	public String getUserName() {
+		return UserName;
+	}
+
+	public void setUserName(String userName) {
+		this.UserName = userName;
+	}
+
+	@Override
+	public int describeContents() {
+		return this.getClass().getName().hashCode();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Order must match createMomentNotifyParamEn: UserId first, then UserName.
+		dest.writeString(UserId);
+		dest.writeString(UserName);
+	}
+}

@@ -1,0 +1,6 @@
+package com.jalvidor.base.ui.versionupdate;
+
+public interface VersionUpdateInterface {
+
+    void onDismiss();
+}

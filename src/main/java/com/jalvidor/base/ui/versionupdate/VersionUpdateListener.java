@@ -1,0 +1,8 @@
+package com.jalvidor.base.ui.versionupdate;
+
+public interface VersionUpdateListener {
+
+    public void onProgress(int progress);
+
+    void onReset();
+}

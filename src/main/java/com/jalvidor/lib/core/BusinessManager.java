@@ -1,0 +1,78 @@
+package com.jalvidor.lib.core;
+
+import com.jalvidor.lib.common.NULL;
+import com.jalvidor.lib.thread.ThreadPool;
+
+import java.util.LinkedList;
+import java.util.concurrent.locks.ReentrantLock;
+
+public abstract class BusinessManager {
+
+    public static final ReentrantLock lock = new ReentrantLock();
+    public static final NULL NULL_VALUE = NULL.NULL;
+
+    LinkedList<BusinessObserver> listObserver;
+
+    public void notifyObserver(final boolean isSuccess, final String action, final Object data) {
+        if (listObserver != null) {
+            if (listObserver.size() == 0) {
+                return;
+            }
+            final LinkedList<BusinessObserver> listClone = new LinkedList<>();
+            ThreadPool.getUIHandler().post(new com.jalvidor.lib.thread.Runnable() {
+                @Override
+                public void run() {
+                    lock.lock();
+                    try {
+                        listClone.clear();
+                        listClone.addAll(listObserver);
+
+                        for (int i = listClone.size() - 1; i >= 0; i--) {
+                            BusinessObserver o = listClone.get(i);
+                            if (o != null) {
+                                o.onResponse(isSuccess, action, data);
+                            }
+                        }
+                    } finally {
+                        lock.unlock();
+                    }
+
+                }
+            });
+        }
+    }
+
+    public void addObserver(BusinessObserver o) {
+        if (listObserver == null) {
+            listObserver = new LinkedList<>();
+        }
+
+        if (!listObserver.contains(o)) {
+            lock.lock();
+            try {
+                if (!listObserver.contains(o)) {
+                    listObserver.add(o);
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
+    }
+
+    public void removeObserver(BusinessObserver o) {
+        if (listObserver != null && listObserver.contains(o)) {
+            lock.lock();
+            try {
+                if (listObserver.contains(o)) {
+                    listObserver.remove(o);
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
+    }
+
+    public void onDestroy(){
+
+    }
+}
