@@ -16,9 +16,9 @@ import com.jalvidor.base.receiver.ScreenActionReceiver;
 import com.jalvidor.lib.base.BaseApplication;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.util.sdCard.MultiCard;
-import com.facebook.b.b.k;
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.e.d;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.File;
 import java.util.List;
@@ -104,17 +104,17 @@ public class ElnApplication extends BaseApplication {
     }
 
     private void initImageCache() {
-        k diskCacheConfig = k.a(this)
-                .a(new File(MultiCard.getInstance(this).getRootDir()))
-                .a("image_cache")
-                .a(52428800L)
-                .b(10485760L)
-                .c(2097152L)
-                .a();
-        d imagePipelineConfig = d.a(this)
-                .a(new NetworkFetcher())
-                .a(diskCacheConfig)
-                .a();
+        DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(this)
+                .setBaseDirectoryPath(new File(MultiCard.getInstance(this).getRootDir()))
+                .setBaseDirectoryName("image_cache")
+                .setMaxCacheSize(52428800L)
+                .setMaxCacheSizeOnLowDiskSpace(10485760L)
+                .setMaxCacheSizeOnVeryLowDiskSpace(2097152L)
+                .build();
+        ImagePipelineConfig imagePipelineConfig = ImagePipelineConfig.newBuilder(this)
+                .setNetworkFetcher(new NetworkFetcher())
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .build();
         Fresco.initialize(this, imagePipelineConfig);
     }
 

@@ -202,6 +202,11 @@ public class ElnRuntime extends AppRuntime {
         }
     }
 
+    /** Leaves the app: every open screen is finished. */
+    public void exitApp() {
+        BaseActivity.finishAll();
+    }
+
     public void setTopActivity(BaseActivity activity) {
         this.topActivity = null;
         this.topActivity = activity;

@@ -1,7 +1,7 @@
 package com.jalvidor.base.base;
 
-import com.android.volley.s;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jalvidor.base.manager.CourseEventManager;
 import com.jalvidor.lib.log.FLog;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Reports a failed request to the page as appcall_status 0 with a numeric error code.
  */
-class ErrorCallback implements s {
+class ErrorCallback implements Response.ErrorListener {
     final ElnRuntime runtime;
     final String url;
     final String callbackId;
@@ -25,12 +25,12 @@ class ErrorCallback implements s {
     }
 
     @Override
-    public void a(y volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         byte[] bytes = null;
         // The body is read only when both nested fields are present; otherwise no body is logged
         // or parsed.
-        if(volleyError != null && volleyError.a != null && volleyError.a.b != null) {
-            bytes = volleyError.a.b;
+        if(volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+            bytes = volleyError.networkResponse.data;
         }
 
         int errorCode = 0;

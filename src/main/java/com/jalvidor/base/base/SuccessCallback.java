@@ -2,7 +2,7 @@ package com.jalvidor.base.base;
 
 import android.text.TextUtils;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.jalvidor.base.manager.CourseEventManager;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONTokener;
 /**
  * Passes a successful response body to the page through manager 4, the course event manager.
  */
-class SuccessCallback implements t<String> {
+class SuccessCallback implements Response.Listener<String> {
     final ElnRuntime runtime;
     final String callbackId;
     final String tag;
@@ -24,7 +24,7 @@ class SuccessCallback implements t<String> {
     }
 
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         if(TextUtils.isEmpty(s)) {
             // An empty body becomes "{}" so the page always receives an object.
             s = "{}";

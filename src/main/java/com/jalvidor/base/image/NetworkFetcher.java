@@ -3,9 +3,8 @@ package com.jalvidor.base.image;
 import android.net.Uri;
 
 import com.jalvidor.base.json.BaseRequest;
-import com.facebook.imagepipeline.k.ap;
-import com.facebook.imagepipeline.k.x;
-import com.facebook.imagepipeline.k.y;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,16 +15,16 @@ import java.util.concurrent.Future;
 /**
  * Image fetcher that downloads through HttpURLConnection instead of the default network stack.
  */
-public class NetworkFetcher extends y {
+public class NetworkFetcher extends HttpUrlConnectionNetworkFetcher {
     /**
      * At most three downloads run at once; further requests wait in the pool's queue.
      */
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
 
     @Override
-    public void a(x producerContext, ap consumer) {
+    public void fetch(FetchState producerContext, Callback consumer) {
         Future future = this.executor.submit(new RedirectTask(this, producerContext, consumer));
-        producerContext.b().a(new CancelListener(this, future, consumer));
+        producerContext.getContext().addCallbacks(new CancelListener(this, future, consumer));
     }
 
     protected HttpURLConnection openConnection2(String url) {

@@ -2,8 +2,8 @@ package com.jalvidor.base.image;
 
 import android.net.Uri;
 
-import com.facebook.imagepipeline.k.ap;
-import com.facebook.imagepipeline.k.x;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.NetworkFetcher.Callback;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -14,10 +14,10 @@ import java.net.HttpURLConnection;
  */
 class RedirectTask implements Runnable {
     final NetworkFetcher fetcher;
-    final x producerContext;
-    final ap consumer;
+    final FetchState producerContext;
+    final Callback consumer;
 
-    RedirectTask(NetworkFetcher fetcher, x producerContext, ap consumer) {
+    RedirectTask(NetworkFetcher fetcher, FetchState producerContext, Callback consumer) {
         this.fetcher = fetcher;
         this.producerContext = producerContext;
         this.consumer = consumer;
@@ -25,8 +25,8 @@ class RedirectTask implements Runnable {
 
     @Override
     public void run() {
-        String scheme = this.producerContext.e().getScheme();
-        String url = this.producerContext.e().toString();
+        String scheme = this.producerContext.getUri().getScheme();
+        String url = this.producerContext.getUri().toString();
         HttpURLConnection conn = null;
         while (true) {
             String tScheme;
@@ -38,11 +38,11 @@ class RedirectTask implements Runnable {
                 // current response body is handed on.
                 if (url == null || tScheme.equals(scheme)) {
                     InputStream inputStream = conn.getInputStream();
-                    this.consumer.a(inputStream,-1);
+                    this.consumer.onResponse(inputStream,-1);
                     return;
                 }
             } catch (Exception e) {
-                consumer.a(e);
+                consumer.onFailure(e);
                 return;
             } finally {
                 // This also runs after the return above, so the stream is read only while that

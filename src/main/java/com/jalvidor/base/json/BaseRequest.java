@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
@@ -91,7 +92,7 @@ public abstract class BaseRequest
   public BaseRequest(int method, String url, Response.ErrorListener errorListener)
   {
     super(method, url, errorListener);
-    a(false);
+    setShouldCache(false);
     // 15000 ms timeout with one retry; multiplier 1.0 doubles the retry timeout to 30000 ms, so
     // the worst case is about 45 s.
     setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
@@ -155,15 +156,15 @@ public abstract class BaseRequest
   }
   
   @Override
-  public Map<String, String> i()
+  public Map<String, String> getHeaders()
   {
     return this.headers;
   }
   
   @Override
-  public byte[] q()
+  public byte[] getBody() throws AuthFailureError
   {
-    return this.body != null ? this.body : super.q();
+    return this.body != null ? this.body : super.getBody();
   }
   
   /**
@@ -179,7 +180,7 @@ public abstract class BaseRequest
   public void send()
   {
     FLog.d("BaseRequest", getLogTag() + " request...");
-    VolleyManager.addRequest(this, c());
+    VolleyManager.addRequest(this, getUrl());
   }
   
   @Override
@@ -214,7 +215,7 @@ public abstract class BaseRequest
   protected VolleyError parseNetworkError(VolleyError error)
   {
     String message = null;
-    StringBuffer buffer = new StringBuffer("parseNetworkError() url[" + d() + "]error:" + error);
+    StringBuffer buffer = new StringBuffer("parseNetworkError() url[" + getCacheKey() + "]error:" + error);
     Context context = BaseApplication.getInstance();
     NetworkResponse response = error.networkResponse;
     String content;
@@ -309,7 +310,7 @@ public abstract class BaseRequest
       }
     }
     FLog.d("BaseRequest", buffer.toString());
-    if (c().endsWith("app/version/getNewest")) {
+    if (getUrl().endsWith("app/version/getNewest")) {
       FLog.f("DX-4197", getLogTag() + " parseNetworkError:" + buffer.toString());
     }
     // The toasts and logout above are side effects; the error returned comes from the superclass.
@@ -324,7 +325,7 @@ public abstract class BaseRequest
     if (this.tag != null) {
       return this.tag;
     }
-    Pair urlParts = CommonConstants.splitUrl(c());
+    Pair urlParts = CommonConstants.splitUrl(getUrl());
     this.tag = ((String)urlParts.first + "/" + StringUtils.getUrlBodyTag((String)urlParts.second));
     return this.tag;
   }

@@ -13,8 +13,8 @@ public class CacheHeaderParser
     Cache.Entry entry = parseCacheHeaders(response);
     // Example: ttl 86400000 gives an expiry one day after this call, and the same value is copied
     // to both fields.
-    entry.e = (System.currentTimeMillis() + ttl);
-    entry.d = entry.e;
+    entry.softTtl = (System.currentTimeMillis() + ttl);
+    entry.ttl = entry.softTtl;
     return entry;
   }
 }

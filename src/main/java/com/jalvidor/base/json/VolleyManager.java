@@ -66,7 +66,7 @@ public class VolleyManager
     // Four network threads. Responses go out through ThreadPool's protocol handler, so listeners
     // run on that handler's thread.
     RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, 4, new ExecutorDelivery(ThreadPool.getProtocolHandler()));
-    queue.a();
+    queue.start();
     return queue;
   }
   

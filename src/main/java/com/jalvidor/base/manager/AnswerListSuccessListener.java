@@ -17,7 +17,7 @@ class AnswerListSuccessListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String str) {
-        Object answers = LGAnswerParser.parse(str);
+        Object answers = LGAnswerParser.parseLGAnswers(str);
         // A null parse becomes NULL_2. Order is questionId, pageNo, answers, the same as in the
         // error listener.
         repository.notifyObserver(true, "qa/answer/list", new Object[]{questionId, pageNo, answers == null ? BusinessManager.NULL_2 : answers});

@@ -1,9 +1,9 @@
 package com.jalvidor.base.manager;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.jalvidor.lib.core.BusinessManager;
 
-class ChangePasswordSuccessListener implements t<String> {
+class ChangePasswordSuccessListener implements Response.Listener<String> {
     final LoginManager loginManager;
 
     ChangePasswordSuccessListener(LoginManager loginManager) {
@@ -13,7 +13,7 @@ class ChangePasswordSuccessListener implements t<String> {
      * Reports success under the change-password path key. The response body is not read.
      */
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         loginManager.notifyObserver(true, "account/changePassByBindedPhone", BusinessManager.NULL_2);
     }
 }

@@ -128,7 +128,7 @@ public class CourseEventManager extends BusinessManager {
 
 
 	/**
-	 * Runs on a ThreadPool worker. result.time takes the return value of NDVDecode.c for the file,
+	 * Runs on a ThreadPool worker. result.time takes the return value of NDVDecode.encodePdf for the file,
 	 * and the event is sent from that worker thread.
 	 */
 	public void fireEncodePdf(final File file){
@@ -136,7 +136,7 @@ public class CourseEventManager extends BusinessManager {
 		ThreadPool.post(new com.jalvidor.lib.thread.Runnable("fireEncodePdf", 5) {
 			@Override
 			public void run() {
-				result.time = NDVDecode.c(file);
+				result.time = NDVDecode.encodePdf(file);
 				result.data = file;
 				notifyObserver(true, "ACT_ENCODE_PDF", result);
 			}
@@ -148,7 +148,7 @@ public class CourseEventManager extends BusinessManager {
 		ThreadPool.post(new com.jalvidor.lib.thread.Runnable("fireDecodePdf", 5) {
 			@Override
 			public void run() {
-				result.time = NDVDecode.d(file);
+				result.time = NDVDecode.decodePdf(file);
 				result.data = file;
 				notifyObserver(true, "ACT_DECODE_PDF", result);
 			}
@@ -160,7 +160,7 @@ public class CourseEventManager extends BusinessManager {
 		ThreadPool.post(new com.jalvidor.lib.thread.Runnable("fireEncodeMp3", 5) {
 			@Override
 			public void run() {
-				result.time = NDVDecode.a(file);
+				result.time = NDVDecode.encodeMp3(file);
 				result.data = file;
 				notifyObserver(true, "ACT_ENCODE_MP3", result);
 			}
@@ -172,7 +172,7 @@ public class CourseEventManager extends BusinessManager {
 		ThreadPool.post(new com.jalvidor.lib.thread.Runnable("fireDecodeMp3", 5) {
 			@Override
 			public void run() {
-				result.time = NDVDecode.b(file);
+				result.time = NDVDecode.decodeMp3(file);
 				result.data = file;
 				notifyObserver(true, "ACT_DECODE_MP3", result);
 			}

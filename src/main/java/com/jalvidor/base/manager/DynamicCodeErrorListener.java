@@ -1,10 +1,10 @@
 package com.jalvidor.base.manager;
 
-import com.android.volley.s;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.BusinessManager;
 
-class DynamicCodeErrorListener implements s {
+class DynamicCodeErrorListener implements Response.ErrorListener {
     final LoginManager loginManager;
     DynamicCodeErrorListener(LoginManager loginManager) {
         this.loginManager = loginManager;
@@ -14,7 +14,7 @@ class DynamicCodeErrorListener implements s {
      * Reports failure under the "getDynamicCode" key. The error is not passed on.
      */
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         loginManager.notifyObserver(false, "getDynamicCode", BusinessManager.NULL_2);
 
     }

@@ -1,9 +1,9 @@
 package com.jalvidor.base.manager;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.jalvidor.lib.core.BusinessManager;
 
-class DynamicCodeSuccessListener implements t<String> {
+class DynamicCodeSuccessListener implements Response.Listener<String> {
     final LoginManager loginManager;
     DynamicCodeSuccessListener(LoginManager loginManager) {
         this.loginManager = loginManager;
@@ -13,7 +13,7 @@ class DynamicCodeSuccessListener implements t<String> {
      * Reports success under the "getDynamicCode" key. The response body is not read.
      */
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         loginManager.notifyObserver(true, "getDynamicCode", BusinessManager.NULL_2);
     }
 }

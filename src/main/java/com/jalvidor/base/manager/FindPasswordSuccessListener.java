@@ -1,6 +1,6 @@
 package com.jalvidor.base.manager;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.json.JsonUtil;
 import com.jalvidor.lib.core.BusinessManager;
@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 
 import java.util.Map;
 
-class FindPasswordSuccessListener implements t<String> {
+class FindPasswordSuccessListener implements Response.Listener<String> {
     final LoginManager loginManager;
     final String tenantCode;
     FindPasswordSuccessListener(LoginManager loginManager, String tenantCode) {
@@ -17,7 +17,7 @@ class FindPasswordSuccessListener implements t<String> {
     }
 
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         // tenantId and ticket must be present. They are stored with tenantCode, but unlike login
         // this does not set key_isOnline or alias.
         Map<String, JsonElement> map = JsonUtil.parseJsonMap(s);

@@ -124,7 +124,7 @@ public class HomeManager extends BusinessManager {
                 new LoginStatisticsListener(this),
                 new LoginStatisticsErrorListener(this, event));
         // Failures here are not shown to the user; the error listener alone decides what happens.
-        request.setShowError(false);
+        request.setShouldShowError(false);
         request.send();
     }
 
@@ -137,7 +137,7 @@ public class HomeManager extends BusinessManager {
                 new NewMsgListener(this),
                 new AnnouncementHasNewMsgErrorListener(this));
         // A failed check is not shown to the user.
-        request.setShowError(false);
+        request.setShouldShowError(false);
         request.send();
     }
 

@@ -2,15 +2,15 @@ package com.jalvidor.base.manager;
 
 import android.util.Pair;
 
-import com.android.volley.k;
-import com.android.volley.s;
-import com.android.volley.toolbox.h;
-import com.android.volley.y;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
 import com.jalvidor.lib.log.FLog;
 
 import org.json.JSONObject;
 
-class LoginErrorListener implements s {
+class LoginErrorListener implements Response.ErrorListener {
     final LoginManager loginManager;
     final int type;
     LoginErrorListener(LoginManager loginManager, int type) {
@@ -19,12 +19,12 @@ class LoginErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         // Stays 0 when the error body cannot be read or parsed, or has no errorCode.
         int errorCode = 0;
-        k response = error.a;
+        NetworkResponse response = error.networkResponse;
         try {
-            String responseStr = new String(response.b,h.a(response.c));
+            String responseStr = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
             JSONObject resultJson = new JSONObject(responseStr);
             errorCode = resultJson.optInt("errorCode",0);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.jalvidor.base.manager;
 
-import com.jalvidor.base.base.ELnRuntime;
+import com.jalvidor.base.base.ElnRuntime;
 import com.jalvidor.base.common.CommonConstants;
 import com.jalvidor.base.common.util.AppUsage;
 import com.jalvidor.base.common.util.SharedPrefs;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class LoginManager extends BusinessManager {
 
-    ELnRuntime appContext;
+    ElnRuntime appContext;
 
     /**
      * Must stay one instance: registerObserver adds this object to manager 1, and
@@ -34,7 +34,7 @@ public class LoginManager extends BusinessManager {
      */
     ApiResponseObserver observer = new LoginChangeObserver(this);
 
-    public LoginManager(ELnRuntime appContext) {
+    public LoginManager(ElnRuntime appContext) {
         this.appContext = appContext;
     }
 
@@ -125,7 +125,7 @@ public class LoginManager extends BusinessManager {
 
         // When offline nothing happens: no request is sent and the stored login state is left
         // unchanged.
-        if (!ELnRuntime.isOnline())
+        if (!ElnRuntime.isOnline())
             return;
 
         // Runs before the logout request is created, so that request is not cancelled here.

@@ -1,6 +1,6 @@
 package com.jalvidor.base.manager;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.json.JsonUtil;
 import com.jalvidor.lib.core.BusinessManager;
@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 
 import java.util.Map;
 
-class LoginSuccessListener implements t<String> {
+class LoginSuccessListener implements Response.Listener<String> {
     final LoginManager loginManager;
     final String tenantCode;
     final String name;
@@ -20,7 +20,7 @@ class LoginSuccessListener implements t<String> {
     }
 
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         // The response must contain ticket and tenantId. alias may be missing, and then an empty
         // string is stored.
         Map<String, JsonElement> map = JsonUtil.parseJsonMap(s);

@@ -1,11 +1,11 @@
 package com.jalvidor.base.manager;
 
-import com.android.volley.s;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.AppRuntime;
 import com.jalvidor.lib.core.BusinessManager;
 
-class LogoutErrorListener implements s {
+class LogoutErrorListener implements Response.ErrorListener {
     final LoginManager loginManager;
     final boolean isFirst;
     final AppRuntime runtime;
@@ -19,7 +19,7 @@ class LogoutErrorListener implements s {
      * flag differs.
      */
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         loginManager.clearLoginState(isFirst);
         loginManager.notifyObserver(false, "certification/center/logout", BusinessManager.NULL_2);
         runtime.onDestroy();

@@ -1,10 +1,10 @@
 package com.jalvidor.base.manager;
 
-import com.android.volley.t;
+import com.android.volley.Response;
 import com.jalvidor.lib.core.AppRuntime;
 import com.jalvidor.lib.core.BusinessManager;
 
-class  LogoutSuccessListener implements t<String> {
+class  LogoutSuccessListener implements Response.Listener<String> {
     final LoginManager loginManager;
     final boolean isFirst;
     final AppRuntime runtime;
@@ -18,7 +18,7 @@ class  LogoutSuccessListener implements t<String> {
      * logout.
      */
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         loginManager.clearLoginState(isFirst);
         loginManager.notifyObserver(true, "certification/center/logout", BusinessManager.NULL_2);
 

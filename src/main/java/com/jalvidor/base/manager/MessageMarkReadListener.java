@@ -17,6 +17,6 @@ class MessageMarkReadListener implements Response.Listener<String> {
     public void onResponse(String response) {
         owner.notifyObserver(true, "message/%1$s", messages);
         // Observers are told about the marked messages first, then the badge is refreshed.
-        owner.refreshMessageBadge();
+        owner.fetchMessageBadge();
     }
 }

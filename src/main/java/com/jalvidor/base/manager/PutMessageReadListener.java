@@ -18,6 +18,6 @@ class PutMessageReadListener implements Response.Listener<String> {
         owner.notifyObserver(true, "ACT_PUT_MESSAGE_READ", messages);
         // Observers are notified before the badge refresh; the action key here is
         // ACT_PUT_MESSAGE_READ.
-        owner.refreshMessageBadge();
+        owner.fetchMessageBadge();
     }
 }

@@ -9,7 +9,10 @@ import java.util.concurrent.locks.ReentrantLock;
 public abstract class BusinessManager {
 
     public static final ReentrantLock lock = new ReentrantLock();
+    public static final NULL NULL = com.jalvidor.lib.common.NULL.NULL;
     public static final NULL NULL_VALUE = NULL.NULL;
+    public static final NULL NULL_2 = NULL_VALUE;
+    public static final NULL NULL_OBJECT = NULL_VALUE;
 
     LinkedList<BusinessObserver> listObserver;
 
@@ -40,6 +43,11 @@ public abstract class BusinessManager {
                 }
             });
         }
+    }
+
+    /** Several values reach the observers as one Object[]. */
+    public void notifyObserver(boolean isSuccess, String action, Object... data) {
+        notifyObserver(isSuccess, action, (Object) data);
     }
 
     public void addObserver(BusinessObserver o) {

@@ -20,9 +20,8 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.apache.a.a.e;
-import org.apache.a.a.g;
-import org.apache.a.a.l;
+import org.apache.tools.zip.ZipFile;
+import org.apache.tools.zip.ZipOutputStream;
 
 public class ZipUtil {
     static final int BUFFER = 8192;
@@ -44,15 +43,15 @@ public class ZipUtil {
         // baseDir must be a directory. Only regular files are added, so empty subfolders are left
         // out.
         List<File> fileList = getSubFiles(new File(baseDir));
-        l zos = new l(new FileOutputStream(zippedFile));
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zippedFile));
         byte[] buf = new byte[1024];
         int len;
         for (int i = 0; i < fileList.size(); i++) {
             File ze = fileList.get(i);
-            e ze1 = new e(getAbsFileName(baseDir, ze));
+            org.apache.tools.zip.ZipEntry ze1 = new org.apache.tools.zip.ZipEntry(getAbsFileName(baseDir, ze));
             ze1.setSize(ze.length());
             ze1.setTime(ze.lastModified());
-            zos.a(ze1);
+            zos.putNextEntry(ze1);
             InputStream is = new BufferedInputStream(new FileInputStream(ze));
             while ((len = is.read(buf, 0, 1024)) != -1) {
                 zos.write(buf, 0, len);
@@ -80,20 +79,20 @@ public class ZipUtil {
         if (!zipParent.exists())
             zipParent.mkdirs();
 
-        l zos = null;
+        ZipOutputStream zos = null;
         try {
             if (!zipFile.exists())
                 zipFile.createNewFile();
-            zos = new l(new FileOutputStream(zipFile));
+            zos = new ZipOutputStream(new FileOutputStream(zipFile));
             byte data[] = new byte[BUFFER];//缓冲区
             // Missing files are skipped. Names carry no directory, so same-named files from
             // different folders get the same name.
             for (File file : zipFiles) {
                 if (file.exists()) {
-                    e entry = new e(file.getName());
+                    org.apache.tools.zip.ZipEntry entry = new org.apache.tools.zip.ZipEntry(file.getName());
                     entry.setSize(file.length());
                     entry.setTime(file.lastModified());
-                    zos.a(entry);
+                    zos.putNextEntry(entry);
                     FileInputStream fis = new FileInputStream(file);
                     int count;
                     while ((count = fis.read(data, 0, data.length)) != -1) {
@@ -107,7 +106,7 @@ public class ZipUtil {
         } finally {
             if (zos != null) {
                 try {
-                    zos.a();
+                    zos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -121,11 +120,11 @@ public class ZipUtil {
         File file = new File(filePath);
         byte[] buf = new byte[1024];
         File zipFile = new File(zipPath);
-        l zos = new l(new FileOutputStream(zipFile));
-        e ze1 = new e(file.getName());
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+        org.apache.tools.zip.ZipEntry ze1 = new org.apache.tools.zip.ZipEntry(file.getName());
         ze1.setSize(file.length());
         ze1.setTime(file.lastModified());
-        zos.a(ze1);
+        zos.putNextEntry(ze1);
         InputStream is = new BufferedInputStream(new FileInputStream(file));
         int len = 0;
         while ((len = is.read(buf, 0, 1024)) != -1) {
@@ -140,11 +139,11 @@ public class ZipUtil {
 
     public static long createFileToZip(File inputFile, File outPutFile) throws IOException {
         byte[] buf = new byte[1024];
-        l zos = new l(new FileOutputStream(outPutFile));
-        e ze1 = new e(inputFile.getName());
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(outPutFile));
+        org.apache.tools.zip.ZipEntry ze1 = new org.apache.tools.zip.ZipEntry(inputFile.getName());
         ze1.setSize(inputFile.length());
         ze1.setTime(inputFile.lastModified());
-        zos.a(ze1);
+        zos.putNextEntry(ze1);
         InputStream is = new BufferedInputStream(new FileInputStream(inputFile));
         int len = 0;
         while ((len = is.read(buf, 0, 1024)) != -1) {
@@ -191,14 +190,14 @@ public class ZipUtil {
      */
     public static File releaseFileFromZip(String path, String outPath, String releaseName) throws IOException {
         byte[] buf = new byte[BUFFER];
-        g zipFile = new g(path);
-        e entry = zipFile.a(releaseName);
+        ZipFile zipFile = new ZipFile(path);
+        org.apache.tools.zip.ZipEntry entry = zipFile.getEntry(releaseName);
         File outputFile = null;
         if (entry != null) {
             // Output paths go through getRealFileName, which rejects ".." segments.
             outputFile = getRealFileName(outPath, entry.getName());
             OutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile));
-            InputStream in = new BufferedInputStream(zipFile.a(entry));
+            InputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
             int readBytes = 0;
             while ((readBytes = in.read(buf, 0, BUFFER)) != -1) {
                 out.write(buf, 0, readBytes);
@@ -206,7 +205,7 @@ public class ZipUtil {
             in.close();
             out.close();
         }
-        zipFile.a();
+        zipFile.close();
         return outputFile;
     }
 
@@ -314,19 +313,19 @@ public class ZipUtil {
             throws IOException {
         InputStream in = null;
         OutputStream out = null;
-        g zf = null;
+        ZipFile zf = null;
         try {
             // Entry names are decoded as GBK.
-            zf = new g(zipFileName, "GBK");
+            zf = new ZipFile(zipFileName, "GBK");
             // With no target, the archive path minus its extension is used, e.g. "/sd/pkg.zip"
             // goes to "/sd/pkg". In that case zipFileName must contain a '.'.
             if (extPlace == null || "".equals(extPlace))
                 extPlace = zipFileName.substring(0, zipFileName
                         .lastIndexOf("."));
-            Enumeration e = zf.b();
+            Enumeration e = zf.getEntries();
             if (e != null) {
                 while (e.hasMoreElements()) {
-                    e entry = (e) e.nextElement();
+                    org.apache.tools.zip.ZipEntry entry = (org.apache.tools.zip.ZipEntry) e.nextElement();
                     if (entry.isDirectory()) {
                     } else {
                         // Only entries reporting a size above zero are written. Empty files
@@ -342,7 +341,7 @@ public class ZipUtil {
                             File file = buildFile(entryPath, false);
                             out = new BufferedOutputStream(new FileOutputStream(
                                     file));
-                            in = zf.a(entry);
+                            in = zf.getInputStream(entry);
                             int count;
                             byte[] buf = new byte[4096];
                             while ((count = in.read(buf, 0, buf.length)) >= 0) {

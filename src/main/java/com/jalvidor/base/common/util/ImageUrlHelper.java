@@ -27,14 +27,14 @@ public class ImageUrlHelper {
     /**
      * 构建图片加载控制器：先加载缩略图，再加载原图
      */
-    public static com.facebook.drawee.f.a_2 buildController(com.facebook.drawee.f.a_2 controller, String imageUrl) {
+    public static com.facebook.drawee.interfaces.DraweeController buildController(com.facebook.drawee.interfaces.DraweeController controller, String imageUrl) {
         // The thumbnail url comes from toThumbnailUrl, so for a GIF it equals imageUrl.
-        return com.facebook.drawee.backends.pipeline.a_2.a()
-                .c(com.facebook.imagepipeline.l.a_2.a(ImageUrlHelper.toThumbnailUrl(imageUrl)))
-                .b(com.facebook.imagepipeline.l.a_2.a(imageUrl))
-                .a(false)
-                .a(controller)
-                .b(false)
-                .h();
+        return com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(ImageUrlHelper.toThumbnailUrl(imageUrl)))
+                .setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(imageUrl))
+                .setTapToRetryEnabled(false)
+                .setOldController(controller)
+                .setAutoPlayAnimations(false)
+                .build();
     }
 }

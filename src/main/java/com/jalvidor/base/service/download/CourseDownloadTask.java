@@ -9,9 +9,9 @@ import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.CourseEventManager;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.StudyApiManager;
-import com.jalvidor.base.service.download.CourseDownloadInfo;
-import com.jalvidor.base.service.download.ExerciseTable;
-import com.jalvidor.base.service.download.OfflineCourseClassList;
+import com.jalvidor.base.service.download.entity.CourseDownloadInfo;
+import com.jalvidor.base.service.download.entity.ExerciseTable;
+import com.jalvidor.base.service.download.entity.OfflineCourseClassList;
 import com.jalvidor.lib.base.BaseApplication;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.thread.ThreadPool;
@@ -218,7 +218,7 @@ public class CourseDownloadTask {
         if (hasStoreForDownload > 0) {
             markFinished();
             ((CourseEventManager) BaseApplication.getInstance().getAppRuntime().
-                    getManager(4)).fireCourseZipDownloadSuccess(info.courseId);
+                    getManager(4)).fireCourseZipDownloadSuc(info.courseId);
             return false;
         }
         hasStoreForDownload = df.countDownloading(info.courseId, info.userId, info.version);
@@ -291,7 +291,7 @@ public class CourseDownloadTask {
             ThreadPool.post(new FileDeleteRunnable(this, "CourseDelete", 5, info.path));
         }
         ((CourseEventManager) BaseApplication.getInstance().getAppRuntime().
-                getManager(4)).fireCourseZipDelete(info.planId, info.solutionId, info.courseId);
+                getManager(4)).fireCourseZipDownloadDelete(info.planId, info.solutionId, info.courseId);
     }
 
     void deleteRecursively(File file) {

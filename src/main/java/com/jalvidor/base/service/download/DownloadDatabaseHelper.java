@@ -3,11 +3,11 @@ package com.jalvidor.base.service.download;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.jalvidor.base.service.download.CourseDownloadInfo;
-import com.jalvidor.base.service.download.DownloadInfo;
-import com.jalvidor.base.service.download.ExerciseTable;
-import com.jalvidor.base.service.download.OfflineCourseChapter;
-import com.jalvidor.base.service.download.OfflineCourseClassList;
+import com.jalvidor.base.service.download.entity.CourseDownloadInfo;
+import com.jalvidor.base.service.download.entity.DownloadInfo;
+import com.jalvidor.base.service.download.entity.ExerciseTable;
+import com.jalvidor.base.service.download.entity.OfflineCourseChapter;
+import com.jalvidor.base.service.download.entity.OfflineCourseClassList;
 import com.jalvidor.lib.log.FLog;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;

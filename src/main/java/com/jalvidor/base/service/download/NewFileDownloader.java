@@ -78,7 +78,7 @@ public class NewFileDownloader {
 					 readTotal += read;
 					 if (listener != null) {
 						 // Progress is a percentage, e.g. 2048 of 8192 bytes gives 25.
-						 listener.onProgress("", "", readTotal*100/contentLen);
+						 listener.onDownloadProgress("", "", readTotal*100/contentLen);
 					 } else {
 						 // a detached listener ends the download
 						 return 1;

@@ -45,7 +45,7 @@ public class ZipDownloadTask extends com.jalvidor.lib.thread.Runnable {
 			task.downloaded = task.size;
 			task.downloadState = DownloadState.FINISHED;
 			((CourseEventManager) BaseApplication.getInstance().getAppRuntime().getManager(4))
-			.fireCourseZipDownloadSuccess(courseId);
+			.fireCourseZipDownloadSuc(courseId);
 		} else {
             // 检查可用空间
 			boolean hasfree = DownloadManager.getInstance().hasFreeSpace(task.size - task.downloaded);
@@ -74,7 +74,7 @@ public class ZipDownloadTask extends com.jalvidor.lib.thread.Runnable {
 	public void handleStatus(int status) {
 		if (status == 0) { // download success
 			((CourseEventManager) BaseApplication.getInstance().getAppRuntime().getManager(4))
-				.fireCourseZipDownloadSuccess(courseId);
+				.fireCourseZipDownloadSuc(courseId);
 		} else if(status !=1){
 			((CourseEventManager) BaseApplication.getInstance().getAppRuntime().getManager(4))
 			.fireCourseZipDownloadFail(courseId, status);

@@ -49,7 +49,7 @@ public class ZipDownloader {
 		 if (downloadState == DownloadState.TOSTART || downloadState == DownloadState.STARTED
 				 || downloadState == DownloadState.WAIT) {
 			 task.downloadState = DownloadState.STARTED;
-			 DownloadManager.getInstance().getDownloadStore().save(task, false);
+			 DownloadManager.getInstance().getDataManager().updateDownloadInfo(task, false);
 		 }
 		 
 		 try {

@@ -93,7 +93,7 @@ public class MagazineDetailActivity extends TitlebarActivity implements XListVie
         setContentView(R.layout.activity_magazine_detail);
         setTitle(magazine.getTitle());
 
-        appRuntime.addObserver(magazineListener);
+        appRuntime.registerObserver(magazineListener);
 
         View headerView = View.inflate(this, R.layout.magazine_detail_header, null);
         coverImage = (SimpleDraweeView) headerView.findViewById(R.id.mgdetail_image);
@@ -121,7 +121,7 @@ public class MagazineDetailActivity extends TitlebarActivity implements XListVie
     protected void onDestroy() {
         super.onDestroy();
 
-        appRuntime.removeObserver(magazineListener);
+        appRuntime.unregisterObserver(magazineListener);
     }
 
     /**

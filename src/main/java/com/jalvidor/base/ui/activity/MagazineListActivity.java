@@ -88,14 +88,14 @@ public class MagazineListActivity extends TitlebarActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magazine_list_act);
         setTitle(getResources().getString(R.string.text_magazine));
-        ManagerHub.addObserver(loadListener);
+        appRuntime.registerObserver(loadListener);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.removeObserver(loadListener);
+        appRuntime.unregisterObserver(loadListener);
     }
 
     void initViews(){
@@ -175,14 +175,14 @@ public class MagazineListActivity extends TitlebarActivity implements View.OnCli
         switch (v.getId()){
             case R.id.magazine_viewall:
                 // currentMagazine is set only by showMagazine, that is, after a non-empty load.
-                MagazineDetailActivity.start(this, currentMagazine);
+                MagazineDetailActivity.launch(this, currentMagazine);
                 break;
         }
     }
     
     void loadData(){
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
-        ((StudyApiManager) ManagerHub.getManager(3)).loadMagazines();
+        ((StudyApiManager) appRuntime.getManager(3)).loadMagazines();
     }
 
     @Override

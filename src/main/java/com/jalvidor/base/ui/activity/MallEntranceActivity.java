@@ -110,7 +110,7 @@ public class MallEntranceActivity extends TitlebarActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_entrance_activity_layout);
         setTitle(R.string.mall_title);
-        ManagerHub.addObserver(dataListener);
+        appRuntime.registerObserver(dataListener);
         initViews();
         // The stored user is shown at once; onResume then fetches fresh data.
         user = UserInfo.getInstance(this);
@@ -122,7 +122,7 @@ public class MallEntranceActivity extends TitlebarActivity implements AdapterVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.removeObserver(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
     
     private void initViews(){
@@ -187,14 +187,14 @@ public class MallEntranceActivity extends TitlebarActivity implements AdapterVie
     }
     
     private void refreshUser() {
-        ((HomeManager) ManagerHub.getManager(1)).fetchBaseData();
+        ((HomeManager) appRuntime.getManager(1)).fetchBaseData();
     }
     
     /**
      * Page size 20 must match the end-of-list threshold used in onExchangeableProducts.
      */
     final void loadProducts(){
-        ((HomeManager) ManagerHub.getManager(1)).listExchangeableProducts(lastId, 20);
+        ((HomeManager) appRuntime.getManager(1)).listExchangeableProducts(lastId, 20);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 		setContentView(R.layout.mall_exchange_detail_act);
 		setTitle(R.string.mall_item_detail_title);
 		// Paired with removeObserver in onDestroy.
-		ManagerHub.addObserver(listener);
+		appRuntime.registerObserver(listener);
 		account = UserInfo.getInstance(this);
 		// The account balance is cut to an int here.
 		goldCoin = (int)account.getGoldCoin();
@@ -118,7 +118,7 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(listener);
+		appRuntime.unregisterObserver(listener);
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 
 	final void requestDetail(){
 
-		((HomeManager)ManagerHub.getManager(1)).fetchProductDetail(productId);
+		((HomeManager)appRuntime.getManager(1)).fetchProductDetail(productId);
 	}
 
 	final void showDetail(){
@@ -162,9 +162,9 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 		costPointTV.setText(detail.cost_fee + ( detail.cost_fee_object == null ? "" : detail.cost_fee_object ));
 
 		SimpleDraweeView netImg = (SimpleDraweeView)findViewById(R.id.item_image);
-		netImg.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a_2.a()
-				.c(com.facebook.imagepipeline.l.a_2.a(ImageUrlHelper.toThumbnailUrl(detail.img_url))))
-				.b(com.facebook.imagepipeline.l.a_2.a(detail.img_url))).a(false)).a(netImg.getController())).b(true)).h());
+		netImg.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+				.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(ImageUrlHelper.toThumbnailUrl(detail.img_url))))
+				.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(detail.img_url))).setTapToRetryEnabled(false)).setOldController(netImg.getController())).setAutoPlayAnimations(true)).build());
 
 
 		TextView spec = (TextView)findViewById(R.id.product_spec);
@@ -191,7 +191,7 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 	}
 
 	private void exchange(int qty){
-		((HomeManager)ManagerHub.getManager(1)).exchangeProduct(productId, qty);
+		((HomeManager)appRuntime.getManager(1)).exchangeProduct(productId, qty);
 	}
 
 	

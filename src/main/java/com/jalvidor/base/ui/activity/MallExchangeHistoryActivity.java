@@ -70,7 +70,7 @@ public class MallExchangeHistoryActivity extends TitlebarActivity implements IXL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mall_exchange_history_activity_layout);
-		ManagerHub.addObserver(listener);
+		appRuntime.registerObserver(listener);
 		initViews();
 		emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		loadHistory();
@@ -79,7 +79,7 @@ public class MallExchangeHistoryActivity extends TitlebarActivity implements IXL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(listener);
+		appRuntime.unregisterObserver(listener);
 	}
 
 	public static void start(Context c) {
@@ -110,7 +110,7 @@ public class MallExchangeHistoryActivity extends TitlebarActivity implements IXL
 	 * The page size 20 must match the threshold checked in onExchangeHistory.
 	 */
 	final void loadHistory() {
-		((HomeManager) ManagerHub.getManager(1))
+		((HomeManager) appRuntime.getManager(1))
 				.listExchangedHistory(lastId, 20);
 	}
 

@@ -53,7 +53,7 @@ public class MallExchangeSuccessActivity extends TitlebarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mall_exchange_success_activity);
-		ManagerHub.addObserver(listener);
+		appRuntime.registerObserver(listener);
 		inflater = getLayoutInflater();
 		
 		// Both extras are written by start().
@@ -69,7 +69,7 @@ public class MallExchangeSuccessActivity extends TitlebarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(listener);
+		appRuntime.unregisterObserver(listener);
 	}
 	public static void start(Context c, MallDetailEn detail, int exchangeQty){
 		Intent i = new Intent(c, MallExchangeSuccessActivity.class);
@@ -120,7 +120,7 @@ public class MallExchangeSuccessActivity extends TitlebarActivity {
 	}
 	
 	private void requestHotItems(){
-		((HomeManager)ManagerHub.getManager(1)).listHotProducts(detail.product_id);
+		((HomeManager)appRuntime.getManager(1)).listHotProducts(detail.product_id);
 	}
 	
 	/**

@@ -32,7 +32,7 @@ import java.util.List;
 public class MessageNoticeActivity extends TitlebarActivity implements View.OnClickListener, XListView.IXListViewListener {
 
     private TextView messageTab = null;
-    private TextView noticeTab = null;
+    TextView noticeTab = null;
     private ImageView messageTabIcon = null;
     private ImageView noticeTabIcon = null;
     private int showType = 0;// 要显示的类型，0消息， 1通知
@@ -68,7 +68,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
         initViews();
         // Paired with removeObserver in onDestroy so responses stop reaching this activity once it
         // is destroyed.
-        ManagerHub.addObserver(dataListener);
+        appRuntime.registerObserver(dataListener);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.removeObserver(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
     // listener
@@ -183,7 +183,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
     }
 
     private void requestNotices() {
-        HomeManager manager = (HomeManager) ManagerHub.getManager(1);
+        HomeManager manager = (HomeManager) appRuntime.getManager(1);
         manager.listAnnouncements(noticePage);
     }
 
@@ -191,7 +191,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
     final void loadMessages() {
         if (messages == null || messages.size() == 0)
             messageEmptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
-        HomeManager manager = (HomeManager) ManagerHub.getManager(1);
+        HomeManager manager = (HomeManager) appRuntime.getManager(1);
         // Page size 20 matches the "data.size() >= 20" check in onMessages.
         manager.listMessages(messagePage, 20);
     }
@@ -232,7 +232,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
             // Marked read locally before opening the detail, so the row shows as read on return.
             en.read_status = 1;
             noticeAdapter.notifyDataSetChanged();
-            NoticeDetailWebActivity.launcher(mContext, Integer.toString(en.item_id));
+            NoticeDetailWebActivity.launcher(activity, Integer.toString(en.item_id));
         }
     };
 
@@ -253,7 +253,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
 
             @Override
             public boolean onViewLongClick(View view) {
-                HomeManager manager = (HomeManager) ManagerHub.getManager(1);
+                HomeManager manager = (HomeManager) appRuntime.getManager(1);
                 manager.markAllMessagesRead();
                 return true;
             }
@@ -323,7 +323,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
                     e.is_read = true;
                 }
                 messageAdapter.notifyDataSetChanged();
-                ToastUtil.showToast(mContext, R.string.all_message_read);
+                ToastUtil.showToast(activity, R.string.all_message_read);
             }
         }
 
@@ -341,7 +341,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
                     hideTitlebarAction();
                     messageEmptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 }
-                ToastUtil.showToast(mContext, R.string.message_delete_suc);
+                ToastUtil.showToast(activity, R.string.message_delete_suc);
             }
         }
 

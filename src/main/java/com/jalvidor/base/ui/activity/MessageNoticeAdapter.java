@@ -32,7 +32,7 @@ class MessageNoticeAdapter extends BaseViewHolderAdapter<HomeMessageEn> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final HomeMessageEn item, final int position) {
+    protected void bindView(ViewHolder holder, final HomeMessageEn item, final int position) {
         View content = holder.findView(R.id.rl_content);
         content.setTag("nor_delete");
         ViewGroup.MarginLayoutParams contentLP = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
@@ -56,7 +56,7 @@ class MessageNoticeAdapter extends BaseViewHolderAdapter<HomeMessageEn> {
 
                 List<HomeMessageEn> list = new ArrayList<>();
                 list.add(item);
-                ((HomeManager)activity.managerFactory.getManager(1)).fetchMessagesByIds(list);
+                ((HomeManager)activity.appRuntime.getManager(1)).fetchMessagesByIds(list);
             }
         });
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
@@ -66,24 +66,24 @@ class MessageNoticeAdapter extends BaseViewHolderAdapter<HomeMessageEn> {
                 // the same training detail. A type not listed here opens nothing but is still
                 // marked read below.
                 if("plan".equals(item.biz_type)) {
-                    TaskDetailActivity.start(activity.context, String.valueOf(item.biz_id));
+                    TaskDetailActivity.start(activity, String.valueOf(item.biz_id));
                 } else if ("training_class".equals(item.biz_type)) {
-                    TrainingCourseDetailActivity.start(activity.context, String.valueOf(item.biz_id));
+                    TrainingCourseDetailActivity.start(activity, String.valueOf(item.biz_id));
                 } else if("arrange_change".equals(item.biz_type)) {
-                    StudyPlanActivity.launch(activity.context);
+                    StudyPlanActivity.launch(activity);
                 } else if("option_course".equals(item.biz_type)) {
-                    RecommendCourseListActivity.start(activity.context, 1);
+                    RecommendCourseListActivity.start(activity, 1);
                 } else if("option_training_class".equals(item.biz_type)) {
-                    TrainingCourseDetailActivity.start(activity.context, String.valueOf(item.biz_id));
+                    TrainingCourseDetailActivity.start(activity, String.valueOf(item.biz_id));
                 } else if("announcement".equals(item.biz_type)) {
-                    NoticeDetailWebActivity.launcher(activity.context, String.valueOf(item.biz_id));
+                    NoticeDetailWebActivity.launcher(activity, String.valueOf(item.biz_id));
                 } else if("announcement_change".equals(item.biz_type)) {
                     activity.noticeTab.performClick();
                 } else if ("survey".equals(item.biz_type)) {//问卷
-                    Survey2WebActivity.launch(activity.context, String.valueOf(item.biz_id));
+                    Survey2WebActivity.launch(activity, String.valueOf(item.biz_id));
                 } else if ("live".equals(item.biz_type)) {//直播
                     long courseId = Long.valueOf(item.biz_id);
-                    LiveDetailActivity.start(activity.context, courseId);
+                    LiveDetailActivity.start(activity, courseId);
                 }
 
                 // Only unread messages are sent to be marked read, so tapping a read message sends
@@ -91,7 +91,7 @@ class MessageNoticeAdapter extends BaseViewHolderAdapter<HomeMessageEn> {
                 if (!item.is_read) {
                     List<HomeMessageEn> o = new ArrayList<>();
                     o.add(item);
-                    ((HomeManager)activity.managerFactory.getManager(1)).markMessagesRead(o);
+                    ((HomeManager)activity.appRuntime.getManager(1)).markMessagesRead(o);
                 }
             }
         });

@@ -35,19 +35,19 @@ public class MyCollectionActivity extends TitlebarActivity implements AdapterVie
         adapter = new CourseListAdapter();
         listView.setAdapter(adapter);
         page = 1;
-        ManagerHub.addObserver(dataListener);
+        appRuntime.registerObserver(dataListener);
         requestCollections(page);
     }
 
     @Override
     public void onDestroy(){
         super.onDestroy();
-        ManagerHub.removeObserver(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
     private void requestCollections(int page){
         showProgress(getString(R.string.loading_data));
-        StudyApiManager manager = (StudyApiManager)ManagerHub.getManager(3);
+        StudyApiManager manager = (StudyApiManager)appRuntime.getManager(3);
         manager.loadFavorList(page, 20);
     }
 

@@ -90,7 +90,7 @@ public class MyDownloadActivity extends TitlebarActivity implements View.OnClick
         downloadTasks = DownloadManager.getInstance().getTasks();
         // Registered only after downloadTasks is set, because every callback walks that list. It
         // is removed in onDestroy.
-        appRuntime.addObserver(downloadListener);
+        appRuntime.registerObserver(downloadListener);
     }
 
     private void initViews() {
@@ -179,7 +179,7 @@ public class MyDownloadActivity extends TitlebarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(downloadListener);
+        appRuntime.unregisterObserver(downloadListener);
     }
 
     /**
@@ -198,7 +198,7 @@ public class MyDownloadActivity extends TitlebarActivity implements View.OnClick
      * On Wi-Fi the restart happens at once. On mobile data the user must confirm first. With no
      * connection only a toast is shown and the task is left as it was.
      */
-    private void requestDownload(final CourseDownloadTask task) {
+    void requestDownload(final CourseDownloadTask task) {
         if (NetworkUtil.isWifiConnected(this)) {
             task.restartTasks(true);
             DownloadManager.getInstance().resumeDownloads();

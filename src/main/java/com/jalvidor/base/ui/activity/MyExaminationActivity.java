@@ -71,14 +71,14 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
         filterIndex = 0;
         pageNumber = 1;
         // The listener is registered before the first request, so the response cannot be missed.
-        appRuntime.addObserver(examListener);
+        appRuntime.registerObserver(examListener);
         loadExams(filterType, pageNumber);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(examListener);
+        appRuntime.unregisterObserver(examListener);
     }
 
     private void loadExams(int type, int page) {
@@ -146,7 +146,7 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
         for (String str : strs) {
             list.add(str);
         }
-        filterAdapter.setData(list, filterIndex);
+        filterAdapter.setItems(list, filterIndex);
         filterAdapter.notifyDataSetChanged();
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.my_exam_arrow_up, 0);
     }
@@ -222,8 +222,8 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onPullStart() {
+        listView.stopLoadMore();
     }
 
     private ApiResponseObserver2 examListener = new ApiResponseObserver2() {
@@ -243,10 +243,10 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                     }
-                    listView.a(true);
+                    listView.onRefreshComplete(true);
                     return;
                 }
-                listView.a(examRecords.size() < 20);
+                listView.onRefreshComplete(examRecords.size() < 20);
                 // Page 1 replaces the list; any later page is appended.
                 if (page == 1) {
                     exams.clear();
@@ -263,7 +263,7 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
                 if (listView.getVisibility() != View.VISIBLE)
                     listView.setVisibility(View.VISIBLE);
                 dismissProgress();
-                listView.a(true);
+                listView.onRefreshComplete(true);
                 adapter.clear();
                 adapter.notifyDataSetChanged();
                 pageNumber = 1;

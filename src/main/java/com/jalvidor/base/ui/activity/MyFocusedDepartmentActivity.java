@@ -44,7 +44,7 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
         header.setOnClickListener(this);
         listView.addHeaderView(header);
         listView.setAdapter(adapter);
-        appRuntime.addObserver(focusListener);
+        appRuntime.registerObserver(focusListener);
         focusManager = (MomentManager)appRuntime.getManager(2);
         // Requested after the observer is registered so the reply is received.
         focusManager.requestFollowedDepartments();
@@ -62,7 +62,7 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(focusListener);
+        appRuntime.unregisterObserver(focusListener);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
         public void onDepartmentFollowed(boolean success, Department department, int position) {
             // Passed on whether or not the follow succeeded; the adapter gets the success flag and
             // the row position.
-            adapter.updateFollowState(success, department, position);
+            adapter.updateDepartment(success, department, position);
             adapter.notifyDataSetChanged();
         }
     };

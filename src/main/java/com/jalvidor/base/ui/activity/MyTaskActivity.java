@@ -39,7 +39,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
         setTitle(getString(R.string.text_my_task));
         // Registered before initView, which fires the first request, so that response reaches
         // taskListener. It is removed in onDestroy.
-        appRuntime.addObserver(taskListener);
+        appRuntime.registerObserver(taskListener);
         initView();
     }
 
@@ -155,6 +155,6 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(taskListener);
+        appRuntime.unregisterObserver(taskListener);
     }
 }

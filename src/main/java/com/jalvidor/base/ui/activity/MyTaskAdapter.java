@@ -31,7 +31,7 @@ class MyTaskAdapter extends BaseViewHolderAdapter<TaskEn> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, TaskEn item, int position) {
+    protected void bindView(ViewHolder holder, TaskEn item, int position) {
         holder.getTextView(R.id.task_name).setText(item.plan_name);
         holder.getTextView(R.id.time_label).setText(TimeFormatter.formatDate(item.end_time));
 

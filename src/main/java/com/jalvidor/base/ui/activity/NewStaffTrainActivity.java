@@ -59,7 +59,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements
         listView.onRefreshComplete(true);
         // Registered before loadTasks at the end of this method, so the first response is
         // observed. It is removed in onDestroy.
-        appRuntime.addObserver(taskListener);
+        appRuntime.registerObserver(taskListener);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -145,6 +145,6 @@ public class NewStaffTrainActivity extends TitlebarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(taskListener);
+        appRuntime.unregisterObserver(taskListener);
     }
 }

@@ -47,7 +47,7 @@ class NewStaffTrainAdapter extends BaseAdapter {
         NewStaffTrainViewHolder holder;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity.context).inflate(R.layout.new_staff_train_item, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.new_staff_train_item, null);
 
             // The views are looked up once per inflated row and kept in the tag holder for reuse.
             holder = new NewStaffTrainViewHolder(activity);
@@ -88,7 +88,7 @@ class NewStaffTrainAdapter extends BaseAdapter {
             holder.rewardView.append("   ");
 
             SpannableString gold = new SpannableString(en.gold);
-            gold.setSpan(new ForegroundColorSpan(activity.context.getResources()
+            gold.setSpan(new ForegroundColorSpan(activity.getResources()
                             .getColor(R.color.color_m)), 0, gold.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.rewardView.append(gold);
@@ -96,7 +96,7 @@ class NewStaffTrainAdapter extends BaseAdapter {
             holder.rewardView.append("   ");
 
             SpannableString xp = new SpannableString(en.experience);
-            xp.setSpan(new ForegroundColorSpan(activity.context.getResources()
+            xp.setSpan(new ForegroundColorSpan(activity.getResources()
                             .getColor(R.color.color_m)), 0, xp.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.rewardView.append(xp);
@@ -106,7 +106,7 @@ class NewStaffTrainAdapter extends BaseAdapter {
             // finish_rate is shown as a percent in color_f, e.g. 80 gives "80%" after the
             // finish-rate label.
             SpannableString rate = new SpannableString(en.finish_rate + "%");
-            rate.setSpan(new ForegroundColorSpan(activity.context.getResources()
+            rate.setSpan(new ForegroundColorSpan(activity.getResources()
                             .getColor(R.color.color_f)), 0, rate.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.finishView.append(rate);

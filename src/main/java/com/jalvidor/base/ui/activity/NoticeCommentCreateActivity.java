@@ -35,14 +35,14 @@ public class NoticeCommentCreateActivity extends TitlebarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_create);
         setTitle(R.string.notice_comment);
-        appRuntime.addObserver(resultListener);
+        appRuntime.registerObserver(resultListener);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(resultListener);
+        appRuntime.unregisterObserver(resultListener);
     }
 
     @Override

@@ -24,7 +24,7 @@ class NoticeListAdapter extends BaseViewHolderAdapter<AnnouncementEn> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, AnnouncementEn item, int position) {
+    protected void bindView(ViewHolder holder, AnnouncementEn item, int position) {
         TextView courseTv = holder.getTextView(R.id.module_msg_notice_List_cell_courseTV);
         TextView timeTv = holder.getTextView(R.id.module_msg_notice_List_cell_timeTV);
         TextView contentTv = holder.getTextView(R.id.module_msg_notice_List_cell_contentTV);

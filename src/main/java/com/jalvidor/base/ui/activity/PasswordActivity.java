@@ -32,15 +32,15 @@ public class PasswordActivity extends TitlebarActivity {
         setContentView(R.layout.password_layout);
         setTitle(R.string.change_pwd);
         initViews();
-        appRuntime.addObserver(progressListener);
-        appRuntime.addObserver(resultListener);
+        appRuntime.registerObserver(progressListener);
+        appRuntime.registerObserver(resultListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(progressListener);
-        appRuntime.removeObserver(resultListener);
+        appRuntime.unregisterObserver(progressListener);
+        appRuntime.unregisterObserver(resultListener);
     }
 
     private void initViews() {

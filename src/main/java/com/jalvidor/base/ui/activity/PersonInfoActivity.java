@@ -168,7 +168,7 @@ public class PersonInfoActivity extends TitlebarActivity {
 
         // Registered before loadData sends its first request, so that request's reply has a
         // listener.
-        managerHub.addObserver(callback);
+        appRuntime.registerObserver(callback);
         loadData();
     }
 
@@ -176,7 +176,7 @@ public class PersonInfoActivity extends TitlebarActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregistered so replies arriving after destruction no longer reach these views.
-        managerHub.removeObserver(callback);
+        appRuntime.unregisterObserver(callback);
     }
 
 
@@ -333,7 +333,7 @@ public class PersonInfoActivity extends TitlebarActivity {
                                 select_index = 0;
                             }
                             showProgress(getString(R.string.committing_wait));
-                            ((HomeManager) managerHub.getManager(1)).changeSex(select_index, title);
+                            ((HomeManager) appRuntime.getManager(1)).changeSex(select_index, title);
                         }
                     }).build().show(getSupportFragmentManager());
                 }
@@ -363,7 +363,7 @@ public class PersonInfoActivity extends TitlebarActivity {
                                     // showPersonInfo, and "not fill" sends 3 with an empty title.
                                     String title = whichButton == 3 ? "" : mOtherButtonTitles[whichButton];
                                     showProgress(getString(R.string.committing_wait));
-                                    ((HomeManager) managerHub.getManager(1)).changeMaritalStatus(whichButton, title);
+                                    ((HomeManager) appRuntime.getManager(1)).changeMaritalStatus(whichButton, title);
                                 }
                             }).build().show(getSupportFragmentManager());
                 }
@@ -546,7 +546,7 @@ public class PersonInfoActivity extends TitlebarActivity {
 
     private void uploadHeadImage(byte[] bytes) {
         showImageProgress();
-        ((HomeManager) managerHub.getManager(1)).uploadPhoto(bytes);
+        ((HomeManager) appRuntime.getManager(1)).uploadPhoto(bytes);
     }
 
     private void showImageProgress() {
@@ -758,6 +758,6 @@ public class PersonInfoActivity extends TitlebarActivity {
      * Used by first load, pull-to-refresh, and retry. The reply arrives in onHomePageDetail.
      */
     final void requestPersonInfo() {
-        ((HomeManager) managerHub.getManager(1)).fetchHomePageDetailInfo(userId);
+        ((HomeManager) appRuntime.getManager(1)).fetchHomePageDetailInfo(userId);
     }
 }

@@ -29,7 +29,7 @@ class PhotoClassifyAdapter extends BaseAdapter {
     private int columnWidth;
 
     private int imageSize;
-    private com.facebook.imagepipeline.d.d resizeOptions;
+    private com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
 
     public PhotoClassifyAdapter(PhotoClassifyActivity _activity, Context context, ArrayList photos) {
         activity = _activity;
@@ -40,7 +40,7 @@ class PhotoClassifyAdapter extends BaseAdapter {
         columnWidth = EnvironmentUtils.getScreenWidth() / 2;
 
         imageSize = columnWidth;
-        resizeOptions = new com.facebook.imagepipeline.d.d(imageSize, columnWidth);
+        resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(imageSize, columnWidth);
     }
 
     @Override
@@ -86,18 +86,18 @@ class PhotoClassifyAdapter extends BaseAdapter {
         String pathName = photos.get(position).getPathName();
 
         // The image is loaded from the local file at the first path and sized by resizeOptions.
-        com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.d.a(Uri.fromFile(new File(path)))
-                .a(resizeOptions)
-                .l();
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(path)))
+                .setResizeOptions(resizeOptions)
+                .build();
 
         // The view's current controller is handed to the builder before the new one is set on the
         // view.
-        com.facebook.drawee.b.a_2 controller = com.facebook.drawee.backends.pipeline.a_2.a()
-                .b(request)
-                .a(false)
-                .a(holder.imageView.getController())
-                .b(false)
-                .h();
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setTapToRetryEnabled(false)
+                .setOldController(holder.imageView.getController())
+                .setAutoPlayAnimations(false)
+                .build();
         holder.imageView.setController(controller);
 
         holder.countView.setText(count);

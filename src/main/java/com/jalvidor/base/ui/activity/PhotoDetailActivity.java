@@ -53,9 +53,9 @@ public class PhotoDetailActivity extends TitlebarActivity {
                     curPath = imageUrls.get(position);
                 }
 
-                // Images the adapter reports as already chosen cannot be toggled; a toast is shown
+                // Images the adapter reports as failed to load cannot be toggled; a toast is shown
                 // instead.
-                if (curPath != null && adapter.getExistImageUrls().contains(curPath)) {
+                if (curPath != null && adapter.getFailedPaths().contains(curPath)) {
                     ToastUtil.showToast(PhotoDetailActivity.this, R.string.the_image_error);
                     return;
                 }
@@ -65,7 +65,7 @@ public class PhotoDetailActivity extends TitlebarActivity {
 
                 // The limit applies only when checking; unchecking is always allowed.
                 if (!checkBox.isChecked()) {
-                    int currentSize = adapter.getSelectedCount();
+                    int currentSize = adapter.countSelected();
                     int choosedSize = existImageUrls == null ? 0 : existImageUrls.size();
                     // E.g. 3 earlier picks and 6 checked here make 9, so a tenth is refused and
                     // the hint names 9 - 3 = 6.
@@ -81,7 +81,7 @@ public class PhotoDetailActivity extends TitlebarActivity {
                 checkBox.toggle();
                 // Selection is keyed by grid position, which indexes imageUrls when Done is
                 // pressed.
-                adapter.getSelectedMap().put(position, checkBox.isChecked());
+                adapter.getSelectionMap().put(position, checkBox.isChecked());
             }
         });
 
@@ -96,7 +96,7 @@ public class PhotoDetailActivity extends TitlebarActivity {
                         resultList.add(path);
                     }
 
-                    for(Map.Entry<Integer, Boolean> m: adapter.getSelectedMap().entrySet()){
+                    for(Map.Entry<Integer, Boolean> m: adapter.getSelectionMap().entrySet()){
                         if (m.getValue()) {
                             resultList.add(imageUrls.get(m.getKey()));
                         }

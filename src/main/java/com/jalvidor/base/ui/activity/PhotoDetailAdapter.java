@@ -28,7 +28,7 @@ class PhotoDetailAdapter extends BaseViewHolderAdapter<String> {
 
     private int imageWidth;
     private int imageSize;
-    private com.facebook.imagepipeline.d.d resizeOptions;
+    private com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
 
 
     public PhotoDetailAdapter(ArrayList<String> list, ArrayList<String> selectedPaths) {
@@ -38,7 +38,7 @@ class PhotoDetailAdapter extends BaseViewHolderAdapter<String> {
         imageSize = imageWidth;
         // A third of the screen width is used for both numbers, so each thumbnail is decoded at
         // about cell size.
-        resizeOptions = new com.facebook.imagepipeline.d.d(imageSize, imageWidth);
+        resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(imageSize, imageWidth);
         initSelection();
     }
 
@@ -48,35 +48,35 @@ class PhotoDetailAdapter extends BaseViewHolderAdapter<String> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, String item, int position) {
+    protected void bindView(ViewHolder holder, String item, int position) {
         final SimpleDraweeView imageView = (SimpleDraweeView) holder.findView(R.id.img_detail);
 
         final String path = getItem(position);
 
-        com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.d.a(Uri.fromFile(new File(path)))
-                .a(resizeOptions)
-                .l();
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(path)))
+                .setResizeOptions(resizeOptions)
+                .build();
 
-        com.facebook.drawee.b.a_2 controller = com.facebook.drawee.backends.pipeline.a_2.a()
-                .a(new com.facebook.drawee.b.d<com.facebook.imagepipeline.h.f>() {
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 
                     // This override adds the path to failedPaths only when the failure is a
                     // FileNotFoundException. A path can be added again each time its cell is bound
                     // and fails.
                     @Override
-                    public void a(String id, Throwable t) {
-                        super.a(id, t);
+                    public void onFailure(String id, Throwable t) {
+                        super.onFailure(id, t);
                         // Remember files that no longer exist on disk
                         if (t instanceof FileNotFoundException) {
                             failedPaths.add(path);
                         }
                     }
                 })
-                .b(request)
-                .a(false)
-                .a(imageView.getController())
-                .b(false)
-                .h();
+                .setImageRequest(request)
+                .setTapToRetryEnabled(false)
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(false)
+                .build();
         imageView.setController(controller);
 
         CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_select);

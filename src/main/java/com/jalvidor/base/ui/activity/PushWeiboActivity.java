@@ -107,7 +107,7 @@ public class PushWeiboActivity extends TitlebarActivity implements View.OnClickL
         setTitle(R.string.push_weibo);
         // Paired with the unregister call in onDestroy so the observer does not outlive the
         // activity.
-        ManagerHub.registerObserver(eventListener);
+        appRuntime.registerObserver(eventListener);
 
         selectedUserIds = new ArrayList<>();
         momentNotifyList = new HashMap<>();
@@ -117,7 +117,7 @@ public class PushWeiboActivity extends TitlebarActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.unregisterObserver(eventListener);
+        appRuntime.unregisterObserver(eventListener);
     }
 
     @Override

@@ -70,8 +70,8 @@ public class QaActivity extends TitlebarActivity implements View.OnClickListener
 
     private void initViews() {
 
-        ManagerHub.register(messageListener);
-        ManagerHub.register(questionListener);
+        appRuntime.registerObserver(messageListener);
+        appRuntime.registerObserver(questionListener);
 
         findViewById(R.id.qa_header_search).setOnClickListener(this);
 
@@ -112,8 +112,8 @@ public class QaActivity extends TitlebarActivity implements View.OnClickListener
             }
         }
 
-        StudyApiManager manager = (StudyApiManager) ManagerHub.getManager(3);
-        manager.getQuestionList(lastId, isRefresh);
+        StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
+        manager.loadQuestions(lastId, isRefresh);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class QaActivity extends TitlebarActivity implements View.OnClickListener
     }
 
     private void refreshUnread() {
-        HomeManager hm = (HomeManager) ManagerHub.getManager(1);
-        hm.checkNewMessage();
+        HomeManager hm = (HomeManager) appRuntime.getManager(1);
+        hm.checkNewAnnouncements();
     }
     private ApiResponseObserver messageListener = new ApiResponseObserver() {
         @Override
@@ -241,8 +241,8 @@ public class QaActivity extends TitlebarActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.unregister(messageListener);
-        ManagerHub.unregister(questionListener);
+        appRuntime.unregisterObserver(messageListener);
+        appRuntime.unregisterObserver(questionListener);
     }
 
     @Override

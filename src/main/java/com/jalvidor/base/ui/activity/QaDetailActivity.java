@@ -76,8 +76,8 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
         loadData();
 
         //注册观察者
-        ManagerHub.register(problemListener);
-        ManagerHub.register(answerListener);
+        appRuntime.registerObserver(problemListener);
+        appRuntime.registerObserver(answerListener);
 
     }
 
@@ -111,8 +111,8 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         //注销观察者
-        ManagerHub.unregister(problemListener);
-        ManagerHub.unregister(answerListener);
+        appRuntime.unregisterObserver(problemListener);
+        appRuntime.unregisterObserver(answerListener);
         super.onDestroy();
     }
 
@@ -182,14 +182,14 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
     }
 
     private void requestProblem(long questionId) {
-        StudyApiManager manager = (StudyApiManager) ManagerHub.getManager(3);
-        manager.getQuestionDetail(questionId);
+        StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
+        manager.loadQuestion(questionId);
     }
 
 
     private void requestAnswers(long questId, int page) {
-        StudyApiManager manager = (StudyApiManager) ManagerHub.getManager(3);
-        manager.getAnswerList(questId, page);
+        StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
+        manager.loadAnswers(questId, page);
     }
 
     /**

@@ -42,7 +42,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
 	 * 获取消息状态
 	 */
 	private void checkNewMessages() {
-		((HomeManager)ManagerHub.getManager(1)).checkNewAnnouncements();
+		((HomeManager)appRuntime.getManager(1)).checkNewAnnouncements();
 	}
 	
 	@Override
@@ -65,8 +65,8 @@ public class QaMessageActivity extends TabPageBaseActivity {
 		setTitle(R.string.msg_list);
 		
 		// Both observers stay registered until onDestroy removes them.
-		ManagerHub.addObserver(statusObserver);
-		ManagerHub.addObserver(messageObserver);
+		appRuntime.registerObserver(statusObserver);
+		appRuntime.registerObserver(messageObserver);
 		// An existing fragment is reused, so each kind is created once per activity.
 		if(messageFragment == null) {
 			messageFragment = QaMessageFragment.newInstance(0);
@@ -85,7 +85,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(statusObserver);
-		ManagerHub.removeObserver(messageObserver);
+		appRuntime.unregisterObserver(statusObserver);
+		appRuntime.unregisterObserver(messageObserver);
 	}
 }

@@ -16,7 +16,7 @@ import com.jalvidor.base.manager.ApiResponseObserver;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.thirdpart.list.XScrollView$IXScrollViewListener;
 import com.jalvidor.base.thirdpart.scrollview.NotifyingScrollView;
-import com.jalvidor.base.thirdpart.scrollview.NotifyingScrollView$OnAlphaChangeListener;
+import com.jalvidor.base.thirdpart.scrollview.NotifyingScrollView.OnAlphaChangeListener;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
@@ -85,13 +85,13 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
 		// Views are built before the request so the reply has fields to fill.
 		initViews();
 		loadData();
-		ManagerHub.addObserver(observer);
+		appRuntime.registerObserver(observer);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(observer);
+		appRuntime.unregisterObserver(observer);
 	}
 	
 	private void initViews() {
@@ -113,7 +113,7 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
 		scrollView.setNotifyingByView(headerView);
 		scrollView.setOverlayView(titleTextView);
 		scrollView.setFadeDrawable(titleView.getBackground());
-		scrollView.setOnAlphaChangeListener(new NotifyingScrollView$OnAlphaChangeListener() {
+		scrollView.setOnAlphaChangeListener(new NotifyingScrollView.OnAlphaChangeListener() {
 			
 			@Override
 			public void onAlphaChanged(float percent) {
@@ -193,7 +193,7 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
 	 * PersonInfoObserver.onHomePageInfo.
 	 */
 	private void loadData() {
-        ((HomeManager)ManagerHub.getManager(1)).fetchHomePageInfo(userId);
+        ((HomeManager)appRuntime.getManager(1)).fetchHomePageInfo(userId);
     }
 	
 	@Override

@@ -71,7 +71,7 @@ public class QaReplyActivity extends TitlebarActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qa_reply);
 		// Registered before any send can happen; onDestroy removes it before calling super.
-		ManagerHub.addObserver(observer);
+		appRuntime.registerObserver(observer);
 		context = this;
 		
 		initTitlebar();
@@ -92,7 +92,7 @@ public class QaReplyActivity extends TitlebarActivity{
 	
 	@Override
 	public void onDestroy() {
-		ManagerHub.removeObserver(observer);
+		appRuntime.unregisterObserver(observer);
 		super.onDestroy();
 		
 	}
@@ -141,7 +141,7 @@ public class QaReplyActivity extends TitlebarActivity{
 						comment.setReply_comment_id(commentId);
 						comment.setComment_name(commentUserName);
 						comment.setQuestion_id(questionId);
-						((StudyApiManager)ManagerHub.getManager(3)).addQaComment(comment);
+						((StudyApiManager)appRuntime.getManager(3)).addQaComment(comment);
 					}
 				}
 				return true;

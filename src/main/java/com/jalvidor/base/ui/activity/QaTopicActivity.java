@@ -71,13 +71,13 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyRetryListe
 		// Loading more is off at first; later state is passed through onLoadComplete.
 		listView.setPullLoadEnable(false);
 		loadData();
-		ManagerHub.addObserver(observer);
+		appRuntime.registerObserver(observer);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(observer);
+		appRuntime.unregisterObserver(observer);
 	}
 	
 	public static void start(Context context,String topicContent,String type) {
@@ -93,7 +93,7 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyRetryListe
 		if(problems.size() == 0)
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		
-		((StudyApiManager)ManagerHub.getManager(3)).searchCourses(pageIndex + 1, topic);
+		((StudyApiManager)appRuntime.getManager(3)).searchCourses(pageIndex + 1, topic);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         initImageDialog();
         // Registered here and unregistered in onDestroy, so dataCallback receives results only
         // while this activity exists.
-        ManagerHub.registerListener(dataCallback);
+        appRuntime.registerObserver(dataCallback);
     }
 
     public static void start(Context context){
@@ -204,7 +204,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.unregisterListener(dataCallback);
+        appRuntime.unregisterObserver(dataCallback);
     }
 
     final void showImageDialog() {

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 class QuestionItemViewHolder {
 
-    final InviteListAdapter owner;
+    final InviteeAdapter owner;
 
     TextView labelView;
 
@@ -19,7 +19,7 @@ class QuestionItemViewHolder {
 
     SimpleDraweeView image;
 
-    QuestionItemViewHolder(InviteListAdapter owner) {
+    QuestionItemViewHolder(InviteeAdapter owner) {
         this.owner = owner;
     }
 }

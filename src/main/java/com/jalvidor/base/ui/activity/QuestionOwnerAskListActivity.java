@@ -48,7 +48,7 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements IX
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_owner_ask_list);
         // Paired with the unregister in onDestroy.
-        ManagerHub.registerListener(dataCallback);
+        appRuntime.registerObserver(dataCallback);
 
         userId = getIntent().getStringExtra("INTENT_EXTRA_USERID");
         String userName = getIntent().getStringExtra("EXTRA_INTENT_UNAME");
@@ -60,7 +60,7 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements IX
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.unregisterListener(dataCallback);
+        appRuntime.unregisterObserver(dataCallback);
     }
 
     private void initViews() {
@@ -93,14 +93,14 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements IX
         if (questions.size() == 0) {
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
-        ((StudyApiManager) ManagerHub.getManager(3)).loadQuestionsByAccount(userId, 0);
+        ((StudyApiManager) appRuntime.getManager(3)).loadQuestionsByAccount(userId, 0);
     }
 
     private void loadNextPage() {
         // The next page is anchored on the last item's question_id. Nothing is requested while the
         // list is empty.
         if (questions.size() > 0) {
-            ((StudyApiManager) ManagerHub.getManager(3)).loadQuestionsByAccount(
+            ((StudyApiManager) appRuntime.getManager(3)).loadQuestionsByAccount(
                     userId, questions.get(questions.size() - 1).question_id);
         }
 

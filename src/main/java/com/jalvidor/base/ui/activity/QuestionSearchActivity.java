@@ -75,8 +75,8 @@ public class QuestionSearchActivity extends QuestionSearchBaseActivity {
         showSoftInput(this);
 		
 		// Registered before the request is sent, so the response reaches dataListener.
-		managerHub.registerListener(dataListener);
-        StudyApiManager manager = (StudyApiManager) managerHub.getManager(3);
+		appRuntime.registerObserver(dataListener);
+        StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
         manager.loadTopQaSearch();
 	}
 
@@ -92,7 +92,7 @@ public class QuestionSearchActivity extends QuestionSearchBaseActivity {
 	@Override
     public void onDestroy() {
         super.onDestroy();
-        managerHub.unregisterListener(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
 	private View.OnClickListener clickListener2 = new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class QuestionSearchActivity extends QuestionSearchBaseActivity {
      * 确认清除搜索记录
      */
     final void showClearHistoryDialog() {
-    	MessageDialog.showTwoButtons(context, getString(R.string.dlg_title),
+    	MessageDialog.showTwoButtons(activity, getString(R.string.dlg_title),
     			getString(R.string.is_clear_history_content), getString(R.string.okay),
     	new
     	
@@ -190,7 +190,7 @@ public class QuestionSearchActivity extends QuestionSearchBaseActivity {
     	timeWord.timeStr = DateUtil.format("yyyy.MM.dd HH:mm", new Date());
     	addHistory(timeWord);
     	
-        QuestionSearchResultActivity.start(context, word);
+        QuestionSearchResultActivity.start(activity, word);
         finish();
     }
 
@@ -231,7 +231,7 @@ public class QuestionSearchActivity extends QuestionSearchBaseActivity {
 							String keyStr = ((TextView) view).getText()
 									.toString();
 							if (!TextUtils.isEmpty(keyStr)) {
-								MobclickAgent.onEvent(context, "50032");
+								MobclickAgent.onEvent(activity, "50032");
 								search(keyStr);
 							}
 						}

@@ -205,7 +205,7 @@ public abstract class QuestionSearchBaseActivity extends TitlebarActivity {
         if (!TextUtils.isEmpty(word)) {
             search(word);
         } else {
-            ToastUtil.showToast(context, getString(R.string.input_the_search_keyword));
+            ToastUtil.showToast(activity, getString(R.string.input_the_search_keyword));
         }
     }
 

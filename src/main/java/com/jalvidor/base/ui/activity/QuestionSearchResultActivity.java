@@ -75,12 +75,12 @@ public class QuestionSearchResultActivity extends QuestionSearchBaseActivity {
         public void onCheckedChanged(RadioGroup arg0, int id) {
             switch (id) {
             case R.id.module_lg_search_tadioBtn_01:
-                MobclickAgent.onEvent(context, "50033");
+                MobclickAgent.onEvent(activity, "50033");
                 viewPager.setCurrentItem(0);
                 break;
 
             case R.id.module_lg_search_tadioBtn_02:
-                MobclickAgent.onEvent(context, "50034");
+                MobclickAgent.onEvent(activity, "50034");
                 viewPager.setCurrentItem(1);
                 break;
 
@@ -153,13 +153,13 @@ public class QuestionSearchResultActivity extends QuestionSearchBaseActivity {
             }
         }, 100L);
 
-        managerHub.registerListener(dataListener);
+        appRuntime.registerObserver(dataListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.unregisterListener(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
     public static void start(Context context, String searchWord) {

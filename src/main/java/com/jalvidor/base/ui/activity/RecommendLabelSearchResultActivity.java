@@ -113,12 +113,12 @@ public class RecommendLabelSearchResultActivity extends TabPageBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The same dataListener instance is passed to managerHub.b in onDestroy.
-        managerHub.a(dataListener);
+        appRuntime.registerObserver(dataListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.b(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 }

@@ -69,7 +69,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
             // Loading indicators stop for every response, including stale and failed ones, so the
             // list never stays spinning.
             emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
-            resultList.stopRefresh();
+            resultList.resetHeader();
             resultList.stopLoadMore();
             // The first-page clear happens before the keyword check, so even a stale first-page
             // response empties the current results.
@@ -90,7 +90,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
             if (count < Constant.COUNT_PER_PAGE) {
                 resultList.setPullLoadEnable(false);
             } else {
-                resultList.setPullLoadEnable(true, true);
+                resultList.setPullLoadEnable(true);
                 pageIndex += 1;
             }
             if (searchResults.size() == 0) {
@@ -123,7 +123,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
 
         // Every history read, write and delete is scoped to this user id.
         userId = UserInfo.getInstance(this).user_id;
-        managerHub.a(dataListener);
+        appRuntime.registerObserver(dataListener);
         initViews();
     }
 
@@ -225,7 +225,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
             // Requests the page pageIndex points to, which the last full page already advanced.
             @Override
             public void onLoadMore() {
-                ((StudyApiManager) managerHub.getManager(3)).searchCoursesByName(keyWord, pageIndex);
+                ((StudyApiManager) appRuntime.getManager(3)).searchCoursesByName(keyWord, pageIndex);
             }
         });
 
@@ -315,7 +315,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.b(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
     final void search(boolean fromStart) {
@@ -333,7 +333,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
             searchResults.clear();
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
-        ((StudyApiManager) managerHub.getManager(3)).searchCoursesByName(keyWord, pageIndex);
+        ((StudyApiManager) appRuntime.getManager(3)).searchCoursesByName(keyWord, pageIndex);
         closeInputMethod(this);
 
         // Saved on every request, retries included. The keyword is stored untrimmed, so "java" and
@@ -354,7 +354,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
     }
 
     private void confirmClearHistory() {
-        MessageDialog.showTwoButtons(activityContext, getString(R.string.dlg_title), getString(R.string.clear_search_history), getString(R.string.okay), new OnDialogButtonListener() {
+        MessageDialog.showTwoButtons(activity, getString(R.string.dlg_title), getString(R.string.clear_search_history), getString(R.string.okay), new OnDialogButtonListener() {
             @Override
             public void onButtonClick(MessageDialog dialog, View v) {
                 clearHistory();

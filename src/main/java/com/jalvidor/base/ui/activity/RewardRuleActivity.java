@@ -66,7 +66,7 @@ public class RewardRuleActivity extends TitlebarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_reward_rule_layout);
-        managerHub.a(dataListener);
+        appRuntime.registerObserver(dataListener);
         inflater = getLayoutInflater();
         initViews();
         // If no rules are held yet, rows are built only after the response arrives.
@@ -80,7 +80,7 @@ public class RewardRuleActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.b(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RewardRuleActivity extends TitlebarActivity {
 
     final void loadRewardRule() {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
-        ((HomeManager) managerHub.getManager(1)).listStimulateRules();
+        ((HomeManager) appRuntime.getManager(1)).listStimulateRules();
     }
 
     /**

@@ -79,7 +79,7 @@ class ScenePhotoUploadTask extends AsyncTask<Void, Void, ArrayList<String>> {
             params.course_id = activity.courseId;
             params.content = content;
             params.imgs = imageUrls;
-            StudyApiManager m = (StudyApiManager) activity.managerCenter.getManager(3);
+            StudyApiManager m = (StudyApiManager) activity.appRuntime.getManager(3);
             m.submitCourseScene(activity.planId, activity.solutionId, activity.courseId, params);
         } else {
             ToastUtil.showToast(activity, R.string.commit_fail);

@@ -42,8 +42,8 @@ public class SearchCourseActivity extends TitlebarActivity implements View.OnCli
 		setContentView(R.layout.activity_search_course);
 		// Both observers are registered before loadHistory() and the tabs fire requests, so no
 		// response arrives unobserved. onDestroy removes them.
-		appRuntime.addObserver(historyListener);
-		appRuntime.addObserver(searchResultListener);
+		appRuntime.registerObserver(historyListener);
+		appRuntime.registerObserver(searchResultListener);
 		// initViews() must run before loadHistory(). historyListener writes into historyList,
 		// historyAdapter and historyHolder, which are created here.
 		initViews();
@@ -307,7 +307,7 @@ public class SearchCourseActivity extends TitlebarActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		appRuntime.removeObserver(historyListener);
-		appRuntime.removeObserver(searchResultListener);
+		appRuntime.unregisterObserver(historyListener);
+		appRuntime.unregisterObserver(searchResultListener);
 	}
 }

@@ -57,7 +57,7 @@ class SearchCourseHistoryAdapter extends BaseAdapter {
         SearchCourseHistoryViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new SearchCourseHistoryViewHolder();
-            convertView = LayoutInflater.from(searchCourseActivity.context).inflate(R.layout.sc_history_list_item, null);
+            convertView = LayoutInflater.from(searchCourseActivity).inflate(R.layout.sc_history_list_item, null);
             viewHolder.contentText = (TextView) convertView.findViewById(R.id.history_content_text);
         } else {
             viewHolder = (SearchCourseHistoryViewHolder) convertView.getTag();

@@ -78,8 +78,8 @@ public class SettingActivity extends TitlebarActivity implements VersionUpdateIn
         // no progress, dialog or error toast.
         checkUpdate();
 
-        appRuntime.addObserver(logoutListener);
-        appRuntime.addObserver(versionListener);
+        appRuntime.registerObserver(logoutListener);
+        appRuntime.registerObserver(versionListener);
     }
 
     TextView updateText;
@@ -87,8 +87,8 @@ public class SettingActivity extends TitlebarActivity implements VersionUpdateIn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(logoutListener);
-        appRuntime.removeObserver(versionListener);
+        appRuntime.unregisterObserver(logoutListener);
+        appRuntime.unregisterObserver(versionListener);
     }
 
     /**
@@ -147,7 +147,7 @@ public class SettingActivity extends TitlebarActivity implements VersionUpdateIn
             switch (v.getId()) {
                 case R.id.rl_change_password:
                     MobclickAgent.onEvent(SettingActivity.this, "30001");
-                    PasswordActivity.start(SettingActivity.this);
+                    PasswordActivity.launch(SettingActivity.this);
                     break;
                 case R.id.rl_product_intro:
                     ProductIntroActivity.start(SettingActivity.this);

@@ -24,7 +24,7 @@ public class SignInActivity extends TitlebarActivity implements CalendarDataSour
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin);
         setTitle(R.string.text_sign_record);
-        appRuntime.addObserver(signInListener);
+        appRuntime.registerObserver(signInListener);
         signInDates = new ArrayList<>();
         calendarFragment = new CalendarFragment();
         // commitAllowingStateLoss() does not throw if state was already saved. The transaction is
@@ -38,7 +38,7 @@ public class SignInActivity extends TitlebarActivity implements CalendarDataSour
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(signInListener);
+        appRuntime.unregisterObserver(signInListener);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SignatureActivity extends TitlebarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signature);
-		managerHub.addObserver(listener);
+		appRuntime.registerObserver(listener);
 		originalSignature = getIntent().getStringExtra("content");
 		initViews();
 	}
@@ -82,7 +82,7 @@ public class SignatureActivity extends TitlebarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		managerHub.removeObserver(listener);
+		appRuntime.unregisterObserver(listener);
 	}
 
 	private void initViews() {
@@ -180,7 +180,7 @@ public class SignatureActivity extends TitlebarActivity {
 				// These stay set until onSignatureAdded resets them.
 				saving = true;
 				signatureInput.setEnabled(false);
-				((HomeManager) managerHub.getManager(1)).addSignature(input, syncSignature);
+				((HomeManager) appRuntime.getManager(1)).addSignature(input, syncSignature);
 			}
 			processed = true;
 		}

@@ -30,7 +30,7 @@ class SolutionCourseAdapter extends BaseViewHolderAdapter<CourseNodeEn> {
 
 
     @Override
-    protected void bindItem(ViewHolder vh, CourseNodeEn entity, int position) {
+    protected void bindView(ViewHolder vh, CourseNodeEn entity, int position) {
         vh.getTextView(R.id.item_course_name).setText(entity.getNode_name());
         int completed = entity.getStudy_count();
         //专题状态标

@@ -153,16 +153,16 @@ public class SolutionCourseDetailActivity extends TitlebarActivity implements XL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_task_detail);
 		setTitle(getString(R.string.title_solution_course));
-		managerHub.addObserver(dataListener);
-		managerHub.addObserver(courseListener);
+		appRuntime.registerObserver(dataListener);
+		appRuntime.registerObserver(courseListener);
 		initViews();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		managerHub.removeObserver(dataListener);
-		managerHub.removeObserver(courseListener);
+		appRuntime.unregisterObserver(dataListener);
+		appRuntime.unregisterObserver(courseListener);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class SolutionCourseDetailActivity extends TitlebarActivity implements XL
 						@Override
 						public void onButtonClick(MessageDialog dialog, View view) {
 							dialog.dismiss();
-							StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+							StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 							apiManager.completeCourse(detail.getPlan().getId(), 0L, detail.getId(), detail.getCompleted_in_plan());
 						}
 					}, false, false);
@@ -278,7 +278,7 @@ public class SolutionCourseDetailActivity extends TitlebarActivity implements XL
 	}
 
 	final void loadDetail(String planId) {
-		StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+		StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 		apiManager.loadPlanSolution(planId, solutionId);
 	}
 
@@ -309,7 +309,7 @@ public class SolutionCourseDetailActivity extends TitlebarActivity implements XL
 	}
 
 	private void reportCourseStudy(long planId, long solutionId, long courseId) {
-		StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+		StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 		apiManager.markChapterNodeRead(planId, 0L, solutionId, courseId);
 	}
 

@@ -235,7 +235,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
 
-        managerHub.registerObserver(dataCallback);
+        appRuntime.registerObserver(dataCallback);
 
         currentPage = 1;
         showProgress();
@@ -245,7 +245,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         setTitlebarClickListener(2, new ViewLongClickListener() {
             @Override
             public boolean onViewLongClick(View v) {
-                SearchCourseActivity.start(StudyPlanActivity.this.activityContext);
+                SearchCourseActivity.start(StudyPlanActivity.this.activity);
                 return true;
             }
         });
@@ -272,7 +272,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
                 choiceList.onRefreshComplete(true);
             }
         } else {
-            StudyApiManager manager = (StudyApiManager) managerHub.getManager(3);
+            StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
             manager.loadStudyArrangeClassification(page);
         }
     }
@@ -281,7 +281,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         courseAdapter.unregisterAll();
-        managerHub.unregisterObserver(dataCallback);
+        appRuntime.unregisterObserver(dataCallback);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     }
 
     public void loadStudyPlan(int curPage, int pageSize, String sortType, String type, long labelId) {
-        ((StudyApiManager) managerHub.getManager(3)).loadMoreStudyPlans(curPage, pageSize, sortType, type, labelId);
+        ((StudyApiManager) appRuntime.getManager(3)).loadMoreStudyPlans(curPage, pageSize, sortType, type, labelId);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SubjectAdapter extends BaseViewHolderAdapter<LGLastestSujectEn> {
     }
 
     @Override
-    protected void bindItem(ViewHolder vh, LGLastestSujectEn en, int position) {
+    protected void bindView(ViewHolder vh, LGLastestSujectEn en, int position) {
 
         EllipsizingTextView textView = (EllipsizingTextView) vh.findView(R.id.subject_content);
         textView.setIsQaContent(true);

@@ -120,7 +120,7 @@ public class Survey2WebActivity extends BaseWebViewActivity {
             @Override
             public void run() {
                 try {
-                    CourseEventManager courseEventManager = (CourseEventManager) managerHub.getManager(4);
+                    CourseEventManager courseEventManager = (CourseEventManager) appRuntime.getManager(4);
                     Intent intent = getIntent();
                     String id = intent.getStringExtra("id");
                     String planId = intent.getStringExtra("planId");

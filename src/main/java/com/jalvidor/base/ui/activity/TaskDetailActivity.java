@@ -54,14 +54,14 @@ public class TaskDetailActivity extends TitlebarActivity implements IXListViewLi
         setTitle(R.string.task_detail);
         // Paired with the removal in onDestroy so the manager stops calling back into a destroyed
         // activity.
-        ManagerHub.addObserver(dataListener);
+        appRuntime.registerObserver(dataListener);
         initViews();
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.removeObserver(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
     /**
@@ -154,7 +154,7 @@ public class TaskDetailActivity extends TitlebarActivity implements IXListViewLi
     }
     
     private void requestDetail(String id) {
-        ((StudyApiManager) ManagerHub.getManager(3)).loadTaskDetail(id);
+        ((StudyApiManager) appRuntime.getManager(3)).loadTaskDetail(id);
     }
     
     private void bindDetail(TaskDetailEn detail) {

@@ -30,7 +30,7 @@ class TaskDetailAdapter extends BaseViewHolderAdapter<TaskDetailEn.TaskItem> {
     }
 
     @Override
-    protected void bindItem(ViewHolder vh, TaskDetailEn.TaskItem entity, int position) {
+    protected void bindView(ViewHolder vh, TaskDetailEn.TaskItem entity, int position) {
 
 
         vh.getTextView(R.id.task_name).setText(entity.task_name);

@@ -177,7 +177,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
      * The result arrives asynchronously in planCallback.onTrainingDetail, not as a return value.
      */
     void requestCourse(){
-        StudyApiManager studyApiManager = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager studyApiManager = (StudyApiManager) appRuntime.getManager(3);
         studyApiManager.loadTrainingClassDetail(courseId);
     }
     //用于处理课程发生变化后动态调整培训详情的页面
@@ -227,8 +227,8 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
     private void initViews() {
         // Observers are registered before the first request so its response cannot be missed.
         // onDestroy removes them.
-        managerHub.addApiObserver(planCallback);//注册回调
-        managerHub.addCourseObserver(courseCallback);
+        appRuntime.registerObserver(planCallback);//注册回调
+        appRuntime.registerObserver(courseCallback);
         emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
         emptyContainer.setEmptyInterface(new EmptyRetryListener() {
             @Override
@@ -466,21 +466,21 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
                         }, getString(R.string.back), null);
                 break;
             case 3:
-                ToastUtil.showToast(context,
+                ToastUtil.showToast(activity,
                         getString(R.string.toast_registration_finish,
                                 TimeFormatter.formatDate(course.training_end_time)));
                 break;
             case 6:
-                ToastUtil.showToast(context, R.string.toast_training_done);
+                ToastUtil.showToast(activity, R.string.toast_training_done);
                 break;
             case 4:
-                ToastUtil.showToast(context, R.string.over_apply_num);
+                ToastUtil.showToast(activity, R.string.over_apply_num);
                 break;
             case 7:
-                ToastUtil.showToast(context, R.string.toast_apply_over_time);
+                ToastUtil.showToast(activity, R.string.toast_apply_over_time);
                 break;
             case 8:
-                ToastUtil.showToast(context, R.string.toast_fail_review);
+                ToastUtil.showToast(activity, R.string.toast_fail_review);
                 break;
         }
     }
@@ -494,7 +494,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
                 new OnDialogButtonListener() {
                     @Override
                     public void onButtonClick(MessageDialog dlg, View button) {
-                        StudyApiManager studyApiManager = (StudyApiManager) managerHub.getManager(3);
+                        StudyApiManager studyApiManager = (StudyApiManager) appRuntime.getManager(3);
                         // The result arrives in onTrainingGiveUp, which reloads on success.
                         studyApiManager.giveUpTrainingClass(id);
                     }
@@ -503,12 +503,12 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 
     final void applyCourse(String planId) {
         // 取消报名
-        StudyApiManager studyApiManager = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager studyApiManager = (StudyApiManager) appRuntime.getManager(3);
         studyApiManager.cancelTrainingApply(planId);
     }
 
     private void cancelApply(String planId) {
-        StudyApiManager studyApiManager =  (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager studyApiManager =  (StudyApiManager) appRuntime.getManager(3);
         studyApiManager.applyTrainingClass(planId);
     }
 
@@ -547,7 +547,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
         super.onDestroy();
         // Removing the observers keeps the shared managerHub from calling back into a destroyed
         // activity.
-        managerHub.removeApiObserver(planCallback);
-        managerHub.removeCourseObserver(courseCallback);
+        appRuntime.unregisterObserver(planCallback);
+        appRuntime.unregisterObserver(courseCallback);
     }
 }

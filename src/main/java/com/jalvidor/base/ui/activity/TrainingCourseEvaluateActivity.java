@@ -71,7 +71,7 @@ public class TrainingCourseEvaluateActivity extends TitlebarActivity implements 
         // The observer is registered before the first load so its response is received. onDestroy
         // removes it.
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
-        managerHub.addApiObserver(evaluationCallback);//注册回调
+        appRuntime.registerObserver(evaluationCallback);//注册回调
         loadEvaluations();
     }
 
@@ -157,11 +157,11 @@ public class TrainingCourseEvaluateActivity extends TitlebarActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.removeApiObserver(evaluationCallback);
+        appRuntime.unregisterObserver(evaluationCallback);
     }
 
     private void loadEvaluations() {
-        StudyApiManager studyApiManager = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager studyApiManager = (StudyApiManager) appRuntime.getManager(3);
         // The page and size are sent as strings, and the type is always "plan".
         studyApiManager.loadEvaluations(courseId, "plan", String.valueOf(page), String.valueOf(20));
     }

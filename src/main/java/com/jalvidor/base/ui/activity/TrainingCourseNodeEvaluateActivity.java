@@ -313,7 +313,7 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
      */
     final void loadData() {
         submitEntity = new CourseEvaluate();
-        appRuntime.addObserver(callback);
+        appRuntime.registerObserver(callback);
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         ((StudyApiManager) appRuntime.getManager(3)).loadEvaluationTemplate(courseId, type);
     }
@@ -375,7 +375,7 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
         super.onDestroy();
         // Unregisters the shared observer so it stops receiving responses after the screen is
         // gone.
-        appRuntime.removeObserver(callback);
+        appRuntime.unregisterObserver(callback);
     }
 
     /*记录维度评论的分数*/

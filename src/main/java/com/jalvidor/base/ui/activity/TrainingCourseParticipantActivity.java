@@ -142,7 +142,7 @@ public class TrainingCourseParticipantActivity extends TitlebarActivity {
 
     final void loadParticipants() {
         // The callback is registered before each request so the response is delivered.
-        appRuntime.addObserver(callback);
+        appRuntime.registerObserver(callback);
         ((StudyApiManager) appRuntime.getManager(3)).loadTrainingClassStudents(trainingId, pageIndex);
     }
 
@@ -157,6 +157,6 @@ public class TrainingCourseParticipantActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(callback);
+        appRuntime.unregisterObserver(callback);
     }
 }

@@ -53,7 +53,7 @@ class UploadMicroblogImagesTask extends AsyncTask<Void, Void, ArrayList<String>>
         ArrayList<String> listRemotePaths = new ArrayList<String>();
         if (uris != null && uris.size() > 0) {
             String URL_UPLOAD =
-                    CommonConstants.microblogApiUrl + "microblog/uploadImage";
+                    CommonConstants.BLOG_SERVER_URL + "microblog/uploadImage";
             // Each uri path is read as a local file path, and the files keep the set's iteration
             // order.
             File[] files = new File[uris.size()];
@@ -128,7 +128,7 @@ class UploadMicroblogImagesTask extends AsyncTask<Void, Void, ArrayList<String>>
                 //从list中移除在content中已@的人
                 pushActivity.selectedUserIds.removeAll(mRemoveList);
             }
-            ((MomentManager) pushActivity.managerProvider.getManager(2)).postBlog(request, pushActivity.momentNotifyList);
+            ((MomentManager) pushActivity.appRuntime.getManager(2)).postBlog(request, pushActivity.momentNotifyList);
         }
     }
 }

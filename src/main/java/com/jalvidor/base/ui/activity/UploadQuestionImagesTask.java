@@ -38,7 +38,7 @@ class UploadQuestionImagesTask extends AsyncTask<Void, Integer, ArrayList<String
         // With no images the list stays empty, so submitAnswer sees 0 == 0 and posts the answer
         // without attachments.
         if (uris.size() > 0) {
-            String serviceUrl = CommonConstants.baseUrl + "question/upload";
+            String serviceUrl = CommonConstants.BASE_URL + "question/upload";
 
             File[] files = new File[uris.size()];
             int i = 0;
@@ -73,7 +73,7 @@ class UploadQuestionImagesTask extends AsyncTask<Void, Integer, ArrayList<String
                 paramAttaches.add(new Gson().fromJson(designIds.get(i), LGAttachmentEn.class));
             }
 
-            StudyApiManager studyApiManager = (StudyApiManager) activity.managerHub.getManager(3);
+            StudyApiManager studyApiManager = (StudyApiManager) activity.appRuntime.getManager(3);
             studyApiManager.addAnswer(activity.subject.getId(), activity.subject.getAuthorId(), content, paramAttaches);
         } else {
             ToastUtil.showToast(activity.context, R.string.answer_fail);

@@ -52,7 +52,7 @@ class UploadQuestionImagesTask2 extends AsyncTask<Void, Void, ArrayList<String>>
         ArrayList<String> listRemotePaths = new ArrayList<String>();
         if (uris.size() > 0) {
             String URL_UPLOAD =
-                    CommonConstants.questionApiUrl + "question/upload";
+                    CommonConstants.QA_SERVER_URL + "question/upload";
             File[] files = new File[uris.size()];
             int index = 0;
             for (Uri uri : uris) {
@@ -93,7 +93,7 @@ class UploadQuestionImagesTask2 extends AsyncTask<Void, Void, ArrayList<String>>
                 return;
             }
         }
-        ((StudyApiManager) createActivity.managerProvider.getManager(3))
+        ((StudyApiManager) createActivity.appRuntime.getManager(3))
         .addQuestion(content, tags, attachments);
     }
 }

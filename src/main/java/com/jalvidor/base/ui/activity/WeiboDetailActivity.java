@@ -79,7 +79,7 @@ public class WeiboDetailActivity extends TitlebarActivity implements View.OnClic
         setTitle(R.string.microblog_detail);
         // The observer is registered before initViews, so its callbacks null-check the controllers
         // that initViews creates. It is removed in onDestroy.
-        managerHub.addObserver(momentListener);
+        appRuntime.registerObserver(momentListener);
         initViews();
     }
 
@@ -316,14 +316,14 @@ public class WeiboDetailActivity extends TitlebarActivity implements View.OnClic
     final void requestDetail() {
         // The manager stored under key 2 is cast to MomentManager. Any other type there throws
         // ClassCastException.
-        MomentManager manager = (MomentManager) managerHub.getManager(2);
+        MomentManager manager = (MomentManager) appRuntime.getManager(2);
         manager.requestBlogDetail(moment.getBlogId());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.removeObserver(momentListener);
+        appRuntime.unregisterObserver(momentListener);
     }
 
     private void bindHeader(View header) {
@@ -461,7 +461,7 @@ public class WeiboDetailActivity extends TitlebarActivity implements View.OnClic
     }
 
     private void reportWeibo(long blogId) {
-        MomentManager manager = (MomentManager) managerHub.getManager(2);
+        MomentManager manager = (MomentManager) appRuntime.getManager(2);
         manager.informBlog(blogId);
     }
 
@@ -482,10 +482,10 @@ public class WeiboDetailActivity extends TitlebarActivity implements View.OnClic
                 // send duplicate like requests.
                 likeButton.setOnClickListener(null);
                 if (moment.isIsLiked()) {
-                    MomentManager manager = (MomentManager) managerHub.getManager(2);
+                    MomentManager manager = (MomentManager) appRuntime.getManager(2);
                     manager.deleteLike(moment);
                 } else {
-                    MomentManager manager = (MomentManager) managerHub.getManager(2);
+                    MomentManager manager = (MomentManager) appRuntime.getManager(2);
                     manager.addLike(moment);
                 }
                 break;
@@ -504,7 +504,7 @@ public class WeiboDetailActivity extends TitlebarActivity implements View.OnClic
     }
 
     public void deleteWeibo(long blogId) {
-        MomentManager manager = (MomentManager) managerHub.getManager(2);
+        MomentManager manager = (MomentManager) appRuntime.getManager(2);
         manager.deleteBlog(blogId);
     }
 

@@ -88,7 +88,7 @@ public class WeiboDetailAdapter extends BaseAdapter {
 
             // Formatting runs once and is kept on the entity; later binds reuse it.
             if (TextUtils.isEmpty(entity.getFormatContent())) {
-                ContentFormatter.formatMomentComment(detailActivity.context, entity);
+                ContentFormatter.formatMomentComment(detailActivity, entity);
             }
             holder.contentView.setText(entity.getFormatContent());
             // The content view gets its own listener because a TextView with a movement method

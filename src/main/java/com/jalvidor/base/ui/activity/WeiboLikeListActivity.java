@@ -77,16 +77,16 @@ public class WeiboLikeListActivity extends TitlebarActivity implements XListView
                     zanList.addAll(userList);
                     adapter.notifyDataSetChanged();
                     // Passes true when fewer than 20 came back, e.g. 7 rows gives true.
-                    listView.a(size < 20);
+                    listView.onRefreshComplete(size < 20);
                 }else{
                     // An empty result keeps rows already shown. The no-data view appears only when
                     // nothing is listed.
                     if(zanList.isEmpty())emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
-                    listView.a(true);
+                    listView.onRefreshComplete(true);
                 }
             }else{
                 if(zanList.isEmpty())emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
-                listView.a(true);
+                listView.onRefreshComplete(true);
             }
         }
 
@@ -99,14 +99,14 @@ public class WeiboLikeListActivity extends TitlebarActivity implements XListView
                     // Further pages append after the existing rows.
                     zanList.addAll(userList);
                     adapter.notifyDataSetChanged();
-                    listView.a(size < 20);
+                    listView.onRefreshComplete(size < 20);
                 }else{
-                    listView.a(true);
+                    listView.onRefreshComplete(true);
                 }
             }else{
                 // A failed further page passes false, unlike the true passed for a failed newest
                 // page.
-                listView.a(false);
+                listView.onRefreshComplete(false);
             }
         }
     };
@@ -114,7 +114,7 @@ public class WeiboLikeListActivity extends TitlebarActivity implements XListView
 
     private void initViews() {
         // Registered before the first request and unregistered in onDestroy.
-        CommitListenerRegistry.register(momentListener);
+        appRuntime.registerObserver(momentListener);
         emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
         emptyContainer.setEmptyInterface(new EmptyRetryListener() {
             @Override
@@ -145,11 +145,11 @@ public class WeiboLikeListActivity extends TitlebarActivity implements XListView
     }
 
     final void loadZanList(){
-        ((MomentManager)CommitListenerRegistry.getManager(2)).requestLikeListNewest(blogId);
+        ((MomentManager)appRuntime.getManager(2)).requestLikeListNewest(blogId);
     }
 
     private void loadMoreZanList(){
-        ((MomentManager)CommitListenerRegistry.getManager(2)).requestLikeList(blogId, lastLikeId);
+        ((MomentManager)appRuntime.getManager(2)).requestLikeList(blogId, lastLikeId);
     }
 
     @Override
@@ -163,13 +163,13 @@ public class WeiboLikeListActivity extends TitlebarActivity implements XListView
     }
 
     @Override
-    public void c(){
-        listView.c();
+    public void onPullStart(){
+        listView.stopLoadMore();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CommitListenerRegistry.unregister(momentListener);
+        appRuntime.unregisterObserver(momentListener);
     }
 }

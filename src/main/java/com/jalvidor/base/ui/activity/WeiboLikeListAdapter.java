@@ -27,7 +27,7 @@ public class WeiboLikeListAdapter extends BaseViewHolderAdapter<MomentZanInfo> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, MomentZanInfo momentZanInfo, int position) {
+    protected void bindView(ViewHolder viewHolder, MomentZanInfo momentZanInfo, int position) {
         SimpleDraweeView headerView = (SimpleDraweeView) viewHolder.findView(R.id.iv_header);
         // Loads the thumbnail form of the header URL, not the full image.
         headerView.setImageURI(Uri.parse(ImageUrlHelper.toThumbnailUrl(momentZanInfo.getHeaderUrl())));

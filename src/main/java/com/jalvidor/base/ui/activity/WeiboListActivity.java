@@ -62,7 +62,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
     /** 0代表全部 */
     int currentDepartmentId = 0;
 
-    private WeiboListDataObserver adapterObserver = new WeiboListDataObserver(this);
+    private EmptyStateObserver adapterObserver = new EmptyStateObserver(this);
 
     public static void start(Context context){
         Intent starter = new Intent(context, WeiboListActivity.class);
@@ -113,7 +113,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
         initViews();
         // The listener reads listView, momentList, the adapters and emptyContainer, all of which
         // initViews creates above.
-        CommitListenerRegistry.register(momentListener);
+        appRuntime.registerObserver(momentListener);
     }
 
     private MomentNoticeObserver momentListener = new MomentNoticeObserver() {
@@ -160,7 +160,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
                 }
                 momentList.addAll(moment_ens);
                 // Passes true when the page held fewer than 20 moments.
-                listView.a(moment_ens.size() < 20);
+                listView.onRefreshComplete(moment_ens.size() < 20);
                 // Checks the whole list, so an empty further page still leaves the existing rows
                 // showing.
                 if(momentList.size() == 0){
@@ -174,7 +174,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
                 if(momentList == null || momentList.size() == 0){
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }
-                listView.a(false);
+                listView.onRefreshComplete(false);
             }
 
         }
@@ -260,7 +260,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
         ViewGroup.MarginLayoutParams tv_params = (ViewGroup.MarginLayoutParams) titleTextView.getLayoutParams();
 
         // down arrow
-        expandArrow = new ImageView(context);
+        expandArrow = new ImageView(activity);
         expandArrow.setImageResource(R.drawable.icon_follow_department_hided);
 
         android.widget.RelativeLayout.LayoutParams ivparams = new android.widget.RelativeLayout.LayoutParams(
@@ -344,7 +344,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
 
     /** 加载数据 */
     private void loadDepartments() {
-        MomentManager weiboManager = (MomentManager) CommitListenerRegistry
+        MomentManager weiboManager = (MomentManager) appRuntime
                 .getManager(2);
 
         // The cached list is shown at once. requestFollowedDepartments answers later in
@@ -377,19 +377,19 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
 
     final void loadFirstPage(){
         loadingMore = false;
-        ((MomentManager)CommitListenerRegistry.getManager(2)).requestMicroblogList(0, currentDepartmentId);
+        ((MomentManager)appRuntime.getManager(2)).requestMicroblogList(0, currentDepartmentId);
     }
 
     private void loadNextPage(long blog_id){
         // Must be set before the request so that onMomentList appends.
         loadingMore = true;
-        ((MomentManager)CommitListenerRegistry.getManager(2)).requestMicroblogList(blog_id, currentDepartmentId);
+        ((MomentManager)appRuntime.getManager(2)).requestMicroblogList(blog_id, currentDepartmentId);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MomentManager manager = ((MomentManager) CommitListenerRegistry
+        MomentManager manager = ((MomentManager) appRuntime
                 .getManager(2));
         // Rechecked on every resume so the message icon reflects notices read elsewhere.
         manager.requestUnreadStatus(false);
@@ -408,8 +408,8 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onPullStart() {
+        listView.stopLoadMore();
     }
 
 
@@ -441,7 +441,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
         if (momentAdapter != null && adapterObserver != null){
             momentAdapter.unregisterDataSetObserver(adapterObserver);
         }
-        CommitListenerRegistry.unregister(momentListener);
+        appRuntime.unregisterObserver(momentListener);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class WeiboMessageActivity extends TabPageBaseActivity{
 
         // Registered after the fragments exist, though the callbacks still check each one for
         // null. Unregistered in onDestroy.
-        CommitListenerRegistry.register(momentListener);
+        appRuntime.registerObserver(momentListener);
 
-        ((MomentManager) CommitListenerRegistry
+        ((MomentManager) appRuntime
                 .getManager(2)).requestUnreadStatus(false);
     }
 
@@ -107,14 +107,14 @@ public class WeiboMessageActivity extends TabPageBaseActivity{
         @Override
         public void onNoticeLikeList(boolean success, ArrayList<NoticeEn> noticeEns) {
             if(likeFragment != null){
-                likeFragment.onNoticeList(success, noticeEns);
+                likeFragment.onMoreNoticesLoaded(success, noticeEns);
             }
         }
 
         @Override
         public void onNoticeLikeListNewest(boolean success, ArrayList<NoticeEn> noticeEns) {
             if(likeFragment != null){
-                likeFragment.onNewestNoticeList(success, noticeEns);
+                likeFragment.onNoticesLoaded(success, noticeEns);
             }
         }
 
@@ -129,14 +129,14 @@ public class WeiboMessageActivity extends TabPageBaseActivity{
         @Override
         public void onNoticeCommentListNewest(boolean success, ArrayList<NoticeEn> noticeEns) {
             if(commentFragment != null){
-                commentFragment.onNewestNoticeList(success, noticeEns);
+                commentFragment.onNoticesLoaded(success, noticeEns);
             }
         }
 
         @Override
         public void onNoticeCommentList(boolean success, ArrayList<NoticeEn> noticeEns) {
             if(commentFragment != null){
-                commentFragment.onNoticeList(success, noticeEns);
+                commentFragment.onMoreNoticesLoaded(success, noticeEns);
             }
         }
 
@@ -173,6 +173,6 @@ public class WeiboMessageActivity extends TabPageBaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CommitListenerRegistry.unregister(momentListener);
+        appRuntime.unregisterObserver(momentListener);
     }
 }

@@ -214,7 +214,7 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
         setContentViewNoTitlebar(R.layout.moment_listactivity_owner);
         // The observer is added before the first request in initData, so its reply cannot be
         // missed.
-        managerHub.addObserver(momentCallback);
+        appRuntime.registerObserver(momentCallback);
         initData();
     }
 
@@ -369,7 +369,7 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
     }
 
     final void loadUserInfo() {
-        ((MomentManager) managerHub.getManager(2)).requestBlogHomePage(userId);
+        ((MomentManager) appRuntime.getManager(2)).requestBlogHomePage(userId);
     }
 
     final void showEmptyHeader() {
@@ -393,7 +393,7 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
     }
 
     private void loadBlogs(long minBlogId) {
-        ((MomentManager) managerHub.getManager(2)).requestBlogsByAuthor(userId, minBlogId);
+        ((MomentManager) appRuntime.getManager(2)).requestBlogsByAuthor(userId, minBlogId);
     }
 
 
@@ -419,7 +419,7 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.removeObserver(momentCallback);
+        appRuntime.unregisterObserver(momentCallback);
     }
 
     @Override

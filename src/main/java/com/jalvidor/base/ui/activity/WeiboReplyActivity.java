@@ -86,7 +86,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weibo_reply);
         // Paired with removeObserver in onDestroy.
-        managerHub.addObserver(callback);
+        appRuntime.registerObserver(callback);
         context = this;
         initViews();
         initData();
@@ -106,7 +106,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
     @Override
     public void onDestroy() {
         active = false;
-        managerHub.removeObserver(callback);
+        appRuntime.unregisterObserver(callback);
         super.onDestroy();
     }
 
@@ -166,7 +166,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                 blogCommentEn.content = content;
 
                 committing = true;
-                ((MomentManager) managerHub
+                ((MomentManager) appRuntime
                         .getManager(2)).addComment(blogCommentEn, getIntent().<MomentEn>getParcelableExtra(
                         "EXTRA_MICROBLOG_DATA"));
                 return true;

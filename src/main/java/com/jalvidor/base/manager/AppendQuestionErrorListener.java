@@ -1,0 +1,32 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalvidor.base.ui.entity.BlogCommentResultEn;
+import com.jalvidor.lib.core.BusinessManager;
+import com.google.gson.Gson;
+
+class AppendQuestionErrorListener implements Response.ErrorListener {
+    final long val$questionId;
+    final StudyApiManager this$0;
+
+    AppendQuestionErrorListener(StudyApiManager this$0, long questionId) {
+        this.this$0 = this$0;
+        this.val$questionId = questionId;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Payload is always {questionId, NULL_2, third}. The third slot holds a parsed
+        // BlogCommentResultEn only when the error carries a response body.
+        if (error == null) {
+            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, BusinessManager.NULL_2});
+        } else if (error.networkResponse == null || error.networkResponse.data == null) {
+            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, BusinessManager.NULL_2});
+        } else {
+            // The body is decoded with the platform default charset, not the one named in the
+            // response headers.
+            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, new Gson().fromJson(new String(error.networkResponse.data), BlogCommentResultEn.class)});
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalvidor.base.base.ApiResult;
+
+/**
+ * Error listener for a favor. The error is ignored and the ApiResult is reported unchanged.
+ */
+class CourseFavorErrorListener
+  implements Response.ErrorListener
+{
+  final StudyApiManager manager;
+  final ApiResult result;
+
+  CourseFavorErrorListener(StudyApiManager manager, ApiResult result)
+  {
+    this.manager = manager;
+    this.result = result;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error)
+  {
+    this.manager.notifyObserver(false, "plan/%1$d/solution/%2$d/course/%3$d/favor", this.result);
+  }
+}

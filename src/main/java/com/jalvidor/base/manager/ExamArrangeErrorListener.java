@@ -1,0 +1,28 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Failure counterpart of the add-arrangement listener: same action key and same two strings, but
+ * reports false to observers.
+ */
+class ExamArrangeErrorListener implements Response.ErrorListener
+{
+  final StudyApiManager manager;
+  final String examParam;
+  final String arrangementParam;
+  
+  ExamArrangeErrorListener(StudyApiManager manager, String examParam, String arrangementParam)
+  {
+    this.manager = manager;
+    this.examParam = examParam;
+    this.arrangementParam = arrangementParam;
+  }
+  
+  @Override
+  public void onErrorResponse(VolleyError error)
+  {
+    this.manager.notifyObserver(false, "ACT_ADD_EXAM_ARRANGEMENT", new Object[] { this.examParam, this.arrangementParam });
+  }
+}

@@ -1,0 +1,27 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.lib.core.BusinessManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class InviteeAddSuccessListener implements Response.Listener<String> {
+    final StudyApiManager this$0;
+
+    InviteeAddSuccessListener(StudyApiManager this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onResponse(String string) {
+        try {
+            // A missing "cnt" gives 0 and still reports success. Only a body that is not a JSON
+            // object reaches the failure branch.
+            this.this$0.notifyObserver(true, "question/addInvitee", Integer.valueOf(new JSONObject(string).optInt("cnt", 0)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.this$0.notifyObserver(false, "question/addInvitee", BusinessManager.NULL_2);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Error listener for quiz records. The payload holds page and size only, with no list slot.
+ */
+class MyQuizzesErrorListener
+  implements Response.ErrorListener
+{
+  final StudyApiManager manager;
+  final int page;
+  final int size;
+
+  MyQuizzesErrorListener(StudyApiManager manager, int page, int size)
+  {
+    this.manager = manager;
+    this.page = page;
+    this.size = size;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error)
+  {
+    this.manager.notifyObserver(false, "quizs/my", new Object[] { Integer.valueOf(this.page), Integer.valueOf(this.size) });
+  }
+}

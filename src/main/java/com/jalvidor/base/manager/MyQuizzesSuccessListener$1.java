@@ -1,0 +1,19 @@
+package com.jalvidor.base.manager;
+
+import com.jalvidor.base.ui.entity.ExamRecord;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures the generic List of ExamRecord type for Gson parsing.
+ */
+class MyQuizzesSuccessListener$1 extends TypeToken<List<ExamRecord>>
+{
+  final MyQuizzesSuccessListener listener;
+
+  MyQuizzesSuccessListener$1(MyQuizzesSuccessListener listener)
+  {
+    this.listener = listener;
+  }
+}

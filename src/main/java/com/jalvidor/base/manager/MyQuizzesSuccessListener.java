@@ -1,0 +1,43 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.jalvidor.lib.core.BusinessManager;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+/**
+ * Success listener for a page of the user's quiz records.
+ */
+class MyQuizzesSuccessListener
+  implements Response.Listener<String>
+{
+  final StudyApiManager manager;
+  final int page;
+  final int size;
+
+  MyQuizzesSuccessListener(StudyApiManager manager, int page, int size)
+  {
+    this.manager = manager;
+    this.page = page;
+    this.size = size;
+  }
+
+  @Override
+  public void onResponse(String response)
+  {
+    Gson gson = new Gson();
+    Object list = null;
+    try
+    {
+      list = (ArrayList) gson.fromJson(response, new MyQuizzesSuccessListener$1(this).getType());
+    }
+    catch (Exception e)
+    {
+      // unparsable data is reported as NULL_2 below
+    }
+    // This is always reported as success. Page and size come first, and NULL_2 replaces a list
+    // that failed to parse.
+    this.manager.notifyObserver(true, "quizs/my", new Object[] { Integer.valueOf(this.page), Integer.valueOf(this.size), list == null ? BusinessManager.NULL_2 : list });
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalvidor.base.manager;
+
+import com.jalvidor.base.ui.entity.OptionalCourseEn;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Type token for List<OptionalCourseEn>, keeping the element type that erasure would otherwise
+ * drop.
+ */
+class OptionalCourseSearchListener$1 extends TypeToken<List<OptionalCourseEn>> {
+    final OptionalCourseSearchListener this$1;
+
+    OptionalCourseSearchListener$1(OptionalCourseSearchListener this$1) {
+        this.this$1 = this$1;
+    }
+}

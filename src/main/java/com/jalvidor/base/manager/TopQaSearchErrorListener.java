@@ -1,0 +1,19 @@
+package com.jalvidor.base.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalvidor.lib.core.BusinessManager;
+
+class TopQaSearchErrorListener implements Response.ErrorListener {
+    final StudyApiManager this$0;
+
+    TopQaSearchErrorListener(StudyApiManager this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Network failure for qa/search/top; same payload as a null parse result.
+        this.this$0.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
+    }
+}

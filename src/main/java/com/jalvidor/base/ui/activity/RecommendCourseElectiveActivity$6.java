@@ -1,0 +1,16 @@
+package com.jalvidor.base.ui.activity;
+
+import android.view.View;
+
+class RecommendCourseElectiveActivity$6 implements View.OnClickListener {
+    final RecommendCourseElectiveActivity activity;
+
+    RecommendCourseElectiveActivity$6(RecommendCourseElectiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RecommendCourseListActivity.start(activity, 1);
+    }
+}
