@@ -37,8 +37,8 @@ public class JPushInterface {
         debugMode = debug;
     }
 
+    /** There is no push server to register with. */
     public static void init(Context context) {
-        prefs(context).edit().putBoolean("inited", true).apply();
     }
 
     public static void stopPush(Context context) {

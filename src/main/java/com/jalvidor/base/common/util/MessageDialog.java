@@ -108,6 +108,19 @@ public class MessageDialog extends Dialog {
 		return createMessage(context, title, content, positiveText, positiveListener, true, true);
 	}
 
+	public static MessageDialog showCancelable(Context context, String title,
+			CharSequence content, String positiveText, OnDialogButtonListener positiveListener,
+			String negativeText, OnDialogButtonListener negativeListener) {
+		return new MessageDialogBuilder(context)
+				.setTitle(title)
+				.setContent(content)
+				.setPositiveButton(positiveText, positiveListener)
+				.setNegativeButton(negativeText, negativeListener)
+				.setCancelable(true)
+				.setCanceledOnTouchOutside(true)
+				.createDialog();
+	}
+
 	public static MessageDialog showMessage(Context context, String title,
 			CharSequence content, String positiveText,
 			OnDialogButtonListener positiveListener) {

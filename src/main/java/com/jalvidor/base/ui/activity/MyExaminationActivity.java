@@ -57,10 +57,10 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
         setContentView(R.layout.activity_my_examination);
         // The title starts as the first filter entry, matching filterIndex 0 and filterType 0.
         setTitle(getResources().getStringArray(R.array.my_exam_filter)[0]);
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.my_exam_arrow_down, 0);
+        titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.my_exam_arrow_down, 0);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-        titleView.setCompoundDrawablePadding(pad);
-        titleView.setOnClickListener(this);
+        titleTextView.setCompoundDrawablePadding(pad);
+        titleTextView.setOnClickListener(this);
         listView = (XListView) findViewById(R.id.list);
         // Kept hidden until the first response arrives, whether it succeeds or fails.
         listView.setVisibility(View.INVISIBLE);
@@ -148,13 +148,13 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
         }
         filterAdapter.setItems(list, filterIndex);
         filterAdapter.notifyDataSetChanged();
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.my_exam_arrow_up, 0);
+        titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.my_exam_arrow_up, 0);
     }
 
     private void hideFilterPopup() {
         if (filterLayout.getVisibility() != View.INVISIBLE)
             filterLayout.setVisibility(View.INVISIBLE);
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.my_exam_arrow_down, 0);
+        titleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.my_exam_arrow_down, 0);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
             FLog.d("MyExam", "onItemClick() posi=" + position);
             TextView itemtv = (TextView) view.findViewById(R.id.sort_type_text);
             String str = itemtv.getText().toString();
-            titleView.setText(str);
+            titleTextView.setText(str);
             hideFilterPopup();
             // Positions 1 and 2 map to types 1 and 2; any other position maps to type 0.
             switch (position) {

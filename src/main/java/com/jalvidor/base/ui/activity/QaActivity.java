@@ -63,7 +63,7 @@ public class QaActivity extends TitlebarActivity implements View.OnClickListener
             }
         });
 
-        titleLayout.setOnClickListener(this);
+        titleBarLayout.setOnClickListener(this);
 
         initViews();
     }

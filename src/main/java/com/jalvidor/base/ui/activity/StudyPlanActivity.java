@@ -201,7 +201,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         setContentView(R.layout.activity_study_plan);
         setTitle(R.string.study_plan);
 
-        titlebarView.setBackgroundColor(getResources().getColor(R.color.titlebar_bg));
+        titleBarLayout.setBackgroundColor(getResources().getColor(R.color.titlebar_bg));
 
         for (String option : getResources().getStringArray(R.array.study_plan_sort)) {
             sortOptions.add(option);
@@ -387,7 +387,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
 
     private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
         @Override
-        public void onStudyArrangeList(boolean success, ArrayList<HomeTaskItemEn> courseList, ListQueryEn listQueryEn) {
+        public void onStudyArrangeMoreList(boolean success, ArrayList<HomeTaskItemEn> courseList, ListQueryEn listQueryEn) {
             dismissProgress();
             if (courseList != null && courseList.size() != 0) {
                 if (courseList.size() < 20) {

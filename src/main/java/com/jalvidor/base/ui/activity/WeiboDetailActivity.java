@@ -430,11 +430,11 @@ public class WeiboDetailActivity extends TitlebarActivity implements View.OnClic
     }
 
     @Override
-    public void onActionSheetDismissed(ActionSheet actionSheet, boolean isCancel) {
+    public void onSheetDismissed(ActionSheet actionSheet, boolean isCancel) {
     }
 
     @Override
-    public void onActionSheetItemClicked(ActionSheet actionSheet, int which) {
+    public void onOtherButtonClick(ActionSheet actionSheet, int which) {
         showDeleteOrReportDialog();
     }
 

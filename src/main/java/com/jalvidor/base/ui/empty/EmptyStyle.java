@@ -1,5 +1,7 @@
 package com.jalvidor.base.ui.empty;
 
+import android.view.View;
+
 /**
  * States passed to EmptyLayout.setType.
  */
@@ -9,4 +11,17 @@ public enum EmptyStyle {
 	EmptyStyle_NODATA,   //没有数据
 	EmptyStyle_NORMAL,   //正常
 	EmptyStyle_LOADING_WITH_VIEW, //加载中，并且有子View显示
+	EmptyStyle_NOSEARCH; //没有搜索结果
+
+	/** Click on the no-search-result state. */
+	public interface EmptyListener {
+		void onClick(View view);
+	}
+
+	/** Actions of the empty state's buttons. */
+	public interface EmptyStyleInterface {
+		void emptySettingOnclick();
+
+		void emptyRetryOnclick();
+	}
 }
