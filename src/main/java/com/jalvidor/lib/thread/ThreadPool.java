@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class ThreadPool {
 
-    private static final int THREADS = 4;
+    static final int THREADS = 6;
     private static final AtomicLong sequence = new AtomicLong();
     private static final Set<Runnable> running = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<Runnable, Boolean>()));
 

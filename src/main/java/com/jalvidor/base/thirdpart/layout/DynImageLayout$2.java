@@ -2,12 +2,12 @@ package com.jalvidor.base.thirdpart.layout;
 
 import android.net.Uri;
 
-import com.jalvidor.base.thirdpart.dialog.GalleryDialog$OnDeleteListener;
+import com.jalvidor.base.thirdpart.dialog.GalleryDialog.OnDeleteListener;
 
 /**
  * Removes the deleted image and rebuilds all rows, which also shows the add button again below 9.
  */
-class DynImageLayout$2 implements GalleryDialog$OnDeleteListener {
+class DynImageLayout$2 implements OnDeleteListener {
     final DynImageLayout layout;
 
     DynImageLayout$2(DynImageLayout layout) {

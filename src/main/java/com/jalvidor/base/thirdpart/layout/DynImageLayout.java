@@ -13,12 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvidor.base.thirdpart.dialog.GalleryDialog;
-import com.jalvidor.base.thirdpart.dialog.GalleryDialog$OnDeleteListener;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.util.EnvironmentUtils;
 import com.jalvidor.lib.util.ToastUtil;
 import com.jalvidor.luye.R;
-import com.facebook.drawee.d.b;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -35,7 +34,7 @@ public class DynImageLayout extends LinearLayout {
      * When null, tapping a selected image always opens the gallery; otherwise it opens only while
      * isAllowed() returns true.
      */
-    DynImageLayout$DynImageLayoutInteface layoutInterface;
+    DynImageLayoutInteface layoutInterface;
 
     /** when add new image, it will contain new uri */
     Set<Uri> selectedImages = new LinkedHashSet<Uri>();
@@ -59,7 +58,7 @@ public class DynImageLayout extends LinearLayout {
     /**
      * Called only when fewer than 9 images are selected.
      */
-    DynImageLayout$OnAddImageListener addImageListener;
+    OnAddImageListener addImageListener;
 
     /** prompt text view */
     private TextView promptView;
@@ -144,7 +143,7 @@ public class DynImageLayout extends LinearLayout {
         }
     }
 
-    public void setOnAddImageListener(DynImageLayout$OnAddImageListener addImageListener) {
+    public void setOnAddImageListener(OnAddImageListener addImageListener) {
         this.addImageListener = addImageListener;
     }
 
@@ -288,9 +287,9 @@ public class DynImageLayout extends LinearLayout {
     private SimpleDraweeView getImageView() {
         SimpleDraweeView imageView = new SimpleDraweeView(getContext());
 
-        imageView.setHierarchy(new b(getResources())
-                .a(getResources().getDrawable(R.drawable.empty_photo))
-                .s());
+        imageView.setHierarchy(new GenericDraweeHierarchyBuilder(getResources())
+                .setPlaceholderImage(getResources().getDrawable(R.drawable.empty_photo))
+                .build());
 
         imageView.setOnClickListener(clickListener);
 
@@ -330,9 +329,23 @@ public class DynImageLayout extends LinearLayout {
 
     private OnClickListener clickListener = new DynImageLayout$1(this);
 
-    GalleryDialog$OnDeleteListener deleteListener = new DynImageLayout$2(this);
+    GalleryDialog.OnDeleteListener deleteListener = new DynImageLayout$2(this);
 
-    public void setDyImageLayoutInteface(DynImageLayout$DynImageLayoutInteface layoutInterface) {
+    public void setDyImageLayoutInteface(DynImageLayoutInteface layoutInterface) {
         this.layoutInterface = layoutInterface;
     }
+
+/**
+ * Checked before the gallery opens on an image tap; returning false blocks it.
+ */
+public interface DynImageLayoutInteface {
+    boolean isAllowed();
+}
+
+/**
+ * Called when the user asks to add an image while fewer than 9 are selected.
+ */
+public interface OnAddImageListener {
+    void onAddImage();
+}
 }

@@ -33,7 +33,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private float lastY = -1; // save event y
 	private Scroller scroller; // used for scroll back
 	private OnScrollListener scrollListener; // user's scroll listener
-	private XListView$IXListViewListener listViewListener; // the refresh listener.
+	private IXListViewListener listViewListener; // the refresh listener.
 
 	// -- header view
 	private XListViewHeader headerView;
@@ -387,7 +387,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				.format(new Date(time));
 	}
 	
-	public void setXListViewListener(XListView$IXListViewListener l) {
+	public void setXListViewListener(IXListViewListener l) {
 		listViewListener = l;
 	}
 
@@ -395,4 +395,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * you can change the value to control pull
 	 */
 	private static final float OFFSET_RADIO = 1.8f;
+
+/**
+ * XListViewListener the callback of XListView.
+ */
+public interface IXListViewListener {
+    /** on pull down, need user to refresh its section. */ 
+    void onRefresh();
+    
+    /** user can judge whether need to load more */
+    void onLoadMore();
+    
+    /** just notify user, when pull down to refresh. */
+    void onPullStart();
+}
 }

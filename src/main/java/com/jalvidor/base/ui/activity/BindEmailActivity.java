@@ -101,7 +101,7 @@ public class BindEmailActivity extends TitlebarActivity implements TextValueHold
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_bind_email);
-        managerHub.addObserver(listener);
+        appRuntime.registerObserver(listener);
 
         email = getIntent().getStringExtra("bind_email");
         showStep(email == null ? BindState.BIND : BindState.UNBIND);
@@ -180,12 +180,12 @@ public class BindEmailActivity extends TitlebarActivity implements TextValueHold
         // Recorded before the request is sent, so onEmailBindResult can match the confirmation
         // against it.
         pendingEmail = value;
-        ((HomeManager) managerHub.getManager(1)).bindEmail(value);
+        ((HomeManager) appRuntime.getManager(1)).bindEmail(value);
     }
 
     @Override
     public void onRefresh() {
-        ((HomeManager) managerHub.getManager(1)).fetchBindEmailResult();
+        ((HomeManager) appRuntime.getManager(1)).fetchBindEmailResult();
     }
 
     @Override
@@ -206,13 +206,13 @@ public class BindEmailActivity extends TitlebarActivity implements TextValueHold
 
     @Override
     public void setText(String eml) {
-        ((HomeManager) managerHub.getManager(1)).unbindEmail(eml);
+        ((HomeManager) appRuntime.getManager(1)).unbindEmail(eml);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.removeObserver(listener);
+        appRuntime.unregisterObserver(listener);
     }
 
 }

@@ -143,7 +143,7 @@ public class BindPhoneNumberActivity extends TitlebarActivity implements TextVal
         // match. It is assigned before the observer is added, so isCurrentRequest never compares
         // against a null tag.
         requestTag = toString();
-        managerHub.addObserver(listener);
+        appRuntime.registerObserver(listener);
 
         // An empty string, not just null, counts as no bound number and opens BIND.
         showStep(TextUtils.isEmpty(phoneNumber) ? VerifyState.BIND : VerifyState.UNBIND);
@@ -215,12 +215,12 @@ public class BindPhoneNumberActivity extends TitlebarActivity implements TextVal
     @Override
     public void onSelectedPair(String number, String code) {
         setPendingNumber(number, code);
-        ((HomeManager) managerHub.getManager(1)).bindMobilePhone(number, code, requestTag);
+        ((HomeManager) appRuntime.getManager(1)).bindMobilePhone(number, code, requestTag);
     }
 
     @Override
     public void onSelected(String number) {
-        ((HomeManager) managerHub.getManager(1)).sendValidateCode(number, requestTag);
+        ((HomeManager) appRuntime.getManager(1)).sendValidateCode(number, requestTag);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class BindPhoneNumberActivity extends TitlebarActivity implements TextVal
 
     @Override
     public void setText(String number) {
-        ((HomeManager) managerHub.getManager(1)).unbindMobilePhone(number, requestTag);
+        ((HomeManager) appRuntime.getManager(1)).unbindMobilePhone(number, requestTag);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class BindPhoneNumberActivity extends TitlebarActivity implements TextVal
         if (TextUtils.isEmpty(pendingNumber) || TextUtils.isEmpty(pendingCode)) {
             return;
         }
-        ((HomeManager) managerHub.getManager(1)).bindMobilePhoneWithUserName(pendingNumber, pendingCode, message, requestTag);
+        ((HomeManager) appRuntime.getManager(1)).bindMobilePhoneWithUserName(pendingNumber, pendingCode, message, requestTag);
     }
 
     /**
@@ -257,7 +257,7 @@ public class BindPhoneNumberActivity extends TitlebarActivity implements TextVal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.removeObserver(listener);
+        appRuntime.unregisterObserver(listener);
     }
 
 }

@@ -136,7 +136,7 @@ public class BirthdayActivity extends TitlebarActivity {
                 }
             }
         };
-        managerHub.addObserver(listener);
+        appRuntime.registerObserver(listener);
         // Reset so that the first load-more starts from the first page.
         lastIndex = 0;
         updateTitlebar(false);
@@ -183,7 +183,7 @@ public class BirthdayActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.removeObserver(listener);
+        appRuntime.unregisterObserver(listener);
     }
     
     /**
@@ -223,14 +223,14 @@ public class BirthdayActivity extends TitlebarActivity {
      */
     final void loadBirthdays() {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
-        ((HomeManager) managerHub.getManager(1)).fetchBirthdayIndex(15);
+        ((HomeManager) appRuntime.getManager(1)).fetchBirthdayIndex(15);
     }
     
     /**
      * Continues from lastIndex with the same page size of 15.
      */
     final void loadMoreBirthdays() {
-        ((HomeManager) managerHub.getManager(1)).listBirthdaysToday(lastIndex, 15);
+        ((HomeManager) appRuntime.getManager(1)).listBirthdaysToday(lastIndex, 15);
     }
     
     /**
@@ -287,6 +287,6 @@ public class BirthdayActivity extends TitlebarActivity {
     }
     
     private void sendBless(int user_id) {
-        ((HomeManager) managerHub.getManager(1)).sendBirthdayBless(user_id);
+        ((HomeManager) appRuntime.getManager(1)).sendBirthdayBless(user_id);
     }
 }

@@ -46,7 +46,7 @@ public class BirthdayDetailListActivity extends TitlebarActivity implements XLis
 
         // Registered before the first load so its response reaches dataListener; onDestroy
         // unregisters it.
-        ManagerHub.registerListener(dataListener);
+        appRuntime.registerObserver(dataListener);
 
         initViews();
         loadData();
@@ -54,7 +54,7 @@ public class BirthdayDetailListActivity extends TitlebarActivity implements XLis
 
     @Override
     protected void onDestroy() {
-        ManagerHub.unregisterListener(dataListener);
+        appRuntime.unregisterObserver(dataListener);
         super.onDestroy();
     }
 
@@ -71,7 +71,7 @@ public class BirthdayDetailListActivity extends TitlebarActivity implements XLis
         if (lastId == 0 && (items == null || items.size() == 0))
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 
-        ((HomeManager) ManagerHub.getManager(1)).listBlessMePersons(time, lastId, 10);
+        ((HomeManager) appRuntime.getManager(1)).listBlessMePersons(time, lastId, 10);
     }
 
     private void initViews() {
@@ -117,7 +117,7 @@ public class BirthdayDetailListActivity extends TitlebarActivity implements XLis
                 if (list != null) {
                     // 10 matches the page size in loadData; a full page passes false, a shorter
                     // one true.
-                    listView.a(list.size() >= 10 ? false : true);
+                    listView.onRefreshComplete(list.size() >= 10 ? false : true);
                     items.addAll(list);
                     if (items.size() == 0) {
                         emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
@@ -131,12 +131,12 @@ public class BirthdayDetailListActivity extends TitlebarActivity implements XLis
                     // A successful but null list counts as a failure only on the first page.
                     if (lastId == 0)
                         emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
-                    listView.a(items.size() >= 10 ? false : true);
+                    listView.onRefreshComplete(items.size() >= 10 ? false : true);
                 }
             } else {
                 if (lastId == 0)
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
-                listView.a(false);
+                listView.onRefreshComplete(false);
             }
         }
     };
@@ -156,7 +156,7 @@ public class BirthdayDetailListActivity extends TitlebarActivity implements XLis
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onPullStart() {
+        listView.stopLoadMore();
     }
 }

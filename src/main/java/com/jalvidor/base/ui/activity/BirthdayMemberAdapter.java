@@ -21,7 +21,7 @@ class BirthdayMemberAdapter extends BaseViewHolderAdapter<StaffEn> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, StaffEn entity, int position) {
+    protected void bindView(ViewHolder viewHolder, StaffEn entity, int position) {
         viewHolder.getTextView(R.id.name_tv).setText(entity.staff_name);
         viewHolder.getTextView(R.id.dept_tv).setText(entity.dept_name);
 

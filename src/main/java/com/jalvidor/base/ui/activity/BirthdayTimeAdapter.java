@@ -19,7 +19,7 @@ class BirthdayTimeAdapter extends BaseViewHolderAdapter<CalendarDateEn> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, CalendarDateEn entity, int position) {
+    protected void bindView(ViewHolder viewHolder, CalendarDateEn entity, int position) {
         final TextView countView = viewHolder.getTextView(R.id.tv_count);
         // count picks the plural form and also fills the number into the string.
         countView.setText(countView.getResources().getQuantityString(R.plurals.bless_received_statistic, entity.count, entity.count));

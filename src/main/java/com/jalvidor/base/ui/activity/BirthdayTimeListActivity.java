@@ -50,7 +50,7 @@ public class BirthdayTimeListActivity extends TitlebarActivity {
         setTitle(getString(R.string.bless_received));
 
         // Registered before loadData so the count response is delivered here.
-        ManagerHub.registerListener(dataListener);
+        appRuntime.registerObserver(dataListener);
 
         initViews();
         loadData();
@@ -61,7 +61,7 @@ public class BirthdayTimeListActivity extends TitlebarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ManagerHub.unregisterListener(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
     private void initViews() {
@@ -101,7 +101,7 @@ public class BirthdayTimeListActivity extends TitlebarActivity {
     final void loadData() {
         // The loading screen covers the list on every load, even with rows already shown.
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
-        ((HomeManager) ManagerHub.getManager(1)).fetchBlessCountBefore();
+        ((HomeManager) appRuntime.getManager(1)).fetchBlessCountBefore();
     }
 
     private ApiResponseObserver dataListener = new ApiResponseObserver() {

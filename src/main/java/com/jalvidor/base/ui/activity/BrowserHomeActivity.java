@@ -323,8 +323,8 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         findViews();
         bindListeners();
         // Registered here and released in onDestroy.
-        ManagerHub.registerObserver(readListener);
-        ManagerHub.registerObserver(downloadListener);
+        appRuntime.registerObserver(readListener);
+        appRuntime.registerObserver(downloadListener);
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             return; // 当前课程章节，已读
         }
 
-        StudyApiManager manager = (StudyApiManager) ManagerHub.getManager(3);
+        StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
         manager.markChapterNodeRead(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id(),
                 (long) nodeEn.getChapter_node_id());
     }
@@ -1342,7 +1342,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // after destruction. The observers registered in initViews are released.
         handler.removeMessages(2);
         handler.removeMessages(1);
-        ManagerHub.unregisterObserver(readListener);
-        ManagerHub.unregisterObserver(downloadListener);
+        appRuntime.unregisterObserver(readListener);
+        appRuntime.unregisterObserver(downloadListener);
     }
 }

@@ -216,9 +216,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 		});
 		
 		// These observers are removed in onDestroy. Each register here needs its unregister there.
-		managerHub.registerObserver(courseCallback);
-		managerHub.registerObserver(momentCallback);
-		managerHub.registerObserver(trainCallback);
+		appRuntime.registerObserver(courseCallback);
+		appRuntime.registerObserver(momentCallback);
+		appRuntime.registerObserver(trainCallback);
 		
 		// RETRY is the initial state while no data exists. The load started right after switches
 		// it to loading.
@@ -526,7 +526,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 	final void loadCourse() {
 		if (courseInfo !=null && courseInfo.plan != null) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-			StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+			StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 			apiManager.getCourseDetail(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
 		}
 	}
@@ -539,7 +539,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				trainAndChapter = new CourseTrainAndChapterEn();
 			}
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-			StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+			StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 			// The request uses this page's courseInfo, not the course argument.
 			apiManager.getCourseAssessment(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
 		}
@@ -549,7 +549,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 		if (topic != null && topic.plan != null) {
 			
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-			StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+			StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 			apiManager.getCourseChapters(topic.plan.getId(), topic.getSolution_id(), topic.getCourse_id());
 		}
 
@@ -628,7 +628,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 									// flight, so repeated taps send only one request.
 									if (loadingBar.getVisibility() != View.VISIBLE && courseInfo != null && courseInfo.plan != null && courseInfo.completed_in_plan!=null) {
 										loadingBar.setVisibility(View.VISIBLE);
-										StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+										StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 										apiManager.completeCourse(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id(), courseInfo.completed_in_plan);
 									}
 								}
@@ -806,7 +806,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 						report.courseInfo = courseInfo;
 						showReward(report);
 						
-						((CourseEventManager) managerHub.getManager(4)).fireCourseFinish(planId, solutionId, courseId);
+						((CourseEventManager) appRuntime.getManager(4)).fireCourseFinish(planId, solutionId, courseId);
 					}
 					loadTrainAndChapter(courseInfo);
 				}
@@ -834,7 +834,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 						report.courseInfo = courseInfo;
 						showReward(report);
 						
-						((CourseEventManager) managerHub.getManager(4)).fireCourseFinish(planId, solutionId, courseId);
+						((CourseEventManager) appRuntime.getManager(4)).fireCourseFinish(planId, solutionId, courseId);
 					}
 					loadTrainAndChapter(courseInfo);
 				}
@@ -856,7 +856,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 					&& trainAndChapter.pass_way.getQuiz()!= null
 					&& quizId == trainAndChapter.pass_way.getQuiz().id) {
 				loadCourse();
-				((CourseEventManager) managerHub.getManager(4)).fireCourseFinish(planId, solutionId, courseInfo.getCourse_id());
+				((CourseEventManager) appRuntime.getManager(4)).fireCourseFinish(planId, solutionId, courseInfo.getCourse_id());
 			}
 		}
 	};
@@ -891,7 +891,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 					challengeEn.setRead_state(7);
 				}
 				
-				((CourseEventManager) managerHub.getManager(4)).fireCourseFinish(planId, solutionId, courseId);
+				((CourseEventManager) appRuntime.getManager(4)).fireCourseFinish(planId, solutionId, courseId);
 			}
 		}
 		
@@ -949,7 +949,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 
 					@Override
 					public boolean onViewLongClick(View v) {
-						final StudyApiManager studyApiManager = (StudyApiManager) managerHub.getManager(3);
+						final StudyApiManager studyApiManager = (StudyApiManager) appRuntime.getManager(3);
 						if (courseInfo.plan != null) {
 							// Giving up asks for confirmation. Adding to the plan is sent
 							// immediately.
@@ -981,9 +981,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		managerHub.unregisterObserver(courseCallback);
-		managerHub.unregisterObserver(momentCallback);
-		managerHub.unregisterObserver(trainCallback);
+		appRuntime.unregisterObserver(courseCallback);
+		appRuntime.unregisterObserver(momentCallback);
+		appRuntime.unregisterObserver(trainCallback);
 		super.onDestroy();
 	}
 
@@ -1155,9 +1155,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				// The exam opens only after training is finished and a quiz exists. Otherwise a
 				// toast asks to finish the course.
 				if(config.hasFinishTrain() && config.getQuiz() != null) {
-					ExamDetailActivity.start(context, String.valueOf(config.getQuiz().id), config.getQuiz().name, Long.toString(courseInfo.getSolution_id()), planId, courseInfo.plan.getName());
+					ExamDetailActivity.start(activity, String.valueOf(config.getQuiz().id), config.getQuiz().name, Long.toString(courseInfo.getSolution_id()), planId, courseInfo.plan.getName());
 				} else {
-					ToastUtil.showToast(context, R.string.please_finish_course);
+					ToastUtil.showToast(activity, R.string.please_finish_course);
 				}
 			}
 

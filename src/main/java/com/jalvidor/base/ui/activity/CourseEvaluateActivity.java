@@ -65,7 +65,7 @@ public class CourseEvaluateActivity extends TitlebarActivity {
         initViews();
 
         pageIndex = 1;
-        ManagerHub.registerListener(dataListener);
+        appRuntime.registerObserver(dataListener);
         loadPage(pageIndex);
     }
 
@@ -98,7 +98,7 @@ public class CourseEvaluateActivity extends TitlebarActivity {
             }
 
             @Override
-            public void c() {
+            public void onPullStart() {
 
             }
         });
@@ -112,7 +112,7 @@ public class CourseEvaluateActivity extends TitlebarActivity {
     }
 
     private void loadPage(int pageIndex) {
-        StudyApiManager manager = (StudyApiManager) ManagerHub
+        StudyApiManager manager = (StudyApiManager) appRuntime
                 .getManager(3);
         manager.loadEvaluations(String.valueOf(this.courseId), "course",
                 String.valueOf(pageIndex), String.valueOf(20));
@@ -144,7 +144,7 @@ public class CourseEvaluateActivity extends TitlebarActivity {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 } else {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
-                    listView.a(true);
+                    listView.onRefreshComplete(true);
                 }
             }
         }
@@ -155,10 +155,10 @@ public class CourseEvaluateActivity extends TitlebarActivity {
             // On an empty page, the own evaluation is shown alone if it could still be added.
             if (insertSelfEvaluate()) {
                 adapter.setEvaluations(evaluates);
-                listView.a(true);
+                listView.onRefreshComplete(true);
                 emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
             } else {
-                listView.a(true);
+                listView.onRefreshComplete(true);
                 if (pageIndex == 1) {
                     listView.setVisibility(View.GONE);
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
@@ -178,9 +178,9 @@ public class CourseEvaluateActivity extends TitlebarActivity {
             }
             // 20 matches the page size sent by loadPage.
             if (list.size() < 20) {
-                listView.a(true);
+                listView.onRefreshComplete(true);
             } else {
-                listView.a(false);
+                listView.onRefreshComplete(false);
             }
             adapter.setEvaluations(evaluates);
             emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
@@ -212,7 +212,7 @@ public class CourseEvaluateActivity extends TitlebarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ManagerHub.unregisterListener(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
 }

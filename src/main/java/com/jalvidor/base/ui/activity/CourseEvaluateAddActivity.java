@@ -82,13 +82,13 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
     evaluation = new CourseEvaluate();
     // The observer is registered before the request so the template callback cannot be missed. It
     // is removed in onDestroy.
-    ManagerHub.addObserver(dataListener);
+    appRuntime.registerObserver(dataListener);
     emptyContainer.setEmptyInterface(new EmptyRetryListener() {
       @Override public void onRetry() {
       }
     });
     emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-    ((StudyApiManager) (ManagerHub.getManager(3))).loadEvaluationTemplate(
+    ((StudyApiManager) (appRuntime.getManager(3))).loadEvaluationTemplate(
         String.valueOf(courseInfo.getCourse_id()), "course");
   }
 
@@ -133,7 +133,7 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
    */
   final void submit() {
     if (committing) {
-      ToastUtil.showLongToast(thisActivity, getString(R.string.committing_evaluation));
+      ToastUtil.showLongToast(activity, getString(R.string.committing_evaluation));
       return;
     } else {
       committing = true;
@@ -154,7 +154,7 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
         // attempt is possible. The list is rebuilt at the top of every submit, so partial results
         // from an aborted try are discarded.
         if (dimen_score == 0) {
-          ToastUtil.showLongToast(thisActivity, R.string.must_evaluate_star);
+          ToastUtil.showLongToast(activity, R.string.must_evaluate_star);
           committing = false;
           return;
         }
@@ -173,7 +173,7 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
   private void sendEvaluation() {
     showProgress(getString(R.string.committing_wait));
     // 提交评价
-    ((StudyApiManager) ManagerHub.getManager(3)).addEvaluation(evaluation);
+    ((StudyApiManager) appRuntime.getManager(3)).addEvaluation(evaluation);
   }
 
   private void onEvaluateSuccess(CourseEvaluate evaluation, ScoreData score) {
@@ -196,7 +196,7 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
       en.setUser_name(this.getString(R.string.my_evaluation));
       en.setEvaluation_time(TimeFormatter.now());
       en.setUser_score(score.score);
-      CourseEvaluateActivity.start(thisActivity, courseInfo.getCourse_id() + "", en);
+      CourseEvaluateActivity.start(activity, courseInfo.getCourse_id() + "", en);
     }
     // The screen closes even when the evaluation or score is null.
     finish();
@@ -273,6 +273,6 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    ManagerHub.removeObserver(dataListener);
+    appRuntime.unregisterObserver(dataListener);
   }
 }

@@ -61,7 +61,7 @@ public class CourseHistoryActivity extends TitlebarActivity implements View.OnCl
 			}
 		});
 
-		ManagerHub.addObserver(dataListener);
+		appRuntime.registerObserver(dataListener);
 
 		// 初始化基本信息
 		initViews();
@@ -130,7 +130,7 @@ public class CourseHistoryActivity extends TitlebarActivity implements View.OnCl
 
 	final void loadHistory() {
 		emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-		((StudyApiManager) ManagerHub.getManager(3)).loadViewHistory(pageIndex);
+		((StudyApiManager) appRuntime.getManager(3)).loadViewHistory(pageIndex);
 	}
 
 	@Override public void onRefresh() {
@@ -154,7 +154,7 @@ public class CourseHistoryActivity extends TitlebarActivity implements View.OnCl
 			for (int i = 0; i < historyList.size(); i++) {
 				if (selectedMap.get(i, false)) deleteList.add(historyList.get(i));
 			}
-			((StudyApiManager) ManagerHub.getManager(3)).deleteViewHistory(deleteList);
+			((StudyApiManager) appRuntime.getManager(3)).deleteViewHistory(deleteList);
 		} else if (v == selectAllButton) {
 			// Selects everything unless all items are already selected, in which case everything
 			// is cleared.
@@ -233,6 +233,6 @@ public class CourseHistoryActivity extends TitlebarActivity implements View.OnCl
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(dataListener);
+		appRuntime.unregisterObserver(dataListener);
 	}
 }

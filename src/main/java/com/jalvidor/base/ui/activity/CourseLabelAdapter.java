@@ -23,7 +23,7 @@ class CourseLabelAdapter extends BaseViewHolderAdapter<CourseLabelEn2> {
     }
 
     @Override
-    protected void bindItem(ViewHolder vh, CourseLabelEn2 en, int position) {
+    protected void bindView(ViewHolder vh, CourseLabelEn2 en, int position) {
         TextView textView = vh.getTextView(R.id.opencourse_label);
         textView.setText(en.name);
     }

@@ -47,13 +47,13 @@ public class CourseMemoryDetailActivity extends TitlebarActivity {
 				loadDetail();
 			}
 		});
-		ManagerHub.addObserver(dataListener);
+		appRuntime.registerObserver(dataListener);
 		loadDetail();
 	}
 
 	final void loadDetail(){
 		emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
-		StudyApiManager apiManager = (StudyApiManager) ManagerHub.getManager(3);
+		StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 		// No request is made without a plan, so the container stays in the loading state.
 		if(courseInfo!=null && courseInfo.plan!=null){
 			apiManager.loadCourseSchema(courseInfo.plan.getId(),courseInfo.getCourse_id());
@@ -61,7 +61,7 @@ public class CourseMemoryDetailActivity extends TitlebarActivity {
 	}
 
 	final void refreshDetail(){
-		StudyApiManager apiManager = (StudyApiManager) ManagerHub.getManager(3);
+		StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 		if(courseInfo!=null && courseInfo.plan!=null){
 			apiManager.markCourseSchemaRead(courseInfo.plan.getId(),courseInfo.getCourse_id());
 		}
@@ -96,6 +96,6 @@ public class CourseMemoryDetailActivity extends TitlebarActivity {
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(dataListener);
+		appRuntime.unregisterObserver(dataListener);
 	}
 }

@@ -166,7 +166,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
 
         // Registered here and removed only in onDestroy, so responses that arrive while this
         // screen is paused still update its views.
-        managerHub.addObserver(dataListener);
+        appRuntime.registerObserver(dataListener);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
         // Reloads on every resume so the counts are fresh after practice. With no plan there is
         // nothing to request and the views keep their layout text.
         if (courseInfo != null && courseInfo.plan != null) {
-            StudyApiManager apiManager = (StudyApiManager) managerHub.getManager(3);
+            StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
             apiManager.loadCoursePractice(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
         }
     }
@@ -183,7 +183,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.removeObserver(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 
 

@@ -105,7 +105,7 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
                             }
 
                             if (courseInfo != null && courseInfo.plan != null) {
-                                CourseEventManager courseEventManager = (CourseEventManager) managerHub.getManager(4);
+                                CourseEventManager courseEventManager = (CourseEventManager) appRuntime.getManager(4);
                                 courseEventManager.firePracticeCourseFinish(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id(), data);
                             }
 

@@ -121,7 +121,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
         }
         // This observer is registered here and removed in onDestroy, so scene post results reach
         // this screen only while it exists.
-        appRuntime.addObserver(commitListener);
+        appRuntime.registerObserver(commitListener);
     }
 
     // The storage check returns true when there is not enough space
@@ -370,6 +370,6 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(commitListener);
+        appRuntime.unregisterObserver(commitListener);
     }
 }

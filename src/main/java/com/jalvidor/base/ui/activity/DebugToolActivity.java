@@ -42,11 +42,11 @@ public class DebugToolActivity extends TitlebarActivity implements View.OnClickL
         // Compares by reference against the views bound in initViews. A click from any other view
         // does nothing.
         if(v == logExportView) {
-            LogExportActivity.start(that);
+            LogExportActivity.start(activity);
         }else if(v == uiMonitorView) {
-            UiMonitorActivity.start(that);
+            UiMonitorActivity.start(activity);
         } else if(v==jpushView) {
-            JPushMessageActivity.start(that);
+            JPushMessageActivity.start(activity);
         }
     }
 }

@@ -24,7 +24,7 @@ public class DegreeActivity extends BaseWebViewActivity {
         // The page loads from bundled assets, while callBaseUrl sends calls to the common web base
         // URL.
         baseUrl = "file:///android_asset/html/degree.html";
-        callBaseUrl = CommonConstants.webBaseUrl;
+        callBaseUrl = CommonConstants.WEB_BASE_URL;
     }
 
     /**

@@ -103,8 +103,8 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         setTitle(R.string.exam_detail);
         // Registered here and unregistered in onDestroy. Keep these paired so callbacks stop once
         // the activity is destroyed.
-        managerHub.registerObserver(dataCallback);
-        managerHub.registerObserver(momentCallback);
+        appRuntime.registerObserver(dataCallback);
+        appRuntime.registerObserver(momentCallback);
 
         examId = getIntent().getStringExtra(KEY_EXAM_ID);
         examName = getIntent().getStringExtra(KEY_EXAM_NAME);
@@ -145,8 +145,8 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.unregisterObserver(dataCallback);
-        managerHub.unregisterObserver(momentCallback);
+        appRuntime.unregisterObserver(dataCallback);
+        appRuntime.unregisterObserver(momentCallback);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         if (showProgress) {
             showProgress(getString(R.string.loading_data));
         }
-        StudyApiManager api = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager api = (StudyApiManager) appRuntime.getManager(3);
         api.loadQuiz(Long.toString(planId), solutionId, id);
     }
 
@@ -165,7 +165,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
      */
     public void requestLastScore() {
         awaitingScore = true;
-        StudyApiManager api = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager api = (StudyApiManager) appRuntime.getManager(3);
         api.loadQuizRank(Long.toString(planId), solutionId, examId, "5");
     }
 
@@ -333,17 +333,17 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
             sec = hour + ":" + min + ":" + sec;
             setLabel(timeLabel, getString(R.string.exam_time), "：", sec);
             sec = Integer.toString(exam.exercise_count);
-            sec += that.getResources().getQuantityString(R.plurals.exercise_unit, exam.exercise_count);
+            sec += activity.getResources().getQuantityString(R.plurals.exercise_unit, exam.exercise_count);
             setLabel(numLabel, getString(R.string.exam_count), "：", sec);
             int count = exam.try_count;
             setLabel(qualifiedStandardLabel, getString(R.string.exam_standard), "：", exam.standard);
             // -1 means unlimited attempts. Integer.MAX_VALUE only selects the plural form of the
             // unit.
             if (count == -1) {
-                String infinity = getString(R.string.text_unlimited) + that.getResources().getQuantityString(R.plurals.time_unit, Integer.MAX_VALUE);
+                String infinity = getString(R.string.text_unlimited) + activity.getResources().getQuantityString(R.plurals.time_unit, Integer.MAX_VALUE);
                 setLabel(timesLabel, getString(R.string.exam_try_count), "：", infinity);
             } else {
-                String countText = count + that.getResources().getQuantityString(R.plurals.time_unit, count);
+                String countText = count + activity.getResources().getQuantityString(R.plurals.time_unit, count);
                 setLabel(timesLabel, getString(R.string.exam_try_count), "：", countText);
             }
             // The right title action offers "add to plan" for an unarranged exam of plan_type 1.
@@ -533,8 +533,8 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         MessageDialog dialog = MessageDialog.createTwoButtons(
                 this,
                 null,
-                that.getString(R.string.give_up_study_confirm),
-                that.getString(R.string.give_up),
+                activity.getString(R.string.give_up_study_confirm),
+                activity.getString(R.string.give_up),
                 new OnDialogButtonListener() {
                     @Override
                     public void onButtonClick(MessageDialog dialog, View button) {
@@ -555,13 +555,13 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
 
     final void giveUpExam() {
         showProgress(getString(R.string.loading_data));
-        StudyApiManager api = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager api = (StudyApiManager) appRuntime.getManager(3);
         api.quitQuiz(planId + "", solutionId, examId);
     }
 
     private void addPlan() {
         showProgress(getString(R.string.loading_data));
-        StudyApiManager api = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager api = (StudyApiManager) appRuntime.getManager(3);
         api.markExamArranged(Long.toString(planId), examId);
     }
 
@@ -590,7 +590,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
     public void fetchExamDetail() {
         // The result arrives through the registered observers, not as a return value.
         showProgress(getString(R.string.loading_data));
-        StudyApiManager api = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager api = (StudyApiManager) appRuntime.getManager(3);
         api.loadOptimumExercise(planId + "", solutionId, examId);
     }
 

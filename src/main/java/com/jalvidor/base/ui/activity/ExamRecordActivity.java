@@ -51,7 +51,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
         setTitle(R.string.exam_record);
         // Registered before the quizId check, so onDestroy, which also runs after the early
         // finish, always has a matching removal.
-        appRuntime.addObserver(examCallback);
+        appRuntime.registerObserver(examCallback);
 
         quizId = getIntent().getStringExtra("quiz_id");
         solutionId = getIntent().getStringExtra("solution_id");
@@ -87,7 +87,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(examCallback);
+        appRuntime.unregisterObserver(examCallback);
     }
 
     private ApiResponseObserver2 examCallback = new ExamRecordObserver(this);

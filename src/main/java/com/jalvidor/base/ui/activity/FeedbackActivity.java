@@ -37,14 +37,14 @@ public class FeedbackActivity extends TitlebarActivity implements CompoundButton
         setContentView(R.layout.activity_feedback);
         setTitle(R.string.text_suggestion_box);
 
-        appRuntime.addObserver(feedbackCallback);
+        appRuntime.registerObserver(feedbackCallback);
 
         initViews();
     }
 
     @Override
     protected void onDestroy() {
-        appRuntime.removeObserver(feedbackCallback);
+        appRuntime.unregisterObserver(feedbackCallback);
         // Drops a pending dismiss message so the timer does not act after the screen is gone.
         if (dismissHandler != null) {
             dismissHandler.removeMessages(1999);

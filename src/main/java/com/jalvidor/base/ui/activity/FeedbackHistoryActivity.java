@@ -39,7 +39,7 @@ public class FeedbackHistoryActivity extends TitlebarActivity implements Adapter
         setContentView(R.layout.activity_feedback_history);
         setTitle(R.string.feedback_history_title);
 
-        appRuntime.addObserver(feedbackCallback);
+        appRuntime.registerObserver(feedbackCallback);
 
         initViews();
 
@@ -50,7 +50,7 @@ public class FeedbackHistoryActivity extends TitlebarActivity implements Adapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeObserver(feedbackCallback);
+        appRuntime.unregisterObserver(feedbackCallback);
     }
 
     public static void start(Context context) {

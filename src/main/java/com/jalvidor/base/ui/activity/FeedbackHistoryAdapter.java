@@ -23,7 +23,7 @@ class FeedbackHistoryAdapter extends BaseViewHolderAdapter<FeedbackHistoryActivi
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, FeedbackHistoryActivity.FeedbackEn item, int position) {
+    protected void bindView(ViewHolder holder, FeedbackHistoryActivity.FeedbackEn item, int position) {
         holder.getTextView(R.id.content).setText(item.user_feedback_content);
         holder.getTextView(R.id.time).setText(item.user_feedback_time);
         TextView statusView = holder.findView(R.id.status);

@@ -52,7 +52,7 @@ class FollowAdapter extends BaseViewHolderAdapter<LGQuestionFollowEn> {
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, LGQuestionFollowEn item, int position) {
+    protected void bindView(ViewHolder holder, LGQuestionFollowEn item, int position) {
         EllipsizingTextView tv = holder.findView(R.id.subject_content);
         tv.setIsQaContent(true);
         tv.setIsHot(item.isHot());

@@ -43,7 +43,7 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 		setContentView(R.layout.activity_question_owner_ask_list);
 		// Registered before initViews triggers the first load so that its response reaches
 		// dataListener; removed again in onDestroy.
-		ManagerHub.addObserver(dataListener);
+		appRuntime.registerObserver(dataListener);
 
 		userId = getIntent().getStringExtra("INTENT_EXTRA_USERID");
 		String nameString = getIntent().getStringExtra("EXTRA_INTENT_UNAME");
@@ -55,7 +55,7 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(dataListener);
+		appRuntime.unregisterObserver(dataListener);
 	}
 
 	void initViews() {
@@ -89,7 +89,7 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 		if (questionList.size() == 0) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
-		StudyApiManager manager = (StudyApiManager) ManagerHub.getManager(3);
+		StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
 		// Offset 0 requests the first page; the response handler clears the list when it sees
 		// offset 0.
 		manager.loadFollowedQuestions(userId, 0L);
@@ -99,7 +99,7 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 		// The next page is keyed by the id of the last loaded item; with an empty list nothing is
 		// requested.
 		if (questionList.size() > 0) {
-			StudyApiManager manager = (StudyApiManager) ManagerHub.getManager(3);
+			StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
 			manager.loadFollowedQuestions(userId, questionList.get(questionList.size() - 1).getId());
 		}
 	}
@@ -125,9 +125,9 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 					}
 					// Passes true when this page returned fewer than 20 items, for example 7, and
 					// false for a full page of 20.
-					listView.a(followList.size() < 20);
+					listView.onRefreshComplete(followList.size() < 20);
 				} else {
-					listView.a(false);
+					listView.onRefreshComplete(false);
 
 					// On a null list or a failed call the rows already shown stay; the retry view
 					// appears only when the list is empty.
@@ -136,7 +136,7 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 					}
 				}
 			} else {
-				listView.a(false);
+				listView.onRefreshComplete(false);
 
 				if (questionList.isEmpty()) {
 					emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
@@ -156,8 +156,8 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 	}
 
 	@Override
-	public void c() {
-		listView.c();
+	public void onPullStart() {
+		listView.stopLoadMore();
 	}
 
 	@Override

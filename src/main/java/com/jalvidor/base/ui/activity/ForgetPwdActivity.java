@@ -77,13 +77,13 @@ public class ForgetPwdActivity extends TitlebarActivity {
         setContentView(R.layout.activity_forget_pwd);
         
         showStep(PasswordOperation.FORGET_PWD);
-        ManagerHub.addObserver(listener);
+        appRuntime.registerObserver(listener);
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerHub.removeObserver(listener);
+        appRuntime.unregisterObserver(listener);
     }
     
     private void showStep(PasswordOperation op) {

@@ -59,7 +59,7 @@ public class GuideAdActivity extends TitlebarActivity implements VersionUpdateIn
 		// login info.
 		clearLoginIfNoTicket();
 		loginStatusView = findViewById(R.id.login_status);
-		ManagerHub.addObserver(listener);
+		appRuntime.registerObserver(listener);
 		// hasUpdateMessage turns true only when the response reports no new version, or when the
 		// update dialog is dismissed.
 		checkVersionUpdate();
@@ -78,11 +78,11 @@ public class GuideAdActivity extends TitlebarActivity implements VersionUpdateIn
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerHub.removeObserver(listener);
+		appRuntime.unregisterObserver(listener);
 	}
 
 	private void checkVersionUpdate() {
-		((HomeManager) ManagerHub.getManager(1)).requestVersionUpdate();
+		((HomeManager) appRuntime.getManager(1)).requestVersionUpdate();
 	}
 
 	protected void showGuideFragment() {
@@ -148,10 +148,10 @@ public class GuideAdActivity extends TitlebarActivity implements VersionUpdateIn
 			if (ElnRuntime.isOnline()) {
 				showLoginStatus(getString(R.string.xlistview_header_hint_loading));
 				if (NetworkUtil.isNetworkConnected(context)) {
-					HomeManager manager = ((HomeManager) ManagerHub.getManager(1));
+					HomeManager manager = ((HomeManager) appRuntime.getManager(1));
 					manager.fetchLoginInfo();
 				} else {
-					ManagerHub.removeObserver(this);
+					appRuntime.unregisterObserver(this);
 					setLoginStatusVisible(false);
 				}
 			} else {

@@ -87,7 +87,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
         // any views.
         answerId = getIntent().getLongExtra("EXTRA_ANSWER_ID", -1);
         // The observer is registered even when finishing, and onDestroy unregisters it.
-        managerHub.registerObserver(dataListener);
+        appRuntime.registerObserver(dataListener);
         if (answerId == -1) {
             finish();
         }
@@ -126,7 +126,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
         if (inviteeData == null || inviteeData.getQuestionInviteeVos().size() == 0) {
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
-        StudyApiManager manager = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
         manager.loadQuestionInvitees(answerId, lastInviteeId);
     }
 
@@ -151,6 +151,6 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.unregisterObserver(dataListener);
+        appRuntime.unregisterObserver(dataListener);
     }
 }

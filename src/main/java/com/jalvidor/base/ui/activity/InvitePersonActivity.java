@@ -110,7 +110,7 @@ public class InvitePersonActivity extends TitlebarActivity {
                 if (null != searchAdapter) {
                     searchAdapter.notifyDataSetChanged();
                 }
-                hideKeyboard(context, searchEditText);
+                hideKeyboard(activity, searchEditText);
             }
         }
 
@@ -138,7 +138,7 @@ public class InvitePersonActivity extends TitlebarActivity {
                     entity.setInvitee_name(selectedContacts.get(i).account_name);
                     list.add(entity);
                 }
-                Toast.makeText(context , R.string.invite_success , Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity , R.string.invite_success , Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -156,13 +156,13 @@ public class InvitePersonActivity extends TitlebarActivity {
                     // The prefix is stripped to get the id for the request. The full key goes
                     // along and comes back as extra.
                     orgId = key.replace("org:", "");
-                    HomeManager manager = (HomeManager) managerHub.getManager(1);
+                    HomeManager manager = (HomeManager) appRuntime.getManager(1);
                     manager.listStaffByDepartment(orgId, key);
                 }
                 else if (key.startsWith("dept:")) {
                     deptId = key.replace("dept:", "");
                     showProgress(getString(R.string.data_loading));
-                    HomeManager manager = (HomeManager) managerHub.getManager(1);
+                    HomeManager manager = (HomeManager) appRuntime.getManager(1);
                     manager.listStaffByDepartment(deptId, key);
                 }
                 // 最近联系人
@@ -186,8 +186,8 @@ public class InvitePersonActivity extends TitlebarActivity {
         setContentView(R.layout.activity_invite_person);
         type = getIntent().getIntExtra("type" , 0);
         setTitle(type == 1 ? R.string.moments_select_staff : R.string.invite_answer);
-        managerHub.registerObserver(departmentCallback);
-        managerHub.registerObserver(inviteCallback);
+        appRuntime.registerObserver(departmentCallback);
+        appRuntime.registerObserver(inviteCallback);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
@@ -204,7 +204,7 @@ public class InvitePersonActivity extends TitlebarActivity {
             selectedContacts = new ArrayList<>();
         }
         searchResults = new ArrayList<>();
-        searchAdapter = new ContactAdapter(context, searchResults, true);
+        searchAdapter = new ContactAdapter(activity, searchResults, true);
         searchListView.setAdapter(searchAdapter);
         // ContactCache is a shared instance. It is cleared and reseeded so it holds exactly the
         // contacts passed in.
@@ -224,7 +224,7 @@ public class InvitePersonActivity extends TitlebarActivity {
         treeItems = new LinkedList<>();
 
         showProgress(getString(R.string.data_loading));
-        HomeManager manager = (HomeManager) managerHub.getManager(1);
+        HomeManager manager = (HomeManager) appRuntime.getManager(1);
         manager.listTopDepartments();
     }
 
@@ -511,7 +511,7 @@ public class InvitePersonActivity extends TitlebarActivity {
                         // Receivers are account ids converted to strings, in selection order.
                         ids[i] = selectedContacts.get(i).account_id + "";
                     }
-                    StudyApiManager manager = (StudyApiManager) managerHub.getManager(3);
+                    StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
                     QuestionInviteRequest request = new QuestionInviteRequest(InvitePersonActivity.this);
                     request.question_id = question.getId();
                     request.receivers = ids;
@@ -547,11 +547,11 @@ public class InvitePersonActivity extends TitlebarActivity {
             String keyword = searchEditText.getText().toString().trim();
             // Input of only spaces counts as empty and is cleared from the field.
             if (TextUtils.isEmpty(keyword)) {
-                ToastUtil.showToast(context, getString(R.string.hint_search_content));
+                ToastUtil.showToast(activity, getString(R.string.hint_search_content));
                 searchEditText.setText("");
             }
             else {
-                HomeManager manager = (HomeManager) managerHub.getManager(1);
+                HomeManager manager = (HomeManager) appRuntime.getManager(1);
                 // At most 100 matches are requested. The results list replaces the tree until the
                 // text is emptied.
                 manager.searchStaffByName(keyword, 100);
@@ -580,7 +580,7 @@ public class InvitePersonActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.unregisterObserver(departmentCallback);
-        managerHub.unregisterObserver(inviteCallback);
+        appRuntime.unregisterObserver(departmentCallback);
+        appRuntime.unregisterObserver(inviteCallback);
     }
 }

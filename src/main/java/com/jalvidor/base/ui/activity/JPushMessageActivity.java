@@ -55,7 +55,7 @@ public class JPushMessageActivity extends TitlebarActivity implements View.OnCli
     private void initViews() {
         // Removed again in onDestroy. The observer keeps a reference to this activity, so add and
         // remove must stay paired.
-        appRuntime.addListener(pushCallback);
+        appRuntime.registerObserver(pushCallback);
 
         pushButton = (Button) findViewById(R.id.btn_jpush);
         pushButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class JPushMessageActivity extends TitlebarActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        appRuntime.removeListener(pushCallback);
+        appRuntime.unregisterObserver(pushCallback);
         super.onDestroy();
     }
 

@@ -62,7 +62,7 @@ public class LearnFinishActivity extends TitlebarActivity implements XListView.I
         initViews();
 
         // initViews has already sent the first request by the time this listener is added.
-        appRuntime.addListener(learnCallback);
+        appRuntime.registerObserver(learnCallback);
     }
 
     private void initViews() {
@@ -116,6 +116,6 @@ public class LearnFinishActivity extends TitlebarActivity implements XListView.I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeListener(learnCallback);
+        appRuntime.unregisterObserver(learnCallback);
     }
 }

@@ -56,7 +56,7 @@ public class LevelInfoActivity extends TitlebarActivity implements XListView.IXL
 
         // Registered before loadData and requestUserInfo so that their responses reach the
         // callback.
-        appRuntime.addListener(callback);
+        appRuntime.registerObserver(callback);
 
         activity = this;
 
@@ -73,7 +73,7 @@ public class LevelInfoActivity extends TitlebarActivity implements XListView.IXL
 
     @Override
     protected void onDestroy() {
-        appRuntime.removeListener(callback);
+        appRuntime.unregisterObserver(callback);
         super.onDestroy();
     }
 

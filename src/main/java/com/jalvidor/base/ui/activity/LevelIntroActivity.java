@@ -50,7 +50,7 @@ public class LevelIntroActivity extends TitlebarActivity implements XListView.IX
 
         inflater = getLayoutInflater();
         // Registered before loadData so the first response reaches the callback.
-        appRuntime.addListener(callback);
+        appRuntime.registerObserver(callback);
         initViews();
         loadData(0);
     }
@@ -58,7 +58,7 @@ public class LevelIntroActivity extends TitlebarActivity implements XListView.IX
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeListener(callback);
+        appRuntime.unregisterObserver(callback);
     }
 
     private void initViews() {

@@ -38,7 +38,7 @@ public class LiveActivity extends BaseActivity {
 
     private void initViews() {
         // Removed in onDestroy. The callback keeps a reference to this activity.
-        appRuntime.addListener(callback);
+        appRuntime.registerObserver(callback);
 
         liveFragment = new HomeLiveFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -56,6 +56,6 @@ public class LiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeListener(callback);
+        appRuntime.unregisterObserver(callback);
     }
 }

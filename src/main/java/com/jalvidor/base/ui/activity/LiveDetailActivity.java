@@ -72,8 +72,8 @@ public class LiveDetailActivity extends TitlebarActivity implements View.OnClick
         setTitle(R.string.title_live);
         // Register before loadData so the detail response cannot arrive before the listener is in
         // place. onDestroy removes it.
-        managerHub.registerObserver(listener);
-        liveManager = (StudyApiManager) managerHub.getManager(3);
+        appRuntime.registerObserver(listener);
+        liveManager = (StudyApiManager) appRuntime.getManager(3);
 
         initViews();
         loadData();
@@ -260,7 +260,7 @@ public class LiveDetailActivity extends TitlebarActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        managerHub.unregisterObserver(listener);
+        appRuntime.unregisterObserver(listener);
         super.onDestroy();
     }
 

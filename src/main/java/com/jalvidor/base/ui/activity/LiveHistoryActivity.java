@@ -63,13 +63,13 @@ public class LiveHistoryActivity extends TitlebarActivity implements XListView.I
         listView.setPullRefreshEnable(true);
         listView.onRefreshComplete(true);
 
-        managerHub.registerObserver(listener);
+        appRuntime.registerObserver(listener);
         loadHistory();
     }
 
     private void loadHistory() {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-        StudyApiManager liveManager = (StudyApiManager) managerHub.getManager(3);
+        StudyApiManager liveManager = (StudyApiManager) appRuntime.getManager(3);
         // The page size 20 must match the 20 checked in onLiveHistory.
         liveManager.loadLiveHistory(page, 20);
     }
@@ -108,7 +108,7 @@ public class LiveHistoryActivity extends TitlebarActivity implements XListView.I
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerHub.unregisterObserver(listener);
+        appRuntime.unregisterObserver(listener);
     }
 
     @Override

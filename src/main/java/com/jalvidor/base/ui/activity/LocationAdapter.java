@@ -27,7 +27,7 @@ class LocationAdapter extends BaseViewHolderAdapter<PoiInfo> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, PoiInfo entity, int position) {
+    protected void bindView(ViewHolder viewHolder, PoiInfo entity, int position) {
         View dividerView = viewHolder.findView(R.id.view_divider);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
         // The first row's divider runs edge to edge; later rows are inset 16dp from the left.

@@ -99,8 +99,8 @@ public class LoginActivity extends TitlebarActivity implements VersionUpdateInte
 
         statusView = findViewById(R.id.login_status);
 
-        appRuntime.addObserver(loginListener);
-        appRuntime.addObserver(accountListener);
+        appRuntime.registerObserver(loginListener);
+        appRuntime.registerObserver(accountListener);
 
         // CHECK_FLAG from the intent asks for a version check. The answer comes back in
         // onNewestVersion.
@@ -141,8 +141,8 @@ public class LoginActivity extends TitlebarActivity implements VersionUpdateInte
     public void onDestroy() {
         super.onDestroy();
 
-        appRuntime.removeObserver(loginListener);
-        appRuntime.removeObserver(accountListener);
+        appRuntime.unregisterObserver(loginListener);
+        appRuntime.unregisterObserver(accountListener);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.entity.UserProfile;
 import com.jalvidor.base.manager.ApiResponseObserver;
 import com.jalvidor.base.manager.HomeManager;
-import com.jalvidor.base.thirdpart.list.XScrollView$IXScrollViewListener;
+import com.jalvidor.base.thirdpart.list.XScrollView.IXScrollViewListener;
 import com.jalvidor.base.thirdpart.scrollview.NotifyingScrollView;
 import com.jalvidor.base.thirdpart.scrollview.NotifyingScrollView.OnAlphaChangeListener;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * 问答中心 个人信息页面 
  */
 public class QaPersonInfoActivity extends TitlebarActivity implements View.OnClickListener,
-		XScrollView$IXScrollViewListener,EmptyRetryListener{
+		IXScrollViewListener,EmptyRetryListener{
 	
 	TextView nameText;
 	TextView levelText;

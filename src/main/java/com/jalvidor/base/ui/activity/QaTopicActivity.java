@@ -12,7 +12,7 @@ import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.lg.LGProblemAdapter;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView$IXListViewListener;
+import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView.IXListViewListener;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 问答中心 话题列表页面
  */
-public class QaTopicActivity extends TitlebarActivity implements EmptyRetryListener, XListView$IXListViewListener{
+public class QaTopicActivity extends TitlebarActivity implements EmptyRetryListener, IXListViewListener{
 	
 	/** 问题列表 */
 	XListView listView;

@@ -11,7 +11,7 @@ import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XScrollView;
-import com.jalvidor.base.thirdpart.list.XScrollView$IXScrollViewListener;
+import com.jalvidor.base.thirdpart.list.XScrollView.IXScrollViewListener;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
@@ -21,7 +21,7 @@ import com.jalvidor.luye.R;
 
 import java.util.List;
 
-public class RecommendCourseElectiveActivity extends TitlebarActivity implements XScrollView$IXScrollViewListener {
+public class RecommendCourseElectiveActivity extends TitlebarActivity implements IXScrollViewListener {
 
     XScrollView scrollView = null;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
-import com.jalvidor.base.thirdpart.list.XListView$IXListViewListener;
+import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
 import com.jalvidor.base.ui.adapter.ElectiveCourseAdapter;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
@@ -17,7 +17,7 @@ import com.jalvidor.luye.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecommendCourseListActivity extends TitlebarActivity implements XListView$IXListViewListener {
+public class RecommendCourseListActivity extends TitlebarActivity implements IXListViewListener {
 
     XListView listView;
     private ElectiveCourseAdapter adapter;

@@ -9,12 +9,12 @@ import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView$IXListViewListener;
+import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView.IXListViewListener;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
 
-public class RecommendLabelSearchActivity extends TitlebarActivity implements AdapterView.OnItemClickListener, XListView$IXListViewListener {
+public class RecommendLabelSearchActivity extends TitlebarActivity implements AdapterView.OnItemClickListener, IXListViewListener {
 
     XListView listView;
     CourseLabelAdapter adapter;

@@ -407,12 +407,12 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
     }
 
     @Override
-    public void reloadCourse() {
+    public void onRefresh() {
        requestCourse();
     }
 
     @Override
-    public void clearContact() {
+    public void onLoadMore() {
 
     }
 
@@ -423,7 +423,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 
     @Override
     public void reload() {
-        reloadCourse();
+        onRefresh();
     }
 
     @Override

@@ -48,7 +48,7 @@ class UploadQuestionImagesTask extends AsyncTask<Void, Integer, ArrayList<String
             }
 
             try {
-                designIds = ImageUploadHelper.uploadImages(activity.context, "temp", files, serviceUrl);
+                designIds = ImageUploadHelper.uploadImages(activity, "temp", files, serviceUrl);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,7 +76,7 @@ class UploadQuestionImagesTask extends AsyncTask<Void, Integer, ArrayList<String
             StudyApiManager studyApiManager = (StudyApiManager) activity.appRuntime.getManager(3);
             studyApiManager.addAnswer(activity.subject.getId(), activity.subject.getAuthorId(), content, paramAttaches);
         } else {
-            ToastUtil.showToast(activity.context, R.string.answer_fail);
+            ToastUtil.showToast(activity, R.string.answer_fail);
             activity.dismissProgress();
             // Clearing committing lets the user submit again after a failure.
             activity.committing = false;

@@ -19,7 +19,7 @@ import com.jalvidor.base.common.util.ImageUrlHelper;
 import com.jalvidor.base.ui.activity.CourseEvaluateAddActivity;
 import com.jalvidor.base.ui.activity.PushWeiboActivity;
 import com.jalvidor.base.ui.activity.TitlebarActivity;
-import com.jalvidor.base.ui.entity.MicroReport;
+import com.jalvidor.base.ui.entity.ReportEn;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.util.ToastUtil;
 import com.jalvidor.lib.util.image.ImageUtil;
@@ -36,7 +36,7 @@ import java.io.File;
 public class MicroReportDisplay implements View.OnClickListener {
     private TitlebarActivity activity = null;
     private String personName;
-    private MicroReport report = null;
+    private ReportEn report = null;
 
     private View rootView = null;
     private View captureView = null;
@@ -61,7 +61,7 @@ public class MicroReportDisplay implements View.OnClickListener {
      * A null activity is ignored. Views are built once, bound to the first activity, and reused by
      * later shows.
      */
-    public void show(TitlebarActivity activity, MicroReport data) {
+    public void show(TitlebarActivity activity, ReportEn data) {
         if (activity == null)
             return;
         if (rootView == null) {

@@ -1,11 +1,11 @@
 package com.jalvidor.base.ui.fragment;
 
 /**
- * Supplies a display title and a hook to ask for a refresh.
+ * Supplies the address waiting for confirmation and a hook to ask for a refresh.
  */
 public interface TitledActionProvider {
 
-    public String getTitle();
+    public String getPendingEmail();
 
     public void onRefresh();
 }

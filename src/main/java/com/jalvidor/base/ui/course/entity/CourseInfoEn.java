@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jalvidor.base.base.PlaceholderBase;
+import com.jalvidor.base.ui.activity.CourseLabelEn2;
 import com.jalvidor.base.ui.entity.Plan;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
     /**
      * Starts as an empty list so readEntity can fill it in place with readList.
      */
-    public ArrayList<CourseLabelEn> labels = new ArrayList<>();
+    public ArrayList<CourseLabelEn2> labels = new ArrayList<>();
     public PassWay pass_way;
     public boolean is_download = false; // 课程是否下载
     public boolean need_update_complete_status = false;
@@ -57,7 +58,7 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
     public boolean is_order = false; //是否是课程预订
     long solution_id; // 解决方案ID
 
-    public ArrayList<CourseLabelEn> getLabels() {
+    public ArrayList<CourseLabelEn2> getLabels() {
         return labels;
     }
 

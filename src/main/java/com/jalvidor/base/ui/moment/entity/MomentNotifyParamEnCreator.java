@@ -4,29 +4,29 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds MomentNotifyParamEn from a parcel.
+ * Rebuilds MentionUser from a parcel.
  */
-final class MomentNotifyParamEnCreator implements Parcelable.Creator<MomentNotifyParamEn> {
+final class MomentNotifyParamEnCreator implements Parcelable.Creator<MentionUser> {
 	@Override
-	public MomentNotifyParamEn createFromParcel(Parcel source) {
+	public MentionUser createFromParcel(Parcel source) {
 		return createMomentNotifyParamEn(source);
 	}
 
 	@Override
-	public MomentNotifyParamEn[] newArray(int size) {
+	public MentionUser[] newArray(int size) {
 		return newMomentNotifyParamEnArray(size);
 	}
 
-	public MomentNotifyParamEn[] newMomentNotifyParamEnArray(int size) {
-		return new MomentNotifyParamEn[size];
+	public MentionUser[] newMomentNotifyParamEnArray(int size) {
+		return new MentionUser[size];
 	}
 
 	/**
 	 * Fields are set directly, which works because this class shares the entity package. The read
 	 * order must mirror writeToParcel.
 	 */
-	public MomentNotifyParamEn createMomentNotifyParamEn(Parcel source) {
-		MomentNotifyParamEn realSurveyCompareNewEn = new MomentNotifyParamEn();
+	public MentionUser createMomentNotifyParamEn(Parcel source) {
+		MentionUser realSurveyCompareNewEn = new MentionUser();
 		realSurveyCompareNewEn.UserId = source.readString();
 		realSurveyCompareNewEn.UserName = source.readString();
 		return realSurveyCompareNewEn;

@@ -5,14 +5,16 @@ import android.os.Parcelable;
 
 import com.jalvidor.base.base.BaseEntity;
 
+import java.io.Serializable;
+
 /**
  * 刷圈 通知参数
  */
-public class MomentNotifyParamEn extends BaseEntity implements Parcelable {
+public class MentionUser extends BaseEntity implements Parcelable, Serializable {
 	/**
 	 * Paired with MomentNotifyParamEnCreator, which reads UserId then UserName.
 	 */
-	public static final Creator<MomentNotifyParamEn> CREATOR = new MomentNotifyParamEnCreator();
+	public static final Creator<MentionUser> CREATOR = new MomentNotifyParamEnCreator();
 	/** 用户id */
 	String UserId;
 	/** 用户名 */

@@ -1,0 +1,10 @@
+package com.jalvidor.base.ui.entity;
+
+import java.util.ArrayList;
+
+/**
+ * The pages of a magazine volume as image URLs.
+ */
+public class MagazineReadEn {
+    public ArrayList<String> imgs;
+}

@@ -1,0 +1,28 @@
+package com.jalvidor.base.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvidor.luye.R;
+
+/**
+ * The bound phone number with a button to unbind it.
+ */
+public class UnbindPhoneNumberFragment extends BaseFragment<TextValueAccessor> implements View.OnClickListener {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_unbind_phone_number, container, false);
+        ((TextView) view.findViewById(R.id.tv_phone_number_info)).setText(mDelegate.getText());
+        view.findViewById(R.id.unbind_phone_btn).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        mDelegate.setText(mDelegate.getText());
+    }
+}
