@@ -115,7 +115,7 @@ public abstract class BaseWebViewActivity extends TitlebarActivity implements Ru
         }
         // 设置WebChromeClient
         webView.setWebChromeClient(new WebChromeClientImpl());
-        webView.setWebViewClient(new BaseWebViewClient(this));
+        webView.setWebViewClient(new ActivityWebViewClient(this));
         // 添加JS外部接口
         webView.addJavascriptInterface(this, "ndWeb");
 

@@ -286,7 +286,7 @@ public class BirthdayActivity extends TitlebarActivity {
         return result;
     }
     
-    private void sendBless(int user_id) {
+    void sendBless(int user_id) {
         ((HomeManager) appRuntime.getManager(1)).sendBirthdayBless(user_id);
     }
 }

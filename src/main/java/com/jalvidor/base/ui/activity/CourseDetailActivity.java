@@ -145,7 +145,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 			String userId = UserInfo.getInstance(context).user_id;
 			// The download record is looked up by string ids and the current user id. A plan
 			// course passes solution id 0.
-			CourseDownloadInfo downloadInfo = DownloadManager.getInstance().getCourseDao().findCourse(String.valueOf(planId), String.valueOf(solutionId), String.valueOf(courseId), userId);
+			CourseDownloadInfo downloadInfo = DownloadManager.getInstance().getDataManager().queryDownloadInfo(String.valueOf(planId), String.valueOf(solutionId), String.valueOf(courseId), userId);
 			
 			// In offline mode only courses with a download record for this user can open.
 			// Otherwise a toast is shown and nothing starts.
@@ -527,7 +527,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 		if (courseInfo !=null && courseInfo.plan != null) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
 			StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
-			apiManager.getCourseDetail(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
+			apiManager.loadPlanCourse(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
 		}
 	}
 	
@@ -541,7 +541,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
 			StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
 			// The request uses this page's courseInfo, not the course argument.
-			apiManager.getCourseAssessment(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
+			apiManager.loadCourseAssessment(courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
 		}
 	}
 
@@ -550,7 +550,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 			
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
 			StudyApiManager apiManager = (StudyApiManager) appRuntime.getManager(3);
-			apiManager.getCourseChapters(topic.plan.getId(), topic.getSolution_id(), topic.getCourse_id());
+			apiManager.loadCourseChapters(topic.plan.getId(), topic.getSolution_id(), topic.getCourse_id());
 		}
 
 	}

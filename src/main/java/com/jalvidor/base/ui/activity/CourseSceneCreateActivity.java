@@ -92,7 +92,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                 }
                 // The text is trimmed before sending, so surrounding whitespace never reaches the
                 // server.
-                SubmitSceneTask task = new SubmitSceneTask(CourseSceneCreateActivity.this, images, contentEdit.getText().toString().trim());
+                ScenePhotoUploadTask task = new ScenePhotoUploadTask(CourseSceneCreateActivity.this, images, contentEdit.getText().toString().trim());
                 task.execute();
                 return true;
             }

@@ -101,11 +101,11 @@ public class DownloadDetailActivity extends TitlebarActivity implements CourseDa
                 // CourseDataProvider getters below return these fields.
                 trainAndChapter = new CourseTrainAndChapterEn();
                 CourseDownloadInfo record = downloadTask.getRecord();
-                String chaptersStr = DownloadManager.getInstance().getDataManager().loadChapters(record);
+                String chaptersStr = DownloadManager.getInstance().getDataManager().loadChapterJson(record);
                 ArrayList<CourseChapterDataEn> chapters = JsonUtil.fromJsonList(chaptersStr, CourseChapterDataEn.class);
                 trainAndChapter.setChapters(chapters);
                 CourseInfoEn recordEn = JsonUtil.fromJson2(
-                        DownloadManager.getInstance().getDataManager().loadRecord(record).offlineJson, CourseInfoEn.class);
+                        DownloadManager.getInstance().getDataManager().loadOfflineClass(record).offlineJson, CourseInfoEn.class);
                 courseInfo = recordEn;
                 // Marks the course as opened from a download, not from the network.
                 courseInfo.is_download = true;

@@ -171,7 +171,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
 
     private MomentNoticeObserver momentCallback = new MomentNoticeObserver() {
         @Override
-        public void onMomentPublished(boolean success, MomentEn moment, BlogCommentResultEn commentEn) {
+        public void onMomentPosted(boolean success, MomentEn moment, BlogCommentResultEn commentEn) {
             if (shareHelper != null) {
                 shareHelper.goToCommunity(success);
             }
@@ -180,7 +180,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
 
     private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
         @Override
-        public void onQuizLoaded(boolean success, ApiResult<ExamEn> result) {
+        public void onQuiz(boolean success, ApiResult<ExamEn> result) {
             // Acts only when plan, exam and solution all match this screen. The plan id is
             // compared as its decimal string, so 42 must arrive as "42".
             String targetPlan = result.extras.getString("plan");
@@ -201,7 +201,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         }
 
         @Override
-        public void onExamSubmitResult(boolean success, ApiResult result) {
+        public void onQuizOptimum(boolean success, ApiResult result) {
             String targetPlan = result.extras.getString("plan");
             String targetExam = result.extras.getString("exam");
             if (targetPlan.equals(String.valueOf(planId)) && targetExam.equals(examId)) {
@@ -218,7 +218,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         }
 
         @Override
-        public void onQuizRankLoaded(boolean success, ApiResult<ExamRankEn> result) {
+        public void onQuizRank(boolean success, ApiResult<ExamRankEn> result) {
             // awaitingScore is cleared before the id check, so the first rank response to arrive
             // ends the wait.
             if (awaitingScore) {
@@ -246,7 +246,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         }
 
         @Override
-        public void onExamArranged(boolean success, String targetPlan, String targetExam) {
+        public void onExamArrangementAdded(boolean success, String targetPlan, String targetExam) {
             if (targetPlan.equals(String.valueOf(planId)) && targetExam.equals(examId)) {
                 dismissProgress();
                 if (success) {
@@ -473,7 +473,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
                 long planId = exam.source.plan_id;
                 String type = exam.source.type;
                 if ("course".equals(type)) {
-                    CourseDetailActivity.startCourseInPlan(this, planId, Long.parseLong(solutionId), tid);
+                    CourseDetailActivity.startCourse(this, planId, Long.parseLong(solutionId), tid);
                 } else if ("solution".equals(type)) {
                     SolutionCourseDetailActivity.start(this, Long.toString(planId), Long.toString(tid));
                 }

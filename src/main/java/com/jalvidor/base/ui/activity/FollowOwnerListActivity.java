@@ -177,7 +177,7 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 							model.setAnswerCnt(order.answer_cnt + "");
 							// the list header occupies the first child, hence the + 1
 							View view = listView.getChildAt(i + 1 - indexstart);
-							adapter.refreshItemView(view, i);
+							adapter.refreshCounts(view, i);
 							break;
 						}
 					}

@@ -151,7 +151,7 @@ public class GuideAdActivity extends TitlebarActivity implements VersionUpdateIn
 					HomeManager manager = ((HomeManager) appRuntime.getManager(1));
 					manager.fetchLoginInfo();
 				} else {
-					appRuntime.unregisterObserver(this);
+					appRuntime.unregisterObserver(listener);
 					setLoginStatusVisible(false);
 				}
 			} else {

@@ -24,7 +24,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 
     XListView listView;
     EmptyEmbeddedContainer emptyContainer;
-    InviteListAdapter adapter;
+    InviteeAdapter adapter;
     private long answerId;
     LGInviteeEn inviteeData;
     long lastInviteeId;
@@ -110,7 +110,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
     }
 
     private void initList() {
-        adapter = new InviteListAdapter(this, this);
+        adapter = new InviteeAdapter(this, this);
         listView.setXListViewListener(this);
         listView.setPullEnable(false);
         listView.setAdapter(adapter);

@@ -311,7 +311,7 @@ public class InvitePersonActivity extends TitlebarActivity {
     /**
      * 转换momentcontact为contacten
      */
-    private ArrayList<ContactEn> convertToContacts(List<MomentContact> contacts) {
+    final ArrayList<ContactEn> convertToContacts(List<MomentContact> contacts) {
         // Maps each MomentContact field onto the matching ContactEn field. An empty input gives an
         // empty list.
         ArrayList<ContactEn> list = new ArrayList<>();
@@ -357,7 +357,7 @@ public class InvitePersonActivity extends TitlebarActivity {
      *
      * @return 所属的父节点，出错时为 null
      */
-    final TreeNode addDepartmentItems(ArrayList<DepartmentEn> items) {
+    final TreeNode addDepartmentItems(List<DepartmentEn> items) {
         TreeNode parent = null;
         try {
             if (items != null) {
@@ -424,7 +424,7 @@ public class InvitePersonActivity extends TitlebarActivity {
      *
      * @return 人员所属的父节点，出错时为 null
      */
-    private TreeNode addPersonItems(ArrayList<ContactEn> items, boolean isAddPersionToLatest) {
+    final TreeNode addPersonItems(List<ContactEn> items, boolean isAddPersionToLatest) {
         TreeNode parent = null;
         try {
             if (items != null) {

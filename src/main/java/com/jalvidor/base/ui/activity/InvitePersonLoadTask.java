@@ -46,9 +46,9 @@ class InvitePersonLoadTask extends AsyncTask<String, Void, Void> {
         // At most one node is added per load, with contacts taking priority over departments. With
         // nothing new added, a "latest:" load toggles the expansion of the adapter's first item.
         if (latestResult != null && !latestResult.isExpanded()) {
-            activity.contactsAdapter.addNode(latestResult);
+            activity.contactsAdapter.toggleNode(latestResult);
         } else if (deptResult != null && !deptResult.isExpanded()) {
-            activity.contactsAdapter.addNode(deptResult);
+            activity.contactsAdapter.toggleNode(deptResult);
         } else if (query.equals("latest:")) {
             TreeNode node = (TreeNode) activity.contactsAdapter.getItem(0);
             node.setExpanded(!node.isExpanded());
@@ -86,7 +86,7 @@ class InvitePersonLoadTask extends AsyncTask<String, Void, Void> {
                 List<ContactEn> contactEns = JsonUtil.fromJsonList(contactListString, ContactEn.class);
                 long currentTimeMillis = System.currentTimeMillis();
                 FLog.d("InvitePersonActivity", "jiexi gson:" + (currentTimeMillis - startTime));
-                latestResult = activity.addContactItems(contactEns, false);
+                latestResult = activity.addPersonItems(contactEns, false);
                 deptResult = activity.addDepartmentItems(departmentEns);
                 long endTime = System.currentTimeMillis();
                 FLog.d("InvitePersonActivity", "jiexi list:" + (endTime - currentTimeMillis));
@@ -105,8 +105,8 @@ class InvitePersonLoadTask extends AsyncTask<String, Void, Void> {
                     contactEns = contactEns.subList(0, 10);
                 }
 
-                List<ContactEn> items = activity.transformContactEns(contactEns);
-                latestResult = activity.addContactItems(items, true);
+                List<ContactEn> items = activity.convertToContacts(contactEns);
+                latestResult = activity.addPersonItems(items, true);
             }
         }
 

@@ -57,7 +57,7 @@ public class LiveHistoryActivity extends TitlebarActivity implements XListView.I
     private void initList() {
         emptyContainer.setEmptyInterface(this);
         listView.setXListViewListener(this);
-        adapter = new LiveHistoryAdapter(this, inflater, items);
+        adapter = new LiveHistoryAdapter(this, this, items);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);

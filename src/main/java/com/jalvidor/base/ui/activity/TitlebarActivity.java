@@ -32,12 +32,13 @@ public abstract class TitlebarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    /** Puts the view below the title bar; rootView is then a RelativeLayout holding both. */
     @Override
-    public void setContentView(int layoutResID) {
+    public void setContentView(View view) {
         RelativeLayout root = new RelativeLayout(this);
         titleBarLayout = (RelativeLayout) inflater.inflate(R.layout.title_layout, root, false);
         root.addView(titleBarLayout);
-        contentView = inflater.inflate(layoutResID, root, false);
+        contentView = view;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.title_rl);

@@ -31,7 +31,7 @@ public class LiveListAdapter extends BaseViewHolderAdapter<LiveEn> implements Vi
     private Map<Integer, String> dateKeys = new HashMap<>();
 
     @Override
-    protected void bindItem(ViewHolder holder, LiveEn model, int position) {
+    protected void bindView(ViewHolder holder, LiveEn model, int position) {
         bindLiveItem(holder, model, position);
     }
 

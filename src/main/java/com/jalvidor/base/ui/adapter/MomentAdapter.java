@@ -45,7 +45,7 @@ public class MomentAdapter extends BaseViewHolderAdapter<MomentEn> {
         return R.layout.item_micro_blog_adapter;
     }
 
-    protected void bindItem(ViewHolder holder, MomentEn en, int position) {
+    protected void bindView(ViewHolder holder, MomentEn en, int position) {
         View divider = holder.findView(R.id.iv_divider);
         if (position == 0) {
             divider.setVisibility(View.GONE);

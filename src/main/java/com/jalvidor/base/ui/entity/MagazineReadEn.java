@@ -6,5 +6,9 @@ import java.util.ArrayList;
  * The pages of a magazine volume as image URLs.
  */
 public class MagazineReadEn {
-    public ArrayList<String> imgs;
+    private ArrayList<String> imgs;
+
+    public ArrayList<String> getImgs() {
+        return imgs;
+    }
 }

@@ -4,15 +4,15 @@ package com.jalvidor.base.ui.entity;
  * What a training class sign-in sends: the signing, the course and where the user is.
  */
 public class SignInfoEn {
-    private String signId;
-    private String courseId;
-    private String endTime;
-    private String province;
-    private String city;
-    private String district;
-    private String address;
-    private String longitude;
-    private String latitude;
+    public String signId;
+    public String courseId;
+    public String endTime;
+    public String province;
+    public String city;
+    public String district;
+    public String address;
+    public String longitude;
+    public String latitude;
 
     public String getSignId() {
         return signId;

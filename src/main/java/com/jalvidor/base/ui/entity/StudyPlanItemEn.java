@@ -1,7 +1,7 @@
 package com.jalvidor.base.ui.entity;
 
 import com.jalvidor.base.base.BaseEn;
-import com.jalvidor.base.ui.activity.CourseLabelEn2;
+import com.jalvidor.base.ui.course.entity.CourseLabelEn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class StudyPlanItemEn extends BaseEn {
     /**
      * 课程标签组
      */
-    private ArrayList<CourseLabelEn2> labels;
+    private ArrayList<CourseLabelEn> labels;
 
     /**
      * 课程简介
@@ -107,14 +107,14 @@ public class StudyPlanItemEn extends BaseEn {
      * Returns the stored list itself, not a copy, so changes made by a caller show up in this
      * item.
      */
-    public ArrayList<CourseLabelEn2> getLabels() {
+    public ArrayList<CourseLabelEn> getLabels() {
         return labels;
     }
 
     /**
      * Keeps the caller's list reference, so later changes to that list affect this item.
      */
-    public void setLabels(ArrayList<CourseLabelEn2> labels) {
+    public void setLabels(ArrayList<CourseLabelEn> labels) {
         this.labels = labels;
     }
 

@@ -9,7 +9,7 @@ import com.jalvidor.base.ui.entity.ExamRankEn;
 import com.jalvidor.base.ui.entity.RankItemEn;
 import com.jalvidor.lib.util.FrescoUtil;
 import com.jalvidor.luye.R;
-import com.facebook.drawee.b.e;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class ExamRankAdapter extends BaseViewHolderAdapter<RankItemEn> {
@@ -17,9 +17,9 @@ public class ExamRankAdapter extends BaseViewHolderAdapter<RankItemEn> {
     private int passType;
     private int myRank;
 
-    private e imageListener;
+    private ControllerListener imageListener;
 
-    public ExamRankAdapter(ExamRankEn examRank, e imageListener) {
+    public ExamRankAdapter(ExamRankEn examRank, ControllerListener imageListener) {
         super(examRank.rank_data);
         passType = examRank.pass_type;
         myRank = examRank.my_rank;
@@ -81,13 +81,13 @@ public class ExamRankAdapter extends BaseViewHolderAdapter<RankItemEn> {
             if( FrescoUtil.inMemoryCache(uri)){
                 ((SimpleDraweeView) holder.findView(R.id.imgHead)).setImageURI(uri);
             }else{
-                com.facebook.imagepipeline.l.a_2 imageRequest = com.facebook.imagepipeline.l.d.a(uri)
-                        .l();
-                com.facebook.drawee.b.a_2 controller = com.facebook.drawee.backends.pipeline.a_2.a()
-                        .a(imageListener)
-                        .b(imageRequest)
-                        .a(true)
-                        .h();
+                com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                        .build();
+                com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setControllerListener(imageListener)
+                        .setImageRequest(imageRequest)
+                        .setTapToRetryEnabled(true)
+                        .build();
                 ((SimpleDraweeView) holder.findView(R.id.imgHead)).setController(controller);
 
             }

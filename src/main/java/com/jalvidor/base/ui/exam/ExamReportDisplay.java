@@ -24,7 +24,7 @@ import com.jalvidor.lib.util.ToastUtil;
 import com.jalvidor.lib.util.image.ImageUtil;
 import com.jalvidor.lib.util.sdCard.MultiCard;
 import com.jalvidor.luye.R;
-import com.facebook.drawee.b.e;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -274,7 +274,7 @@ public class ExamReportDisplay implements Handler.Callback, View.OnClickListener
         }
     }
 
-    private e imageListener = new FinalImageListener(this);
+    private ControllerListener imageListener = new FinalImageListener(this);
 
     @Override
     public boolean handleMessage(Message msg) {

@@ -3,10 +3,10 @@ package com.jalvidor.base.ui.exam;
 import android.graphics.drawable.Animatable;
 
 import com.jalvidor.lib.log.FLog;
-import com.facebook.drawee.b.d;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-class FinalImageListener extends d<f> {
+class FinalImageListener extends BaseControllerListener<ImageInfo> {
 
 	final ExamReportDisplay display;
 
@@ -16,7 +16,7 @@ class FinalImageListener extends d<f> {
 	}
 
 	@Override
-	public void a(String id, f imageInfo,
+	public void onFinalImageSet(String id, ImageInfo imageInfo,
 			Animatable animatable) {
 
 		// Acts only on non-null info while updates are enabled. The hasMessages check merges

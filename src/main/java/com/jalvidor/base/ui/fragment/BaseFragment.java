@@ -13,9 +13,9 @@ import com.jalvidor.base.ui.activity.BaseActivity;
  */
 public abstract class BaseFragment<T> extends Fragment {
 
-    protected BaseActivity mActivity;
-    protected T mDelegate;
-    protected ElnRuntime appRuntime;
+    public BaseActivity mActivity;
+    public T mDelegate;
+    public ElnRuntime appRuntime;
 
     @Override
     @SuppressWarnings("unchecked")

@@ -83,7 +83,7 @@ public class HomeLiveBannerFragment extends BaseFragment
         mAdPager.setAdapter(mAdAdapter);
         mAdIndicatorLy = (LinearLayout) view.findViewById(R.id.ll_ad_indicator);
 
-        appRuntime.addObserver(dataListener);
+        appRuntime.registerObserver(dataListener);
         loadBanners();
         return view;
 
@@ -111,7 +111,7 @@ public class HomeLiveBannerFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        appRuntime.removeObserver(dataListener);
+        appRuntime.unregisterObserver(dataListener);
         cancelScheduledPage();
         super.onDestroy();
     }

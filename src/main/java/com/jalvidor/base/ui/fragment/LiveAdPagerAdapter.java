@@ -88,9 +88,9 @@ class LiveAdPagerAdapter extends PagerAdapter implements
         // Both builder calls set ad_default with FIT_XY scaling. The hierarchy is rebuilt on every
         // bind, including for reused cells.
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(
-                context.getResources()).c(
+                context.getResources()).setFailureImage(
                 context.getResources().getDrawable(R.drawable.ad_default),
-                ScalingUtils.ScaleType.FIT_XY).a(
+                ScalingUtils.ScaleType.FIT_XY).setPlaceholderImage(
                 context.getResources().getDrawable(R.drawable.ad_default),
                 ScalingUtils.ScaleType.FIT_XY).build();
         ivAd.setHierarchy(hierarchy);

@@ -82,15 +82,15 @@ public class QaMessageFragment extends BaseFragment implements XListView.IXListV
                 }
                 // Passes true when the batch is short of 20, e.g. 12 entries; a full batch of 20
                 // passes false.
-                listView.a(messages.size() >= 20 ? false : true);
+                listView.onRefreshComplete(messages.size() >= 20 ? false : true);
             }else{
-                listView.a(this.messages.size() >= 20 ? false : true);
+                listView.onRefreshComplete(this.messages.size() >= 20 ? false : true);
                 if(this.messages.isEmpty()){
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }
             }
         }else{
-            listView.a(this.messages.size() >= 20 ? false : true);
+            listView.onRefreshComplete(this.messages.size() >= 20 ? false : true);
             if(this.messages.isEmpty()){
                 emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
             }
@@ -118,7 +118,7 @@ public class QaMessageFragment extends BaseFragment implements XListView.IXListV
     }
 
     @Override
-    public void c() {
+    public void onPullStart() {
 
     }
 }

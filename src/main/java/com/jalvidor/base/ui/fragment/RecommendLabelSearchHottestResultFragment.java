@@ -88,9 +88,9 @@ public class RecommendLabelSearchHottestResultFragment extends BaseFragment impl
             }
             // Takes the size of this batch: 7 results gives true, a full 20 gives false. A null
             // result falls back on the total list size.
-            listView.a(results.size() >= 20 ? false : true);
+            listView.onRefreshComplete(results.size() >= 20 ? false : true);
         } else {
-            listView.a(items.size() >= 20 ? false : true);
+            listView.onRefreshComplete(items.size() >= 20 ? false : true);
         }
     }
 
@@ -106,8 +106,8 @@ public class RecommendLabelSearchHottestResultFragment extends BaseFragment impl
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onPullStart() {
+        listView.stopLoadMore();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.lg.LGSearchAdapter;
-import com.jalvidor.base.ui.lg.entity.LGProblemAndAnswerEn;
+import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class SearchAnswerResultFragment extends SearchResultBaseFragment {
     private int page = 1;
     private String keyword;
     private LGSearchAdapter adapter;
-    private List<LGProblemAndAnswerEn> answers;
+    private List<ModuleLGProblemAndAnswerByTimeEn> answers;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class SearchAnswerResultFragment extends SearchResultBaseFragment {
     /**
      * A failed request only ends the loading state; the list and paging stay as they were.
      */
-    public void onAnswersLoaded(boolean success, ArrayList<LGProblemAndAnswerEn> answers) {
+    public void onAnswersLoaded(boolean success, ArrayList<ModuleLGProblemAndAnswerByTimeEn> answers) {
         // A non-empty batch shorter than 20, e.g. 15, turns load-more off; a full batch of 20
         // keeps it on.
         boolean hasnext = true;
@@ -50,7 +50,7 @@ public class SearchAnswerResultFragment extends SearchResultBaseFragment {
         if (success) {
             if (answers != null
                     && !answers.isEmpty()) {
-                for (LGProblemAndAnswerEn item : answers) {
+                for (ModuleLGProblemAndAnswerByTimeEn item : answers) {
                     this.answers.add(item);
                     adapter.notifyDataSetChanged();
                     if(listView != null){
@@ -86,7 +86,7 @@ public class SearchAnswerResultFragment extends SearchResultBaseFragment {
     public BaseAdapter createAdapter() {
         // The adapter is built over this same list, so adding to or clearing answers shows after
         // notifyDataSetChanged.
-        answers = new ArrayList<LGProblemAndAnswerEn>();
+        answers = new ArrayList<ModuleLGProblemAndAnswerByTimeEn>();
         adapter = new LGSearchAdapter(getActivity(), answers);
         return adapter;
     }

@@ -73,7 +73,7 @@ public class SearchCourseResultFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void c() {
+            public void onPullStart() {
             }
 
             @Override
@@ -126,7 +126,7 @@ public class SearchCourseResultFragment extends BaseFragment {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
                 }
                 // True when the batch is below 20: 5 results gives true, 20 gives false.
-                listView.a((data.size() < 20));
+                listView.onRefreshComplete((data.size() < 20));
 
             }else{
                 if(courses.isEmpty()){

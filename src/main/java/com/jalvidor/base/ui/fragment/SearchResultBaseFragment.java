@@ -30,8 +30,8 @@ public abstract class SearchResultBaseFragment extends BaseFragment implements X
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result_base, container, false);
-        listView = (XListView) view.findViewById(R.id.module_lg_search_result_list);
-        emptyView = view.findViewById(R.id.module_lg_search_result_nodata);
+        listView = (XListView) view.findViewById(R.id.module_lg_search_result_listView);
+        emptyView = view.findViewById(R.id.module_lg_search_result_nodataLL);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);

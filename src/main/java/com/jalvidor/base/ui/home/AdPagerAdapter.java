@@ -16,7 +16,7 @@ import com.jalvidor.base.ui.home.entity.HomeBannerEn;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.util.StringUtils;
 import com.jalvidor.luye.R;
-import com.facebook.drawee.c.q;
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -78,13 +78,13 @@ class AdPagerAdapter extends PagerAdapter {
         // capturing it, and always sees the latest binding.
         adImage.setTag(ad);
 
-        com.facebook.drawee.d.b builder =
-                new com.facebook.drawee.d.b(owner.context.getResources());
+        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder =
+                new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(owner.context.getResources());
 
         adImage.setHierarchy(builder
-                .c(owner.context.getResources().getDrawable(owner.placeholderRes), q.FIT_XY)
-                .a(owner.context.getResources().getDrawable(owner.placeholderRes), q.FIT_XY)
-                .s());
+                .setFailureImage(owner.context.getResources().getDrawable(owner.placeholderRes), ScaleType.FIT_XY)
+                .setPlaceholderImage(owner.context.getResources().getDrawable(owner.placeholderRes), ScaleType.FIT_XY)
+                .build());
         adImage.setController(ImageUrlHelper.buildController(adImage.getController(), ad.image_url));
 
         adImage.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalvidor.base.ui.activity.QaDetailActivity;
 import com.jalvidor.base.ui.fragment.SearchResultBaseFragment;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
-import com.jalvidor.base.ui.lg.entity.LGProblemAndAnswerEn;
+import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.util.NumberUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class LGSearchAdapter extends BaseAdapter {
 
-    private List<LGProblemAndAnswerEn> items;
+    private List<ModuleLGProblemAndAnswerByTimeEn> items;
     private LayoutInflater inflater;
     Activity activity;
     private String keyword = null;
@@ -39,7 +39,7 @@ public class LGSearchAdapter extends BaseAdapter {
     /**
      * items may be null, in which case the list shows no rows.
      */
-    public LGSearchAdapter(Activity activity, List<LGProblemAndAnswerEn> items) {
+    public LGSearchAdapter(Activity activity, List<ModuleLGProblemAndAnswerByTimeEn> items) {
         this.activity = activity;
         this.items = items;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -57,7 +57,7 @@ public class LGSearchAdapter extends BaseAdapter {
         return items != null ? items.size() : 0;
     }
 
-    public LGProblemAndAnswerEn getProblemAndAnswer(int position) {
+    public ModuleLGProblemAndAnswerByTimeEn getProblemAndAnswer(int position) {
         // Returns null instead of throwing when the list is null or the position is at or past its
         // end.
         return items != null ? ((position < items.size()) ? items.get(position) : null) : null;
@@ -83,7 +83,7 @@ public class LGSearchAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LGProblemAndAnswerEn item;
+                    ModuleLGProblemAndAnswerByTimeEn item;
                     try {
                         // The item is read from the holder at click time. If it is null, the
                         // exception is caught and logged and nothing opens.
@@ -101,7 +101,7 @@ public class LGSearchAdapter extends BaseAdapter {
             holder = (LGSearchViewHolder) convertView.getTag();
         }
 
-        LGProblemAndAnswerEn item = getProblemAndAnswer(position);
+        ModuleLGProblemAndAnswerByTimeEn item = getProblemAndAnswer(position);
         // Assigned before the null checks, so a recycled view never opens the previous row's item.
         holder.item = item;
 

@@ -2,7 +2,7 @@ package com.jalvidor.base.ui.lg;
 
 import android.widget.TextView;
 
-import com.jalvidor.base.ui.lg.entity.LGProblemAndAnswerEn;
+import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 
 /**
  * Row views plus the item bound last, so the row's click listener opens whatever the row currently
@@ -11,7 +11,7 @@ import com.jalvidor.base.ui.lg.entity.LGProblemAndAnswerEn;
 class LGSearchViewHolder {
     final LGSearchAdapter adapter;
 
-    LGProblemAndAnswerEn item;
+    ModuleLGProblemAndAnswerByTimeEn item;
     TextView askName;
     TextView postContent;
     TextView problemContent;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
  * false.
  */
 public class BrowserEvent implements Parcelable {
+	public static final int EVENT_COURSE_EXERCISE = 11;
 	public boolean selected;
 	public String title;
 	public String code;
@@ -101,11 +102,11 @@ public class BrowserEvent implements Parcelable {
 		this.chapter = chapter;
 	}
 
-	public BrowserEvent(String url, String title, boolean selected, boolean isDownload) {
+	public BrowserEvent(String url, String title, boolean selected, boolean shareable) {
 		this.url = url;
 		this.title = title;
 		this.selected = selected;
-		this.isDownloaded = isDownload;
+		this.shareable = shareable;
 	}
 
 	public BrowserEvent() {
@@ -197,7 +198,7 @@ public class BrowserEvent implements Parcelable {
 	};
 
 	/**
-	 * 是否已经下载
+	 * Whether the node may be shared.
 	 */
-	public boolean isDownloaded;
+	public boolean shareable;
 }

@@ -3,7 +3,6 @@ package com.jalvidor.base.ui.course.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jalvidor.base.ui.activity.CourseLabelEn2;
 import com.jalvidor.base.ui.entity.Plan;
 
 /**
@@ -47,7 +46,7 @@ final class CourseInfoEn$1 implements Parcelable.Creator {
         entity.course_version = in.readInt();
         entity.is_like = in.readInt() == 1 ? true : false;
         entity.evaluation_state = in.readInt();
-        in.readList(entity.labels, CourseLabelEn2.class.getClassLoader());
+        in.readList(entity.labels, CourseLabelEn.class.getClassLoader());
         entity.pass_way = in.readParcelable(PassWay.class.getClassLoader());
         entity.is_download = in.readInt() == 1 ? true : false;
         entity.need_update_complete_status = in.readInt()== 1 ? true : false;
@@ -56,6 +55,8 @@ final class CourseInfoEn$1 implements Parcelable.Creator {
         entity.completed_in_plan = in.readParcelable(Plan.class.getClassLoader());
         entity.is_order = in.readInt()== 1 ? true : false;
         entity.solution_id = in.readLong();
+        entity.is_arranged = in.readInt() == 1;
+        entity.is_elective = in.readInt() == 1;
         return entity;
     }
 

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jalvidor.base.base.PlaceholderBase;
-import com.jalvidor.base.ui.activity.CourseLabelEn2;
 import com.jalvidor.base.ui.entity.Plan;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
     /**
      * Starts as an empty list so readEntity can fill it in place with readList.
      */
-    public ArrayList<CourseLabelEn2> labels = new ArrayList<>();
+    public ArrayList<CourseLabelEn> labels = new ArrayList<>();
     public PassWay pass_way;
     public boolean is_download = false; // 课程是否下载
     public boolean need_update_complete_status = false;
@@ -57,8 +56,10 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
     public Plan completed_in_plan = new Plan(); // 完成位于计划
     public boolean is_order = false; //是否是课程预订
     long solution_id; // 解决方案ID
+    public boolean is_arranged;
+    public boolean is_elective;
 
-    public ArrayList<CourseLabelEn2> getLabels() {
+    public ArrayList<CourseLabelEn> getLabels() {
         return labels;
     }
 
@@ -208,6 +209,8 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
         dest.writeParcelable(this.completed_in_plan, 0);
         dest.writeInt(this.is_order ? 1 : 0);
         dest.writeLong(this.solution_id);
+        dest.writeInt(this.is_arranged ? 1 : 0);
+        dest.writeInt(this.is_elective ? 1 : 0);
     }
 
     /**

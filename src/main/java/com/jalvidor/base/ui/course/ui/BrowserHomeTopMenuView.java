@@ -60,11 +60,11 @@ public class BrowserHomeTopMenuView extends LinearLayout implements View.OnClick
     public void onClick(View v) {
         if (v == restartView){
             if (callback != null){
-                callback.onPause();
+                callback.openFirstNode();
             }
         }else if (v == closeView){
             if (callback != null){
-                callback.onResume();
+                callback.closeTopMenu();
             }
         }
     }

@@ -573,7 +573,7 @@ public class ElnPdfView extends RelativeLayout implements
             switch (msg.what) {
                 case 1:
                     if (callback != null) {
-                        callback.setProgress((Integer) msg.obj);
+                        callback.onLoadProgress((Integer) msg.obj);
                     }
                     break;
                 case 2:

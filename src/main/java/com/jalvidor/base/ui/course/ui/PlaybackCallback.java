@@ -16,7 +16,7 @@ public interface PlaybackCallback
      */
     public void reportWatch(String sourceId, int time, int duration);
     
-    public void setState(PlayState state);
+    public void setPlayState(PlayState state);
 
     public void setVolume(int volume);
 

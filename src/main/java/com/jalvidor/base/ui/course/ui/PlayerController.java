@@ -11,7 +11,7 @@ public interface PlayerController
     /**播放器进度*/
     int getProgress();
     /**播放器进度更改*/
-    void setProgress(int progress);
+    void onLoadProgress(int progress);
     /**设置标题*/
     void setTitle(String title);
     void setSource(String url);

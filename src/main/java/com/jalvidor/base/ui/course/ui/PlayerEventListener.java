@@ -1,10 +1,10 @@
 package com.jalvidor.base.ui.course.ui;
 
 /**
- * Lifecycle hooks a player receives on resume and pause.
+ * What the course browser's top menu asks of its host: restart from the first node, or close.
  */
 public interface PlayerEventListener
 {
-    void onResume();
-    void onPause();
+    void openFirstNode();
+    void closeTopMenu();
 }

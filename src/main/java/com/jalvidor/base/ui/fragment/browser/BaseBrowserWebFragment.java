@@ -43,7 +43,7 @@ public abstract class BaseBrowserWebFragment extends BaseBrowserFragment<Browser
         initView();
         initWebView();
 
-        appRuntime.addObserver(eventObserver);
+        appRuntime.registerObserver(eventObserver);
 
         return mView;
     }
@@ -76,7 +76,7 @@ public abstract class BaseBrowserWebFragment extends BaseBrowserFragment<Browser
             FLog.e(TAG, e, ">>>>>>>>>>> onDestroy() <<<<<<<<<<<<<");
         }
 
-        appRuntime.removeObserver(eventObserver);
+        appRuntime.unregisterObserver(eventObserver);
     }
 
 
@@ -193,7 +193,7 @@ public abstract class BaseBrowserWebFragment extends BaseBrowserFragment<Browser
     @JavascriptInterface
     public void app_call(final String resultInfoId, final String timeout, final String callbackKey, final String requestPath) {
         String host = hostUrl + requestPath;
-        appRuntime.webCommonRequest(this.toString(), host, resultInfoId, timeout, callbackKey);
+        appRuntime.sendRequest(this.toString(), host, resultInfoId, timeout, callbackKey);
     }
 
     protected boolean isAddHeader() {

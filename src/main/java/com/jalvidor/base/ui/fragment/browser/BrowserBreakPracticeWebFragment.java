@@ -63,7 +63,7 @@ public class BrowserBreakPracticeWebFragment extends BaseBrowserWebFragment {
         Bundle arguments = getArguments();
         courseWareName = arguments.getString("courseware_name", "");
         exerciseJson = arguments.getString("exerciseJson", "");
-        String title = TextUtils.isEmpty(courseWareName) ? mDelegate.getPracticeEvent().name : courseWareName;
+        String title = TextUtils.isEmpty(courseWareName) ? mDelegate.popCurrentEvent().name : courseWareName;
         setTitle(title);
         return super.onCreateContentView(inflater, container, savedInstanceState);
     }
@@ -77,7 +77,7 @@ public class BrowserBreakPracticeWebFragment extends BaseBrowserWebFragment {
     public void onPageFinishedEvent(WebView webview, String url) {
         String params = exerciseJson;
         if (TextUtils.isEmpty(params)) {
-            params = mDelegate.getPracticeEvent().exerciseJson;
+            params = mDelegate.popCurrentEvent().type;
         }
         params = makeExaminationPaper(params);
         loadUrl("javascript:initPage(" + params + ")");
@@ -106,7 +106,7 @@ public class BrowserBreakPracticeWebFragment extends BaseBrowserWebFragment {
 
     @Override
     public void refreshView() {
-        String title = TextUtils.isEmpty(courseWareName) ? mDelegate.getPracticeEvent().name : courseWareName;
+        String title = TextUtils.isEmpty(courseWareName) ? mDelegate.popCurrentEvent().name : courseWareName;
         setTitle(title);
         mWebView.reload();
     }

@@ -98,7 +98,7 @@ public class BrowserExamPaperWebFragment extends BaseBrowserWebFragment {
     public void onPageFinishedEvent(WebView webview, String url) {
         JSONObject json = new JSONObject();
         try {
-            json.put("id", mDelegate.getCurrentEvent().id);
+            json.put("id", mDelegate.getCurrentEvent().key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +125,7 @@ public class BrowserExamPaperWebFragment extends BaseBrowserWebFragment {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mDelegate.finishCourse();
+                mDelegate.onCourseFinish();
             }
         });
     }
@@ -146,11 +146,11 @@ public class BrowserExamPaperWebFragment extends BaseBrowserWebFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.control_menu:
-                mDelegate.showMenu();
+                mDelegate.exitCourse();
                 break;
             case R.id.control_next:
                 if (mActivity instanceof BrowserHomeActivity) {
-                    ((BrowserHomeActivity) mActivity).goNextCourse();
+                    ((BrowserHomeActivity) mActivity).playNext();
                 }
                 break;
         }

@@ -9,12 +9,12 @@ import android.webkit.WebView;
 
 import com.jalvidor.base.common.CommonConstants;
 import com.jalvidor.base.ui.course.entity.BrowserEvent;
-import com.jalvidor.base.ui.course.ui.ControlBarCallback;
+import com.jalvidor.base.ui.course.ui.H5ControlBarListener;
 import com.jalvidor.base.ui.course.ui.H5ControlBarView;
 import com.jalvidor.lib.thread.ThreadPool;
 import com.jalvidor.luye.R;
 
-public class BrowserH5Fragment extends BaseBrowserWebFragment implements ControlBarCallback {
+public class BrowserH5Fragment extends BaseBrowserWebFragment implements H5ControlBarListener {
 
     public static final String  TAG = BrowserH5Fragment.class.getSimpleName();
     private static final String KEY_FIRST_LOOK      = "is_first_look_h5_v1";                 //是否首次观看
@@ -63,7 +63,7 @@ public class BrowserH5Fragment extends BaseBrowserWebFragment implements Control
         if (isFirstUse()) {
             setFirstUseFalse();
             pauseCourse();
-            mDelegate.showGuide(R.drawable.icon_guide_browser_h5_land, R.drawable.icon_guide_browser_h5_port);
+            mDelegate.setPlayState(R.drawable.icon_guide_browser_h5_land, R.drawable.icon_guide_browser_h5_port);
         } else {
             if (!hasRead()) {
                 ThreadPool.getUIHandler().postDelayed(mRunnable, 1000);
@@ -135,7 +135,7 @@ public class BrowserH5Fragment extends BaseBrowserWebFragment implements Control
 
     @Override
     public boolean hasRead() {
-        return mDelegate.getCurrentEvent().finished;
+        return mDelegate.getCurrentEvent().selected;
     }
 
     @Override
@@ -150,12 +150,12 @@ public class BrowserH5Fragment extends BaseBrowserWebFragment implements Control
 
     @Override
     public void onMenuClick() {
-        mDelegate.showMenu();
+        mDelegate.exitCourse();
     }
 
     @Override
     public void onFullScreenClick() {
-        mDelegate.toggleFullScreen();
+        mDelegate.toggleOrientation();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BrowserH5Fragment extends BaseBrowserWebFragment implements Control
 
     @Override
     public void onShowBar() {
-        mDelegate.switchFullScreen(needFullScreen(), true);
+        mDelegate.setFullScreen(needFullScreen(), true);
     }
 
     @Override

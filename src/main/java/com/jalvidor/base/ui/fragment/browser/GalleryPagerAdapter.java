@@ -44,21 +44,21 @@ class GalleryPagerAdapter extends PagerAdapter {
 
 		final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 		final ImageWebView photoView = (ImageWebView) view.findViewById(R.id.photo_view);
-		com.facebook.drawee.backends.pipeline.a_2.c().c(com.facebook.imagepipeline.l.a_2.a(uri), null).a(
-				new com.facebook.c.c<Void>() {
+		com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(com.facebook.imagepipeline.request.ImageRequest.fromUri(uri), null).subscribe(
+				new com.facebook.datasource.BaseDataSubscriber<Void>() {
 
 					@Override
-					protected void a(com.facebook.c.d<Void> dataSource) {
-						// When b() is true, the file lookup runs 500 ms later on the UI thread.
+					protected void onNewResultImpl(com.facebook.datasource.DataSource<Void> dataSource) {
+						// When isFinished() is true, the file lookup runs 500 ms later on the UI thread.
 						// Otherwise the placeholder is shown.
-						if (dataSource.b()) {
+						if (dataSource.isFinished()) {
 							ThreadPool.getUIHandler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									com.facebook.a.b resource = (com.facebook.a.b) com.facebook.drawee.backends.pipeline.a_2.b().h()
-											.a(new com.facebook.b.a.h(uri.toString()));
+									com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainDiskStorageCache()
+											.getResource(new com.facebook.cache.common.SimpleCacheKey(uri.toString()));
 									if (resource != null) {
-										File imageFile = resource.c();
+										File imageFile = resource.getFile();
 										if (imageFile != null) {
 											String imgPath = imageFile.getAbsolutePath();
 
@@ -92,7 +92,7 @@ class GalleryPagerAdapter extends PagerAdapter {
 					}
 
 					@Override
-					protected void b(com.facebook.c.d<Void> dataSource) {
+					protected void onFailureImpl(com.facebook.datasource.DataSource<Void> dataSource) {
 						postShowView(emptyPhoto);
 					}
 

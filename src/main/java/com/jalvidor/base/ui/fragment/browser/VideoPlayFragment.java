@@ -212,7 +212,7 @@ public class VideoPlayFragment extends BaseBrowserFragment<BrowserDelegate>  imp
 		}
 
 		if (null != record) {
-			ExerciseTable dbData = DownloadManager.getInstance().getExerciseTable().queryExercise(org, site, mediaId,
+			ExerciseTable dbData = DownloadManager.getInstance().getDataManager().queryExercise(org, site, mediaId,
 					key, UserInfo.getInstance(mActivity).user_id, duration);
 
 			if (null != dbData && !TextUtils.isEmpty(dbData.jsonString)) {
@@ -470,13 +470,13 @@ public class VideoPlayFragment extends BaseBrowserFragment<BrowserDelegate>  imp
 	}
 
 	@Override
-	public void onDurationChanged(int duration) {
+	public void setVolume(int duration) {
 		controlBarView.setTotalTime(TimeUtil.formatTime(duration));
 		controlBarView.setProgressMax(duration);
 	}
 
 	@Override
-	public void onSecondaryProgressChanged(int progress) {
+	public void setRate(int progress) {
 		controlBarView.setSecondaryProgress(progress);
 	}
 

@@ -5,13 +5,16 @@ package com.jalvidor.base.ui.lg.entity;
  */
 public class AnswerCommentEn2 {
     private String answer_content;
-    private boolean is_delete;
+    private Integer status;
 
     public String getAnswer_content() {
         return answer_content;
     }
 
+    /**
+     * As CommentToComment: a null status counts as not deleted, any nonzero one as deleted.
+     */
     public boolean isDelete() {
-        return is_delete;
+        return null != status && status != 0;
     }
 }

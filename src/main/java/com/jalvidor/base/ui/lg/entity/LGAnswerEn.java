@@ -28,8 +28,7 @@ public class LGAnswerEn implements Parcelable, Serializable {
     private AnswerCommentEn comment;
     private int user_like;
     private boolean is_like;
-    private boolean is_hot;
-    private boolean is_top;
+    private int sort_type;
     private transient int tag;
     private transient CharSequence answerFormatContent;
 
@@ -52,8 +51,7 @@ public class LGAnswerEn implements Parcelable, Serializable {
         comment = (AnswerCommentEn) in.readSerializable();
         user_like = in.readInt();
         is_like = in.readInt() == 1;
-        is_hot = in.readInt() == 1;
-        is_top = in.readInt() == 1;
+        sort_type = in.readInt();
     }
 
     @Override
@@ -73,8 +71,7 @@ public class LGAnswerEn implements Parcelable, Serializable {
         dest.writeSerializable(comment);
         dest.writeInt(user_like);
         dest.writeInt(is_like ? 1 : 0);
-        dest.writeInt(is_hot ? 1 : 0);
-        dest.writeInt(is_top ? 1 : 0);
+        dest.writeInt(sort_type);
     }
 
     @Override
@@ -198,12 +195,13 @@ public class LGAnswerEn implements Parcelable, Serializable {
         this.is_like = is_like;
     }
 
+    /** As LGProblemEn: sort_type 1 is top and 2 is hot. */
     public boolean isHot() {
-        return is_hot;
+        return sort_type == 2;
     }
 
     public boolean isTop() {
-        return is_top;
+        return sort_type == 1;
     }
 
     public int getTag() {

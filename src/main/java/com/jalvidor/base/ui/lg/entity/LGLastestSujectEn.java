@@ -9,18 +9,18 @@ public class LGLastestSujectEn {
     public int follow_cnt;
     public int view_cnt;
     private String content;
-    private boolean is_hot;
-    private boolean is_top;
+    private int sort_type;
 
     public String getContent() {
         return content;
     }
 
+    /** As LGProblemEn: sort_type 1 is top and 2 is hot. */
     public boolean isHot() {
-        return is_hot;
+        return sort_type == 2;
     }
 
     public boolean isTop() {
-        return is_top;
+        return sort_type == 1;
     }
 }

@@ -220,7 +220,7 @@ public class QaAnswerListItem extends BaseLinearLayout implements View.OnClickLi
             case R.id.iv_author_header:
             case R.id.txt_author_name:
             case R.id.txt_department:
-                QaPersonInfoActivity.launch(getContext(), answer.getPostAuthorID(), answer.getPostAuthorName(), answer.getHeaderUrl());
+                QaPersonInfoActivity.start(getContext(), answer.getPostAuthorID(), answer.getPostAuthorName(), answer.getHeaderUrl());
                 break;
             case R.id.layout_agree:
                 // Users cannot like their own answer. The method returns before the analytics
@@ -238,7 +238,7 @@ public class QaAnswerListItem extends BaseLinearLayout implements View.OnClickLi
                 if (answer.isLike()) {
                     if (listener != null) {
                         answer.setLike(false);
-                        manager.cancelLikeAnswer(answer.getQuestion_id(), answer.getPid());
+                        manager.unlikeAnswer(answer.getQuestion_id(), answer.getPid());
                         answer.setUser_like(answer.getUser_like() - 1);
                         updateAgreeCount(answer.getUser_like());
                     }
@@ -270,7 +270,7 @@ public class QaAnswerListItem extends BaseLinearLayout implements View.OnClickLi
             // user's own answer asks to confirm deletion.
             default:
                 if (!answer.getPostAuthorID().equals(UserInfo.getInstance(context).getPersonId())) {
-                    QaReplyActivity.launch(getContext(), answer.getQuestion_id(), answer.getPid(), 0L, answer.getPostAuthorID(), answer.getPostAuthorName());
+                    QaReplyActivity.start(getContext(), answer.getQuestion_id(), answer.getPid(), 0L, answer.getPostAuthorID(), answer.getPostAuthorName());
                 } else {
                     confirmDeleteComment();
                 }
@@ -281,7 +281,7 @@ public class QaAnswerListItem extends BaseLinearLayout implements View.OnClickLi
         loadingMore = true;
         StudyApiManager manager = (StudyApiManager) ElnApplication.getInstance().getAppRuntime().
                 getManager(3);
-        manager.loadMoreComments(answerId, lastCommentId);
+        manager.loadComments(answerId, lastCommentId);
     }
 
     private void confirmDeleteComment() {
@@ -321,6 +321,6 @@ public class QaAnswerListItem extends BaseLinearLayout implements View.OnClickLi
 
     @Override
     public void onSpanClick(String text) {
-        QaTopicActivity.launch(getContext(), text, "qa");
+        QaTopicActivity.start(getContext(), text, "qa");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvidor.base.thirdpart.quickaction.QuickAction;
 
 /**
- * Click handler for the popup's only item. It calls d() on the popup, then opens the confirm
+ * Click handler for the popup's only item. It dismisses the popup, then opens the confirm
  * dialog.
  */
 class QaDetailHeadWidget$1 implements View.OnClickListener {
@@ -19,7 +19,7 @@ class QaDetailHeadWidget$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.val$mQuickAction.d();
+        this.val$mQuickAction.dismiss();
         this.this$0.showDeleteOrReportDialog();
     }
 }

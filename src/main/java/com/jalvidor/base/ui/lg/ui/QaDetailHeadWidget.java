@@ -371,7 +371,7 @@ public class QaDetailHeadWidget extends LinearLayout implements View.OnClickList
             case R.id.moment_detail_title:
             case R.id.moment_detail_department:
                 // The avatar, name and department all open the author's profile.
-                QaPersonInfoActivity.launch(getContext(), problem.getAuthorId(),
+                QaPersonInfoActivity.start(getContext(), problem.getAuthorId(),
                         problem.getAuthor(), problem.getAuthor_header_url());
                 break;
             case R.id.iv_arrow_down:
@@ -390,16 +390,16 @@ public class QaDetailHeadWidget extends LinearLayout implements View.OnClickList
         String name = isOwner ? view.getResources().getString(R.string.delete)
                 : view.getResources().getString(R.string.tip_off);
         QuickAction mQuickAction = new QuickAction(view.getContext(), view);
-        mQuickAction.a(4);
-        mQuickAction.d(getResources().getDimensionPixelOffset(R.dimen.discuss_add_width));
-        mQuickAction.b(5);
-        mQuickAction.c(R.drawable.icon_bg_dropdown);
+        mQuickAction.setAnimationType(4);
+        mQuickAction.setItemWidth(getResources().getDimensionPixelOffset(R.dimen.discuss_add_width));
+        mQuickAction.setVerticalOffset(5);
+        mQuickAction.setScrollBackground(R.drawable.icon_bg_dropdown);
         final ActionItem item = new ActionItem();
-        item.a(name);
-        item.a(getResources().getColor(R.color.color_g));
-        item.a(new QaDetailHeadWidget$1(this, mQuickAction));
-        mQuickAction.a(item);
-        mQuickAction.e();
+        item.setTitle(name);
+        item.setTextColor(getResources().getColor(R.color.color_g));
+        item.setOnClickListener(new QaDetailHeadWidget$1(this, mQuickAction));
+        mQuickAction.addActionItem(item);
+        mQuickAction.show();
     }
 
     /**

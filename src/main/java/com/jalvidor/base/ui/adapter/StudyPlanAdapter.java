@@ -33,7 +33,7 @@ import java.util.List;
  * Lists home tasks. In empty mode it shows one full-height placeholder row instead. Tasks report
  * changes back through onItemChanged.
  */
-public class InviteListAdapter extends BaseAdapter implements HomeTaskInterface {
+public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 
 	private List<HomeTaskItemEn> items = new ArrayList<HomeTaskItemEn>();
 	/**
@@ -43,7 +43,7 @@ public class InviteListAdapter extends BaseAdapter implements HomeTaskInterface 
 	Activity activity;
 	View placeholderView;
 
-	public InviteListAdapter(Activity activity, ArrayList<HomeTaskItemEn> items) {
+	public StudyPlanAdapter(Activity activity, ArrayList<HomeTaskItemEn> items) {
 		this.activity = activity;
 		this.items = items;
 		// Each task is registered so that a change redraws its row in place.
