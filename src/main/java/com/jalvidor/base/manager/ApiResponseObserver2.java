@@ -42,7 +42,7 @@ import com.jalvidor.base.ui.lg.entity.LGCommentEn;
 import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
 import com.jalvidor.base.ui.lg.entity.LGInviteeEn;
 import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
-import com.jalvidor.base.ui.lg.entity.LGProblemAndAnswerEn;
+import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.base.ui.lg.entity.LGQuestionAddEn;
 import com.jalvidor.base.ui.lg.entity.LGQuestionFollowEn;
@@ -551,7 +551,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
         } else if("qa/search/question".equals(responseUrl)) {
             onQaSearchQuestions(onSuccess, object instanceof ArrayList ? (ArrayList<LGProblemEn>) object : null);
         } else if("qa/search/answer".equals(responseUrl)) {
-            onQaSearchAnswers(onSuccess, object instanceof ArrayList ? (ArrayList<LGProblemAndAnswerEn>) object : null);
+            onQaSearchAnswers(onSuccess, object instanceof ArrayList ? (ArrayList<ModuleLGProblemAndAnswerByTimeEn>) object : null);
         } else if("question/get".equals(responseUrl)) {
             long id = 0;
             LGProblemEn resultData = null;
@@ -812,7 +812,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
      */
     public void onTrainingSigned(boolean onSuccess, SignCheckEn signResult, String code, String title){}
     public void onQaSearchQuestions(boolean onSuccess, ArrayList<LGProblemEn> data){}
-    public void onQaSearchAnswers(boolean onSuccess, ArrayList<LGProblemAndAnswerEn> data){}
+    public void onQaSearchAnswers(boolean onSuccess, ArrayList<ModuleLGProblemAndAnswerByTimeEn> data){}
     /**
      * resultData and fromLocal are mutually exclusive: one of them is always left at its default.
      */

@@ -1,7 +1,7 @@
 package com.jalvidor.base.manager;
 
 import com.android.volley.Response;
-import com.jalvidor.base.ui.course.entity.NetClassEn;
+import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.lib.core.BusinessManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +27,7 @@ class GuessYouLikeSuccessListener implements Response.Listener<String> {
             // The courses sit under the optionalCourses field; a missing field or a non-JSON body
             // goes to the catch and reports failure.
             String optionalCoursesStr = new JSONObject(response).getString("optionalCourses");
-            List<NetClassEn> list = (List) new Gson().fromJson(optionalCoursesStr, new CourseListType().getType());
+            List<OptionalCourseEn> list = (List) new Gson().fromJson(optionalCoursesStr, new CourseListType().getType());
             repository.notifyObserver(true, "optional-course/guess-you-like", list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -35,7 +35,7 @@ class GuessYouLikeSuccessListener implements Response.Listener<String> {
         }
     }
 
-    class CourseListType extends TypeToken<List<NetClassEn>> {
+    class CourseListType extends TypeToken<List<OptionalCourseEn>> {
         CourseListType() {
         }
     }

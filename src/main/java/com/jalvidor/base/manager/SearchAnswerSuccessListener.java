@@ -1,7 +1,7 @@
 package com.jalvidor.base.manager;
 
 import com.android.volley.Response;
-import com.jalvidor.base.ui.lg.entity.LGProblemAndAnswerEn;
+import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ class SearchAnswerSuccessListener implements Response.Listener<String> {
     public void onResponse(String str) {
         // The body must be a bare JSON array. Whatever Gson returns, null included, is reported as
         // success.
-        ArrayList<LGProblemAndAnswerEn> list = (ArrayList) new Gson().fromJson(str, new ProblemAndAnswerListType(this).getType());
+        ArrayList<ModuleLGProblemAndAnswerByTimeEn> list = (ArrayList) new Gson().fromJson(str, new ProblemAndAnswerListType(this).getType());
         repository.notifyObserver(true, "qa/search/answer", list);
     }
 }

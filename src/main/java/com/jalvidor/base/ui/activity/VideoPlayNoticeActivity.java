@@ -70,19 +70,19 @@ public class VideoPlayNoticeActivity extends TitlebarActivity implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		videoView.resumePlayback();
+		videoView.onHostResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		videoView.pausePlayback();
+		videoView.onHostPause();
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		videoView.releasePlayback();
+		videoView.onHostDestroy();
 		// Drops the pending auto-hide so the callback does not touch views after the activity is
 		// destroyed.
 		this.handler.removeMessages(0x001);
@@ -109,7 +109,7 @@ public class VideoPlayNoticeActivity extends TitlebarActivity implements View.On
 		titleView.setText(videoName);
 		videoView.setVideoURI(videoUrl);
 		videoView.setAudioState(isAudio);
-		videoView.preparePlayback();
+		videoView.resumePlay();
 		// First auto-hide: the controls hide 5000 ms after the screen is built.
 		this.handler.sendEmptyMessageDelayed(0x001, 5000);
 	}
@@ -186,19 +186,19 @@ public class VideoPlayNoticeActivity extends TitlebarActivity implements View.On
 	@Override
 	public void onSeekProgress(int progress) {
 		controlBar.setCurrentTime(TimeUtil.formatDuration(progress));
-		videoView.seekProgress(progress);
+		videoView.updateSeek(progress);
 		setControlsVisible(false, false);
 	}
 
 	@Override
 	public void onSeekEnd(int progress) {
-		videoView.finishSeek(progress);
+		videoView.endSeek(progress);
 		setControlsVisible(false, true);
 	}
 
 	@Override
 	public void onPlayClick() {
-		videoView.togglePlayPause();
+		videoView.togglePlay();
 	}
 
 	@Override
