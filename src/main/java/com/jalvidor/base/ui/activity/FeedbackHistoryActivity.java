@@ -13,7 +13,7 @@ import com.jalvidor.base.manager.ApiResponseObserver;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
+import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -104,8 +104,8 @@ public class FeedbackHistoryActivity extends TitlebarActivity implements Adapter
     }
 
     @Override
-    public void onStartPullDown() {
-        listView.calculateTime();
+    public void onPullStart() {
+        listView.updateHeaderTime();
     }
 
     @Override

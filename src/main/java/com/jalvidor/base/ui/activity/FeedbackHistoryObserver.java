@@ -31,7 +31,7 @@ class FeedbackHistoryObserver extends ApiResponseObserver {
                 activity.adapter.notifyDataSetChanged();
 
                 // Fewer than 20 entries ends paging: 20 may mean more, and 7 means the end.
-                activity.listView.onLoadComplete(feedbackEns.size() < 20);
+                activity.listView.onRefreshComplete(feedbackEns.size() < 20);
 
                 if (activity.feedbacks.isEmpty()) {
                     activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);

@@ -11,8 +11,8 @@ import com.jalvidor.base.ui.empty.EmptyRetryListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.lg.entity.LGInviteeEn;
 import com.jalvidor.base.ui.lg.entity.LGInviteeEn.LGInviteeItemEn;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView.IXListViewListener;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
                 adapter.notifyDataSetChanged();
                 // A page of 20 or more items passes false and a shorter page passes true. For
                 // example, 20 items gives false and 7 gives true.
-                listView.onLoadComplete(data.getQuestionInviteeVos().size() >= 20 ? false:true);
+                listView.onRefreshComplete(data.getQuestionInviteeVos().size() >= 20 ? false:true);
             }
             else {
                 // Only a failed first load shows the retry view. A failed further page just ends
@@ -65,7 +65,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }
                 else {
-                    listView.onLoadComplete(false);
+                    listView.onRefreshComplete(false);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
     }
 
     @Override
-    public void onStartPullDown() {
+    public void onPullStart() {
     }
 
     @Override

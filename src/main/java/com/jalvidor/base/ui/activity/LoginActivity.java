@@ -246,7 +246,7 @@ public class LoginActivity extends TitlebarActivity implements VersionUpdateInte
                 if (NetworkUtil.isNetworkConnected(context)) {
                     ((HomeManager) appRuntime.getManager(1)).fetchLoginInfo();
                 } else {
-                    appRuntime.handleNoNetwork(LoginActivity.this);
+                    appRuntime.enterOfflineMode(LoginActivity.this);
                     setLoadingVisible(false);
                 }
             }
@@ -314,7 +314,7 @@ public class LoginActivity extends TitlebarActivity implements VersionUpdateInte
      * "Go on" repeats the same login with the final argument true. phoneNumber is trimmed, so it
      * must not be null. Cancel does nothing.
      */
-    public void showConflictDialog(final int loginType, final String password, final String dynamicCode, final String phoneNumber) {
+    public void showConflictDialog(final int loginType, final String password, final String dynamicCode, final String phoneNumber, final String tenantCode) {
         MessageDialog.showTwoButtons(context,
                 getString(R.string.dlg_title),
                 getString(R.string.login_conflict_message),
@@ -322,7 +322,7 @@ public class LoginActivity extends TitlebarActivity implements VersionUpdateInte
                 new OnDialogButtonListener() {
                     @Override
                     public void onButtonClick(MessageDialog dialog, View whichView) {
-                        ((LoginManager)appRuntime.getManager(0)).login(loginType, phoneNumber.trim(), password, dynamicCode, true);
+                        ((LoginManager)appRuntime.getManager(0)).login(loginType, tenantCode, phoneNumber.trim(), dynamicCode != null ? dynamicCode : password, true);
                     }
                 },
                 getString(R.string.cancel), null);

@@ -59,7 +59,7 @@ public class LoginByAccountFragment extends BaseFragment<LoginActivity> implemen
 
     public void onLoginFailed(boolean showConflictDialog) {
         if (showConflictDialog) {
-            mDelegate.showConflictDialog(0, passwordEdit.getText().toString(), null, accountEdit.getText().toString());
+            mDelegate.showConflictDialog(0, passwordEdit.getText().toString(), null, accountEdit.getText().toString(), tenantEdit.getText().toString().trim());
         }
     }
 }

@@ -66,7 +66,7 @@ public class LoginByBindPhoneCodeFragment extends BaseFragment<LoginActivity> im
 
     public void onLoginFailed(boolean showConflictDialog) {
         if (showConflictDialog) {
-            mDelegate.showConflictDialog(2, null, codeEdit.getText().toString(), phoneEdit.getText().toString());
+            mDelegate.showConflictDialog(2, null, codeEdit.getText().toString(), phoneEdit.getText().toString(), tenantEdit.getText().toString().trim());
         }
     }
 }

@@ -54,7 +54,7 @@ public class LoginByBindPhonePwdFragment extends BaseFragment<LoginActivity> imp
 
     public void onLoginFailed(boolean showConflictDialog) {
         if (showConflictDialog) {
-            mDelegate.showConflictDialog(1, passwordEdit.getText().toString(), null, phoneEdit.getText().toString());
+            mDelegate.showConflictDialog(1, passwordEdit.getText().toString(), null, phoneEdit.getText().toString(), tenantEdit.getText().toString().trim());
         }
     }
 }
