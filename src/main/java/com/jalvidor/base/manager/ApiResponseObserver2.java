@@ -610,7 +610,8 @@ public class ApiResponseObserver2 implements BusinessObserver {
             }
             onQuestionAdded(onSuccess, messageResult, resultData);
         } else if("optional-course/search-newest-by-name".equals(responseUrl)) {
-            onNewestCoursesByName(onSuccess, object instanceof List ? (List<OptionalCourseEn>) object : null);
+            Object[] objs = object instanceof Object[] ? (Object[]) object : new Object[2];
+            onCoursesSearch(onSuccess, (String) objs[0], objs[1] instanceof List ? (List<OptionalCourseEn>) objs[1] : null);
         } else if("qa/comment/add".equals(responseUrl)) {
             LGCommentAddEn data = null;
             BlogCommentResultEn scores = null;
@@ -820,7 +821,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
     public void onAnswerList(boolean onSuccess, long questionId, int reqSize, ArrayList<LGAnswerEn> answers){}
     public void onPersonalMessages(boolean onSuccess, int type, long stamp, List<LGAnswerCommentEn> datas){}
     public void onQuestionAdded(boolean onSuccess, MessageResult messageResult, LGProblemEn resultData){}
-    public void onNewestCoursesByName(boolean onSuccess, List<OptionalCourseEn> data){}
+    public void onCoursesSearch(boolean onSuccess, String key, List<OptionalCourseEn> data){}
     public void onCommentAdded(boolean onSuccess, LGCommentAddEn data, BlogCommentResultEn scores){}
     public void onComments(boolean onSuccess, long answerId, List<LGCommentEn> comments){}
     public void onAnswerDeleted(boolean onSuccess, long questionId, long answerId, int sizeForFetchNew){}

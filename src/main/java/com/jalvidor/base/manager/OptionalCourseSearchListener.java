@@ -17,9 +17,11 @@ import org.json.JSONObject;
  */
 class OptionalCourseSearchListener implements Response.Listener<String> {
     private final StudyApiManager mHost;
+    private final String key;
 
-    OptionalCourseSearchListener(StudyApiManager target) {
+    OptionalCourseSearchListener(StudyApiManager target, String key) {
         this.mHost = target;
+        this.key = key;
     }
 
     @Override
@@ -33,7 +35,7 @@ class OptionalCourseSearchListener implements Response.Listener<String> {
                 // also ends in the failure branch.
                 String json = jsonObject.getString("optionalCourses");
                 ArrayList<OptionalCourseEn> optionalCourseEns = JsonUtil.fromJsonList(json, OptionalCourseEn.class);
-                mHost.notifyObserver(true, "optional-course/search-newest-by-name", optionalCourseEns);
+                mHost.notifyObserver(true, "optional-course/search-newest-by-name", key, optionalCourseEns);
             } catch (JSONException e) {
                 mHost.notifyObserver(false, "optional-course/search-newest-by-name", BusinessManager.NULL_2);
             }

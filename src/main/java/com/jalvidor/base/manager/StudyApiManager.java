@@ -971,7 +971,7 @@ public class StudyApiManager extends BusinessManager {
         // platform default charset.
         paramList.addParam("name", URLEncoder.encode(key.trim()));
         url = ParamList.buildUrl(paramList, url);
-        new GetRequest(url, new OptionalCourseSearchListener(this), new OptionalCourseErrorListener(this)).send();
+        new GetRequest(url, new OptionalCourseSearchListener(this, key), new OptionalCourseErrorListener(this)).send();
     }
 
     public void addQaComment(LGCommentAddEn lgCommentAddEn) {

@@ -27,7 +27,7 @@ import com.jalvidor.base.ui.lg.entity.LGQuestionAddEn;
 import com.jalvidor.base.ui.lg.ui.QaDetailHeadWidget;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.thread.ThreadPool;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
+import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.lib.util.ToastUtil;
 import com.jalvidor.luye.R;
 import com.umeng.analytics.MobclickAgent;
@@ -122,7 +122,7 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
 
         listView = (XListView) findViewById(R.id.module_lg_discuss_list_main_layout_myListView);
         listView.setPullEnable(true);
-        listView.onLoadComplete(true);
+        listView.onRefreshComplete(true);
         listView.setXListViewListener(this);
 
         answers = new ArrayList<LGAnswerEn>();
@@ -280,7 +280,7 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStartPullDown() {
+    public void onPullStart() {
 
     }
 
@@ -324,14 +324,14 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
                             count++;
                         }
                     }
-                    listView.onLoadComplete(datas.size() < 20);
+                    listView.onRefreshComplete(datas.size() < 20);
                 }
 
                 if (count == 0 && page == 1) {
                     LGAnswerEn en = new LGAnswerEn();
                     en.setTag(-1);
                     answers.add(en);
-                    listView.onLoadComplete(true);
+                    listView.onRefreshComplete(true);
                 }
 
             } else {
@@ -340,7 +340,7 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
                     LGAnswerEn en = new LGAnswerEn();
                     en.setTag(-1);
                     answers.add(en);
-                    listView.onLoadComplete(true);
+                    listView.onRefreshComplete(true);
                 }
             }
             adapter.notifyDataSetChanged();

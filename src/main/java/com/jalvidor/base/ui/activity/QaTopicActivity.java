@@ -11,8 +11,8 @@ import com.jalvidor.base.ui.empty.EmptyRetryListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.lg.LGProblemAdapter;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView.IXListViewListener;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -107,8 +107,8 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyRetryListe
 	}
 
 	@Override
-	public void onStartPullDown() {
-		listView.calculateTime();
+	public void onPullStart() {
+		listView.updateHeaderTime();
 	}
 	
 	@Override

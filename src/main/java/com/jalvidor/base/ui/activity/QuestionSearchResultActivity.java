@@ -13,7 +13,7 @@ import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.ui.fragment.SearchAnswerResultFragment;
 import com.jalvidor.base.ui.fragment.SearchProblemResultFragment;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
-import com.jalvidor.base.ui.lg.entity.LGProblemAndAnswerEn;
+import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.base.ui.lg.entity.LGTimeWordEn;
 import com.jalvidor.lib.thread.ThreadPool;
@@ -62,7 +62,7 @@ public class QuestionSearchResultActivity extends QuestionSearchBaseActivity {
         }
 
         @Override
-        public void onQaSearchAnswers(boolean isSuc, ArrayList<LGProblemAndAnswerEn> problemAndAnswers) {
+        public void onQaSearchAnswers(boolean isSuc, ArrayList<ModuleLGProblemAndAnswerByTimeEn> problemAndAnswers) {
             if (null != pagerAdapter && null != pagerAdapter.getFragment(1)) {
                 ((SearchAnswerResultFragment) pagerAdapter.getFragment(1)).onAnswersLoaded(isSuc, problemAndAnswers);
             }

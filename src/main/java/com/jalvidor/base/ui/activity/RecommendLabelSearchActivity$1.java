@@ -31,12 +31,12 @@ class RecommendLabelSearchActivity$1 extends ApiResponseObserver2 {
                         activity.page++;
                     }
 
-                    activity.listView.onLoadComplete(list.size() < 20);
+                    activity.listView.onRefreshComplete(list.size() < 20);
                 } else if (activity.labels.isEmpty()) {
                     activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }
             } else {
-                activity.listView.onLoadComplete(false);
+                activity.listView.onRefreshComplete(false);
                 if (activity.labels.isEmpty()) {
                     activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }

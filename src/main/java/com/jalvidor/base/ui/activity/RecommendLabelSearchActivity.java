@@ -8,8 +8,8 @@ import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView.IXListViewListener;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
     }
 
     @Override
-    public void onStartPullDown() {
+    public void onPullStart() {
 
     }
 

@@ -20,7 +20,6 @@ import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
-import com.jalvidor.base.thirdpart.list.XListViewListener;
 import com.jalvidor.base.ui.adapter.ElectiveCourseAdapter;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
@@ -216,10 +215,14 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
         resultList.setPullLoadEnable(false);
         resultAdapter = new ElectiveCourseAdapter(searchResults);
         resultList.setAdapter(resultAdapter);
-        resultList.setXListViewListener(new XListViewListener() {
+        resultList.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 // pull to refresh is disabled
+            }
+
+            @Override
+            public void onPullStart() {
             }
 
             // Requests the page pageIndex points to, which the last full page already advanced.

@@ -125,7 +125,7 @@ public class Survey2WebActivity extends BaseWebViewActivity {
                     String id = intent.getStringExtra("id");
                     String planId = intent.getStringExtra("planId");
                     String solutionId = intent.getStringExtra("solutionId");
-                    courseEventManager.reportSurveyDone(Long.valueOf(planId), Long.valueOf(solutionId), Long.valueOf(id));
+                    courseEventManager.fireCourseFinish(Long.valueOf(planId), Long.valueOf(solutionId), Long.valueOf(id));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

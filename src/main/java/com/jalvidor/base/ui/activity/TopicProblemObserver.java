@@ -48,9 +48,9 @@ class TopicProblemObserver extends ApiResponseObserver2{
 				activity.problems.addAll(problems);
 				// 20 or more items pass false and fewer pass true; an empty reply also passes
 				// true.
-				activity.listView.onLoadComplete(problems.size() >= 20 ? false:true);
+				activity.listView.onRefreshComplete(problems.size() >= 20 ? false:true);
 			} else {
-				activity.listView.onLoadComplete(true);
+				activity.listView.onRefreshComplete(true);
 			}
 			
 			if(activity.problems.size() == 0) {
@@ -63,7 +63,7 @@ class TopicProblemObserver extends ApiResponseObserver2{
 			// A failure on a later page leaves the list and its loading state as they are.
 			if(pageIndex == 1) {
 				activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
-				activity.listView.onLoadComplete(true);
+				activity.listView.onRefreshComplete(true);
 			}
 		}
 	}
