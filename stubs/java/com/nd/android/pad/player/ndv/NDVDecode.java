@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor media codec com.nd.android.pad.player.ndv.NDVDecode (native, not
- * served). No codec is written: the bytes stay as they are, and each call returns the time it
- * took in milliseconds.
+ * served). No codec is written: the bytes stay as they are. Each call returns the result code its
+ * callers read (ApiResult.time in CourseEventManager, VideoPlayFragment, PdfFragment): 0 when the
+ * file does not exist, 1 when it is done.
  */
 package com.nd.android.pad.player.ndv;
 
@@ -9,10 +10,9 @@ import java.io.File;
 
 public class NDVDecode {
 
-    /** Leaves the file as it is; the time taken is what the call took. */
+    /** Leaves the file as it is: 1 when it exists, 0 when it does not. */
     private static long leave(File file) {
-        long start = System.currentTimeMillis();
-        return file == null ? 0 : System.currentTimeMillis() - start;
+        return file != null && file.isFile() ? 1 : 0;
     }
 
     public static long decode(String path) {
