@@ -2,8 +2,9 @@
  * Stand-in for the app's REST backend (the server behind CommonConstants.BASE_URL and the other URL
  * constants). A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) that answers the
  * endpoints of notes/api.md from an in-memory store seeded from stubs/server/seed.json: login checks
- * passwords and issues tickets, ticketed calls are checked, lists page by the parameters sent and
- * writes change what later reads return. Run alone: java ... stubserver.BackendServer [port].
+ * passwords and issues tickets, ticketed calls are checked, lists page by the parameters sent,
+ * writes change what later reads return and files (uploads, the seed's zips) are served with Range
+ * support. Run alone: java ... stubserver.BackendServer [port].
  */
 package stubserver;
 
@@ -39,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.ToLongFunction;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class BackendServer {
 
@@ -53,9 +56,9 @@ public class BackendServer {
         }
     }
 
-    /** A non-JSON answer (files, images). */
+    /** A non-JSON answer (files, images); range is the Content-Range of a partial answer. */
     static class Raw {
-        final String type; final byte[] bytes;
+        final String type; final byte[] bytes; String range;
         Raw(String type, byte[] bytes) { this.type = type; this.bytes = bytes; }
     }
 
@@ -116,8 +119,9 @@ public class BackendServer {
         open("GET", "files/*", r -> {
             byte[] b = files.get(r.vars.get(0));
             if (b == null) throw new ApiError(404, 404, "No such file");
-            return new Raw("application/octet-stream", b);
+            return ranged(new Raw("application/octet-stream", b), r.header("Range"));
         });
+        for (JsonObject f : objects(list("files"))) files.put(str(f, "name"), zip(f.getAsJsonObject("entries")));
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread t = new Thread(task, "backend-stand-in");
@@ -179,6 +183,10 @@ public class BackendServer {
         Raw raw = result instanceof Raw ? (Raw) result
                 : new Raw("application/json; charset=utf-8", (result == null ? "{}" : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", raw.type);
+        if (raw.range != null) {
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", raw.range);
+        }
         ex.sendResponseHeaders(status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(raw.bytes);
@@ -386,6 +394,32 @@ public class BackendServer {
         String name = newId() + "." + ext;
         files.put(name, bytes);
         return baseUrl() + "files/" + name;
+    }
+
+    /** The part a "Range: bytes=from-[to]" header asks for (206 + Content-Range), else the whole file. */
+    static Raw ranged(Raw whole, String range) throws ApiError {
+        if (range == null || !range.matches("bytes=\\d+-\\d*")) return whole;
+        String[] p = range.substring(6).split("-", -1);
+        int n = whole.bytes.length, from = Integer.parseInt(p[0]);
+        int to = p[1].isEmpty() ? n - 1 : Math.min(n - 1, Integer.parseInt(p[1]));
+        if (from >= n || from > to) throw new ApiError(416, 416, "Range not satisfiable");
+        Raw part = new Raw(whole.type, Arrays.copyOfRange(whole.bytes, from, to + 1));
+        part.range = "bytes " + from + "-" + to + "/" + n;
+        return part;
+    }
+
+    /** A zip of text entries (the seed's "files", e.g. an app package), built when the server starts. */
+    static byte[] zip(JsonObject entries) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(out)) {
+            for (Map.Entry<String, JsonElement> e : entries.entrySet()) {
+                z.putNextEntry(new ZipEntry(e.getKey()));
+                z.write(e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A plain one-colour square (the colour follows the name), for every image URL in the seed. */

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.manager.JPushMessageProtocol;
+import com.jalvidor.base.ui.fragment.HomeCommunityFragment;
 import com.jalvidor.base.ui.fragment.HomeDiscoverFragment;
+import com.jalvidor.base.ui.fragment.HomeFragment;
+import com.jalvidor.base.ui.fragment.HomeMyFragment;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.thread.ThreadPool;
 import com.jalvidor.luye.R;
@@ -31,7 +31,6 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static final String EXTRA_TAB = "tab";
     private static final String[] TABS = {"tab_home", "tab_community", "tab_discover", "tab_my"};
     private static final int[] TAB_BUTTONS = {R.id.btn_homepage, R.id.btn_community, R.id.btn_discover, R.id.btn_my};
-    private static final int[] TAB_LAYOUTS = {R.layout.home_fg, R.layout.fragment_home_community, 0, R.layout.fragment_home_my};
     private static final int MAX_ALIAS_RETRY = 3;
 
     String aliasName;
@@ -115,13 +114,26 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         Fragment target = fragmentManager.findFragmentByTag(TABS[index]);
         if (target == null) {
-            target = TAB_LAYOUTS[index] == 0 ? new HomeDiscoverFragment() : TabFragment.newInstance(TAB_LAYOUTS[index]);
+            target = newTab(index);
             transaction.add(R.id.home_page_layout_content, target, TABS[index]);
         } else {
             transaction.show(target);
         }
         transaction.commitAllowingStateLoss();
         currentTab = index;
+    }
+
+    private static Fragment newTab(int index) {
+        switch (index) {
+            case 1:
+                return new HomeCommunityFragment();
+            case 2:
+                return new HomeDiscoverFragment();
+            case 3:
+                return new HomeMyFragment();
+            default:
+                return new HomeFragment();
+        }
     }
 
     public int getCurrentTab() {
@@ -139,23 +151,6 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             SharedPrefs.getInstance().putDefaultBoolean("is_alias_bind", true).commit();
         } else if (aliasRetryCount < MAX_ALIAS_RETRY && !destroyed) {
             ThreadPool.getUIHandler().postDelayed(new JPushAliasTask(this), 60 * 1000);
-        }
-    }
-
-    /** A tab that shows its layout; the tab's own content comes with its fragment. */
-    public static class TabFragment extends Fragment {
-
-        static TabFragment newInstance(int layoutId) {
-            TabFragment fragment = new TabFragment();
-            Bundle args = new Bundle();
-            args.putInt("layout", layoutId);
-            fragment.setArguments(args);
-            return fragment;
-        }
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return inflater.inflate(getArguments().getInt("layout"), container, false);
         }
     }
 }

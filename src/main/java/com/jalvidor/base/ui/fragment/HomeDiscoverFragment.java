@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.TitleBar;
+import com.jalvidor.base.manager.ApiResponseObserver;
+import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.DownloadManager;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.common.util.SharedPrefs;
@@ -45,13 +47,56 @@ public class HomeDiscoverFragment extends BaseFragment implements View.OnClickLi
     private View mLiveDivider = null;
     private long lastTime = 0;
 
+    private final ApiResponseObserver appObserver = new ApiResponseObserver() {
+        @Override
+        public void onExternalApps(boolean success, List<ExternalApp> apps) {
+            onAppsLoaded(success, apps);
+        }
+
+        @Override
+        public void onModuleList(boolean success, ApiResult<List<Module>> response) {
+            onModulesLoaded(success, response);
+        }
+    };
+
+    private final CourseEventObserver downloadObserver = new CourseEventObserver() {
+        @Override
+        public void onFileDownloadProgress(String url, long read, long total) {
+            onDownloadProgress(url, read, total);
+        }
+
+        @Override
+        public void onFileDownloadFail(String url, int errorCode) {
+            onDownloadFailed(url, errorCode);
+        }
+
+        @Override
+        public void onFileDownloadSuccess(String url) {
+            onDownloadFinished(url);
+        }
+
+        @Override
+        public void onFileDownloadCancel(String url) {
+            onDownloadPaused(url);
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home_discorver, container, false);
         TitleBar.setTitle(v, getResources().getString(R.string.home_discovery));
         v.findViewById(R.id.left_btn).setVisibility(View.INVISIBLE);
         initViews(v);
+        appRuntime.registerObserver(appObserver);
+        appRuntime.registerObserver(downloadObserver);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        appRuntime.unregisterObserver(appObserver);
+        appRuntime.unregisterObserver(downloadObserver);
+        super.onDestroyView();
     }
 
     private void initViews(View v) {
@@ -226,6 +271,7 @@ public class HomeDiscoverFragment extends BaseFragment implements View.OnClickLi
     public void onDownloadFinished(String url) {
         if (app != null && app.down_url.equals(url)) {
             mOpenBtn.setText(R.string.install);
+            appState = "STATE_INSTALL";
             UpdateService.installApk(mActivity, UpdateService.DOWNLOAD_DIR + app.down_url.hashCode() + ".apk");
         }
     }
