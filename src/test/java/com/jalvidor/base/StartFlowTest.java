@@ -196,6 +196,7 @@ public class StartFlowTest {
         fill(screen, user, password);
         Intent home = next(10000);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
         return home;
     }
 

@@ -3,7 +3,7 @@ package com.jalvidor.base.manager;
 import com.jalvidor.base.ui.activity.CourseLabelEn2;
 import com.jalvidor.base.ui.activity.CourseMemoryHelper;
 import com.jalvidor.base.ui.activity.CoursePracticeStats;
-import com.jalvidor.base.ui.activity.SceneCommitResult;
+import com.jalvidor.base.ui.activity.LearnProgressEn;
 import com.jalvidor.base.ui.course.entity.ChapterReadEn;
 import com.jalvidor.base.ui.course.entity.CourseChallengeEn;
 import com.jalvidor.base.ui.course.entity.CourseCompleteEn;
@@ -163,7 +163,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
         } else if ("plan/%1$d/solution/%2$d/course/%3$d/scene".equals(responseUrl)) {
             onCourseScene(onSuccess, (ApiResult<List<CourseItemEn>>) object);
         } else if ("ACT_POST_COURSE_SCENE".equals(responseUrl)) {
-            onCoursePostScene(onSuccess, (ApiResult<SceneCommitResult>) object);
+            onCoursePostScene(onSuccess, (ApiResult<LearnProgressEn>) object);
         } else if ("plan/%1$d/solution/%2$d/course/%3$d/practice".equals(responseUrl)) {
             onCoursePractice(onSuccess, (ApiResult<CoursePracticeStats>) object);
         } else if ("plan/%1$d/course/%2$d/schema".equals(responseUrl)) {
@@ -736,7 +736,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
      */
     public void onPlanNode(boolean onSuccess, CourseExerciseDataEn data, long planId){}
     public void onCourseScene(boolean onSuccess, ApiResult<List<CourseItemEn>> data){}
-    public void onCoursePostScene(boolean onSuccess, ApiResult<SceneCommitResult> data){}
+    public void onCoursePostScene(boolean onSuccess, ApiResult<LearnProgressEn> data){}
     public void onCoursePractice(boolean onSuccess, ApiResult<CoursePracticeStats> data){}
     public void onCourseSchema(boolean onSuccess, CourseMemoryHelper record, long planId, long courseId){}
     public void onMemorySchema(boolean onSuccess, ChapterReadEn record, long planId, long courseId){}

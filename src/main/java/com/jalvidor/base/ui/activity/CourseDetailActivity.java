@@ -785,14 +785,14 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 		}
 
 		@Override
-		public void onCoursePostScene(boolean success, ApiResult<SceneCommitResult> result) {
+		public void onCoursePostScene(boolean success, ApiResult<LearnProgressEn> result) {
 			long planId = result.extras.getLong("planId", 0);
 			long solutionId = result.extras.getLong("solutionId", 0);
 			long courseId = result.extras.getLong("courseId", 0);
 			if (isCurrentCourse(planId, solutionId, courseId)) {
 				if (success) {
 					CourseChallengeEn config = trainAndChapter == null ? null : trainAndChapter.pass_way;
-					SceneCommitResult chapterReadEn = result.data;
+					LearnProgressEn chapterReadEn = result.data;
 					if(chapterReadEn.pass_state == 2 && config != null && config.getPass_state() != 2) {
 						config.setPass_state(2);
 						config.setRead_state(7);

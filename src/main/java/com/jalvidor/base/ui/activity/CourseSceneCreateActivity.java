@@ -308,7 +308,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
     private ApiResponseObserver2 commitListener = new ApiResponseObserver2() {
 
         @Override
-        public void onCoursePostScene(boolean succ, ApiResult<SceneCommitResult> result) {
+        public void onCoursePostScene(boolean succ, ApiResult<LearnProgressEn> result) {
             long planId = result.extras.getLong("planId", 0);
             long solutionId = result.extras.getLong("solutionId", 0);
             long courseId = result.extras.getLong("courseId", 0);

@@ -152,7 +152,7 @@ public class CourseSceneListActivity extends TitlebarActivity implements XListVi
         }
 
         @Override
-        public void onCoursePostScene(boolean success, ApiResult<SceneCommitResult> result) {
+        public void onCoursePostScene(boolean success, ApiResult<LearnProgressEn> result) {
             if (success && isCurrentCourse(result)) {
                 loadPage(1);
             }
