@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +102,7 @@ public class StartApp {
         }
         System.out.println("== screen: " + activity.getClass().getName());
         System.out.println("== texts: " + texts);
+        System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("== screenshot: " + png.getAbsolutePath());
     }
 
