@@ -66,6 +66,7 @@ class ParticipantRowAdapter extends BaseAdapter{
             viewHolder.column1 = (ParticipantLayout)convertView.findViewById(R.id.column1);
             viewHolder.column2 = (ParticipantLayout)convertView.findViewById(R.id.column2);
             viewHolder.column3 = (ParticipantLayout)convertView.findViewById(R.id.column3);
+            convertView.setTag(viewHolder);
         }else{
             viewHolder = (ParticipantRowHolder) convertView.getTag();
         }
