@@ -8,7 +8,7 @@ import com.jalvidor.base.base.BaseEntity;
 public class CourseMemoryHelper extends BaseEntity {
 
     public String schema;
-    final CourseMemoryDetailActivity activity;
+    final transient CourseMemoryDetailActivity activity;
 
     public CourseMemoryHelper(CourseMemoryDetailActivity activity) {
         this.activity = activity;

@@ -14,7 +14,7 @@ public class CoursePracticeStats extends PlaceholderBase {
     public int finish_state;
     public int to_do_num; // 剩余项目数
 
-    final CoursePracticeActivity activity;
+    final transient CoursePracticeActivity activity;
 
     public CoursePracticeStats(CoursePracticeActivity a) {
         activity = a;
