@@ -168,7 +168,8 @@ public class StartFlowTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(SharedPrefs.getInstance().getDefaultBoolean("key_isOnline", true));
         assertEquals("", SharedPrefs.getInstance().getDefaultString("ticket"));
-        TestBackend.settle(500);
+        // The old session's requests still in flight answer 403 too: let them all land first.
+        do TestBackend.settle(500); while (shadowOf(app).getNextStartedActivity() != null);
         open(submit((LoginActivity) open(login), "wangwu", "111111"));
     }
 
