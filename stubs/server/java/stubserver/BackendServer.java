@@ -115,6 +115,17 @@ public class BackendServer {
         AccountApi.register(this);
         HomeApi.register(this);
         CommunityApi.register(this);
+        StudyApi.register(this);
+        CourseApi.register(this);
+        ElectiveApi.register(this);
+        ExamApi.register(this);
+        QaApi.register(this);
+        WeiboApi.register(this);
+        NoticeApi.register(this);
+        TrainingApi.register(this);
+        MallApi.register(this);
+        DownloadApi.register(this);
+        SettingsApi.register(this);
         open("GET", "img/*", r -> new Raw("image/png", placeholderPng(r.vars.get(0))));
         open("GET", "files/*", r -> {
             byte[] b = files.get(r.vars.get(0));
@@ -266,11 +277,27 @@ public class BackendServer {
         for (String p : prop != null ? new String[]{prop} : new String[]{"stubs/server/seed.json", "../stubs/server/seed.json"}) {
             File f = new File(p);
             if (f.isFile()) {
-                String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-                return JsonParser.parseString(text.replace("\"@/", "\"" + base)).getAsJsonObject();
+                JsonObject seed = readSeed(f, base);
+                // each area's seed-<area>.json beside it adds to the lists and maps of the main seed
+                File[] parts = f.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.matches("seed-.+\\.json"));
+                Arrays.sort(parts);
+                for (File part : parts)
+                    for (Map.Entry<String, JsonElement> e : readSeed(part, base).entrySet()) {
+                        JsonElement have = seed.get(e.getKey());
+                        if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                        else if (have != null && have.isJsonObject() && e.getValue().isJsonObject())
+                            for (Map.Entry<String, JsonElement> m : e.getValue().getAsJsonObject().entrySet()) have.getAsJsonObject().add(m.getKey(), m.getValue());
+                        else seed.add(e.getKey(), e.getValue());
+                    }
+                return seed;
             }
         }
         throw new IOException("seed.json not found (set -Dbackend.seed=...)");
+    }
+
+    private static JsonObject readSeed(File f, String base) throws IOException {
+        String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text.replace("\"@/", "\"" + base)).getAsJsonObject();
     }
 
     synchronized long newId() { return nextId++; }
