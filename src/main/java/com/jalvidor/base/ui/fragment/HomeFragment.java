@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.base.ElnRuntime;
 import com.jalvidor.base.common.entity.TenantCustomizeBean;
+import com.jalvidor.base.common.util.ActionCallback;
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.common.util.TitleBar;
 import com.jalvidor.base.json.JsonUtil;
@@ -18,6 +19,7 @@ import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.activity.DailyTaskActivity;
+import com.jalvidor.base.ui.activity.MessageNoticeActivity;
 import com.jalvidor.base.ui.activity.RecommendCourseElectiveActivity;
 import com.jalvidor.base.ui.activity.StudyPlanActivity;
 import com.jalvidor.base.ui.adapter.StudyPlanAdapter;
@@ -50,6 +52,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.home_fg, container, false);
         TitleBar.setTitle(root, getString(R.string.home_page));
+        TitleBar.setRightText(root, getString(R.string.messages), false, false, new ActionCallback() {
+            @Override
+            public void run() {
+                MessageNoticeActivity.launch(mActivity, 0);
+            }
+        });
         appRuntime.registerObserver(homeObserver);
         appRuntime.registerObserver(studyObserver);
         adBanner = new AdBanner(mActivity, root, 0);
@@ -189,6 +197,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     showSignDialog(reward);
                 }
                 ((HomeManager) appRuntime.getManager(1)).listEverydayTasks();
+            }
+        }
+
+        @Override
+        public void onBadgeCount(boolean result, int count) {
+            if (result) {
+                root.findViewById(R.id.tv_notice_point).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             }
         }
 

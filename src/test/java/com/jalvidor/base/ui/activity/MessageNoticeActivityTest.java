@@ -1,0 +1,142 @@
+package com.jalvidor.base.ui.activity;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.base.ElnApplication;
+import com.jalvidor.base.common.util.AppUsage;
+import com.jalvidor.base.manager.BadgeManager;
+import com.jalvidor.base.ui.entity.AnnouncementEn;
+import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
+import com.jalvidor.base.ui.home.entity.HomeMessageEn;
+import com.jalvidor.luye.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The message centre reached from Home: messages routed by type, read marks, deletes, announcements, the badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageNoticeActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** Logs zhouqi in, taps Home's message entry and opens the screen it starts, its lists loaded. */
+    static MessageNoticeActivity openFromHome() {
+        return openFromHomeController().get();
+    }
+
+    static ActivityController<MessageNoticeActivity> openFromHomeController() {
+        HomeActivity home = HomeCommunityFragmentTest.home("zhouqi", "140140", "tab_home");
+        home.findViewById(R.id.title_right_tv).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageNoticeActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MessageNoticeActivity> controller = Robolectric.buildActivity(MessageNoticeActivity.class, intent).setup();
+        MessageNoticeActivity screen = controller.get();
+        assertTrue(TestBackend.waitUntil(() -> find(screen, 1401) != null && !screen.notices.isEmpty(), 10000));
+        return controller;
+    }
+
+    static HomeMessageEn find(MessageNoticeActivity screen, int id) {
+        for (HomeMessageEn m : screen.messages) if (m.item_id == id) return m;
+        return null;
+    }
+
+    private static Intent tap(MessageNoticeActivity screen, int id) {
+        HomeMessageEn m = find(screen, id);
+        screen.messageAdapter.getView(screen.messages.indexOf(m), null, screen.messageList).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void messagesOpenTheirScreensAndReadsAndDeletesShowOnTheNextLoad() {
+        MessageNoticeActivity screen = openFromHome();
+        String[][] routes = {{"1401", TaskDetailActivity.class.getName(), "id", "301"},
+                {"1402", TrainingCourseDetailActivity.class.getName(), "id", "501"},
+                {"1403", StudyPlanActivity.class.getName()}, {"1404", RecommendCourseListActivity.class.getName()},
+                {"1405", TrainingCourseDetailActivity.class.getName(), "id", "502"},
+                {"1406", NoticeDetailWebActivity.class.getName(), "billNo", "1401"},
+                {"1408", Survey2WebActivity.class.getName(), "url", Survey2WebActivity.getUrl("1408")}};
+        for (String[] r : routes) {
+            Intent opened = tap(screen, Integer.parseInt(r[0]));
+            assertEquals(r[1], opened.getComponent().getClassName());
+            if (r.length > 2) assertEquals(r[3], String.valueOf(opened.getExtras().get(r[2])));
+        }
+        assertEquals(1409L, tap(screen, 1409).getLongExtra("id", 0));
+        assertNull("announcement_change switches to the announcements tab", tap(screen, 1407));
+        assertTrue(screen.noticeEmptyContainer.isShown());
+
+        HomeMessageEn live = find(screen, 1409);
+        View row = screen.messageAdapter.getView(screen.messages.indexOf(live), null, screen.messageList);
+        row.findViewById(R.id.btnDelete).performClick();
+        assertTrue(TestBackend.waitUntil(() -> "Message deleted".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        MessageNoticeActivity again = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> find(again, 1401) != null, 10000));
+        assertNull("the deleted message stays deleted", find(again, 1409));
+        for (String id : new String[]{"1401", "1402", "1406", "1407", "1408"})
+            assertTrue("tapped message " + id + " is read", find(again, Integer.parseInt(id)).is_read);
+    }
+
+    @Test
+    public void readAllMarksEveryMessageRead() {
+        MessageNoticeActivity screen = openFromHome();
+        screen.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(() -> find(screen, 1403).is_read, 10000));
+        MessageNoticeActivity again = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> find(again, 1401) != null, 10000));
+        for (HomeMessageEn m : again.messages) assertTrue(m.is_read);
+    }
+
+    @Test
+    public void announcementsTabListsNewestFirstAndOpensTheDetail() {
+        MessageNoticeActivity screen = openFromHome();
+        screen.noticeTab.performClick();
+        AnnouncementEn first = screen.notices.get(0);
+        assertEquals(1401, first.item_id);
+        TextView title = (TextView) screen.noticeAdapter.getView(0, null, screen.noticeList)
+                .findViewById(R.id.module_msg_notice_List_cell_courseTV);
+        assertEquals("Product handbook 2027", title.getText().toString());
+        screen.noticeList.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NoticeDetailWebActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1401", detail.getStringExtra("billNo"));
+        assertEquals(1, first.read_status);
+    }
+
+    @Test
+    public void badgeCountsUnreadMessagesWhenTheAppGoesToTheBackground() {
+        ActivityController<MessageNoticeActivity> controller = openFromHomeController();
+        MessageNoticeActivity screen = controller.get();
+        int unread = 0;
+        for (HomeMessageEn m : screen.messages) if (!m.is_read) unread++;
+        BadgeManager badge = (BadgeManager) ElnApplication.getInstance().getAppRuntime().getManager(8);
+        badge.setBadgeCountQuietly(-1);
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.emptyList());
+        controller.pause().stop();
+        int expected = unread;
+        assertTrue(TestBackend.waitUntil(() -> badge.getBadgeCount() == expected, 10000));
+        assertFalse(AppUsage.isForeground());
+    }
+}
