@@ -501,7 +501,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 	private void scheduleAlarm(int diff) {
 		// diff 的单位是秒
 		if (diff > 0) {
-			String tentant = SharedPrefs.getInstance().getString("SHARE_Tenant");
+			String tentant = SharedPrefs.getInstance().getDefaultString("SHARE_Tenant");
 			Intent intent = new Intent("com.jalvidor.arlm.courseji");
 			intent.putExtra("plan_id", courseInfo.plan.getId());
 			intent.putExtra("courseId", courseInfo.getCourse_id());

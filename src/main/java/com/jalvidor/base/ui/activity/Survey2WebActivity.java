@@ -46,6 +46,9 @@ public class Survey2WebActivity extends BaseWebViewActivity {
     @Override
     public void initUrl() {
         baseUrl = getIntent().getStringExtra("url");
+        if (baseUrl == null) {
+            baseUrl = getUrl(getIntent().getStringExtra("id"));
+        }
     }
 
     public static boolean isSurveyUrl(String url) {

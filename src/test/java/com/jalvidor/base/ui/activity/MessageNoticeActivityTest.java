@@ -57,7 +57,7 @@ public class MessageNoticeActivityTest {
         return controller;
     }
 
-    static HomeMessageEn find(MessageNoticeActivity screen, int id) {
+    public static HomeMessageEn find(MessageNoticeActivity screen, int id) {
         for (HomeMessageEn m : screen.messages) if (m.item_id == id) return m;
         return null;
     }
