@@ -264,6 +264,7 @@ class AccountApi {
     static void sendCode(BackendServer s, String key) {
         String code = String.format("%06d", BackendServer.RANDOM.nextInt(1000000));
         s.obj("codes").addProperty(key, code);
+        s.obj("sms").addProperty(key.substring(key.indexOf(':') + 1), code);
         System.out.println("[backend stand-in] SMS code " + key + " = " + code);
     }
 

@@ -302,6 +302,9 @@ public class BackendServer {
 
     synchronized long newId() { return nextId++; }
 
+    /** The last code the stand-in "sent" by SMS to a phone (none leaves this machine): what its owner would read. */
+    public synchronized String lastSms(String phone) { return str(obj("sms"), phone); }
+
     JsonArray list(String name) {
         if (!db.has(name)) db.add(name, new JsonArray());
         return db.getAsJsonArray(name);
