@@ -153,6 +153,7 @@ public class GuideAdActivity extends TitlebarActivity implements VersionUpdateIn
 				} else {
 					appRuntime.unregisterObserver(listener);
 					setLoginStatusVisible(false);
+					appRuntime.enterOfflineMode(this);
 				}
 			} else {
 				startActivity(new Intent(this, LoginActivity.class));
