@@ -123,8 +123,10 @@ class AccountApi {
             JsonObject info = userInfo(s, someone(s, r)), out = new JsonObject();
             for (String k : new String[]{"header_url", "account_code", "person_name", "gold", "dept_name", "sex", "position_name",
                     "birthday", "binded_email", "binded_mobile_phone", "personal_signature", "level_name", "post_name",
-                    "marital_status", "staff_code"})
-                out.addProperty(k, info.get(k).isJsonNull() ? "" : info.get(k).getAsString());
+                    "marital_status", "staff_code"}) { // an unbound phone or e-mail is null
+                String v = info.get(k).isJsonNull() ? "" : info.get(k).getAsString();
+                out.addProperty(k, v.isEmpty() && k.startsWith("binded_") ? null : v);
+            }
             return out;
         });
         s.on("GET", "account/changeMaritalStatus", r -> set(r.user, "marital_status", r.s("marital_status", "0")));
