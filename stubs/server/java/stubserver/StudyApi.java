@@ -73,10 +73,12 @@ class StudyApi {
                 JsonObject t = HomeApi.taskItem(s, p, it, r.uid());
                 JsonObject prog = t.getAsJsonObject("speed_progress_info");
                 boolean done = num(t, "pass_state") == 2;
+                int finished = 0;
+                for (String u : s.obj("progress").keySet()) if (HomeApi.passed(s, u, it)) finished++;
                 items.add(map("task_id", num(t, "item_id"), "is_lock", !open, "task_img_url", str(t, "item_img_url"),
                         "task_name", str(t, "item_name"), "task_type", str(t, "item_type"),
                         "progress_current_count", num(prog, "progress_current_count"), "progress_total_count", num(prog, "progress_total_count"),
-                        "progress_name", str(prog, "progress_name"), "finish_count", done ? 1 : 0,
+                        "progress_name", str(prog, "progress_name"), "finish_count", finished,
                         "pass_state", done ? "passed" : num(t, "pass_state") == 1 ? "inread" : "unread"));
                 if (p.has("is_order") && p.get("is_order").getAsBoolean() && !done) open = false;
             }
