@@ -1,0 +1,65 @@
+package com.jalvidor.base.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.artifex.mupdfdemo.MuPDFReaderView;
+import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.ui.course.ui.ElnPdfView;
+import com.jalvidor.base.ui.course.entity.CourseChapterNodeEn;
+import com.jalvidor.luye.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chapter player (C5): nodes by type, next node, locked nodes, read reports that show as progress. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserHomeActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** Taps the chapter row of the node on the detail and opens the player it starts. */
+    static BrowserHomeActivity play(CourseDetailActivity detail, String node) {
+        android.view.ViewGroup rows = CourseDetailActivityTest.chapterRows(detail);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (node.equals(CourseDetailActivityTest.text(rows.getChildAt(i), R.id.lp_chapter_title))) rows.getChildAt(i).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BrowserHomeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BrowserHomeActivity.class, intent).setup().get();
+    }
+
+    static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void readingThePdfReportsTheNodeAndTheDetailShowsItRead() {
+        CourseDetailActivity detail = CourseDetailActivityTest.open("Shelf display");
+        BrowserHomeActivity player = play(detail, "Display handbook");
+        ElnPdfView pdf = find(player.getWindow().getDecorView(), ElnPdfView.class);
+        assertTrue(TestBackend.waitUntil(() -> pdf.getChildCount() > 0 && pdf.getChildAt(0) instanceof MuPDFReaderView, 15000));
+        pdf.setDisplayPage(1);
+        assertTrue(TestBackend.waitUntil(() -> player.challengeButton.getVisibility() == View.VISIBLE, 15000));
+
+        CourseDetailActivity again = CourseDetailActivityTest.open("Shelf display");
+        CourseChapterNodeEn node = again.getTrainAndChapter().getChapters().get(0).getChapter_nodes().get(0);
+        assertEquals(1, node.getHas_read());
+        assertTrue(again.getTrainAndChapter().getPass_way().hasFinishStudy());
+    }
+}
