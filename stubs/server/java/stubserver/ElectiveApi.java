@@ -102,10 +102,13 @@ class ElectiveApi {
             return map("newestOne", all.isEmpty() ? null : all.get(0), "optionalCourses", open.subList(0, Math.min(4, open.size())));
         });
         s.on("GET", "optional-course/guess-you-like", r -> {
+            // two at a time, courses not yet passed first; once all were shown it starts over
             List<String> shown = Arrays.asList(r.s("exist_course_ids", "").split(","));
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject e : electives(s, r.uid(), null)) if (!shown.contains(str(e, "id"))) out.add(e);
-            return map("optionalCourses", out.isEmpty() ? electives(s, r.uid(), null) : out);
+            List<JsonObject> all = electives(s, r.uid(), null), out = new ArrayList<>();
+            all.sort(Comparator.comparing((JsonObject e) -> HomeApi.passed(s, r.uid(), e)));
+            for (JsonObject e : all) if (!shown.contains(str(e, "id"))) out.add(e);
+            if (out.isEmpty()) out = all;
+            return map("optionalCourses", out.subList(0, Math.min(2, out.size())));
         });
         s.on("GET", "optional-course/classification/list", r -> {
             List<JsonObject> out = new ArrayList<>();

@@ -56,8 +56,8 @@ public class RecommendLabelSearchResultActivity extends TabPageBaseActivity {
         public void onNewestCourses(boolean success, String keyword, List<OptionalCourseEn> courses) {
             if (null != fragments3) {
                 for (Fragment fragment : fragments3) {
-                    if (fragment instanceof RecommendLabelSearchHottestResultFragment) {
-                        RecommendLabelSearchHottestResultFragment likeFragment = (RecommendLabelSearchHottestResultFragment) fragment;
+                    if (fragment instanceof RecommendLabelSearchNewestResultFragment) {
+                        RecommendLabelSearchNewestResultFragment likeFragment = (RecommendLabelSearchNewestResultFragment) fragment;
                         likeFragment.onSearchResult(success, keyword, courses);
                     }
                 }
@@ -68,8 +68,8 @@ public class RecommendLabelSearchResultActivity extends TabPageBaseActivity {
         public void onHottestCourses(boolean success, String keyword, List<OptionalCourseEn> courses) {
             if (null != fragments3) {
                 for (Fragment fragment : fragments3) {
-                    if (fragment instanceof RecommendLabelSearchNewestResultFragment) {
-                        RecommendLabelSearchNewestResultFragment likeFragment = (RecommendLabelSearchNewestResultFragment) fragment;
+                    if (fragment instanceof RecommendLabelSearchHottestResultFragment) {
+                        RecommendLabelSearchHottestResultFragment likeFragment = (RecommendLabelSearchHottestResultFragment) fragment;
                         likeFragment.onSearchResult(success, keyword, courses);
                     }
                 }
