@@ -86,7 +86,7 @@ class ElectiveApi {
                 JsonObject src = item(s, type, str(n, "node_id"));
                 nodes.add(map("id", num(n, "id"), "node_id", num(n, "node_id"), "node_name", src == null ? "" : str(src, "name"),
                         "node_type", num(n, "node_type"), "node_cover_url", src == null ? "" : thumbnail(src),
-                        "study_count", learners(s, type, str(n, "node_id")), "pass_state", HomeApi.passed(s, r.uid(), map("type", type, "id", str(n, "node_id"))) ? 1 : 0));
+                        "study_count", finishers(s, type, str(n, "node_id")), "pass_state", HomeApi.passed(s, r.uid(), map("type", type, "id", str(n, "node_id"))) ? 1 : 0));
             }
             return map("id", num(sol, "id"), "name", str(sol, "name"), "labels", arr(sol, "labels"), "info", str(sol, "info"),
                     "thumbnail_url", str(sol, "thumbnail_url"), "is_elective", p.has("elective"), "is_order", sol.has("is_order"),
@@ -267,6 +267,14 @@ class ElectiveApi {
             for (JsonElement n : arr(p, "read_nodes")) studied |= nodes.contains(n.getAsString());
             if (studied) count++;
         }
+        return count;
+    }
+
+    /** How many users passed the item. */
+    static int finishers(BackendServer s, String type, String id) {
+        int count = 0;
+        for (java.util.Map.Entry<String, JsonElement> e : s.obj("progress").entrySet())
+            if (contains(arr(e.getValue().getAsJsonObject(), "passed"), type + ":" + id)) count++;
         return count;
     }
 
