@@ -98,7 +98,7 @@ public class ExamDetailActivityTest {
     public void detailShowsInfoChancesAndSourceCourse() {
         ExamDetailActivity detail = openExam("Product knowledge exam");
         assertEquals("Exam time：00:15:00", text(detail, R.id.time_label));
-        assertTrue(text(detail, R.id.num_label).contains("4"));
+        assertEquals("Questions：4 questions", text(detail, R.id.num_label));
         assertTrue(text(detail, R.id.qualified_standard_label).endsWith("60"));
         int rest = detail.exam.try_count - detail.exam.have_try_count;
         assertEquals(rest, detail.exam.rest_chance);
@@ -198,7 +198,8 @@ public class ExamDetailActivityTest {
         ExamRecordEn first = (ExamRecordEn) records.adapter.getItem(records.adapter.getCount() - 1);
         assertEquals(5502, first.record_id);
         View row = records.adapter.getView(records.adapter.getCount() - 1, null, list);
-        assertTrue(((TextView) row.findViewById(R.id.txtScore)).getText().toString().startsWith("50"));
+        assertEquals("50" + records.getString(R.string.score_unit), ((TextView) row.findViewById(R.id.txtScore)).getText().toString());
+        assertEquals("Time spent  8 min 30 seconds", ((TextView) row.findViewById(R.id.txtConsumeTime)).getText().toString());
 
         list.getOnItemClickListener().onItemClick(list, row, list.getHeaderViewsCount(), 0);
         Intent review = shadowOf(records).getNextStartedActivity();
