@@ -75,7 +75,7 @@ public class ExamDetailActivityTest {
         assertEquals(1000, start.requestCode);
         ExamWebActivity web = Robolectric.buildActivity(ExamWebActivity.class, start.intent).setup().get();
         assertEquals("file:///android_asset/html/module/plan/exam/index.html", web.baseUrl);
-        web.onPageFinishedEvent(web.webView, web.baseUrl);
+        shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, web.baseUrl);
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().contains("\"exam_id\":\"" + detail.examId + "\""));
         String path = "plan/" + detail.planId + "/solution/0/quiz/" + detail.examId + "/exercise";
         String paper = call(web, "c1", "GET", "{}", path);
@@ -143,6 +143,13 @@ public class ExamDetailActivityTest {
         assertTrue(TestBackend.waitUntil(() -> detail.exam.isPassed() && detail.shareHelper != null, 10000));
         assertFalse(detail.findViewById(R.id.challenge_btn).isEnabled());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgChallengeResult).getVisibility());
+        // the attempt heads the records and the ranking
+        detail.findViewById(R.id.test_record_label).performClick();
+        ExamRecordActivity records = Robolectric.buildActivity(ExamRecordActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> records.adapter.getCount() > 0 && ((ExamRecordEn) records.adapter.getItem(0)).score == 100, 10000));
+        detail.findViewById(R.id.ranking_list_btn).performClick();
+        RankListActivity rank = Robolectric.buildActivity(RankListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> rank.adapter.getCount() > 0 && "Zhao Liu".equals(((RankItemEn) rank.adapter.getItem(0)).staff_name), 10000));
 
         // E7: the report of a top-5 rank is shared to the microblog as its screenshot
         detail.findViewById(R.id.btnShare).performClick();
@@ -206,6 +213,8 @@ public class ExamDetailActivityTest {
         assertEquals("5502", review.getStringExtra("record_id"));
         ExamWebActivity web = Robolectric.buildActivity(ExamWebActivity.class, review).setup().get();
         assertEquals("file:///android_asset/html/module/plan/review/index.html", web.baseUrl);
+        shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, web.baseUrl);
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().contains("\"record_id\":\"5502\""));
         String answer = call(web, "review", "GET", "{}", "plan/351/solution/0/quiz/551/record/5502");
         assertTrue(answer.contains("\"my_answer\":\"B\"") && answer.contains("\"answer\":\"A\""));
     }
