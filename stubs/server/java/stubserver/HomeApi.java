@@ -110,22 +110,7 @@ class HomeApi {
             arr(a, "comments").add(map("id", s.newId(), "user_id", r.uid(), "content", content, "create_time", BackendServer.now()));
             return map();
         });
-        s.on("GET", "announcement/hasNewMsg", r -> {
-            boolean qaMsg = false, toAnswer = false;
-            for (JsonObject a : objects(s.list("answers"))) {
-                JsonObject q = s.find("questions", "id", str(a, "question_id"));
-                if (q != null && str(q, "author_id").equals(r.uid()) && !str(a, "author_id").equals(r.uid())
-                        && !(a.has("read") && a.get("read").getAsBoolean())) qaMsg = true;
-            }
-            for (JsonObject q : objects(s.list("questions"))) {
-                if (!contains(arr(q, "invitees"), r.uid())) continue;
-                boolean answered = false;
-                for (JsonObject a : objects(s.list("answers")))
-                    answered |= str(a, "question_id").equals(str(q, "id")) && str(a, "author_id").equals(r.uid());
-                toAnswer |= !answered;
-            }
-            return map("qa_msg", qaMsg, "to_answer_msg", toAnswer);
-        });
+        s.on("GET", "announcement/hasNewMsg", r -> QaApi.newMessageStatus(s, r.uid()));
         s.on("POST", "statistics/loginStatistics/add", r -> {
             JsonElement body = r.json();
             if (body.isJsonArray())
