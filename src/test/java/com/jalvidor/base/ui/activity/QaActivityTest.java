@@ -2,11 +2,13 @@ package com.jalvidor.base.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.ui.contacts.ContactEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.luye.R;
@@ -17,6 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,5 +74,59 @@ public class QaActivityTest {
         assertTrue(position(list.getAdapter(), 602) < position(list.getAdapter(), 601));
         ImageView message = (ImageView) qa.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(message.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
+    }
+
+    /** Opens "Ask a question" from the Q&A home. */
+    static QuestionCreateActivity ask(QaActivity qa) {
+        qa.findViewById(R.id.bottom_push_issue).performClick();
+        return Robolectric.buildActivity(QuestionCreateActivity.class, next(QuestionCreateActivity.class)).setup().get();
+    }
+
+    static void send(QuestionCreateActivity create, String text) {
+        ((EditText) create.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText(text);
+        create.findViewById(R.id.title_right_rl).performClick();
+    }
+
+    @Test
+    public void askedQuestionWithPictureAndInviteeHeadsTheList() throws Exception {
+        QaActivity qa = qaHome("zhaoliu", "222222");
+        ListView list = (ListView) qa.findViewById(R.id.listview);
+        assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0, 10000));
+        QuestionCreateActivity create = ask(qa);
+
+        create.findViewById(R.id.module_lg_discuss_participate_layout_dynPeopleTV).performClick();
+        Intent picker = next(InvitePersonActivity.class);
+        ContactEn colleague = new ContactEn();
+        colleague.account_id = 10012;
+        colleague.staff_name = "Qian Qi";
+        ArrayList<ContactEn> chosen = new ArrayList<>();
+        chosen.add(colleague);
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
+
+        File png = File.createTempFile("question", ".png");
+        ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(png.getAbsolutePath());
+        create.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("image_urls", images));
+
+        send(create, "Is there a #security# quiz for new hires?");
+        assertTrue(TestBackend.waitUntil(create::isFinishing, 15000));
+        LGProblemEn asked = (LGProblemEn) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("Is there a #security# quiz for new hires?", asked.getContent());
+        assertEquals(1, asked.attachments.size());
+        assertTrue(asked.id > 0);
+    }
+
+    @Test
+    public void emptyShortAndSensitiveQuestionsAreRefused() {
+        QuestionCreateActivity create = ask(qaHome("zhaoliu", "222222"));
+        send(create, "   ");
+        assertEquals(create.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
+        send(create, "Why?");
+        assertEquals(create.getString(R.string.hint_create_question), ShadowToast.getTextOfLatestToast());
+        send(create, "Can we gamble on the quiz results?");
+        EditText text = (EditText) create.findViewById(R.id.module_lg_discuss_participate_layout_messageET);
+        assertTrue(TestBackend.waitUntil(() -> text.getText().toString().equals("Can we ****** on the quiz results?"), 10000));
+        assertTrue(!create.isFinishing());
     }
 }
