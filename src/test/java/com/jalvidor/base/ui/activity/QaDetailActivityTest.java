@@ -1,0 +1,190 @@
+package com.jalvidor.base.ui.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
+import com.jalvidor.base.ui.lg.entity.LGProblemEn;
+import com.jalvidor.luye.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.jalvidor.base.ui.activity.QaActivityTest.next;
+import static com.jalvidor.base.ui.activity.QaActivityTest.position;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Question detail (Q3), answering (Q4), appending (Q5), following (Q6), delete/report (Q7), likes (Q8), comments (Q9). */
+@RunWith(RobolectricTestRunner.class)
+public class QaDetailActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** Logs in, opens the Q&A home from the My tab and taps the question's row. */
+    static QaDetailActivity open(String user, String password, long questionId) {
+        QaActivity qa = QaActivityTest.qaHome(user, password);
+        ListView list = (ListView) qa.findViewById(R.id.listview);
+        assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), questionId) >= 0, 10000));
+        list.getAdapter().getView(position(list.getAdapter(), questionId), null, list).performClick();
+        QaDetailActivity detail = Robolectric.buildActivity(QaDetailActivity.class, next(QaDetailActivity.class)).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE
+                && detail.answers.size() > 0, 10000));
+        return detail;
+    }
+
+    /** The row of an answer, as the detail list shows it. */
+    static View answerRow(QaDetailActivity detail, long answerId) {
+        ListView list = detail.listView;
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (adapter.getItem(i) instanceof LGAnswerEn && ((LGAnswerEn) adapter.getItem(i)).getPid() == answerId)
+                return adapter.getView(i, null, list);
+        return null;
+    }
+
+    static LGAnswerEn answer(QaDetailActivity detail, long answerId) {
+        for (LGAnswerEn a : detail.answers) if (a.getPid() == answerId) return a;
+        return null;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.dialog_positive).performClick();
+    }
+
+    @Test
+    public void detailShowsQuestionAnswersAndTheirComments() {
+        QaDetailActivity detail = open("zhaoliu", "222222", 602);
+        assertEquals("Where can I find the #security# course slides?", detail.problem.getContent());
+        View row = answerRow(detail, 612);
+        assertEquals("Qian Qi", text(row, R.id.txt_author_name));
+        assertEquals("The slides are attached to the last chapter.", text(row, R.id.txt_problem_content));
+        assertEquals(3, ((ViewGroup) row.findViewById(R.id.layout_list_comment)).getChildCount());
+        assertNotNull(answer(detail, 613));
+    }
+
+    @Test
+    public void answerWithTextIsAddedToTheQuestion() {
+        QaDetailActivity detail = open("qianqi", "333333", 602);
+        int before = detail.answers.size();
+        detail.findViewById(R.id.layoutAddAnswer).performClick();
+        AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
+        add.findViewById(R.id.title_right_rl).performClick();
+        assertEquals(add.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText("Ask the trainer for the source file too.");
+        add.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(add::isFinishing, 15000));
+        assertEquals(before + 1, detail.answers.size());
+        assertEquals("Ask the trainer for the source file too.", detail.answers.get(0).getPostMessage());
+        detail.onRefresh();
+        assertTrue(TestBackend.waitUntil(() -> detail.answers.size() == before + 1 && detail.answers.get(0).getPid() > 0, 10000));
+    }
+
+    @Test
+    public void authorAppendsToTheQuestion() {
+        QaDetailActivity detail = open("zhaoliu", "222222", 602);
+        int before = detail.problem.getQuestionAppends().size();
+        detail.findViewById(R.id.layoutAddAnswer).performClick();
+        AdditionalIssueActivity append = Robolectric.buildActivity(AdditionalIssueActivity.class, next(AdditionalIssueActivity.class)).setup().get();
+        ((EditText) append.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText("The 2026 edition, please.");
+        append.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(append::isFinishing, 10000));
+        assertEquals(before + 1, detail.problem.getQuestionAppends().size());
+        detail.onRefresh();
+        assertTrue(TestBackend.waitUntil(() -> detail.problem.getQuestionAppends().size() == before + 1
+                && "The 2026 edition, please.".equals(detail.problem.getQuestionAppends().get(before).getContent()), 10000));
+    }
+
+    @Test
+    public void followAndUnfollowAnotherOnesQuestion() {
+        QaDetailActivity detail = open("qianqi", "333333", 602);
+        View follow = detail.findViewById(R.id.layout_qa_focus_action);
+        int count = detail.problem.follow_cnt;
+        boolean followed = detail.problem.getIsFocus();
+        follow.performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.problem.getIsFocus() != followed, 10000));
+        follow.performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.problem.getIsFocus() == followed, 10000));
+        assertEquals(count, detail.problem.follow_cnt);
+        follow.performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.problem.getIsFocus() != followed, 10000));
+        detail.onRefresh();
+        assertTrue(TestBackend.waitUntil(() -> detail.problem.getIsFocus() != followed && detail.problem.follow_cnt != count, 10000));
+
+        QaDetailActivity own = open("zhaoliu", "222222", 602);
+        own.findViewById(R.id.layout_qa_focus_action).performClick();
+        assertEquals(own.getString(R.string.not_follow_own_question), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the head's menu and taps its one item (delete for the author, report for others). */
+    static void menuItem(QaDetailActivity detail) {
+        detail.findViewById(R.id.iv_arrow_down).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.tracks);
+        items.getChildAt(0).performClick();
+        confirm();
+    }
+
+    @Test
+    public void authorDeletesTheQuestionOthersReportIt() {
+        QaDetailActivity other = open("qianqi", "333333", 603);
+        menuItem(other);
+        assertTrue(TestBackend.waitUntil(() -> other.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        QaActivity qa = QaActivityTest.qaHome("zhaoliu", "222222");
+        ListView list = (ListView) qa.findViewById(R.id.listview);
+        assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 603) >= 0, 10000));
+        list.getAdapter().getView(position(list.getAdapter(), 603), null, list).performClick();
+        QaDetailActivity detail = Robolectric.buildActivity(QaDetailActivity.class, next(QaDetailActivity.class)).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE, 10000));
+        menuItem(detail);
+        assertTrue(TestBackend.waitUntil(() -> detail.isFinishing() && position(list.getAdapter(), 603) < 0, 10000));
+    }
+
+    @Test
+    public void likeAndUnlikeAnAnswerButNotOnesOwn() {
+        QaDetailActivity detail = open("qianqi", "333333", 602);
+        answerRow(detail, 612).findViewById(R.id.layout_agree).performClick();
+        assertEquals(detail.getString(R.string.not_zan_own_answer), ShadowToast.getTextOfLatestToast());
+
+        int likes = answer(detail, 613).getUser_like();
+        View row = answerRow(detail, 613);
+        row.findViewById(R.id.layout_agree).performClick();
+        assertEquals(String.valueOf(likes + 1), text(row, R.id.txtAgree));
+        TestBackend.waitUntil(() -> false, 500);
+        detail.onRefresh();
+        assertTrue(TestBackend.waitUntil(() -> answer(detail, 613) != null && answer(detail, 613).isLike()
+                && answer(detail, 613).getUser_like() == likes + 1, 10000));
+        answerRow(detail, 613).findViewById(R.id.layout_agree).performClick();
+        TestBackend.waitUntil(() -> false, 500);
+        detail.onRefresh();
+        assertTrue(TestBackend.waitUntil(() -> answer(detail, 613) != null && !answer(detail, 613).isLike()
+                && answer(detail, 613).getUser_like() == likes, 10000));
+    }
+}
