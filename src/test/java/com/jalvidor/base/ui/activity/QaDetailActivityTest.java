@@ -1,6 +1,8 @@
 package com.jalvidor.base.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import static com.jalvidor.base.ui.activity.QaActivityTest.next;
 import static com.jalvidor.base.ui.activity.QaActivityTest.position;
@@ -90,20 +97,27 @@ public class QaDetailActivityTest {
     }
 
     @Test
-    public void answerWithTextIsAddedToTheQuestion() {
+    public void answerWithTextAndPictureIsAddedToTheQuestion() throws Exception {
         QaDetailActivity detail = open("qianqi", "333333", 602);
         int before = detail.answers.size();
         detail.findViewById(R.id.layoutAddAnswer).performClick();
         AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
         add.findViewById(R.id.title_right_rl).performClick();
         assertEquals(add.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
+        File png = File.createTempFile("answer", ".png");
+        ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(png.getAbsolutePath());
+        add.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("image_urls", images));
         ((EditText) add.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText("Ask the trainer for the source file too.");
         add.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(add::isFinishing, 15000));
         assertEquals(before + 1, detail.answers.size());
         assertEquals("Ask the trainer for the source file too.", detail.answers.get(0).getPostMessage());
         detail.onRefresh();
-        assertTrue(TestBackend.waitUntil(() -> detail.answers.size() == before + 1 && detail.answers.get(0).getPid() > 0, 10000));
+        assertTrue(TestBackend.waitUntil(() -> detail.answers.size() == before + 1
+                && detail.answers.get(before).getPostMessage().equals("Ask the trainer for the source file too."), 10000));
+        assertEquals(1, detail.answers.get(before).getPostAttachments().size());
     }
 
     @Test
@@ -186,5 +200,44 @@ public class QaDetailActivityTest {
         detail.onRefresh();
         assertTrue(TestBackend.waitUntil(() -> answer(detail, 613) != null && !answer(detail, 613).isLike()
                 && answer(detail, 613).getUser_like() == likes, 10000));
+    }
+
+    @Test
+    public void commentReplyMoreCommentsAndDeletes() {
+        QaDetailActivity detail = open("qianqi", "333333", 602);
+        answerRow(detail, 613).findViewById(R.id.layout_list_item).performClick();
+        QaReplyActivity reply = Robolectric.buildActivity(QaReplyActivity.class, next(QaReplyActivity.class)).setup().get();
+        ((EditText) reply.findViewById(R.id.reply_edt)).setText("Which folder exactly?");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
+        View row = answerRow(detail, 613);
+        ViewGroup comments = (ViewGroup) row.findViewById(R.id.layout_list_comment);
+        assertEquals(1, comments.getChildCount());
+        assertTrue(text(comments.getChildAt(0), R.id.txt_answer_comment).contains("Which folder exactly?"));
+
+        View seeded = answerRow(detail, 612);
+        ViewGroup first = (ViewGroup) seeded.findViewById(R.id.layout_list_comment);
+        first.getChildAt(0).performClick();
+        reply = Robolectric.buildActivity(QaReplyActivity.class, next(QaReplyActivity.class)).setup().get();
+        ((EditText) reply.findViewById(R.id.reply_edt)).setText("Glad it helped.");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
+        int total = answer(detail, 612).getComment().getTotal_count();
+        seeded.findViewById(R.id.txt_comment_more).performClick();
+        assertTrue(TestBackend.waitUntil(() -> answer(detail, 612).getComment().getCommentList().size() == total, 10000));
+        com.jalvidor.base.ui.lg.entity.LGCommentEn last = answer(detail, 612).getComment().getCommentList().get(total - 1);
+        assertEquals("Glad it helped.", last.content);
+        assertEquals("Zhao Liu", last.getReply_user_name());
+
+        comments.getChildAt(0).performClick();
+        confirm();
+        assertTrue(TestBackend.waitUntil(() -> answer(detail, 613).getComment().getTotal_count() == 0, 10000));
+
+        answerRow(detail, 614).findViewById(R.id.layout_list_item).performClick();
+        confirm();
+        assertTrue(TestBackend.waitUntil(() -> answer(detail, 614) == null, 10000));
+        detail.onRefresh();
+        assertTrue(TestBackend.waitUntil(() -> answer(detail, 612) != null && answer(detail, 614) == null
+                && answer(detail, 613).getComment().getTotal_count() == 0, 10000));
     }
 }
