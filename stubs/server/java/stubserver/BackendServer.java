@@ -305,6 +305,9 @@ public class BackendServer {
     /** The last code the stand-in "sent" by SMS to a phone (none leaves this machine): what its owner would read. */
     public synchronized String lastSms(String phone) { return str(obj("sms"), phone); }
 
+    /** One part of the store as JSON (e.g. what was uploaded), as a user of the backend would look it up. */
+    public synchronized String stored(String name) { return GSON.toJson(db.get(name)); }
+
     JsonArray list(String name) {
         if (!db.has(name)) db.add(name, new JsonArray());
         return db.getAsJsonArray(name);
