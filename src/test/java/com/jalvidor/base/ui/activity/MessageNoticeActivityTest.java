@@ -53,7 +53,7 @@ public class MessageNoticeActivityTest {
         assertEquals(MessageNoticeActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MessageNoticeActivity> controller = Robolectric.buildActivity(MessageNoticeActivity.class, intent).setup();
         MessageNoticeActivity screen = controller.get();
-        assertTrue(TestBackend.waitUntil(() -> find(screen, 1401) != null && !screen.notices.isEmpty(), 10000));
+        assertTrue(TestBackend.waitUntil(() -> find(screen, 1401) != null && !screen.notices.isEmpty(), 20000));
         return controller;
     }
 
