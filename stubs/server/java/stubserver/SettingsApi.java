@@ -8,7 +8,6 @@ package stubserver;
 import stubserver.BackendServer.ApiError;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +24,7 @@ class SettingsApi {
             if (form.getOrDefault("logDate", "").isEmpty()) throw new ApiError(400, 400, "logDate is required");
             s.list("log_uploads").add(map("id", s.newId(), "user_id", form.get("userId"), "device_id", form.getOrDefault("deviceId", ""),
                     "tenant_code", form.getOrDefault("tenantCode", ""), "log_date", form.get("logDate"), "size", file.length,
-                    "content", Base64.getEncoder().encodeToString(file), "received", BackendServer.now()));
+                    "content", new String(file, StandardCharsets.UTF_8), "received", BackendServer.now()));
             return map();
         });
     }
