@@ -30,8 +30,9 @@ public final class MultiMediaUtil {
             decode(context, uri, opts);
             opts.inJustDecodeBounds = false;
             int min = Math.min(opts.outWidth, opts.outHeight);
+            opts.inSampleSize = 1;
             while (min / (opts.inSampleSize * 2) >= target && target > 0) {
-                opts.inSampleSize = Math.max(1, opts.inSampleSize) * 2;
+                opts.inSampleSize *= 2;
             }
             return decode(context, uri, opts);
         } catch (IOException e) {

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.luye.R;
 
@@ -17,8 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,5 +114,26 @@ public class PersonInfoActivityTest {
         assertEquals("Sketch, then build.", text(me, R.id.tv_signature));
         PersonInfoActivity again = loaded(Robolectric.buildActivity(PersonInfoActivity.class, me.getIntent()).setup().get());
         assertEquals("Sketch, then build.", text(again, R.id.tv_signature));
+    }
+
+    @Test
+    public void avatarPickedFromTheGalleryIsUploadedAndServed() throws Exception {
+        PersonInfoActivity me = myProfile("zhengshi", "666666");
+        me.findViewById(R.id.person_headcontain).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.get_image_layout_sys_btn).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        assertTrue(TestBackend.waitUntil(() -> (pick[0] = shadowOf(me).getNextStartedActivityForResult()) != null, 10000));
+        assertEquals(Intent.ACTION_GET_CONTENT, pick[0].intent.getAction());
+        File photo = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(me).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.person_progress).getVisibility());
+        assertTrue(TestBackend.waitUntil(() -> me.findViewById(R.id.person_progress).getVisibility() != View.VISIBLE, 10000));
+
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "account/getHomePageDetailInfo").openConnection();
+        c.setRequestProperty("ticket", SharedPrefs.getInstance().getDefaultString("ticket"));
+        String url = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("header_url").getAsString();
+        assertTrue(url, url.startsWith(System.getProperty("backend.url") + "files/"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }
