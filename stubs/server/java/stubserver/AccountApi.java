@@ -134,6 +134,8 @@ class AccountApi {
         s.on("GET", "account/bindEmail", r -> {
             String email = r.s("email", "").trim();
             if (!email.contains("@")) throw new ApiError(400, 20004, "Not an e-mail address");
+            for (JsonObject u : BackendServer.objects(s.list("users")))
+                if (u != r.user && str(u, "email").equalsIgnoreCase(email)) throw new ApiError(400, 20004, "This e-mail is bound to another account");
             return set(r.user, "email", email);
         });
         s.on("GET", "account/getBindEmailResult", r -> map("binded_email", str(r.user, "email").isEmpty() ? null : str(r.user, "email")));
@@ -151,7 +153,8 @@ class AccountApi {
                 throw new ApiError(400, 10002, "Wrong verification code, binding failed");
             JsonObject holder = byPhone(s, s.tenantOf(r.user), phone);
             if (holder != null && holder != r.user) {
-                String name = r.s("user_name");
+                String name = r.s("user_name"); // the app encodes it once more
+                if (name != null) name = java.net.URLDecoder.decode(name, java.nio.charset.StandardCharsets.UTF_8);
                 if (name == null) throw new ApiError(400, 10001, "This number is bound to another account, please confirm its user name");
                 if (!name.equals(str(holder, "person_name")) && !name.equals(str(holder, "account_code")))
                     throw new ApiError(400, 10002, "The user name does not match, binding failed");

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.BusinessManager;
 
 /**
- * Volley error callback for account/bindEmail; the VolleyError is neither inspected nor forwarded
- * to observers.
+ * Volley error callback for account/bindEmail; observers are told it failed (the VolleyError itself
+ * is not forwarded).
  */
 class BindEmailErrorListener implements Response.ErrorListener {
     final HomeManager host;
@@ -17,6 +17,6 @@ class BindEmailErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.host.notifyObserver(true, "account/bindEmail", BusinessManager.NULL_2);
+        this.host.notifyObserver(false, "account/bindEmail", BusinessManager.NULL_2);
     }
 }
