@@ -29,7 +29,7 @@ public class BrowserHomeActivityTest {
     }
 
     /** Taps the chapter row of the node on the detail and opens the player it starts. */
-    static BrowserHomeActivity play(CourseDetailActivity detail, String node) {
+    public static BrowserHomeActivity play(CourseDetailActivity detail, String node) {
         android.view.ViewGroup rows = CourseDetailActivityTest.chapterRows(detail);
         for (int i = 0; i < rows.getChildCount(); i++)
             if (node.equals(CourseDetailActivityTest.text(rows.getChildAt(i), R.id.lp_chapter_title))) rows.getChildAt(i).performClick();
@@ -38,7 +38,12 @@ public class BrowserHomeActivityTest {
         return Robolectric.buildActivity(BrowserHomeActivity.class, intent).setup().get();
     }
 
-    static <T> T find(View root, Class<T> type) {
+    /** The node fragment the player shows. */
+    public static Object shown(BrowserHomeActivity player) {
+        return player.currentFragment;
+    }
+
+    public static <T> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {

@@ -28,7 +28,7 @@ public class CourseDetailActivityTest {
         TestBackend.start();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -50,7 +50,7 @@ public class CourseDetailActivityTest {
         return detail;
     }
 
-    static ViewGroup chapterRows(CourseDetailActivity detail) {
+    public static ViewGroup chapterRows(CourseDetailActivity detail) {
         return (ViewGroup) detail.findViewById(R.id.fl_chapter_list).findViewById(R.id.lp_chapter_title).getParent().getParent();
     }
 
