@@ -160,13 +160,34 @@ class CourseApi {
         });
         s.on("POST", "scene/upload_image", r -> map("filepath", s.storeFile("png", BackendServer.filePart(r))));
 
-        // ---- the in-video exercise of a node ----
-        s.on("GET", "plan/node/*", r -> {
-            for (JsonObject c : objects(s.list("courses")))
-                for (JsonObject n : nodes(c))
-                    if (str(n, "chapter_node_id").equals(r.vars.get(0))) return map("practice_pages", arr(n, "practice_pages"));
-            throw new ApiError(400, 400, "No such chapter node");
+        // ---- the exam paper of a node (type 3), asked for by the courseware exam page ----
+        s.on("GET", "courseware/exam/*", r -> {
+            JsonObject n = node(s, r.vars.get(0));
+            JsonArray qs = new JsonArray();
+            for (JsonObject q : objects(arr(n, "questions"))) {
+                JsonObject copy = q.deepCopy();
+                copy.remove("answer");
+                qs.add(copy);
+            }
+            return map("name", str(n, "node_name"), "questions", qs);
         });
+        s.on("POST", "courseware/exam/*", r -> {
+            JsonObject n = node(s, r.vars.get(0));
+            JsonObject answers = r.body().has("answers") && r.body().get("answers").isJsonObject() ? r.body().getAsJsonObject("answers") : new JsonObject();
+            int right = 0, total = arr(n, "questions").size();
+            for (JsonObject q : objects(arr(n, "questions"))) if (str(q, "answer").equals(str(answers, str(q, "id")))) right++;
+            return map("right", right, "total", total, "passed", total > 0 && right == total);
+        });
+
+        // ---- the in-video exercise of a node ----
+        s.on("GET", "plan/node/*", r -> map("practice_pages", arr(node(s, r.vars.get(0)), "practice_pages")));
+    }
+
+    static JsonObject node(BackendServer s, String chapterNodeId) throws ApiError {
+        for (JsonObject c : objects(s.list("courses")))
+            for (JsonObject n : nodes(c))
+                if (str(n, "chapter_node_id").equals(chapterNodeId)) return n;
+        throw new ApiError(400, 400, "No such chapter node");
     }
 
     /** The course of plan/{p}/course/{c}, in a plan open to the user. */

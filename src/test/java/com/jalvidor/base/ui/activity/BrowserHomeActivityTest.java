@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,14 @@ public class BrowserHomeActivityTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    @Test
+    public void nextNodeStaysLockedUntilTheNodeIsRead() {
+        BrowserHomeActivity player = play(CourseDetailActivityTest.open("Customer service basics"), "Service checklist");
+        player.nextNodeButton.performClick();
+        assertEquals(player.getString(R.string.can_not_skip_not_learn), ShadowToast.getTextOfLatestToast());
+        assertEquals("Service checklist", player.getCurrentEvent().name);
     }
 
     @Test
