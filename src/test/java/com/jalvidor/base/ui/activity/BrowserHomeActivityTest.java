@@ -1,7 +1,12 @@
 package com.jalvidor.base.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+
+import java.time.Duration;
 
 import com.artifex.mupdfdemo.MuPDFReaderView;
 import com.jalvidor.base.TestBackend;
@@ -60,6 +65,19 @@ public class BrowserHomeActivityTest {
         player.nextNodeButton.performClick();
         assertEquals(player.getString(R.string.can_not_skip_not_learn), ShadowToast.getTextOfLatestToast());
         assertEquals("Service checklist", player.getCurrentEvent().name);
+    }
+
+    @Test
+    public void h5NodeLoadsItsPageAndIsReadAfterItsReadingTime() {
+        BrowserHomeActivity player = play(CourseDetailActivityTest.open("Customer service basics"), "Case study");
+        WebView page = find(player.getWindow().getDecorView(), WebView.class);
+        assertEquals(TestBackend.start().baseUrl() + "files/case.html", shadowOf(page).getLastLoadedUrl());
+        View mask = player.findViewById(R.id.iv_mask_layer);
+        if (mask.getVisibility() == View.VISIBLE) mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int i = 0; i < 9; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, player.getTrainAndChapter4().getNodeById(40723).getHas_read());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(TestBackend.waitUntil(() -> player.getTrainAndChapter4().getNodeById(40723).getHas_read() == 1, 10000));
     }
 
     @Test
