@@ -227,6 +227,8 @@ public class CourseDownloadTask {
     }
 
     private void startDownloadIfReady() {
+        // A failed run removed the zip listener; a restarted run needs it again.
+        BaseApplication.getInstance().getAppRuntime().getManager(4).addObserver(courseListener);
         if (!prepareStorage()) {
             return;
         }

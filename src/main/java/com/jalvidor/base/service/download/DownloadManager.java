@@ -3,6 +3,7 @@ package com.jalvidor.base.service.download;
 import com.jalvidor.base.base.ElnRuntime;
 import com.jalvidor.base.service.download.entity.CourseDownloadInfo;
 import com.jalvidor.base.service.download.entity.OfflineCourseChapter;
+import com.jalvidor.base.ui.course.entity.CourseInfoEn;
 import com.jalvidor.lib.base.BaseApplication;
 import com.jalvidor.lib.util.sdCard.MultiCard;
 
@@ -20,6 +21,7 @@ public class DownloadManager {
     private static DownloadManager instance;
 
     private DownloadDataManager dataManager;
+    private BaseApplication application;
     private List<CourseDownloadTask> tasks;
     private volatile boolean downloadEnabled = true;
 
@@ -33,9 +35,12 @@ public class DownloadManager {
         return instance;
     }
 
+    /** The database of the running application (a new application starts with its own tasks). */
     public synchronized DownloadDataManager getDataManager() {
-        if (dataManager == null) {
-            dataManager = new DownloadDataManager(BaseApplication.getInstance());
+        if (dataManager == null || application != BaseApplication.getInstance()) {
+            application = BaseApplication.getInstance();
+            dataManager = new DownloadDataManager(application);
+            tasks = null;
         }
         return dataManager;
     }
@@ -45,6 +50,7 @@ public class DownloadManager {
      * shown as paused.
      */
     public synchronized List<CourseDownloadTask> getTasks() {
+        getDataManager();
         if (tasks == null) {
             tasks = new ArrayList<CourseDownloadTask>();
             for (CourseDownloadInfo info : getDataManager().queryDownloadInfos(ElnRuntime.getUserId())) {
@@ -81,6 +87,30 @@ public class DownloadManager {
             }
         }
         return result;
+    }
+
+    /**
+     * Adds the course to the user's downloads, from its package (url, size, version), unless it is
+     * there already, and starts it: the course JSON first, then the zip.
+     */
+    public CourseDownloadTask addTask(CourseInfoEn course) {
+        String planId = String.valueOf(course.plan.getId());
+        String solutionId = String.valueOf(course.getSolution_id());
+        String courseId = String.valueOf(course.getCourse_id());
+        CourseDownloadTask task;
+        synchronized (this) {
+            task = getTask(planId, solutionId, courseId);
+            if (task == null) {
+                CourseDownloadInfo info = new CourseDownloadInfo(ElnRuntime.getUserId(), planId, course.plan.getName(), solutionId,
+                        courseId, course.getCourse_name(), course.pack_url, course.getPack_size(), course.course_version, course.getThumbnail_url());
+                getDataManager().updateDownloadInfo(info, true);
+                task = new CourseDownloadTask(info);
+                getTasks().add(task);
+            }
+        }
+        task.restartTasks(true);
+        resumeDownloads();
+        return task;
     }
 
     public synchronized void removeTask(CourseDownloadTask task) {
@@ -144,8 +174,11 @@ public class DownloadManager {
         return MultiCard.getInstance(BaseApplication.getInstance()).getRootDir() + "course" + File.separator;
     }
 
+    /** The folder a course version downloads into, created when missing. */
     public String getCoursePath(String userId, String courseId, int version) {
-        return getCourseRoot() + userId + File.separator + courseId + File.separator + version;
+        File path = new File(getCourseRoot() + userId + File.separator + courseId + File.separator + version);
+        path.mkdirs();
+        return path.getPath();
     }
 
     /** Free bytes on the storage that holds the course folders. */

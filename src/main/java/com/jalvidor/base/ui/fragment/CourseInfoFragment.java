@@ -8,6 +8,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.jalvidor.base.manager.StudyApiManager;
+import com.jalvidor.base.service.download.DownloadManager;
 import com.jalvidor.base.ui.course.entity.CourseInfoEn;
 import com.jalvidor.base.ui.course.entity.CourseLabelEn;
 import com.jalvidor.lib.ui.widget.taggroup.TagGroup;
@@ -97,7 +98,7 @@ public class CourseInfoFragment extends BaseFragment<CourseDataAccessor> impleme
             manager.favorCourse(!info.getIs_favor(), info.plan.getId(), info.getSolution_id(), info.getCourse_id());
         } else if (v == downloadView) {
             downloadView.setEnabled(false);
-            manager.downloadCourse(info.plan.getId(), info.getSolution_id(), info.getCourse_id());
+            DownloadManager.getInstance().addTask(info);
         }
     }
 

@@ -112,6 +112,10 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
         return star_level;
     }
 
+    public long getPack_size() {
+        return pack_size;
+    }
+
     public String getThumbnail_url() {
         return thumbnail_url;
     }
