@@ -26,7 +26,11 @@ class CourseApi {
 
     static void register(BackendServer s) {
         media(s);
-        s.on("GET", COURSE, r -> info(s, r.uid(), plan(s, r), course(s, r), var(r.vars, 1)));
+        s.on("GET", COURSE, r -> {
+            JsonObject info = info(s, r.uid(), plan(s, r), course(s, r), var(r.vars, 1));
+            ElectiveApi.viewed(s, r.uid(), "course", r.vars.get(2), r.vars.get(0));
+            return info;
+        });
         s.on("GET", COURSE + "/chapter", r -> {
             plan(s, r);
             return map("chapters", chapters(s, r.uid(), course(s, r)), "pass_way", assessment(s, r.uid(), course(s, r)));
@@ -321,7 +325,7 @@ class CourseApi {
                 "lecturer_name", str(c, "lecturer_name"), "lastStudyTime", str(last, "time"), "lastStudyCourseWare", str(last, "name"),
                 "is_favor", favored(s, uid, cid), "is_like", contains(arr(prog, "liked"), cid),
                 "pack_status", pack == null ? -1 : 1, "pack_url", pack == null ? "" : s.baseUrl() + "files/course-" + cid + ".zip",
-                "pack_size", pack == null ? 0 : pack.length, "course_version", 1, "evaluation_state", 0, "labels", labels,
+                "pack_size", pack == null ? 0 : pack.length, "course_version", 1, "evaluation_state", ElectiveApi.evaluation(s, uid, cid, "course") == null ? 0 : 1, "labels", labels,
                 "pass_way", map("pass_state", num(assess, "pass_state"), "read_state", num(assess, "read_state")),
                 "need_update_complete_status", completedIn != null, "plan", HomeApi.plan(p), "completed_in_plan", completedIn,
                 "solution_id", solution, "is_order", rule(s, c).has("ordered"), "is_elective", p.has("elective"),

@@ -63,11 +63,12 @@ class ElectiveApi {
             return map();
         });
         s.on("GET", "my/favor/list", r -> {
+            // the courses the user favoured in their detail (CourseApi's favor)
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject f : objects(arr(s.obj("favors"), r.uid()))) {
-                JsonObject item = item(s, str(f, "type"), str(f, "id")), p = s.find("plans", "id", str(f, "plan_id"));
-                if (item != null) out.add(map("task_id", str(f, "id"), "task_name", str(item, "name"), "type", str(f, "type"),
-                        "img", thumbnail(item), "favor_time", str(f, "favor_time"), "plan", p == null ? null : HomeApi.plan(p)));
+            for (JsonObject f : objects(s.list("favorites"))) {
+                JsonObject c = s.find("courses", "id", str(f, "course_id")), p = s.find("plans", "id", str(f, "plan_id"));
+                if (str(f, "user_id").equals(r.uid()) && c != null) out.add(map("task_id", str(c, "id"), "task_name", str(c, "name"), "type", "course",
+                        "img", thumbnail(c), "favor_time", str(f, "create_time"), "plan", p == null ? null : HomeApi.plan(p)));
             }
             out.sort(Comparator.comparing((JsonObject o) -> str(o, "favor_time")).reversed());
             return BackendServer.page(r, out, o -> num(o, "task_id"), 20);
@@ -194,21 +195,6 @@ class ElectiveApi {
         }
         all.add(map("id", s.newId(), "user_id", uid, "task_type", type, "task_id", Long.parseLong(id), "plan_id", Long.parseLong(planId),
                 "view_time", BackendServer.now()));
-    }
-
-    /** Sets or clears a favourite of the user, for my/favor/list. */
-    static void favor(BackendServer s, String uid, String type, String id, String planId, boolean on) {
-        JsonArray mine = arr(s.obj("favors"), uid);
-        for (int i = mine.size() - 1; i >= 0; i--) {
-            JsonObject f = mine.get(i).getAsJsonObject();
-            if (str(f, "type").equals(type) && str(f, "id").equals(id)) mine.remove(i);
-        }
-        if (on) mine.add(map("type", type, "id", Long.parseLong(id), "plan_id", Long.parseLong(planId), "favor_time", BackendServer.now()));
-    }
-
-    static boolean isFavor(BackendServer s, String uid, String type, String id) {
-        for (JsonObject f : objects(arr(s.obj("favors"), uid))) if (str(f, "type").equals(type) && str(f, "id").equals(id)) return true;
-        return false;
     }
 
     /** The user's evaluation of a course (type_code "course") or plan, or null. */

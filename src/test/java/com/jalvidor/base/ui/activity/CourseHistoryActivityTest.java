@@ -49,8 +49,7 @@ public class CourseHistoryActivityTest {
     public void historyRowsOpenTheirScreenAndDeletedRowsStayGone() {
         LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.txt_learn_finish, LearnFinishActivity.class);
         CourseHistoryActivity history = open(finished);
-        assertEquals("Spreadsheets for analysts", history.historyList.get(0).name);
-        assertTrue(names(history).containsAll(List.of("Personal effectiveness path", "Presentation skills")));
+        assertTrue(names(history).containsAll(List.of("Spreadsheets for analysts", "Personal effectiveness path", "Presentation skills")));
         ListView list = (ListView) history.findViewById(R.id.lv_history);
         int path = names(history).indexOf("Personal effectiveness path");
         list.performItemClick(null, path + 1, 0);
@@ -64,9 +63,11 @@ public class CourseHistoryActivityTest {
             box.performClick();
         }
         history.findViewById(R.id.delete_btn).performClick();
-        assertTrue(TestBackend.waitUntil(() -> history.historyList.size() == 1, 10000));
+        assertTrue(TestBackend.waitUntil(() -> !names(history).contains("Presentation skills"), 10000));
         assertEquals(history.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 
-        assertEquals(List.of("Personal effectiveness path"), names(open(finished)));
+        List<String> after = names(open(finished));
+        assertTrue(after.contains("Personal effectiveness path"));
+        assertTrue(!after.contains("Spreadsheets for analysts") && !after.contains("Presentation skills"));
     }
 }
