@@ -30,6 +30,7 @@ class ExamApi {
     static void register(BackendServer s) {
         s.on("GET", QUIZ, r -> {
             Exam e = exam(s, r);
+            ElectiveApi.viewed(s, r.uid(), "exam", e.id, e.planId);
             JsonObject q = e.quiz;
             int tries = attempts(s, e, r.uid()).size();
             return map("plan_type", e.planType(), "pass_status", e.passed(s, r.uid()) ? 1 : 0,

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateEn;
+import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.FinishLearnEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.luye.R;
@@ -98,5 +99,14 @@ public class LearnFinishActivityTest {
 
         finished.onRefresh();
         assertTrue(TestBackend.waitUntil(() -> ((TextView) row(finished, "Time management").findViewById(R.id.comment_link)).getText().toString().equals("Evaluations"), 10000));
+    }
+
+    @Test
+    public void emptyFinishedListAndHistoryShowTheirNoDataView() {
+        LearnFinishActivity finished = fromMyTab("oskar", "elective8", R.id.txt_learn_finish, LearnFinishActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> finished.emptyContainer.getType() == EmptyStyle.EmptyStyle_NODATA, 10000));
+        finished.findViewById(R.id.title_right_rl).performClick();
+        CourseHistoryActivity history = Robolectric.buildActivity(CourseHistoryActivity.class, shadowOf(finished).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> history.emptyContainer.getType() == EmptyStyle.EmptyStyle_NODATA, 10000));
     }
 }
