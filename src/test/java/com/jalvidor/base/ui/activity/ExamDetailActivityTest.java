@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Exams (E1-E7) as Zhao Liu (seed-exam.json) reaches them from the home tab's study arrangement and the My tab. */
+/** Exams (E1-E7) as Han Mei (seed-exam.json) reaches them from the home tab's study arrangement and the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailActivityTest {
 
@@ -45,7 +45,7 @@ public class ExamDetailActivityTest {
 
     /** Logs in, taps the exam's row in the home tab's study arrangement and waits for its detail. */
     static ExamDetailActivity openExam(String name) {
-        HomeActivity home = HomeCommunityFragmentTest.home("zhaoliu", "exam51", "tab_home");
+        HomeActivity home = HomeCommunityFragmentTest.home("hanmei", "exam101", "tab_home");
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
         View[] row = new View[1];
         assertTrue(TestBackend.waitUntil(() -> {
@@ -149,7 +149,7 @@ public class ExamDetailActivityTest {
         assertTrue(TestBackend.waitUntil(() -> records.adapter.getCount() > 0 && ((ExamRecordEn) records.adapter.getItem(0)).score == 100, 10000));
         detail.findViewById(R.id.ranking_list_btn).performClick();
         RankListActivity rank = Robolectric.buildActivity(RankListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertTrue(TestBackend.waitUntil(() -> rank.adapter.getCount() > 0 && "Zhao Liu".equals(((RankItemEn) rank.adapter.getItem(0)).staff_name), 10000));
+        assertTrue(TestBackend.waitUntil(() -> rank.adapter.getCount() > 0 && "Han Mei".equals(((RankItemEn) rank.adapter.getItem(0)).staff_name), 10000));
 
         // E7: the report of a top-5 rank is shared to the microblog as its screenshot
         detail.findViewById(R.id.btnShare).performClick();
@@ -226,21 +226,21 @@ public class ExamDetailActivityTest {
         RankListActivity rank = Robolectric.buildActivity(RankListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListAdapter adapter = rank.listView.getAdapter();
         assertTrue(TestBackend.waitUntil(() -> adapter.getCount() - rank.listView.getHeaderViewsCount() >= 2, 10000));
-        boolean qianQi = false;
+        boolean luoBin = false;
         float last = Float.MAX_VALUE;
         for (int i = rank.listView.getHeaderViewsCount(); i < adapter.getCount(); i++) {
             RankItemEn item = (RankItemEn) adapter.getItem(i);
             float score = Float.parseFloat(item.getScore(1));
             assertTrue(score <= last);
             last = score;
-            qianQi |= "Qian Qi".equals(item.staff_name) && score >= 75;
+            luoBin |= "Luo Bin".equals(item.staff_name) && score >= 75;
         }
-        assertTrue(qianQi);
+        assertTrue(luoBin);
     }
 
     @Test
     public void myExamsListedAndFiltered() {
-        HomeActivity home = HomeCommunityFragmentTest.home("zhaoliu", "exam51", "tab_my");
+        HomeActivity home = HomeCommunityFragmentTest.home("hanmei", "exam101", "tab_my");
         home.findViewById(R.id.txt_my_exam).performClick();
         MyExaminationActivity mine = Robolectric.buildActivity(MyExaminationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.waitUntil(() -> !mine.loading && mine.exams.size() >= 4, 10000));
