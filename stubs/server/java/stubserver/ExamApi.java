@@ -128,7 +128,7 @@ class ExamApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : HomeApi.plansOf(s, r.uid()))
                 for (JsonObject it : objects(arr(p, "items"))) {
-                    if (!"exam".equals(str(it, "type"))) continue;
+                    if (!"exam".equals(str(it, "type")) || s.find("quizzes", "id", str(it, "id")) == null) continue;
                     Exam e = exam(s, r.uid(), str(p, "id"), str(it, "id"));
                     boolean done = e.finished(s, r.uid());
                     if (!e.arranged(s, r.uid()) || r.i("type", 0) == 1 && done || r.i("type", 0) == 2 && !done) continue;
