@@ -7,7 +7,7 @@ import com.jalvidor.base.base.PlaceholderBase;
  */
 public class QuestionInviteRequest extends PlaceholderBase {
 
-    final InvitePersonActivity activity;
+    final transient InvitePersonActivity activity;
 
     String[] receivers;
     long question_id;
