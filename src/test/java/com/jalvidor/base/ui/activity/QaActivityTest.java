@@ -2,13 +2,22 @@ package com.jalvidor.base.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.ui.contacts.ContactEn;
+import com.jalvidor.base.ui.fragment.QaMessageFragment;
+import com.jalvidor.base.ui.lg.entity.LGAnswerCommentEn;
+import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.luye.R;
@@ -128,5 +137,86 @@ public class QaActivityTest {
         EditText text = (EditText) create.findViewById(R.id.module_lg_discuss_participate_layout_messageET);
         assertTrue(TestBackend.waitUntil(() -> text.getText().toString().equals("Can we ****** on the quiz results?"), 10000));
         assertTrue(!create.isFinishing());
+    }
+
+    /** The list of a result tab (search results, message tabs), once its fragment has a view. */
+    static ListView tabList(android.support.v4.app.Fragment fragment, int id) {
+        assertTrue(TestBackend.waitUntil(() -> fragment.getView() != null, 10000));
+        return (ListView) fragment.getView().findViewById(id);
+    }
+
+    static boolean has(ListView list, java.util.function.Predicate<Object> item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (item.test(list.getAdapter().getItem(i))) return true;
+        return false;
+    }
+
+    @Test
+    public void searchByHotWordShowsQuestionsAndAnswersAndKeepsHistory() {
+        QaActivity qa = qaHome("zhaoliu", "222222");
+        qa.findViewById(R.id.qa_header_search).performClick();
+        QuestionSearchActivity search = Robolectric.buildActivity(QuestionSearchActivity.class, next(QuestionSearchActivity.class)).setup().get();
+        ViewGroup hot = (ViewGroup) search.findViewById(R.id.keywordsflow_layout);
+        assertTrue(TestBackend.waitUntil(() -> hot.getChildCount() > 0, 10000));
+        TextView first = (TextView) hot.getChildAt(0).findViewById(R.id.tv_lg_search_activity_hot_key);
+        assertEquals("security", first.getText().toString());
+        first.performClick();
+        QuestionSearchResultActivity result = Robolectric.buildActivity(QuestionSearchResultActivity.class, next(QuestionSearchResultActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        ListView questions = tabList(result.pagerAdapter.getFragment(0), R.id.module_lg_search_result_listView);
+        ListView answers = tabList(result.pagerAdapter.getFragment(1), R.id.module_lg_search_result_listView);
+        assertTrue(TestBackend.waitUntil(() -> has(questions, o -> o instanceof LGProblemEn && ((LGProblemEn) o).getId() == 602)
+                && has(answers, o -> o instanceof ModuleLGProblemAndAnswerByTimeEn), 10000));
+
+        EditText edit = (EditText) result.findViewById(R.id.search_edittext);
+        edit.setText("no such words anywhere");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View empty = result.pagerAdapter.getFragment(0).getView().findViewById(R.id.module_lg_search_result_nodataLL);
+        assertTrue(TestBackend.waitUntil(() -> empty.getVisibility() == View.VISIBLE, 10000));
+
+        qa.findViewById(R.id.qa_header_search).performClick();
+        QuestionSearchActivity again = Robolectric.buildActivity(QuestionSearchActivity.class, next(QuestionSearchActivity.class)).setup().get();
+        ViewGroup history = (ViewGroup) again.findViewById(R.id.module_lg_search_history_list_layout);
+        boolean kept = false;
+        for (int i = 0; i < history.getChildCount(); i++)
+            kept |= "security".equals(((TextView) history.getChildAt(i).findViewById(R.id.module_lg_search_history_item_wordTV)).getText().toString());
+        assertTrue(kept);
+    }
+
+    @Test
+    public void topicInAQuestionOpensItsQuestions() {
+        QaActivity qa = qaHome("qianqi", "333333");
+        ListView list = (ListView) qa.findViewById(R.id.listview);
+        assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 601) >= 0, 10000));
+        TextView content = (TextView) list.getAdapter().getView(position(list.getAdapter(), 601), null, list).findViewById(R.id.txt_problem_content);
+        ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        spans[0].onClick(content);
+        QaTopicActivity topic = Robolectric.buildActivity(QaTopicActivity.class, next(QaTopicActivity.class)).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> topic.problems.size() >= 2, 10000));
+        for (LGProblemEn p : topic.problems) assertTrue(p.getContent().contains("#security#"));
+    }
+
+    @Test
+    public void myMessagesAndWaitingQuestionsOpenTheirQuestionAndClearTheDot() {
+        QaActivity qa = qaHome("zhaoliu", "222222");
+        ImageView dot = (ImageView) qa.findViewById(R.id.right_btn);
+        assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
+        qa.findViewById(R.id.title_right_rl).performClick();
+        QaMessageActivity messages = Robolectric.buildActivity(QaMessageActivity.class, next(QaMessageActivity.class)).setup().get();
+        ListView mine = tabList(messages.messageFragment, R.id.msg_list);
+        ListView waiting = tabList(messages.waitAnswerFragment, R.id.msg_list);
+        assertTrue(TestBackend.waitUntil(() -> has(mine, o -> o instanceof LGAnswerCommentEn && ((LGAnswerCommentEn) o).getType() == 5)
+                && has(waiting, o -> o instanceof LGAnswerCommentEn && ((LGAnswerCommentEn) o).getQuestion_id() == 601), 10000));
+        int reply = -1;
+        for (int i = 0; i < mine.getAdapter().getCount(); i++)
+            if (mine.getAdapter().getItem(i) instanceof LGAnswerCommentEn && ((LGAnswerCommentEn) mine.getAdapter().getItem(i)).getType() == 5) reply = i;
+        View row = mine.getAdapter().getView(reply, null, mine);
+        assertTrue(((TextView) row.findViewById(R.id.msg_content)).getText().toString().contains("You're welcome."));
+        assertEquals("Qian Qi", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
+        row.findViewById(R.id.msg_content).performClick();
+        assertEquals(602, ((LGProblemEn) next(QaDetailActivity.class).getParcelableExtra("problemEn")).getId());
+
+        QaActivity after = Robolectric.buildActivity(QaActivity.class, new Intent(qa, QaActivity.class)).setup().get();
+        ImageView cleared = (ImageView) after.findViewById(R.id.right_btn);
+        assertTrue(TestBackend.waitUntil(() -> shadowOf(cleared.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_normal_selector, 10000));
     }
 }
