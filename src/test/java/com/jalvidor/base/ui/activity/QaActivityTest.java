@@ -139,10 +139,10 @@ public class QaActivityTest {
         assertTrue(!create.isFinishing());
     }
 
-    /** The list of a result tab (search results, message tabs), once its fragment has a view. */
+    /** The list of a tab (search results, message tabs; id 0: the tab is the list), once its fragment has a view. */
     static ListView tabList(android.support.v4.app.Fragment fragment, int id) {
         assertTrue(TestBackend.waitUntil(() -> fragment.getView() != null, 10000));
-        return (ListView) fragment.getView().findViewById(id);
+        return (ListView) (id == 0 ? ((ViewGroup) fragment.getView()).getChildAt(0) : fragment.getView().findViewById(id));
     }
 
     static boolean has(ListView list, java.util.function.Predicate<Object> item) {
