@@ -31,11 +31,13 @@ class CommunityApi {
             return BackendServer.page(r, feed, o -> o.get("id").getAsLong(), 20);
         });
         s.on("GET", "microblog/list", r -> {
-            String dept = r.s("dept_id");
+            // dept_id: one department; sync_scope=1: the departments the user follows; else the whole company
+            JsonArray depts = r.s("dept_id") != null ? BackendServer.GSON.toJsonTree(new String[]{r.s("dept_id")}).getAsJsonArray()
+                    : "1".equals(r.s("sync_scope")) ? arr(s.obj("dept_follows"), r.uid()) : null;
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : newestBlogs(s)) {
                 JsonObject author = s.user(str(b, "author_id"));
-                if (dept == null || author != null && str(author, "dept_id").equals(dept)) out.add(moment(s, b, r.uid()));
+                if (depts == null || author != null && contains(depts, str(author, "dept_id"))) out.add(moment(s, b, r.uid()));
             }
             return BackendServer.page(r, out, o -> num(o, "blog_id"), 20);
         });
@@ -48,6 +50,7 @@ class CommunityApi {
             String content = str(b, "content").trim();
             JsonArray paths = b.has("attachment_paths") ? arr(b, "attachment_paths") : arr(b, "attachmentsPath");
             if (content.isEmpty() && paths.size() == 0) throw new ApiError(400, 400, "A post needs text or pictures");
+            WeiboApi.checkWords(s, content);
             long id = newBlog(s, r.uid(), content, paths, str(b, "position"));
             JsonObject blog = s.find("microblogs", "blog_id", String.valueOf(id));
             blog.addProperty("latitude", str(b, "latitude"));
@@ -62,6 +65,8 @@ class CommunityApi {
             JsonArray likes = arr(b, "likes");
             if (!contains(likes, r.uid())) {
                 likes.add(r.uid());
+                b.add("like_times", b.has("like_times") ? b.get("like_times") : new JsonObject());
+                b.getAsJsonObject("like_times").addProperty(r.uid(), BackendServer.now());
                 notice(s, "like", str(b, "author_id"), r.uid(), num(b, "blog_id"));
                 AccountApi.did(s, r.uid(), 303);
             }
@@ -109,10 +114,22 @@ class CommunityApi {
     }
 
     /** A like, @ or comment notice for another user (their unread counts and notice lists). */
-    static void notice(BackendServer s, String kind, String to, String from, long blogId) {
-        if (to.equals(from)) return;
-        s.list("notices").add(map("notice_id", s.newId(), "kind", kind, "to", to, "from", from, "blog_id", blogId,
-                "release_time", BackendServer.now(), "read", false));
+    static JsonObject notice(BackendServer s, String kind, String to, String from, long blogId) {
+        if (to.equals(from)) return null;
+        JsonObject n = map("notice_id", s.newId(), "kind", kind, "to", to, "from", from, "blog_id", blogId,
+                "release_time", BackendServer.now(), "read", false);
+        s.list("notices").add(n);
+        return n;
+    }
+
+    /** MentionUser rows (the UserId / UserName the app's class reads) of stored user ids. */
+    static JsonArray mentions(BackendServer s, JsonArray ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject u = s.user(id.getAsString());
+            out.add(map("UserId", id.getAsString(), "UserName", u == null ? "" : str(u, "person_name")));
+        }
+        return out;
     }
 
     /** MomentEn (api.md §12.1) as the given user sees it. */
@@ -121,11 +138,7 @@ class CommunityApi {
         JsonObject dept = author == null ? null : s.find("departments", "id", str(author, "dept_id"));
         int comments = 0;
         for (JsonObject c : objects(s.list("blog_comments"))) if (num(c, "blog_id") == num(b, "blog_id")) comments++;
-        JsonArray receivers = new JsonArray();
-        for (JsonElement id : arr(b, "receivers")) {
-            JsonObject u = s.user(id.getAsString());
-            receivers.add(map("user_id", id.getAsString(), "user_name", u == null ? "" : str(u, "person_name")));
-        }
+        JsonArray receivers = mentions(s, arr(b, "receivers"));
         return map("blog_id", b.get("blog_id").getAsLong(), "author_id", Long.parseLong(str(b, "author_id")),
                 "author_name", author == null ? "" : str(author, "person_name"), "author_header_url", author == null ? "" : str(author, "header_url"),
                 "author_department", dept == null ? "" : str(dept, "name"), "content", str(b, "content"), "attachments", arr(b, "attachments"),

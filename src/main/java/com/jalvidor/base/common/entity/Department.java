@@ -10,4 +10,15 @@ public class Department {
     public String name;
     public int state;
     public int stateUI;
+
+    /** Entries are the same department when their ids match (the department lists find them so). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Department && ((Department) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

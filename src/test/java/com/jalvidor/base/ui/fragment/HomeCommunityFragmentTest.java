@@ -37,7 +37,7 @@ public class HomeCommunityFragmentTest {
     }
 
     /** Logs in through the login screen and opens Home on the given tab, as HomeActivity.launch does. */
-    static HomeActivity home(String user, String password, String tab) {
+    public static HomeActivity home(String user, String password, String tab) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.tenant_edittext)).setText("acmecorp");
         ((EditText) login.findViewById(R.id.account_edittext)).setText(user);

@@ -1,0 +1,212 @@
+package com.jalvidor.base.ui.activity;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.common.location.PoiInfo;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.ui.contacts.ContactEn;
+import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
+import com.jalvidor.base.ui.moment.entity.MomentEn;
+import com.jalvidor.base.ui.moment.entity.NoticeEn;
+import android.support.v4.app.Fragment;
+import com.jalvidor.luye.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The microblog (W1-W9): feed, likes, departments, posting, detail, comments, likers, notices and personal pages. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    /** The start of the given activity class (for a result or not) that the app made, skipping earlier starts. */
+    static ShadowActivity.IntentForResult started(Activity from, Class<?> type) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        assertTrue(type.getSimpleName(), TestBackend.waitUntil(() -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; )
+                if (type.getName().equals(i.intent.getComponent().getClassName())) return (found[0] = i) != null;
+            return false;
+        }, 5000));
+        return found[0];
+    }
+
+    /** The activity of the given class that the app started last, created as the app would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type).intent).setup().get();
+    }
+
+    /** Logs in and opens the microblog from the My tab. */
+    static WeiboListActivity feed(String user, String password) {
+        HomeActivity home = HomeCommunityFragmentTest.home(user, password, "tab_my");
+        home.findViewById(R.id.txt_weibo).performClick();
+        return next(home, WeiboListActivity.class);
+    }
+
+    static int row(ListAdapter adapter, long blogId) {
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (adapter.getItem(i) instanceof MomentEn && ((MomentEn) adapter.getItem(i)).getBlogId() == blogId) return i;
+        return -1;
+    }
+
+    @Test
+    public void feedFiltersByFollowedDepartment() {
+        WeiboListActivity feed = feed("zhaoliu", "131313");
+        ListAdapter adapter = feed.listView.getAdapter();
+        assertTrue(TestBackend.waitUntil(() -> row(adapter, 131) >= 0 && row(adapter, 132) >= 0, 10000));
+        assertTrue(TestBackend.waitUntil(() -> feed.departmentAdapter.getCount() == 4, 10000));
+
+        feed.titleTextView.performClick();
+        XListView panel = (XListView) feed.findViewById(R.id.lv_follow_departments);
+        // rows: the company, all followed, Sales, Engineering (the list's header is row 0)
+        panel.performItemClick(null, 4, 4);
+        assertEquals("Engineering", feed.titleTextView.getText().toString());
+        assertTrue(TestBackend.waitUntil(() -> row(adapter, 132) < 0 && row(adapter, 131) >= 0, 10000));
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (adapter.getItem(i) instanceof MomentEn) assertEquals("Engineering", ((MomentEn) adapter.getItem(i)).author_department);
+    }
+
+    /** The device's media store: one album holding one picture. */
+    public static class Media extends ContentProvider {
+        static File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            c.addRow(new Object[]{picture.getAbsolutePath(), "Camera"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Hands the result an activity set back to the one that started it for a result. */
+    static void answer(Activity caller, ShadowActivity.IntentForResult request, Activity callee) {
+        shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    @Test
+    public void postWithPictureMentionAndPlaceReachesOthersAndTheirLikesAndCommentsReachTheAuthor() throws Exception {
+        Media.picture = File.createTempFile("album", ".png");
+        Files.write(Media.picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
+        Robolectric.setupContentProvider(Media.class, "media");
+        WeiboListActivity feed = feed("zhaoliu", "131313");
+        feed.findViewById(R.id.bottom_push_issue).performClick();
+        PushWeiboActivity push = next(feed, PushWeiboActivity.class);
+        push.contentEdit.setText("Release party on Friday ");
+
+        // X1: album, then the picture in it
+        push.findViewById(R.id.choose_picture_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.get_image_layout_sys_btn).performClick();
+        ShadowActivity.IntentForResult pick = started(push, PhotoClassifyActivity.class);
+        PhotoClassifyActivity albums = Robolectric.buildActivity(PhotoClassifyActivity.class, pick.intent).setup().get();
+        GridView grid = (GridView) albums.findViewById(R.id.photo_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowActivity.IntentForResult open = started(albums, PhotoDetailActivity.class);
+        PhotoDetailActivity photos = Robolectric.buildActivity(PhotoDetailActivity.class, open.intent).setup().get();
+        GridView pictures = (GridView) photos.findViewById(R.id.gridView);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        photos.findViewById(R.id.btn_done).performClick();
+        answer(albums, open, photos);
+        answer(push, pick, albums);
+        assertEquals(1, push.imageLayout.getSelectedImages().size());
+
+        // L1: a searched place
+        push.findViewById(R.id.location_btn).performClick();
+        ShadowActivity.IntentForResult locate = started(push, WeiboLocationActivity.class);
+        WeiboLocationActivity places = Robolectric.buildActivity(WeiboLocationActivity.class, locate.intent).setup().get();
+        ListView placeList = (ListView) places.findViewById(R.id.lv_list);
+        assertTrue(TestBackend.waitUntil(() -> placeList.getAdapter().getCount() > 2, 5000));
+        placeList.performItemClick(null, 1, 1);
+        answer(push, locate, places);
+        String place = ((TextView) push.findViewById(R.id.location_btn)).getText().toString();
+        assertTrue(place.length() > 0 && !place.equals(push.getString(R.string.show_location)));
+
+        // X2: the person picker (type 1) hands back Sun Qi
+        push.findViewById(R.id.at_icon).performClick();
+        ShadowActivity.IntentForResult mention = started(push, InvitePersonActivity.class);
+        assertEquals(1, mention.intent.getIntExtra("type", 0));
+        ContactEn sunqi = new ContactEn();
+        sunqi.account_id = 13002;
+        sunqi.staff_name = "Sun Qi";
+        ArrayList<ContactEn> chosen = new ArrayList<>();
+        chosen.add(sunqi);
+        shadowOf(push).receiveResult(mention.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
+        assertTrue(push.contentEdit.getText().toString().contains("@Sun Qi"));
+
+        push.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(push::isFinishing, 15000));
+        long id = feed.momentList.get(0).getBlogId();
+        assertTrue(feed.momentList.get(0).getContent().matches("@Sun Qi Release party on Friday\\s*"));
+
+        // Sun Qi sees it, likes it from the feed and comments on it
+        WeiboListActivity other = feed("sunqi", "242424");
+        assertTrue(TestBackend.waitUntil(() -> row(other.listView.getAdapter(), id) >= 0, 10000));
+        MomentEn seen = (MomentEn) other.listView.getAdapter().getItem(row(other.listView.getAdapter(), id));
+        assertEquals(1, seen.getAttachments().size());
+        assertEquals(place, seen.getPosition());
+        assertEquals("Sun Qi", seen.NotifyList.get(0).getUserName());
+        View rowView = other.listView.getAdapter().getView(row(other.listView.getAdapter(), id), null, other.listView);
+        rowView.findViewById(R.id.layout_microblog_like).performClick();
+        assertTrue(TestBackend.waitUntil(() -> seen.is_like && seen.getLikeCount() == 1, 10000));
+        rowView.findViewById(R.id.layout_microblog_comment).performClick();
+        WeiboReplyActivity reply = next(other, WeiboReplyActivity.class);
+        ((TextView) reply.findViewById(R.id.reply_edt)).setText("Count me in");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
+
+        // W8: the author's dot, then the comment, @ and like notices
+        WeiboListActivity author = feed("zhaoliu", "131313");
+        ImageView dot = (ImageView) author.findViewById(R.id.right_btn);
+        assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
+        author.findViewById(R.id.title_right_rl).performClick();
+        WeiboMessageActivity notices = next(author, WeiboMessageActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
+        assertEquals("Count me in", noticeOf(notices.commentFragment, id).getCommentEntity().getContent().replaceAll(".*：", ""));
+        notices.selectTab(2, false);
+        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.likeFragment, id) != null, 10000));
+        assertEquals("Sun Qi", noticeOf(notices.likeFragment, id).getReplyComment().getAuthorName());
+        notices.selectTab(1, false);
+        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.atFragment, 133) != null, 10000));
+    }
+
+    static NoticeEn noticeOf(Fragment tab, long blogId) {
+        if (tab.getView() == null) return null;
+        ListAdapter a = ((ListView) tab.getView().findViewById(R.id.moments_list)).getAdapter();
+        for (int i = 0; i < a.getCount(); i++)
+            if (a.getItem(i) instanceof NoticeEn && ((NoticeEn) a.getItem(i)).getMomentEntity().getBlogId() == blogId) return (NoticeEn) a.getItem(i);
+        return null;
+    }
+}
