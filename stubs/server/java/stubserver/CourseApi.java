@@ -26,7 +26,11 @@ class CourseApi {
 
     static void register(BackendServer s) {
         media(s);
-        s.on("GET", COURSE, r -> info(s, r.uid(), plan(s, r), course(s, r), var(r.vars, 1)));
+        s.on("GET", COURSE, r -> {
+            JsonObject info = info(s, r.uid(), plan(s, r), course(s, r), var(r.vars, 1));
+            ElectiveApi.viewed(s, r.uid(), "course", r.vars.get(2), r.vars.get(0));
+            return info;
+        });
         s.on("GET", COURSE + "/chapter", r -> {
             plan(s, r);
             return map("chapters", chapters(s, r.uid(), course(s, r)), "pass_way", assessment(s, r.uid(), course(s, r)));
@@ -160,13 +164,34 @@ class CourseApi {
         });
         s.on("POST", "scene/upload_image", r -> map("filepath", s.storeFile("png", BackendServer.filePart(r))));
 
-        // ---- the in-video exercise of a node ----
-        s.on("GET", "plan/node/*", r -> {
-            for (JsonObject c : objects(s.list("courses")))
-                for (JsonObject n : nodes(c))
-                    if (str(n, "chapter_node_id").equals(r.vars.get(0))) return map("practice_pages", arr(n, "practice_pages"));
-            throw new ApiError(400, 400, "No such chapter node");
+        // ---- the exam paper of a node (type 3), asked for by the courseware exam page ----
+        s.on("GET", "courseware/exam/*", r -> {
+            JsonObject n = node(s, r.vars.get(0));
+            JsonArray qs = new JsonArray();
+            for (JsonObject q : objects(arr(n, "questions"))) {
+                JsonObject copy = q.deepCopy();
+                copy.remove("answer");
+                qs.add(copy);
+            }
+            return map("name", str(n, "node_name"), "questions", qs);
         });
+        s.on("POST", "courseware/exam/*", r -> {
+            JsonObject n = node(s, r.vars.get(0));
+            JsonObject answers = r.body().has("answers") && r.body().get("answers").isJsonObject() ? r.body().getAsJsonObject("answers") : new JsonObject();
+            int right = 0, total = arr(n, "questions").size();
+            for (JsonObject q : objects(arr(n, "questions"))) if (str(q, "answer").equals(str(answers, str(q, "id")))) right++;
+            return map("right", right, "total", total, "passed", total > 0 && right == total);
+        });
+
+        // ---- the in-video exercise of a node ----
+        s.on("GET", "plan/node/*", r -> map("practice_pages", arr(node(s, r.vars.get(0)), "practice_pages")));
+    }
+
+    static JsonObject node(BackendServer s, String chapterNodeId) throws ApiError {
+        for (JsonObject c : objects(s.list("courses")))
+            for (JsonObject n : nodes(c))
+                if (str(n, "chapter_node_id").equals(chapterNodeId)) return n;
+        throw new ApiError(400, 400, "No such chapter node");
     }
 
     /** The course of plan/{p}/course/{c}, in a plan open to the user. */
@@ -321,7 +346,7 @@ class CourseApi {
                 "lecturer_name", str(c, "lecturer_name"), "lastStudyTime", str(last, "time"), "lastStudyCourseWare", str(last, "name"),
                 "is_favor", favored(s, uid, cid), "is_like", contains(arr(prog, "liked"), cid),
                 "pack_status", pack == null ? -1 : 1, "pack_url", pack == null ? "" : s.baseUrl() + "files/course-" + cid + ".zip",
-                "pack_size", pack == null ? 0 : pack.length, "course_version", 1, "evaluation_state", 0, "labels", labels,
+                "pack_size", pack == null ? 0 : pack.length, "course_version", 1, "evaluation_state", ElectiveApi.evaluation(s, uid, cid, "course") == null ? 0 : 1, "labels", labels,
                 "pass_way", map("pass_state", num(assess, "pass_state"), "read_state", num(assess, "read_state")),
                 "need_update_complete_status", completedIn != null, "plan", HomeApi.plan(p), "completed_in_plan", completedIn,
                 "solution_id", solution, "is_order", rule(s, c).has("ordered"), "is_elective", p.has("elective"),
