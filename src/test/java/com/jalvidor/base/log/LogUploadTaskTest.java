@@ -60,6 +60,7 @@ public class LogUploadTaskTest {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return i != null && HomeActivity.class.getName().equals(i.getComponent().getClassName());
         }, 10000));
+        FLog.requestLogConfig(); // as the logger does every hour, now under the user's own settings
         assertTrue("log-lock of the tenant switches logging on", TestBackend.waitUntil(FLog::isLogOpen, 10000));
 
         String text = "past log of zhengshi " + System.nanoTime();
