@@ -34,7 +34,8 @@ class AccountApi {
                 dates.add(LocalDate.now().minusDays(daysAgo.getAsInt()).toString());
             e.setValue(dates);
         }
-        for (JsonElement e : s.list("exp_log")) e.getAsJsonObject().addProperty("item_id", s.newId());
+        for (String log : new String[]{"exp_log", "gold_log"})
+            for (JsonElement e : s.list(log)) e.getAsJsonObject().addProperty("item_id", s.newId());
 
         // ---- login and session ----
         s.open("GET", "getDynamicCode", r -> {
@@ -190,11 +191,20 @@ class AccountApi {
         });
         s.on("GET", "wel/getExpList", r -> {
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject e : BackendServer.objects(s.list("exp_log"))) if (str(e, "user_id").equals(r.uid())) mine.add(e);
+            for (JsonObject e : BackendServer.objects(s.list("exp_log")))
+                if (str(e, "user_id").equals(r.uid())) // the app shows "<type> <item_name>  + <item_exp> experience"
+                    mine.add(map("item_id", num(e, "item_id"), "item_name", str(e, "item_name"), "item_time", str(e, "item_time"),
+                            "item_exp", str(e, "item_exp").replace("+", ""), "type", "course_pass".equals(str(e, "type")) ? "Course" : "Task"));
             Collections.reverse(mine);
             return BackendServer.page(r, mine, o -> num(o, "item_id"), 20);
         });
         s.on("GET", "wel/listStimulateRules", r -> s.obj("reward_rules"));
+        s.on("GET", "wel/getGoldList", r -> { // the gold page's record (html/module/info/gold)
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject e : BackendServer.objects(s.list("gold_log"))) if (str(e, "user_id").equals(r.uid())) mine.add(e);
+            Collections.reverse(mine);
+            return BackendServer.page(r, mine, o -> num(o, "item_id"), 20);
+        });
         s.on("GET", "everydayTask/listTasks", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject t : BackendServer.objects(s.list("daily_tasks"))) out.add(task(s, t, r.uid()));
@@ -320,10 +330,17 @@ class AccountApi {
     /** Adds a task's reward to the user and logs it in the experience record. */
     static void credit(BackendServer s, JsonObject u, JsonObject task) {
         JsonObject reward = s.obj("reward_rules").getAsJsonObject(str(task, "rule"));
-        u.addProperty("gold", num(u, "gold") + num(reward, "gold"));
         u.addProperty("exp", num(u, "exp") + num(reward, "exp"));
         s.list("exp_log").add(map("item_id", s.newId(), "user_id", str(u, "user_id"), "item_name", str(task, "task_name"),
                 "item_exp", "+" + num(reward, "exp"), "item_time", BackendServer.now(), "type", str(task, "rule")));
+        if (num(reward, "gold") != 0) gold(s, u, str(task, "task_name"), num(reward, "gold"));
+    }
+
+    /** Changes the user's gold and logs it in the gold record. */
+    static void gold(BackendServer s, JsonObject u, String what, int change) {
+        u.addProperty("gold", num(u, "gold") + change);
+        s.list("gold_log").add(map("item_id", s.newId(), "user_id", str(u, "user_id"), "item_name", what,
+                "item_gold", change, "item_time", BackendServer.now(), "balance", num(u, "gold")));
     }
 
     /** Records a daily action (posting, liking...); the first one of the day earns its reward. */
