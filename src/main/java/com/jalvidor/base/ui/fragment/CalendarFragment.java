@@ -67,14 +67,15 @@ public class CalendarFragment extends BaseFragment<CalendarDataSource> implement
         int offset = month.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
         LinearLayout row = null;
-        for (int cell = 0; cell < offset + days; cell++) {
+        // whole weeks: the last one is filled with blank days so the seven columns line up
+        for (int cell = 0; cell < (offset + days + 6) / 7 * 7; cell++) {
             if (cell % 7 == 0) {
                 row = new LinearLayout(mActivity);
                 gridLayout.addView(row);
             }
             TextView dayView = new TextView(mActivity);
             dayView.setGravity(Gravity.CENTER);
-            if (cell >= offset) {
+            if (cell >= offset && cell < offset + days) {
                 CustomDate date = new CustomDate();
                 date.year = year;
                 date.month = monthValue;
