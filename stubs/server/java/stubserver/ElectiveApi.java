@@ -223,7 +223,8 @@ class ElectiveApi {
     }
 
     private static JsonObject bizOf(BackendServer s, String bizId, String type) throws ApiError {
-        JsonObject biz = type.equals("course") ? s.find("courses", "id", bizId) : type.equals("plan") ? s.find("plans", "id", bizId) : null;
+        JsonObject biz = type.equals("course") ? s.find("courses", "id", bizId) : type.equals("plan") ? s.find("plans", "id", bizId)
+                : type.equals("o2o") ? TrainingApi.session(s, bizId) : null;
         if (biz == null || template(s, type).size() == 0) throw new ApiError(400, 400, "Nothing to evaluate");
         return biz;
     }

@@ -175,9 +175,8 @@ class StudyApi {
     /** Training classes the user takes part in: assigned, or applied and accepted (apply_status 3). */
     static List<JsonObject> classesOf(BackendServer s, String uid) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : objects(s.list("training_classes")))
-            for (JsonObject m : objects(arr(c, "members")))
-                if (str(m, "user_id").equals(uid) && num(m, "apply_status") == 3) out.add(c);
+        for (JsonObject c : objects(s.list("plans")))
+            if (c.has("training") && TrainingApi.applyStatus(c, uid) == 3) out.add(c);
         return out;
     }
 

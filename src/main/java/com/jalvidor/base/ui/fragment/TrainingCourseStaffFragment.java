@@ -6,11 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalvidor.base.ui.activity.TrainingCourseParticipantActivity;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
 import com.jalvidor.luye.R;
 
 /**
- * The sign-up numbers of a training class: places, sign-ups and approved ones.
+ * The sign-up numbers of a training class: places, sign-ups and approved ones; a tap lists the participants.
  */
 public class TrainingCourseStaffFragment extends BaseFragment<TrainingCourseCallback> {
 
@@ -24,6 +25,15 @@ public class TrainingCourseStaffFragment extends BaseFragment<TrainingCourseCall
         limitView = (TextView) view.findViewById(R.id.limit_signup_num_label);
         applyView = (TextView) view.findViewById(R.id.register_num_label);
         auditView = (TextView) view.findViewById(R.id.approved_num_label);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TrainingCourseEn course = mDelegate.getTrainingCourse();
+                if (course != null) {
+                    TrainingCourseParticipantActivity.start(mActivity, course.plan_id);
+                }
+            }
+        });
         refresh();
         return view;
     }
