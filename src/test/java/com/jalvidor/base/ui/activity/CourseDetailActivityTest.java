@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.common.util.MessageDialog;
+import com.jalvidor.base.ui.home.entity.HomeTaskItemEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.luye.R;
 
@@ -14,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +44,8 @@ public class CourseDetailActivityTest {
         View[] row = new View[1];
         assertTrue(TestBackend.waitUntil(() -> {
             for (int i = 0; i < rows.getChildCount(); i++)
-                if (course.equals(text(rows.getChildAt(i), R.id.tv_name))) row[0] = rows.getChildAt(i);
+                if (course.equals(text(rows.getChildAt(i), R.id.tv_name))
+                        && ((HomeTaskItemEn) rows.getChildAt(i).getTag(R.id.layout_home_task)).getPlan().getId() == 304) row[0] = rows.getChildAt(i);
             return row[0] != null;
         }, 10000));
         row[0].performClick();
@@ -64,5 +70,69 @@ public class CourseDetailActivityTest {
         assertEquals("Wang Wu", text(detail.findViewById(R.id.lpdetail_desc), R.id.tv_course_teacher));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_train).getVisibility());
         assertEquals(detail.getString(R.string.go_study), text(detail.getWindow().getDecorView(), R.id.view_study_btn));
+    }
+
+    /** Opens the elective course from Home's guess-you-like cards. */
+    static CourseDetailActivity openElective(HomeActivity home, String course) {
+        int[] cards = {R.id.home_recommend_course_1, R.id.home_recommend_course_2, R.id.home_recommend_course_3, R.id.home_recommend_course_4};
+        View[] card = new View[1];
+        assertTrue(TestBackend.waitUntil(() -> {
+            for (int id : cards) if (course.equals(text(home.findViewById(id), R.id.opencourse_name_text))) card[0] = home.findViewById(id);
+            return card[0] != null;
+        }, 10000));
+        card[0].performClick();
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> detail.infoFragment != null, 10000));
+        return detail;
+    }
+
+    static boolean onHome(String course) {
+        HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+        ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
+        TestBackend.waitUntil(() -> rows.getChildCount() > 0, 10000);
+        for (int i = 0; i < rows.getChildCount(); i++) if (course.equals(text(rows.getChildAt(i), R.id.tv_name))) return true;
+        return false;
+    }
+
+    @Test
+    public void electiveAddedToThePlanThenGivenUp() {
+        CourseDetailActivity detail = openElective(HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home"), "Presentation skills");
+        View action = detail.findViewById(R.id.title_right_rl);
+        assertEquals(detail.getString(R.string.add_plan), text(action, R.id.title_right_tv));
+        action.performClick();
+        assertTrue(TestBackend.waitUntil(() -> text(action, R.id.title_right_tv).equals(detail.getString(R.string.quit_arrange)), 10000));
+        assertEquals(detail.getString(R.string.add_study_plan_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(onHome("Presentation skills"));
+
+        action.performClick();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> text(action, R.id.title_right_tv).equals(detail.getString(R.string.add_plan)), 10000));
+        assertEquals(detail.getString(R.string.give_up_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(onHome("Presentation skills"));
+    }
+
+    @Test
+    public void likeAndFavouriteAreKeptByTheStandIn() {
+        CourseDetailActivity detail = open("Shelf display");
+        View info = detail.findViewById(R.id.lpdetail_desc);
+        boolean liked = info.findViewById(R.id.tv_like).isSelected(), favoured = info.findViewById(R.id.my_favorites).isSelected();
+        info.findViewById(R.id.tv_like).performClick();
+        info.findViewById(R.id.my_favorites).performClick();
+        assertTrue(TestBackend.waitUntil(() -> info.findViewById(R.id.tv_like).isSelected() != liked && info.findViewById(R.id.my_favorites).isSelected() != favoured, 10000));
+
+        CourseDetailActivity again = open("Shelf display");
+        assertEquals(!liked, again.getCourseInfo().getIs_like());
+        assertEquals(!favoured, again.getCourseInfo().getIs_favor());
+    }
+
+    @Test
+    public void courseCompletedInAnotherPlanIsConfirmedWithItsReward() {
+        CourseDetailActivity detail = open("Daily safety check");
+        assertTrue(detail.getCourseInfo().need_update_complete_status);
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.congratulation_finish_not_need_learn), text(dialog.getWindow().getDecorView(), R.id.dialog_content));
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.momentPopup.isShowing(), 10000));
+        assertFalse(open("Daily safety check").getCourseInfo().need_update_complete_status);
     }
 }
