@@ -307,6 +307,9 @@ class CourseApi {
         String cid = r.vars.get(2);
         boolean inPlan = false;
         for (JsonObject it : objects(arr(p, "items"))) inPlan |= "course".equals(str(it, "type")) && str(it, "id").equals(cid);
+        JsonObject sol = r.vars.get(1).equals("0") ? null : s.find("solutions", "id", r.vars.get(1));
+        if (sol != null && str(sol, "plan_id").equals(str(p, "id")))
+            for (JsonObject n : objects(arr(sol, "nodes"))) inPlan |= num(n, "node_type") == 10 && str(n, "node_id").equals(cid);
         if (!inPlan) throw new ApiError(400, 400, "This course is not in the plan");
         return s.need("courses", "id", cid, "Course");
     }
