@@ -80,6 +80,10 @@ public class RecommendCourseElectiveActivityTest {
         dialog.findViewById(R.id.gul_change_btn).performClick();
         assertTrue(TestBackend.waitUntil(() -> Set.of("Time management", "Personal effectiveness path")
                 .equals(Set.of(card(dialog, R.id.home_guess_like_course_1), card(dialog, R.id.home_guess_like_course_2))), 10000));
+        dialog.findViewById(R.id.home_guess_like_course_1).performClick();
+        assertTrue(shadowOf(centre).getNextStartedActivity().getComponent().getClassName().matches(".*(CourseDetail|SolutionCourseDetail)Activity"));
+        TestBackend.settle(100);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
