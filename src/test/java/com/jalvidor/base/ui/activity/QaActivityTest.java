@@ -77,7 +77,7 @@ public class QaActivityTest {
 
     @Test
     public void listShowsQuestionsAndTheNewMessageDot() {
-        QaActivity qa = qaHome("zhaoliu", "222222");
+        QaActivity qa = qaHome("hanmei", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0 && position(list.getAdapter(), 601) >= 0, 10000));
         assertTrue(position(list.getAdapter(), 602) < position(list.getAdapter(), 601));
@@ -98,7 +98,7 @@ public class QaActivityTest {
 
     @Test
     public void askedQuestionWithPictureAndInviteeHeadsTheList() throws Exception {
-        QaActivity qa = qaHome("zhaoliu", "222222");
+        QaActivity qa = qaHome("hanmei", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0, 10000));
         QuestionCreateActivity create = ask(qa);
@@ -107,7 +107,7 @@ public class QaActivityTest {
         Intent picker = next(InvitePersonActivity.class);
         ContactEn colleague = new ContactEn();
         colleague.account_id = 10012;
-        colleague.staff_name = "Qian Qi";
+        colleague.staff_name = "Yang Fan";
         ArrayList<ContactEn> chosen = new ArrayList<>();
         chosen.add(colleague);
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
@@ -128,7 +128,7 @@ public class QaActivityTest {
 
     @Test
     public void emptyShortAndSensitiveQuestionsAreRefused() {
-        QuestionCreateActivity create = ask(qaHome("zhaoliu", "222222"));
+        QuestionCreateActivity create = ask(qaHome("hanmei", "222222"));
         send(create, "   ");
         assertEquals(create.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
         send(create, "Why?");
@@ -152,7 +152,7 @@ public class QaActivityTest {
 
     @Test
     public void searchByHotWordShowsQuestionsAndAnswersAndKeepsHistory() {
-        QaActivity qa = qaHome("zhaoliu", "222222");
+        QaActivity qa = qaHome("hanmei", "222222");
         qa.findViewById(R.id.qa_header_search).performClick();
         QuestionSearchActivity search = Robolectric.buildActivity(QuestionSearchActivity.class, next(QuestionSearchActivity.class)).setup().get();
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.keywordsflow_layout);
@@ -184,7 +184,7 @@ public class QaActivityTest {
 
     @Test
     public void topicInAQuestionOpensItsQuestions() {
-        QaActivity qa = qaHome("qianqi", "333333");
+        QaActivity qa = qaHome("yangfan", "333333");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 601) >= 0, 10000));
         TextView content = (TextView) list.getAdapter().getView(position(list.getAdapter(), 601), null, list).findViewById(R.id.txt_problem_content);
@@ -197,7 +197,7 @@ public class QaActivityTest {
 
     @Test
     public void myMessagesAndWaitingQuestionsOpenTheirQuestionAndClearTheDot() {
-        QaActivity qa = qaHome("zhaoliu", "222222");
+        QaActivity qa = qaHome("hanmei", "222222");
         ImageView dot = (ImageView) qa.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
         qa.findViewById(R.id.title_right_rl).performClick();
@@ -211,7 +211,7 @@ public class QaActivityTest {
             if (mine.getAdapter().getItem(i) instanceof LGAnswerCommentEn && ((LGAnswerCommentEn) mine.getAdapter().getItem(i)).getType() == 5) reply = i;
         View row = mine.getAdapter().getView(reply, null, mine);
         assertTrue(((TextView) row.findViewById(R.id.msg_content)).getText().toString().contains("You're welcome."));
-        assertEquals("Qian Qi", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
+        assertEquals("Yang Fan", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
         row.findViewById(R.id.msg_content).performClick();
         assertEquals(602, ((LGProblemEn) next(QaDetailActivity.class).getParcelableExtra("problemEn")).getId());
 

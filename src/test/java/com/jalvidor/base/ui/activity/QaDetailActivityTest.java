@@ -87,10 +87,10 @@ public class QaDetailActivityTest {
 
     @Test
     public void detailShowsQuestionAnswersAndTheirComments() {
-        QaDetailActivity detail = open("zhaoliu", "222222", 602);
+        QaDetailActivity detail = open("hanmei", "222222", 602);
         assertEquals("Where can I find the #security# course slides?", detail.problem.getContent());
         View row = answerRow(detail, 612);
-        assertEquals("Qian Qi", text(row, R.id.txt_author_name));
+        assertEquals("Yang Fan", text(row, R.id.txt_author_name));
         assertEquals("The slides are attached to the last chapter.", text(row, R.id.txt_problem_content));
         assertEquals(3, ((ViewGroup) row.findViewById(R.id.layout_list_comment)).getChildCount());
         assertNotNull(answer(detail, 613));
@@ -98,7 +98,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void answerWithTextAndPictureIsAddedToTheQuestion() throws Exception {
-        QaDetailActivity detail = open("qianqi", "333333", 602);
+        QaDetailActivity detail = open("yangfan", "333333", 602);
         int before = detail.answers.size();
         detail.findViewById(R.id.layoutAddAnswer).performClick();
         AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
@@ -122,7 +122,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void authorAppendsToTheQuestion() {
-        QaDetailActivity detail = open("zhaoliu", "222222", 602);
+        QaDetailActivity detail = open("hanmei", "222222", 602);
         int before = detail.problem.getQuestionAppends().size();
         detail.findViewById(R.id.layoutAddAnswer).performClick();
         AdditionalIssueActivity append = Robolectric.buildActivity(AdditionalIssueActivity.class, next(AdditionalIssueActivity.class)).setup().get();
@@ -137,7 +137,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void followAndUnfollowAnotherOnesQuestion() {
-        QaDetailActivity detail = open("qianqi", "333333", 602);
+        QaDetailActivity detail = open("yangfan", "333333", 602);
         View follow = detail.findViewById(R.id.layout_qa_focus_action);
         int count = detail.problem.follow_cnt;
         boolean followed = detail.problem.getIsFocus();
@@ -151,7 +151,7 @@ public class QaDetailActivityTest {
         detail.onRefresh();
         assertTrue(TestBackend.waitUntil(() -> detail.problem.getIsFocus() != followed && detail.problem.follow_cnt != count, 10000));
 
-        QaDetailActivity own = open("zhaoliu", "222222", 602);
+        QaDetailActivity own = open("hanmei", "222222", 602);
         own.findViewById(R.id.layout_qa_focus_action).performClick();
         assertEquals(own.getString(R.string.not_follow_own_question), ShadowToast.getTextOfLatestToast());
     }
@@ -167,11 +167,11 @@ public class QaDetailActivityTest {
 
     @Test
     public void authorDeletesTheQuestionOthersReportIt() {
-        QaDetailActivity other = open("qianqi", "333333", 603);
+        QaDetailActivity other = open("yangfan", "333333", 603);
         menuItem(other);
         assertTrue(TestBackend.waitUntil(() -> other.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        QaActivity qa = QaActivityTest.qaHome("zhaoliu", "222222");
+        QaActivity qa = QaActivityTest.qaHome("hanmei", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 603) >= 0, 10000));
         list.getAdapter().getView(position(list.getAdapter(), 603), null, list).performClick();
@@ -183,7 +183,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void likeAndUnlikeAnAnswerButNotOnesOwn() {
-        QaDetailActivity detail = open("qianqi", "333333", 602);
+        QaDetailActivity detail = open("yangfan", "333333", 602);
         answerRow(detail, 612).findViewById(R.id.layout_agree).performClick();
         assertEquals(detail.getString(R.string.not_zan_own_answer), ShadowToast.getTextOfLatestToast());
 
@@ -204,7 +204,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void commentReplyMoreCommentsAndDeletes() {
-        QaDetailActivity detail = open("qianqi", "333333", 602);
+        QaDetailActivity detail = open("yangfan", "333333", 602);
         answerRow(detail, 613).findViewById(R.id.layout_list_item).performClick();
         QaReplyActivity reply = Robolectric.buildActivity(QaReplyActivity.class, next(QaReplyActivity.class)).setup().get();
         ((EditText) reply.findViewById(R.id.reply_edt)).setText("Which folder exactly?");
@@ -227,7 +227,7 @@ public class QaDetailActivityTest {
         assertTrue(TestBackend.waitUntil(() -> answer(detail, 612).getComment().getCommentList().size() == total, 10000));
         com.jalvidor.base.ui.lg.entity.LGCommentEn last = answer(detail, 612).getComment().getCommentList().get(total - 1);
         assertEquals("Glad it helped.", last.content);
-        assertEquals("Zhao Liu", last.getReply_user_name());
+        assertEquals("Han Mei", last.getReply_user_name());
 
         comments.getChildAt(0).performClick();
         confirm();
