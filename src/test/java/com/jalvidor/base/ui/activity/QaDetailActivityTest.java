@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.ui.lg.entity.LGAnswerCommentEn;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.luye.R;
@@ -239,5 +240,32 @@ public class QaDetailActivityTest {
         detail.onRefresh();
         assertTrue(TestBackend.waitUntil(() -> answer(detail, 612) != null && answer(detail, 614) == null
                 && answer(detail, 613).getComment().getTotal_count() == 0, 10000));
+    }
+
+    @Test
+    public void anotherUserSeesTheAnswerLikeAndCommentInHerMessages() {
+        QaDetailActivity detail = open("hanmei", "222222", 602);
+        answerRow(detail, 612).findViewById(R.id.layout_agree).performClick();
+        answerRow(detail, 612).findViewById(R.id.layout_list_item).performClick();
+        QaReplyActivity reply = Robolectric.buildActivity(QaReplyActivity.class, next(QaReplyActivity.class)).setup().get();
+        ((EditText) reply.findViewById(R.id.reply_edt)).setText("Which chapter is the last one?");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
+        QaDetailActivity other = open("hanmei", "222222", 601);
+        other.findViewById(R.id.layoutAddAnswer).performClick();
+        AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText("Restart after the reset, too.");
+        add.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(add::isFinishing, 10000));
+
+        QaActivity qa = QaActivityTest.qaHome("yangfan", "333333");
+        qa.findViewById(R.id.title_right_rl).performClick();
+        QaMessageActivity messages = Robolectric.buildActivity(QaMessageActivity.class, next(QaMessageActivity.class)).setup().get();
+        ListView mine = QaActivityTest.tabList(messages.messageFragment, R.id.msg_list);
+        for (int type = 1; type <= 3; type++) {
+            int t = type;
+            assertTrue("message type " + type, TestBackend.waitUntil(() -> QaActivityTest.has(mine, o -> o instanceof LGAnswerCommentEn
+                    && ((LGAnswerCommentEn) o).getType() == t && "Han Mei".equals(((LGAnswerCommentEn) o).getStaff_name())), 10000));
+        }
     }
 }
