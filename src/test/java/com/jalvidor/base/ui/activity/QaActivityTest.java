@@ -193,6 +193,9 @@ public class QaActivityTest {
         QaTopicActivity topic = Robolectric.buildActivity(QaTopicActivity.class, next(QaTopicActivity.class)).setup().get();
         assertTrue(TestBackend.waitUntil(() -> topic.problems.size() >= 2, 10000));
         for (LGProblemEn p : topic.problems) assertTrue(p.getContent().contains("#security#"));
+        QaTopicActivity none = Robolectric.buildActivity(QaTopicActivity.class, new Intent(qa, QaTopicActivity.class)
+                .putExtra("topicContent", "#nobody asks this#").putExtra("type", "qa")).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> none.emptyContainer.getType() == com.jalvidor.base.ui.empty.EmptyStyle.EmptyStyle_NODATA, 10000));
     }
 
     @Test

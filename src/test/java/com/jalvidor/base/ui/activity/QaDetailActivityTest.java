@@ -180,6 +180,13 @@ public class QaDetailActivityTest {
         assertTrue(TestBackend.waitUntil(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE, 10000));
         menuItem(detail);
         assertTrue(TestBackend.waitUntil(() -> detail.isFinishing() && position(list.getAdapter(), 603) < 0, 10000));
+
+        QaDetailActivity gone = Robolectric.buildActivity(QaDetailActivity.class, new Intent(qa, QaDetailActivity.class)
+                .putExtra("problemEn", detail.problem)).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return gone.isFinishing();
+        }, 10000));
     }
 
     @Test
