@@ -81,6 +81,10 @@ public class QaActivityTest {
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0 && position(list.getAdapter(), 601) >= 0, 10000));
         assertTrue(position(list.getAdapter(), 602) < position(list.getAdapter(), 601));
+        View row = list.getAdapter().getView(position(list.getAdapter(), 602), null, list);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Han Mei", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
+        assertEquals("Where can I find the #security# course slides?", ((TextView) row.findViewById(R.id.txt_problem_content)).getText().toString());
         ImageView message = (ImageView) qa.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(message.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
     }
