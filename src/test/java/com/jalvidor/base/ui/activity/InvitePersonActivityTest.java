@@ -57,7 +57,7 @@ public class InvitePersonActivityTest {
 
     @Test
     public void inviteFromTheDepartmentTreeShowsInTheInviteeList() {
-        QaDetailActivity detail = QaDetailActivityTest.open("hanmei", "222222", 602);
+        QaDetailActivity detail = QaDetailActivityTest.open("meihan", "222222", 602);
         int invited = detail.problem.getQuestionInviteeCnt();
         InvitePersonActivity invite = picker(detail);
         ListView tree = (ListView) invite.findViewById(R.id.contacts_layout_contactView);

@@ -77,7 +77,7 @@ public class QaActivityTest {
 
     @Test
     public void listShowsQuestionsAndTheNewMessageDot() {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("meihan", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0 && position(list.getAdapter(), 601) >= 0, 10000));
         assertTrue(position(list.getAdapter(), 602) < position(list.getAdapter(), 601));
@@ -102,7 +102,7 @@ public class QaActivityTest {
 
     @Test
     public void askedQuestionWithPictureAndInviteeHeadsTheList() throws Exception {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("meihan", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0, 10000));
         QuestionCreateActivity create = ask(qa);
@@ -132,7 +132,7 @@ public class QaActivityTest {
 
     @Test
     public void emptyShortAndSensitiveQuestionsAreRefused() {
-        QuestionCreateActivity create = ask(qaHome("hanmei", "222222"));
+        QuestionCreateActivity create = ask(qaHome("meihan", "222222"));
         send(create, "   ");
         assertEquals(create.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
         send(create, "Why?");
@@ -156,7 +156,7 @@ public class QaActivityTest {
 
     @Test
     public void searchByHotWordShowsQuestionsAndAnswersAndKeepsHistory() {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("meihan", "222222");
         qa.findViewById(R.id.qa_header_search).performClick();
         QuestionSearchActivity search = Robolectric.buildActivity(QuestionSearchActivity.class, next(QuestionSearchActivity.class)).setup().get();
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.keywordsflow_layout);
@@ -204,7 +204,7 @@ public class QaActivityTest {
 
     @Test
     public void myMessagesAndWaitingQuestionsOpenTheirQuestionAndClearTheDot() {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("meihan", "222222");
         ImageView dot = (ImageView) qa.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
         qa.findViewById(R.id.title_right_rl).performClick();

@@ -88,7 +88,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void detailShowsQuestionAnswersAndTheirComments() {
-        QaDetailActivity detail = open("hanmei", "222222", 602);
+        QaDetailActivity detail = open("meihan", "222222", 602);
         assertEquals("Where can I find the #security# course slides?", detail.problem.getContent());
         View row = answerRow(detail, 612);
         assertEquals("Yang Fan", text(row, R.id.txt_author_name));
@@ -123,7 +123,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void authorAppendsToTheQuestion() {
-        QaDetailActivity detail = open("hanmei", "222222", 602);
+        QaDetailActivity detail = open("meihan", "222222", 602);
         int before = detail.problem.getQuestionAppends().size();
         detail.findViewById(R.id.layoutAddAnswer).performClick();
         AdditionalIssueActivity append = Robolectric.buildActivity(AdditionalIssueActivity.class, next(AdditionalIssueActivity.class)).setup().get();
@@ -152,7 +152,7 @@ public class QaDetailActivityTest {
         detail.onRefresh();
         assertTrue(TestBackend.waitUntil(() -> detail.problem.getIsFocus() != followed && detail.problem.follow_cnt != count, 10000));
 
-        QaDetailActivity own = open("hanmei", "222222", 602);
+        QaDetailActivity own = open("meihan", "222222", 602);
         own.findViewById(R.id.layout_qa_focus_action).performClick();
         assertEquals(own.getString(R.string.not_follow_own_question), ShadowToast.getTextOfLatestToast());
     }
@@ -172,7 +172,7 @@ public class QaDetailActivityTest {
         menuItem(other);
         assertTrue(TestBackend.waitUntil(() -> other.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        QaActivity qa = QaActivityTest.qaHome("hanmei", "222222");
+        QaActivity qa = QaActivityTest.qaHome("meihan", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 603) >= 0, 10000));
         list.getAdapter().getView(position(list.getAdapter(), 603), null, list).performClick();
@@ -251,14 +251,14 @@ public class QaDetailActivityTest {
 
     @Test
     public void anotherUserSeesTheAnswerLikeAndCommentInHerMessages() {
-        QaDetailActivity detail = open("hanmei", "222222", 602);
+        QaDetailActivity detail = open("meihan", "222222", 602);
         answerRow(detail, 612).findViewById(R.id.layout_agree).performClick();
         answerRow(detail, 612).findViewById(R.id.layout_list_item).performClick();
         QaReplyActivity reply = Robolectric.buildActivity(QaReplyActivity.class, next(QaReplyActivity.class)).setup().get();
         ((EditText) reply.findViewById(R.id.reply_edt)).setText("Which chapter is the last one?");
         reply.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
-        QaDetailActivity other = open("hanmei", "222222", 601);
+        QaDetailActivity other = open("meihan", "222222", 601);
         other.findViewById(R.id.layoutAddAnswer).performClick();
         AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText("Restart after the reset, too.");

@@ -81,7 +81,7 @@ public class WeiboTest {
 
     @Test
     public void feedFiltersByFollowedDepartment() {
-        WeiboListActivity feed = feed("zhaoliu", "131313");
+        WeiboListActivity feed = feed("liuzhao", "131313");
         ListAdapter adapter = feed.listView.getAdapter();
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 131) >= 0 && row(adapter, 132) >= 0, 10000));
         assertTrue(TestBackend.waitUntil(() -> feed.departmentAdapter.getCount() == 4, 10000));
@@ -122,7 +122,7 @@ public class WeiboTest {
         Media.picture = File.createTempFile("album", ".png");
         Files.write(Media.picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
         Robolectric.setupContentProvider(Media.class, "media");
-        WeiboListActivity feed = feed("zhaoliu", "131313");
+        WeiboListActivity feed = feed("liuzhao", "131313");
         feed.findViewById(R.id.bottom_push_issue).performClick();
         PushWeiboActivity push = next(feed, PushWeiboActivity.class);
         push.contentEdit.setText("Release party on Friday ");
@@ -172,7 +172,7 @@ public class WeiboTest {
         assertTrue(feed.momentList.get(0).getContent().matches("@Sun Qi Release party on Friday\\s*"));
 
         // Sun Qi sees it, likes it from the feed and comments on it
-        WeiboListActivity other = feed("sunqi", "242424");
+        WeiboListActivity other = feed("qisun", "242424");
         assertTrue(TestBackend.waitUntil(() -> row(other.listView.getAdapter(), id) >= 0, 10000));
         MomentEn seen = (MomentEn) other.listView.getAdapter().getItem(row(other.listView.getAdapter(), id));
         assertEquals(1, seen.getAttachments().size());
@@ -188,7 +188,7 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
 
         // W8: the author's dot, then the comment, @ and like notices
-        WeiboListActivity author = feed("zhaoliu", "131313");
+        WeiboListActivity author = feed("liuzhao", "131313");
         ImageView dot = (ImageView) author.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
         author.findViewById(R.id.title_right_rl).performClick();
