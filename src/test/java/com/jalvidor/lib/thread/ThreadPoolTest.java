@@ -74,13 +74,14 @@ public class ThreadPoolTest {
                 public void run() {
                     busy.countDown();
                     try {
-                        release.await(5, TimeUnit.SECONDS);
+                        release.await(60, TimeUnit.SECONDS);
                     } catch (InterruptedException ignored) {
                     }
                 }
             }));
         }
-        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        // other tests' tasks may still hold workers: the blockers wait until all of them run
+        assertTrue(busy.await(60, TimeUnit.SECONDS));
         final AtomicBoolean ran = new AtomicBoolean();
         final CountDownLatch other = new CountDownLatch(1);
         ThreadPool.post(new Task("course-1", new Runnable() {
