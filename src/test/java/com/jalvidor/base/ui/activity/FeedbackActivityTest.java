@@ -50,7 +50,8 @@ public class FeedbackActivityTest {
         ((RadioButton) form.findViewById(R.id.company_rb)).setChecked(true);
         ((TextView) form.findViewById(R.id.details_edittext)).setText(mine);
         form.findViewById(R.id.submit_btn).performClick();
-        assertTrue(TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        assertTrue(TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.feedback_dialog_msg) != null, 10000));
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertEquals("Thank you for your feedback!", ((TextView) thanks.findViewById(R.id.feedback_dialog_msg)).getText().toString());
         assertEquals("", text(form, R.id.details_edittext));

@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
@@ -52,8 +54,11 @@ public class SettingActivityUpdateTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The update dialog the screen shows, or null. */
     private static VersionUpdateDialogFg dialog(SettingActivity s) {
-        return (VersionUpdateDialogFg) s.getSupportFragmentManager().getFragments().get(0);
+        List<Fragment> shown = s.getSupportFragmentManager().getFragments();
+        if (shown != null) for (Fragment f : shown) if (f instanceof VersionUpdateDialogFg) return (VersionUpdateDialogFg) f;
+        return null;
     }
 
     @Test
@@ -73,7 +78,7 @@ public class SettingActivityUpdateTest {
     public void updateDownloadsTheNewVersionWithItsProgressThenInstallsIt() throws Exception {
         SettingActivity s = settings();
         s.findViewById(R.id.check_update).performClick();
-        assertTrue(TestBackend.waitUntil(() -> !s.getSupportFragmentManager().getFragments().isEmpty(), 10000));
+        assertTrue(TestBackend.waitUntil(() -> dialog(s) != null, 10000));
         VersionUpdateDialogFg offer = dialog(s);
         assertTrue(((TextView) offer.getView().findViewById(R.id.versiondialog_content)).getText().toString().startsWith("2.7.0:"));
         offer.getView().findViewById(R.id.versiondialog_positive).performClick();
