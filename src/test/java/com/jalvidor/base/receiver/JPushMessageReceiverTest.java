@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.util.AppUsage;
@@ -74,8 +76,11 @@ public class JPushMessageReceiverTest {
         Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup().pause().stop();
         assertTrue("the app is in the background", TestBackend.waitUntil(() -> !AppUsage.isForeground(), 10000));
         BadgeManager badge = (BadgeManager) ElnApplication.getInstance().getAppRuntime().getManager(8);
-        TestBackend.settle(300);
-        int before = Math.max(badge.getBadgeCount(), 0);
+        int before = 0;
+        for (JsonElement m : JsonParser.parseString(TestBackend.start().stored("messages")).getAsJsonArray())
+            if ("10140".equals(m.getAsJsonObject().get("user_id").getAsString()) && !m.getAsJsonObject().get("is_read").getAsBoolean()) before++;
+        int unread = before;
+        assertTrue("the badge fetched on going to the background has landed", TestBackend.waitUntil(() -> badge.getBadgeCount() == unread, 10000));
 
         app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "announcement", "1401", 1406));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
