@@ -61,7 +61,7 @@ public class BindPhoneNumberActivityTest {
 
     @Test
     public void phoneHeldByAnotherAccountIsBoundAfterTheIdentityCheckThenUnbound() {
-        PersonInfoActivity profile = PersonInfoActivityTest.myProfile("fengyi", "777777");
+        PersonInfoActivity profile = PersonInfoActivityTest.myProfile("ac.fengyi", "777777");
         assertEquals(app.getString(R.string.not_bind), text(profile, R.id.tv_mobile));
         BindPhoneNumberActivity bind = open(profile, R.id.mobile_text, BindPhoneNumberActivity.class);
         type(bind, R.id.phone_num_edittext, "13800000707");
@@ -97,7 +97,7 @@ public class BindPhoneNumberActivityTest {
 
     @Test
     public void emailIsBoundConfirmedThenUnbound() {
-        PersonInfoActivity profile = PersonInfoActivityTest.myProfile("fengyi", "777777");
+        PersonInfoActivity profile = PersonInfoActivityTest.myProfile("ac.fengyi", "777777");
         BindEmailActivity bind = open(profile, R.id.email_text, BindEmailActivity.class);
         type(bind, R.id.input_email_edittext, "fengyi.example.com");
         click(bind, R.id.bind_email_btn);

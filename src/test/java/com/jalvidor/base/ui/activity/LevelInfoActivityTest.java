@@ -53,7 +53,7 @@ public class LevelInfoActivityTest {
 
     @Test
     public void levelShowsTheExperienceRecordAndTheLevelTable() {
-        PersonInfoActivity me = PersonInfoActivityTest.myProfile("zhengshi", "666666");
+        PersonInfoActivity me = PersonInfoActivityTest.myProfile("ac.zhengshi", "666666");
         LevelInfoActivity level = open(me, R.id.ll_level, LevelInfoActivity.class);
         assertTrue(text(level, R.id.tv_level) + text(level, R.id.tv_name), TestBackend.waitUntil(() -> "Lv3 Practitioner".equals(text(level, R.id.tv_level)), 10000));
         assertEquals("Lv4 Expert", text(level, R.id.tv_next_level));
@@ -70,7 +70,7 @@ public class LevelInfoActivityTest {
 
     @Test
     public void goldPageListsTheRecordThroughTheBridgeAndLeadsToTheRules() throws Exception {
-        PersonInfoActivity me = PersonInfoActivityTest.myProfile("zhengshi", "666666");
+        PersonInfoActivity me = PersonInfoActivityTest.myProfile("ac.zhengshi", "666666");
         GoldMyActivity gold = open(me, R.id.ll_gold, GoldMyActivity.class);
         assertEquals("file:///android_asset/html/module/info/gold/index.html", shadowOf(gold.webView).getLastLoadedUrl());
         RuntimeEnvironment.getApplication().getAssets().open("html/module/info/gold/index.html").close();

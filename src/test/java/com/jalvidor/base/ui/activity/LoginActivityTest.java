@@ -94,7 +94,7 @@ public class LoginActivityTest {
         type(login, R.id.dynamic_code_edittext, server.lastSms("13800000701"));
         login.findViewById(R.id.submit_btn).performClick();
         next(HomeActivity.class);
-        assertEquals("qianyi", com.jalvidor.base.common.entity.UserInfo.getInstance(app).account_code);
+        assertEquals("ac.qianyi", com.jalvidor.base.common.entity.UserInfo.getInstance(app).account_code);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class LoginActivityTest {
 
         login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
         type(login, R.id.tenant_edittext, "acmecorp");
-        type(login, R.id.account_edittext, "sunqi");
+        type(login, R.id.account_edittext, "ac.sunqi");
         type(login, R.id.password_edittext, "333333");
         login.findViewById(R.id.submit_btn).performClick();
         assertTrue(TestBackend.waitUntil(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -132,7 +132,7 @@ public class LoginActivityTest {
 
     @Test
     public void savedLoginWithoutConnectionGoesOfflineUntilAConnectionReturns() {
-        HomeActivity home = com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest.home("zhengshi", "666666", "tab_home");
+        HomeActivity home = com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest.home("ac.zhengshi", "666666", "tab_home");
         assertTrue(TestBackend.waitUntil(() -> SharedPrefs.getInstance().getString("study_arrange", null) != null, 10000));
         home.finish();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

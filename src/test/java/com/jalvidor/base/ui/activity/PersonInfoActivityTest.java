@@ -65,7 +65,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void myProfileAndAnothersShowTheirData() {
-        PersonInfoActivity me = myProfile("qianyi", "222222");
+        PersonInfoActivity me = myProfile("ac.qianyi", "222222");
         assertEquals("Qian Yi", text(me, R.id.person_name));
         assertEquals("Sales", text(me, R.id.person_deparment));
         assertEquals("Sales Assistant", text(me, R.id.person_gangwei));
@@ -84,7 +84,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void sexAndMaritalStatusChosenFromTheSheetAreKept() {
-        PersonInfoActivity me = myProfile("zhengshi", "666666");
+        PersonInfoActivity me = myProfile("ac.zhengshi", "666666");
         me.findViewById(R.id.sex_text).performClick();
         TestBackend.settle(50);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -101,7 +101,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void signatureEditedAndSharedToTheCommunity() {
-        PersonInfoActivity me = myProfile("zhengshi", "666666");
+        PersonInfoActivity me = myProfile("ac.zhengshi", "666666");
         me.findViewById(R.id.ll_sinature).performClick();
         Intent edit = shadowOf(me).getNextStartedActivityForResult().intent;
         SignatureActivity screen = Robolectric.buildActivity(SignatureActivity.class, edit).setup().get();
@@ -118,7 +118,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void avatarPickedFromTheGalleryIsUploadedAndServed() throws Exception {
-        PersonInfoActivity me = myProfile("zhengshi", "666666");
+        PersonInfoActivity me = myProfile("ac.zhengshi", "666666");
         me.findViewById(R.id.person_headcontain).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.get_image_layout_sys_btn).performClick();
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];

@@ -45,7 +45,7 @@ public class QuizAuthorizeActivityTest {
 
     @Test
     public void loggedInUserAuthorizesTheQuizApp() {
-        HomeCommunityFragmentTest.home("qianyi", "222222", "tab_my");
+        HomeCommunityFragmentTest.home("ac.qianyi", "222222", "tab_my");
         authorizeOpensTheQuiz(ask().get());
     }
 
@@ -57,7 +57,7 @@ public class QuizAuthorizeActivityTest {
         assertTrue(loginIntent.getBooleanExtra("FROM_AUTHORIZE", false));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         LoginActivityTest.type(login, R.id.tenant_edittext, "acmecorp");
-        LoginActivityTest.type(login, R.id.account_edittext, "qianyi");
+        LoginActivityTest.type(login, R.id.account_edittext, "ac.qianyi");
         LoginActivityTest.type(login, R.id.password_edittext, "222222");
         login.findViewById(R.id.submit_btn).performClick();
         // The single-instance screen gets the login's intent and keeps the app that asked.

@@ -58,7 +58,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutUploadsUsageThenEndsTheSession() throws Exception {
-        SettingActivity settings = settings("wujiu", "555555");
+        SettingActivity settings = settings("ac.wujiu", "555555");
         String ticket = SharedPrefs.getInstance().getDefaultString("ticket");
         assertEquals(200, status(ticket));
         settings.findViewById(R.id.tv_logout).performClick();
@@ -69,7 +69,7 @@ public class SettingActivityTest {
 
     @Test
     public void changePasswordChecksItsFieldsThenLogsOutAndTheNewOneWorks() throws Exception {
-        SettingActivity settings = settings("zhouba", "444444");
+        SettingActivity settings = settings("ac.zhouba", "444444");
         String ticket = SharedPrefs.getInstance().getDefaultString("ticket");
         settings.findViewById(R.id.rl_change_password).performClick();
         PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -87,6 +87,6 @@ public class SettingActivityTest {
         LoginActivityTest.type(screen, R.id.password_layout_old_ET, "444444");
         screen.findViewById(R.id.password_layout_btn).performClick();
         loggedOut(ticket);
-        HomeCommunityFragmentTest.home("zhouba", "888888", "tab_my");
+        HomeCommunityFragmentTest.home("ac.zhouba", "888888", "tab_my");
     }
 }
