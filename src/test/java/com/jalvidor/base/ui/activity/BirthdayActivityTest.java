@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.ui.entity.ExpActionEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.luye.R;
 
@@ -106,5 +107,22 @@ public class BirthdayActivityTest {
         List<String> when = rows(dateList, R.id.tv_time);
         assertTrue(when.toString(), when.get(0).contains("2025") && when.get(1).contains("2024"));
         assertTrue(rows(dateList, R.id.tv_count).get(0).startsWith("2 "));
+    }
+
+    @Test
+    public void homeDailyBirthdayTaskOpensTodaysBirthdays() {
+        HomeActivity home = HomeCommunityFragmentTest.home("mall.zhouxin", "141414", "tab_home");
+        assertTrue(TestBackend.waitUntil(() -> home.findViewById(R.id.tv_daily_point).getVisibility() == View.VISIBLE, 10000));
+        home.findViewById(R.id.tv_daily_task).performClick();
+        DailyTaskActivity tasks = Robolectric.buildActivity(DailyTaskActivity.class, LoginActivityTest.next(DailyTaskActivity.class)).setup().get();
+        ListView list = (ListView) tasks.findViewById(R.id.lv_daily_task);
+        int[] row = {-1};
+        assertTrue(TestBackend.waitUntil(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+                if (((ExpActionEn) list.getAdapter().getItem(i)).action == 2) row[0] = i;
+            return row[0] >= 0;
+        }, 10000));
+        list.getAdapter().getView(row[0], null, list).performClick();
+        LoginActivityTest.next(BirthdayActivity.class);
     }
 }
