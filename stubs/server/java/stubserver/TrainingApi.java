@@ -23,6 +23,7 @@ import static stubserver.BackendServer.str;
 class TrainingApi {
 
     static void register(BackendServer s) {
+        registerLives(s);
         // ---- training classes (T1-T4) ----
         s.on("GET", "training_class/detail", r -> {
             JsonObject c = training(s, r.s("id", ""));
@@ -67,6 +68,75 @@ class TrainingApi {
             if (num(out, "code") != 0) out.addProperty("status", 0);
             return out;
         });
+    }
+
+    static void registerLives(BackendServer s) {
+        // ---- live sessions (V1-V4) ----
+        s.on("GET", "live/banner", r -> s.list("live_banners"));
+        s.on("GET", "live", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : lives(s)) if (!"over".equals(status(l))) out.add(live(l, r.uid()));
+            return BackendServer.page(r, out, o -> 0, 20);
+        });
+        s.on("GET", "live/history", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : lives(s)) if ("over".equals(status(l))) out.add(0, live(l, r.uid()));
+            return BackendServer.page(r, out, o -> 0, 20);
+        });
+        s.on("GET", "lives", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : lives(s)) if (str(l, "type").equals(r.s("type", ""))) out.add(live(l, r.uid()));
+            return BackendServer.page(r, out, o -> 0, 20);
+        });
+        s.on("GET", "live/*", r -> {
+            JsonObject l = s.need("lives", "id", r.vars.get(0), "Live");
+            JsonObject out = live(l, r.uid());
+            JsonArray labels = new JsonArray();
+            for (com.google.gson.JsonElement e : arr(l, "labels")) labels.add(map("name", e.getAsString()));
+            out.addProperty("description", str(l, "description"));
+            out.add("labels", labels);
+            out.addProperty("room_uuid", str(l, "room_uuid"));
+            return out;
+        });
+        s.on("GET", "live/*/url", r -> {
+            JsonObject l = s.need("lives", "id", r.vars.get(0), "Live");
+            if (!str(l, "room_uuid").equals(r.s("room_uuid", ""))) return map("url", "", "status", "no_room");
+            String status = status(l);
+            boolean open = "open".equals(str(l, "type")), seen = contains(arr(l, "viewers"), r.uid());
+            if ("not_start".equals(status)) return map("url", "", "status", "not_start");
+            if ("over".equals(status) && open && !seen) return map("url", "", "status", "over");
+            if ("on_live".equals(status) && open && !seen && rest(l) <= 0) return map("url", "", "status", "full_staff");
+            if ("on_live".equals(status) && !seen) arr(l, "viewers").add(r.uid());
+            return map("url", s.baseUrl() + "live-room/" + str(l, "id") + "?mode=" + ("over".equals(status) ? "playback" : "live"), "status", "success");
+        });
+        s.open("GET", "live-room/*", r -> {
+            JsonObject l = s.need("lives", "id", r.vars.get(0), "Live");
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(l, "name") + "</title></head><body><h3>"
+                    + str(l, "name") + "</h3><p>" + ("playback".equals(r.s("mode", "")) ? "Playback of the session" : "On air now") + " with "
+                    + str(l, "lecture") + "</p></body></html>";
+            return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+    }
+
+    static List<JsonObject> lives(BackendServer s) {
+        List<JsonObject> out = objects(s.list("lives"));
+        out.sort(java.util.Comparator.comparing((JsonObject o) -> str(o, "start_time")));
+        return out;
+    }
+
+    static String status(JsonObject l) {
+        LocalDateTime now = LocalDateTime.now();
+        return now.isBefore(StudyApi.time(l, "start_time")) ? "not_start" : now.isAfter(StudyApi.time(l, "end_time")) ? "over" : "on_live";
+    }
+
+    static int rest(JsonObject l) { return Math.max(0, num(l, "seats") - arr(l, "viewers").size()); }
+
+    /** LiveEn (api.md §3.18) as the user sees it. */
+    static JsonObject live(JsonObject l, String uid) {
+        LocalDateTime start = StudyApi.time(l, "start_time");
+        return map("id", num(l, "id"), "name", str(l, "name"), "img", str(l, "img"), "lecture", str(l, "lecture"), "type", str(l, "type"),
+                "status", status(l), "rest_count", rest(l), "time_str", str(l, "start_time").substring(0, 16),
+                "has_study", contains(arr(l, "viewers"), uid), "day", start.getDayOfMonth(), "month", start.getMonthValue());
     }
 
     static JsonObject training(BackendServer s, String id) throws ApiError {

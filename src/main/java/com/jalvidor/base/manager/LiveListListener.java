@@ -38,7 +38,7 @@ class LiveListListener implements Response.Listener<String> {
                     maxId = item.getId() > maxId ? item.getId() : maxId;
                 }
                 if (maxId > storedMaxId) {
-                    SharedPrefs.getInstance().putLong("max_live_id", maxId);
+                    SharedPrefs.getInstance().putLong("max_live_id", maxId).commit();
                 }
             }
         } catch (Exception e) {
