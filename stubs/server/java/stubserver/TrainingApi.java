@@ -24,6 +24,7 @@ class TrainingApi {
 
     static void register(BackendServer s) {
         registerLives(s);
+        registerMagazines(s);
         // ---- training classes (T1-T4) ----
         s.on("GET", "training_class/detail", r -> {
             JsonObject c = training(s, r.s("id", ""));
@@ -116,6 +117,59 @@ class TrainingApi {
                     + str(l, "lecture") + "</p></body></html>";
             return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
+    }
+
+    static void registerMagazines(BackendServer s) {
+        // ---- magazines (M1-M3) ----
+        s.on("GET", "magazine/list", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : objects(s.list("magazines"))) out.add(magazine(m, volumes(m).subList(0, Math.min(3, volumes(m).size()))));
+            out.sort(java.util.Comparator.comparing((JsonObject o) -> !o.get("is_top").getAsBoolean()));
+            return out;
+        });
+        s.on("GET", "magazine/vol/list", r -> {
+            JsonObject m = s.need("magazines", "id", r.s("magazine_id", ""), "Magazine");
+            return magazine(m, BackendServer.page(r, volumes(m), o -> num(o, "volume_id"), 20));
+        });
+        s.on("GET", "magazine/vol/detail", r -> {
+            JsonObject v = volume(s, r.s("magazine_id", ""), r.s("volume_id", ""));
+            return map("imgs", arr(v, "pages"), "is_favor", contains(arr(s.obj("magazine_favors"), r.uid()), str(v, "volume_id")));
+        });
+        s.on("GET", "magazine/favor/add", r -> {
+            JsonArray mine = arr(s.obj("magazine_favors"), r.uid());
+            String id = str(volume(s, null, r.s("volume_id", "")), "volume_id");
+            if (!contains(mine, id)) mine.add(Long.parseLong(id));
+            return map();
+        });
+        s.on("GET", "magazine/favor/cancel", r -> {
+            BackendServer.remove(arr(s.obj("magazine_favors"), r.uid()), str(volume(s, null, r.s("volume_id", "")), "volume_id"));
+            return map();
+        });
+    }
+
+    /** A magazine's volumes, newest first, as MagazineSubItemEn. */
+    static List<JsonObject> volumes(JsonObject m) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : objects(arr(m, "volumes")))
+            out.add(0, map("volume_id", num(v, "volume_id"), "volume", str(v, "volume"), "cover", str(v, "cover"), "type", str(v, "type"), "url", str(v, "url")));
+        return out;
+    }
+
+    /** The volume of the magazine (any magazine when magazineId is null). */
+    static JsonObject volume(BackendServer s, String magazineId, String volumeId) throws ApiError {
+        for (JsonObject m : objects(s.list("magazines")))
+            if (magazineId == null || str(m, "id").equals(magazineId))
+                for (JsonObject v : objects(arr(m, "volumes"))) if (str(v, "volume_id").equals(volumeId)) return v;
+        throw new ApiError(400, 400, "No such magazine issue");
+    }
+
+    /** MagazineEn (api.md E-MAG-1) with the given volumes. */
+    static JsonObject magazine(JsonObject m, List<JsonObject> vols) {
+        List<JsonObject> all = volumes(m);
+        JsonObject last = all.isEmpty() ? new JsonObject() : all.get(0);
+        return map("id", num(m, "id"), "title", str(m, "title"), "cover", str(m, "cover"), "last_update_vol", str(last, "volume"),
+                "last_update_type", str(last, "type"), "last_update_url", str(last, "url"), "last_update_vol_id", num(last, "volume_id"),
+                "total_count", all.size(), "desc", str(m, "desc"), "is_top", m.get("is_top").getAsBoolean(), "volumes", vols);
     }
 
     static List<JsonObject> lives(BackendServer s) {

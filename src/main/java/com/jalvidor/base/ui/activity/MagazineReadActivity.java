@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.jalvidor.base.common.util.ViewLongClickListener;
 import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.entity.MagazineReadEn;
@@ -14,7 +16,8 @@ import com.jalvidor.base.ui.fragment.MagazineRefreshable;
 import com.jalvidor.luye.R;
 
 /**
- * Reads one magazine volume: loads its pages and hands them to the image fragment it hosts.
+ * Reads one magazine volume: loads its pages and hands them to the image fragment it hosts; the
+ * title bar adds the volume to the favourites or takes it out.
  */
 public class MagazineReadActivity extends TitlebarActivity implements MagazineImageDelegate {
 
@@ -40,6 +43,21 @@ public class MagazineReadActivity extends TitlebarActivity implements MagazineIm
         volumeId = getIntent().getLongExtra("volume_id", 0);
         appRuntime.registerObserver(dataListener);
 
+        setTitlebarClickListener(2, new ViewLongClickListener() {
+            @Override
+            public boolean onViewLongClick(View v) {
+                if (magazine != null) {
+                    StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
+                    if (magazine.isFavor()) {
+                        manager.cancelMagazineFavor(volumeId);
+                    } else {
+                        manager.addMagazineFavor(volumeId);
+                    }
+                }
+                return true;
+            }
+        });
+
         readFragment = new MagazineReadImageFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.magazinecontent, readFragment).commit();
         loadData();
@@ -49,6 +67,12 @@ public class MagazineReadActivity extends TitlebarActivity implements MagazineIm
     protected void onDestroy() {
         super.onDestroy();
         appRuntime.unregisterObserver(dataListener);
+    }
+
+    /** The title bar's right text adds the volume to the favourites or takes it out. */
+    private void showFavor() {
+        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarText(2, magazine.isFavor() ? R.string.magazine_unfavor : R.string.magazine_favor);
     }
 
     @Override
@@ -77,6 +101,23 @@ public class MagazineReadActivity extends TitlebarActivity implements MagazineIm
             if (onSuccess && detailData != null) {
                 magazine = detailData;
                 ((MagazineRefreshable) readFragment).refresh();
+                showFavor();
+            }
+        }
+
+        @Override
+        public void onMagazineFavorAdded(boolean onSuccess, long volId) {
+            if (onSuccess && volId == volumeId && magazine != null) {
+                magazine.setFavor(true);
+                showFavor();
+            }
+        }
+
+        @Override
+        public void onMagazineFavorCancelled(boolean onSuccess, long volId) {
+            if (onSuccess && volId == volumeId && magazine != null) {
+                magazine.setFavor(false);
+                showFavor();
             }
         }
     };
