@@ -44,6 +44,7 @@ class CourseApi {
 
         // ---- reading in the player, completing, arranging, liking, favouring ----
         s.on("PUT", COURSE + "/chapter-node/*", r -> {
+            if (s.find("solutions", "id", r.vars.get(2)) != null) return ElectiveApi.pathNodeRead(s, r);
             JsonObject p = plan(s, r), c = course(s, r), prog = progress(s, r.uid());
             JsonObject node = null;
             for (JsonObject n : nodes(c)) if (str(n, "chapter_node_id").equals(r.vars.get(3))) node = n;

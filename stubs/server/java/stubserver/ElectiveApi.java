@@ -83,7 +83,7 @@ class ElectiveApi {
             viewed(s, r.uid(), "solution", str(sol, "id"), str(p, "id"));
             List<JsonObject> nodes = new ArrayList<>();
             for (JsonObject n : objects(arr(sol, "nodes"))) {
-                String type = num(n, "node_type") == 10 ? "course" : num(n, "node_type") == 8 ? "exam" : "survey";
+                String type = nodeType(n);
                 JsonObject src = item(s, type, str(n, "node_id"));
                 nodes.add(map("id", num(n, "id"), "node_id", num(n, "node_id"), "node_name", src == null ? "" : str(src, "name"),
                         "node_type", num(n, "node_type"), "node_cover_url", src == null ? "" : thumbnail(src),
@@ -184,6 +184,28 @@ class ElectiveApi {
                 if (str(e, "biz_id").equals(bizId) && str(e, "type_code").equals(type)) { total += e.get("user_score").getAsFloat(); count++; }
             return map("score", total / count, "gold", str(reward, "gold"), "experience", str(reward, "exp"));
         });
+    }
+
+    /**
+     * A node of a learning path reported done: the app sends it as
+     * plan/{p}/solution/0/course/{path}/chapter-node/{node} once the node's course is finished. The path
+     * is passed once all its nodes are.
+     */
+    static Object pathNodeRead(BackendServer s, Req r) throws ApiError {
+        JsonObject sol = s.find("solutions", "id", r.vars.get(2));
+        boolean found = false, all = true;
+        for (JsonObject n : objects(arr(sol, "nodes"))) {
+            found |= str(n, "id").equals(r.vars.get(3));
+            all &= HomeApi.passed(s, r.uid(), map("type", nodeType(n), "id", str(n, "node_id")));
+        }
+        if (!found || !str(sol, "plan_id").equals(r.vars.get(0))) throw new ApiError(400, 400, "No such node in this learning path");
+        JsonArray passed = arr(HomeApi.progress(s, r.uid()), "passed");
+        if (all && !contains(passed, "solution:" + str(sol, "id"))) passed.add("solution:" + str(sol, "id"));
+        return map("pass_state", all ? 2 : 1, "read_state", all ? 2 : 1, "to_begin", 0, "to_expire", 0, "is_valid", true, "rank", 0, "coin", 0, "exp", 0);
+    }
+
+    private static String nodeType(JsonObject node) {
+        return num(node, "node_type") == 10 ? "course" : num(node, "node_type") == 8 ? "exam" : "survey";
     }
 
     /** Records that the user opened an item (newest view kept), for viewhistory/list. */
