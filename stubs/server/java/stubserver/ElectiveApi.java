@@ -232,8 +232,9 @@ class ElectiveApi {
 
     /** What an evaluation is about: a course, a plan or training class ("plan"), or a training class's course ("o2o"). */
     private static JsonObject bizOf(BackendServer s, String bizId, String type) throws ApiError {
-        JsonObject biz = type.equals("course") ? s.find("courses", "id", bizId) : type.equals("plan") ? item(s, "trainingClass", bizId) : null;
-        for (JsonObject tc : type.equals("o2o") ? objects(s.list("training_classes")) : new ArrayList<JsonObject>())
+        JsonObject biz = type.equals("course") ? s.find("courses", "id", bizId) : type.equals("plan") ? item(s, "trainingClass", bizId)
+                : type.equals("o2o") ? TrainingApi.session(s, bizId) : null;
+        for (JsonObject tc : type.equals("o2o") && biz == null ? objects(s.list("training_classes")) : new ArrayList<JsonObject>())
             for (JsonObject c : objects(arr(tc, "training_courses"))) if (str(c, "course_id").equals(bizId)) biz = c;
         if (biz == null || template(s, type).size() == 0) throw new ApiError(400, 400, "Nothing to evaluate");
         return biz;
