@@ -230,12 +230,10 @@ class ElectiveApi {
         return arr(s.obj("evaluation_templates"), type);
     }
 
-    /** What an evaluation is about: a course, a plan or training class ("plan"), or a training class's course ("o2o"). */
+    /** What an evaluation is about: a course, a plan or training class ("plan"), or a session of a training class ("o2o"). */
     private static JsonObject bizOf(BackendServer s, String bizId, String type) throws ApiError {
         JsonObject biz = type.equals("course") ? s.find("courses", "id", bizId) : type.equals("plan") ? item(s, "trainingClass", bizId)
                 : type.equals("o2o") ? TrainingApi.session(s, bizId) : null;
-        for (JsonObject tc : type.equals("o2o") && biz == null ? objects(s.list("training_classes")) : new ArrayList<JsonObject>())
-            for (JsonObject c : objects(arr(tc, "training_courses"))) if (str(c, "course_id").equals(bizId)) biz = c;
         if (biz == null || template(s, type).size() == 0) throw new ApiError(400, 400, "Nothing to evaluate");
         return biz;
     }
@@ -246,7 +244,7 @@ class ElectiveApi {
             case "course": return s.find("courses", "id", id);
             case "exam": case "quiz": return s.find("quizzes", "id", id);
             case "solution": return s.find("solutions", "id", id);
-            case "trainingClass": return s.find("training_classes", "id", id) != null ? s.find("training_classes", "id", id) : s.find("plans", "id", id);
+            case "trainingClass": return s.find("plans", "id", id);
             default: return null;
         }
     }
