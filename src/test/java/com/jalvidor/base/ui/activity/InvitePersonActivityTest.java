@@ -57,7 +57,7 @@ public class InvitePersonActivityTest {
 
     @Test
     public void inviteFromTheDepartmentTreeShowsInTheInviteeList() {
-        QaDetailActivity detail = QaDetailActivityTest.open("hanmei", "222222", 602);
+        QaDetailActivity detail = QaDetailActivityTest.open("guoqing", "222222", 602);
         int invited = detail.problem.getQuestionInviteeCnt();
         InvitePersonActivity invite = picker(detail);
         ListView tree = (ListView) invite.findViewById(R.id.contacts_layout_contactView);
@@ -73,23 +73,23 @@ public class InvitePersonActivityTest {
         InviteListActivity list = Robolectric.buildActivity(InviteListActivity.class, next(InviteListActivity.class)).setup().get();
         assertTrue(TestBackend.waitUntil(() -> list.inviteeData != null, 10000));
         boolean found = false;
-        for (LGInviteeEn.LGInviteeItemEn i : list.inviteeData.getQuestionInviteeVos()) found |= "Yang Fan".equals(i.getInviteeName());
+        for (LGInviteeEn.LGInviteeItemEn i : list.inviteeData.getQuestionInviteeVos()) found |= "Tang Yue".equals(i.getInviteeName());
         assertTrue(found);
     }
 
     @Test
     public void searchByNameAndRecentContacts() {
-        QuestionCreateActivity create = QaActivityTest.ask(QaActivityTest.qaHome("yangfan", "333333"));
+        QuestionCreateActivity create = QaActivityTest.ask(QaActivityTest.qaHome("tangyue", "333333"));
         create.findViewById(R.id.module_lg_discuss_participate_layout_dynPeopleTV).performClick();
         InvitePersonActivity invite = Robolectric.buildActivity(InvitePersonActivity.class, next(InvitePersonActivity.class)).setup().get();
         EditText search = (EditText) invite.findViewById(R.id.edittext_layout_ET);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(invite.getString(R.string.hint_search_content), ShadowToast.getTextOfLatestToast());
-        search.setText("mei");
+        search.setText("guo q");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = (ListView) invite.findViewById(R.id.module_lg_discuss_invite_layout_searchLV);
         assertTrue(TestBackend.waitUntil(() -> results.getAdapter().getCount() == 1, 10000));
-        assertEquals("Han Mei", ((ContactEn) results.getAdapter().getItem(0)).staff_name);
+        assertEquals("Guo Qing", ((ContactEn) results.getAdapter().getItem(0)).staff_name);
         ((CheckBox) results.getAdapter().getView(0, null, results).findViewById(R.id.contact_listview_child_cell_CB)).performClick();
         invite.findViewById(R.id.title_right_rl).performClick();
         assertTrue(invite.isFinishing());

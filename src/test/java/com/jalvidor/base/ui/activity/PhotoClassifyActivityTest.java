@@ -57,7 +57,7 @@ public class PhotoClassifyActivityTest {
     @Test
     public void picksFromAnAlbumReachTheQuestion() {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        QuestionCreateActivity create = QaActivityTest.ask(QaActivityTest.qaHome("yangfan", "333333"));
+        QuestionCreateActivity create = QaActivityTest.ask(QaActivityTest.qaHome("tangyue", "333333"));
         create.findViewById(R.id.choose_picture_icon).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.get_image_layout_sys_btn).performClick();

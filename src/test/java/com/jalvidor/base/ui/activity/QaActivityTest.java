@@ -77,13 +77,13 @@ public class QaActivityTest {
 
     @Test
     public void listShowsQuestionsAndTheNewMessageDot() {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("guoqing", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0 && position(list.getAdapter(), 601) >= 0, 10000));
         assertTrue(position(list.getAdapter(), 602) < position(list.getAdapter(), 601));
         View row = list.getAdapter().getView(position(list.getAdapter(), 602), null, list);
         assertEquals(View.VISIBLE, row.getVisibility());
-        assertEquals("Han Mei", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
+        assertEquals("Guo Qing", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
         assertEquals("Where can I find the #security# course slides?", ((TextView) row.findViewById(R.id.txt_problem_content)).getText().toString());
         ImageView message = (ImageView) qa.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(message.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
@@ -102,7 +102,7 @@ public class QaActivityTest {
 
     @Test
     public void askedQuestionWithPictureAndInviteeHeadsTheList() throws Exception {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("guoqing", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0, 10000));
         QuestionCreateActivity create = ask(qa);
@@ -111,7 +111,7 @@ public class QaActivityTest {
         Intent picker = next(InvitePersonActivity.class);
         ContactEn colleague = new ContactEn();
         colleague.account_id = 10012;
-        colleague.staff_name = "Yang Fan";
+        colleague.staff_name = "Tang Yue";
         ArrayList<ContactEn> chosen = new ArrayList<>();
         chosen.add(colleague);
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
@@ -132,7 +132,7 @@ public class QaActivityTest {
 
     @Test
     public void emptyShortAndSensitiveQuestionsAreRefused() {
-        QuestionCreateActivity create = ask(qaHome("hanmei", "222222"));
+        QuestionCreateActivity create = ask(qaHome("guoqing", "222222"));
         send(create, "   ");
         assertEquals(create.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
         send(create, "Why?");
@@ -156,7 +156,7 @@ public class QaActivityTest {
 
     @Test
     public void searchByHotWordShowsQuestionsAndAnswersAndKeepsHistory() {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("guoqing", "222222");
         qa.findViewById(R.id.qa_header_search).performClick();
         QuestionSearchActivity search = Robolectric.buildActivity(QuestionSearchActivity.class, next(QuestionSearchActivity.class)).setup().get();
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.keywordsflow_layout);
@@ -188,7 +188,7 @@ public class QaActivityTest {
 
     @Test
     public void topicInAQuestionOpensItsQuestions() {
-        QaActivity qa = qaHome("yangfan", "333333");
+        QaActivity qa = qaHome("tangyue", "333333");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 601) >= 0, 10000));
         TextView content = (TextView) list.getAdapter().getView(position(list.getAdapter(), 601), null, list).findViewById(R.id.txt_problem_content);
@@ -204,7 +204,7 @@ public class QaActivityTest {
 
     @Test
     public void myMessagesAndWaitingQuestionsOpenTheirQuestionAndClearTheDot() {
-        QaActivity qa = qaHome("hanmei", "222222");
+        QaActivity qa = qaHome("guoqing", "222222");
         ImageView dot = (ImageView) qa.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
         qa.findViewById(R.id.title_right_rl).performClick();
@@ -218,7 +218,7 @@ public class QaActivityTest {
             if (mine.getAdapter().getItem(i) instanceof LGAnswerCommentEn && ((LGAnswerCommentEn) mine.getAdapter().getItem(i)).getType() == 5) reply = i;
         View row = mine.getAdapter().getView(reply, null, mine);
         assertTrue(((TextView) row.findViewById(R.id.msg_content)).getText().toString().contains("You're welcome."));
-        assertEquals("Yang Fan", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
+        assertEquals("Tang Yue", ((TextView) row.findViewById(R.id.txt_author_name)).getText().toString());
         row.findViewById(R.id.msg_content).performClick();
         assertEquals(602, ((LGProblemEn) next(QaDetailActivity.class).getParcelableExtra("problemEn")).getId());
 

@@ -88,10 +88,10 @@ public class QaDetailActivityTest {
 
     @Test
     public void detailShowsQuestionAnswersAndTheirComments() {
-        QaDetailActivity detail = open("hanmei", "222222", 602);
+        QaDetailActivity detail = open("guoqing", "222222", 602);
         assertEquals("Where can I find the #security# course slides?", detail.problem.getContent());
         View row = answerRow(detail, 612);
-        assertEquals("Yang Fan", text(row, R.id.txt_author_name));
+        assertEquals("Tang Yue", text(row, R.id.txt_author_name));
         assertEquals("The slides are attached to the last chapter.", text(row, R.id.txt_problem_content));
         assertEquals(3, ((ViewGroup) row.findViewById(R.id.layout_list_comment)).getChildCount());
         assertNotNull(answer(detail, 613));
@@ -99,7 +99,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void answerWithTextAndPictureIsAddedToTheQuestion() throws Exception {
-        QaDetailActivity detail = open("yangfan", "333333", 602);
+        QaDetailActivity detail = open("tangyue", "333333", 602);
         int before = detail.answers.size();
         detail.findViewById(R.id.layoutAddAnswer).performClick();
         AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
@@ -123,7 +123,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void authorAppendsToTheQuestion() {
-        QaDetailActivity detail = open("hanmei", "222222", 602);
+        QaDetailActivity detail = open("guoqing", "222222", 602);
         int before = detail.problem.getQuestionAppends().size();
         detail.findViewById(R.id.layoutAddAnswer).performClick();
         AdditionalIssueActivity append = Robolectric.buildActivity(AdditionalIssueActivity.class, next(AdditionalIssueActivity.class)).setup().get();
@@ -138,7 +138,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void followAndUnfollowAnotherOnesQuestion() {
-        QaDetailActivity detail = open("yangfan", "333333", 602);
+        QaDetailActivity detail = open("tangyue", "333333", 602);
         View follow = detail.findViewById(R.id.layout_qa_focus_action);
         int count = detail.problem.follow_cnt;
         boolean followed = detail.problem.getIsFocus();
@@ -152,7 +152,7 @@ public class QaDetailActivityTest {
         detail.onRefresh();
         assertTrue(TestBackend.waitUntil(() -> detail.problem.getIsFocus() != followed && detail.problem.follow_cnt != count, 10000));
 
-        QaDetailActivity own = open("hanmei", "222222", 602);
+        QaDetailActivity own = open("guoqing", "222222", 602);
         own.findViewById(R.id.layout_qa_focus_action).performClick();
         assertEquals(own.getString(R.string.not_follow_own_question), ShadowToast.getTextOfLatestToast());
     }
@@ -168,11 +168,11 @@ public class QaDetailActivityTest {
 
     @Test
     public void authorDeletesTheQuestionOthersReportIt() {
-        QaDetailActivity other = open("yangfan", "333333", 603);
+        QaDetailActivity other = open("tangyue", "333333", 603);
         menuItem(other);
         assertTrue(TestBackend.waitUntil(() -> other.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        QaActivity qa = QaActivityTest.qaHome("hanmei", "222222");
+        QaActivity qa = QaActivityTest.qaHome("guoqing", "222222");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 603) >= 0, 10000));
         list.getAdapter().getView(position(list.getAdapter(), 603), null, list).performClick();
@@ -191,7 +191,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void likeAndUnlikeAnAnswerButNotOnesOwn() {
-        QaDetailActivity detail = open("yangfan", "333333", 602);
+        QaDetailActivity detail = open("tangyue", "333333", 602);
         answerRow(detail, 612).findViewById(R.id.layout_agree).performClick();
         assertEquals(detail.getString(R.string.not_zan_own_answer), ShadowToast.getTextOfLatestToast());
 
@@ -212,7 +212,7 @@ public class QaDetailActivityTest {
 
     @Test
     public void commentReplyMoreCommentsAndDeletes() {
-        QaDetailActivity detail = open("yangfan", "333333", 602);
+        QaDetailActivity detail = open("tangyue", "333333", 602);
         answerRow(detail, 613).findViewById(R.id.layout_list_item).performClick();
         QaReplyActivity reply = Robolectric.buildActivity(QaReplyActivity.class, next(QaReplyActivity.class)).setup().get();
         ((EditText) reply.findViewById(R.id.reply_edt)).setText("Which folder exactly?");
@@ -235,7 +235,7 @@ public class QaDetailActivityTest {
         assertTrue(TestBackend.waitUntil(() -> answer(detail, 612).getComment().getCommentList().size() == total, 10000));
         com.jalvidor.base.ui.lg.entity.LGCommentEn last = answer(detail, 612).getComment().getCommentList().get(total - 1);
         assertEquals("Glad it helped.", last.content);
-        assertEquals("Han Mei", last.getReply_user_name());
+        assertEquals("Guo Qing", last.getReply_user_name());
 
         comments.getChildAt(0).performClick();
         confirm();
@@ -251,28 +251,28 @@ public class QaDetailActivityTest {
 
     @Test
     public void anotherUserSeesTheAnswerLikeAndCommentInHerMessages() {
-        QaDetailActivity detail = open("hanmei", "222222", 602);
+        QaDetailActivity detail = open("guoqing", "222222", 602);
         answerRow(detail, 612).findViewById(R.id.layout_agree).performClick();
         answerRow(detail, 612).findViewById(R.id.layout_list_item).performClick();
         QaReplyActivity reply = Robolectric.buildActivity(QaReplyActivity.class, next(QaReplyActivity.class)).setup().get();
         ((EditText) reply.findViewById(R.id.reply_edt)).setText("Which chapter is the last one?");
         reply.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
-        QaDetailActivity other = open("hanmei", "222222", 601);
+        QaDetailActivity other = open("guoqing", "222222", 601);
         other.findViewById(R.id.layoutAddAnswer).performClick();
         AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText("Restart after the reset, too.");
         add.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(add::isFinishing, 10000));
 
-        QaActivity qa = QaActivityTest.qaHome("yangfan", "333333");
+        QaActivity qa = QaActivityTest.qaHome("tangyue", "333333");
         qa.findViewById(R.id.title_right_rl).performClick();
         QaMessageActivity messages = Robolectric.buildActivity(QaMessageActivity.class, next(QaMessageActivity.class)).setup().get();
         ListView mine = QaActivityTest.tabList(messages.messageFragment, R.id.msg_list);
         for (int type = 1; type <= 3; type++) {
             int t = type;
             assertTrue("message type " + type, TestBackend.waitUntil(() -> QaActivityTest.has(mine, o -> o instanceof LGAnswerCommentEn
-                    && ((LGAnswerCommentEn) o).getType() == t && "Han Mei".equals(((LGAnswerCommentEn) o).getStaff_name())), 10000));
+                    && ((LGAnswerCommentEn) o).getType() == t && "Guo Qing".equals(((LGAnswerCommentEn) o).getStaff_name())), 10000));
         }
     }
 }

@@ -33,13 +33,13 @@ public class QaPersonInfoActivityTest {
 
     @Test
     public void authorsPageShowsCountsQuestionsRepliesAndFollows() {
-        QaActivity qa = QaActivityTest.qaHome("yangfan", "333333");
+        QaActivity qa = QaActivityTest.qaHome("tangyue", "333333");
         ListView list = (ListView) qa.findViewById(R.id.listview);
         assertTrue(TestBackend.waitUntil(() -> position(list.getAdapter(), 602) >= 0, 10000));
         list.getAdapter().getView(position(list.getAdapter(), 602), null, list).findViewById(R.id.txt_author_name).performClick();
         QaPersonInfoActivity person = Robolectric.buildActivity(QaPersonInfoActivity.class, next(QaPersonInfoActivity.class)).setup().get();
         assertTrue(TestBackend.waitUntil(() -> "1".equals(person.attentionCountText.getText().toString()), 10000));
-        assertEquals("Han Mei", ((TextView) person.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Guo Qing", ((TextView) person.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(person.getString(R.string.his_question), ((TextView) person.findViewById(R.id.tv_my_question)).getText().toString());
 
         person.findViewById(R.id.ll_my_question).performClick();
