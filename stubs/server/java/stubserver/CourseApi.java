@@ -136,7 +136,7 @@ class CourseApi {
             if (roundPassed) arr(progress(s, r.uid()), "practice_" + str(c, "id")).add(BackendServer.now());
             JsonObject reward = finished(s, r.uid(), c, null) >= num(rule(s, c), "need") ? pass(s, r.uid(), p, c) : null;
             JsonObject a = assessment(s, r.uid(), c);
-            return map("to_do", Math.max(0, num(a, "total_learn_num") - num(a, "finish_learn_num")), "total", num(a, "total_learn_num"),
+            return map("to_do", total - right, "total", total,
                     "right", right, "current_state", roundPassed ? 1 : 0, "state", num(a, "pass_state") == 2 ? 1 : 0,
                     "rank", num(reward, "rank"), "coin", num(reward, "coin"), "exp", num(reward, "exp"));
         });

@@ -81,17 +81,19 @@ public class BrowserHomeActivityTest {
     }
 
     @Test
-    public void readingThePdfReportsTheNodeAndTheDetailShowsItRead() {
-        CourseDetailActivity detail = CourseDetailActivityTest.open("Shelf display");
-        BrowserHomeActivity player = play(detail, "Display handbook");
+    public void readingThePdfToItsLastPageReportsTheNodeAndPassesTheCourse() {
+        CourseDetailActivity detail = CourseDetailActivityTest.open("Opening checklist");
+        BrowserHomeActivity player = play(detail, "Opening handbook");
         ElnPdfView pdf = find(player.getWindow().getDecorView(), ElnPdfView.class);
         assertTrue(TestBackend.waitUntil(() -> pdf.getChildCount() > 0 && pdf.getChildAt(0) instanceof MuPDFReaderView, 15000));
+        assertEquals(0, player.getTrainAndChapter4().getNodeById(41211).getHas_read());
         pdf.setDisplayPage(1);
-        assertTrue(TestBackend.waitUntil(() -> player.challengeButton.getVisibility() == View.VISIBLE, 15000));
+        assertTrue(TestBackend.waitUntil(() -> player.getTrainAndChapter4().getNodeById(41211).getHas_read() == 1, 15000));
+        assertEquals(player.getString(R.string.complete_all_content), ShadowToast.getTextOfLatestToast());
 
-        CourseDetailActivity again = CourseDetailActivityTest.open("Shelf display");
-        CourseChapterNodeEn node = again.getTrainAndChapter().getChapters().get(0).getChapter_nodes().get(0);
-        assertEquals(1, node.getHas_read());
-        assertTrue(again.getTrainAndChapter().getPass_way().hasFinishStudy());
+        CourseDetailActivity again = CourseDetailActivityTest.open("Opening checklist");
+        assertEquals(1, again.getTrainAndChapter().getNodeById(41211).getHas_read());
+        assertEquals(2, again.getTrainAndChapter().getPass_way().getPass_state());
+        assertEquals("Opening handbook", again.getCourseInfo().getLastStudyCourseWare());
     }
 }
