@@ -12,7 +12,7 @@ public class SceneCreateParams extends PlaceholderBase {
     public long course_id;
     public String content;
 
-    final CourseSceneCreateActivity activity;
+    final transient CourseSceneCreateActivity activity;
 
     public SceneCreateParams(CourseSceneCreateActivity a) {
         activity = a;
