@@ -99,7 +99,7 @@ class CourseApi {
             long opens = reviewOpens(s, r.uid(), c);
             if (opens == 0 || opens > nowSeconds()) throw new ApiError(400, 400, "No review is open for this course now");
             JsonArray reviews = arr(prog, "reviews_" + str(c, "id"));
-            reviews.add(BackendServer.now());
+            reviews.add(nowSeconds());
             JsonObject reward = reviews.size() >= arr(rule(s, c), "review_hours").size() ? pass(s, r.uid(), s.find("plans", "id", r.vars.get(0)), c) : null;
             long next = reviewOpens(s, r.uid(), c);
             return map("pass_state", reward != null ? 2 : 1, "read_state", reward != null ? 7 : 3, "to_begin", Math.max(0, next - nowSeconds()),
@@ -418,13 +418,14 @@ class CourseApi {
         return n;
     }
 
-    /** When the next review of a memory course opens (epoch seconds): its hours after the study was finished; 0 when none is due. */
+    /** When the next review of a memory course opens (epoch seconds): its hours after the study or the last review; 0 when none is due. */
     static long reviewOpens(BackendServer s, String uid, JsonObject c) {
         JsonObject prog = progress(s, uid);
-        JsonArray hours = arr(rule(s, c), "review_hours");
-        int done = arr(prog, "reviews_" + str(c, "id")).size();
+        JsonArray hours = arr(rule(s, c), "review_hours"), reviews = arr(prog, "reviews_" + str(c, "id"));
+        int done = reviews.size();
         if (!prog.has("study_done_" + str(c, "id")) || done >= hours.size()) return 0;
-        long opens = prog.get("study_done_" + str(c, "id")).getAsLong() + hours.get(done).getAsLong() * 3600;
+        long after = done == 0 ? prog.get("study_done_" + str(c, "id")).getAsLong() : reviews.get(done - 1).getAsLong();
+        long opens = after + hours.get(done).getAsLong() * 3600;
         return opens + 86400 < nowSeconds() ? nowSeconds() : opens; // a missed review opens again
     }
 }

@@ -41,8 +41,12 @@ public class CourseMemoryFragment extends BaseFragment<CourseMemoryController> {
         cancelTick();
         CourseTrainAndChapterEn data = mDelegate == null ? null : mDelegate.getTrainAndChapter3();
         CourseChallengeEn config = data == null ? null : data.getPass_way();
-        if (config == null || mDelegate.isFinished()) {
-            updateCountdown(0, 2);
+        // The reviews start once the course is studied; a passed course has none left.
+        if (config == null || !mDelegate.isFinished()) {
+            return;
+        }
+        if (config.getPass_state() == CourseChallengeEn.PASS_STATE_COMPLETE) {
+            updateCountdown(0, 4);
             return;
         }
         firstStageRemaining = config.getTo_begin();
