@@ -23,6 +23,7 @@ import java.util.List;
 public class CalendarFragment extends BaseFragment<CalendarDataSource> implements View.OnClickListener {
 
     private final List<CustomDate> marked = new ArrayList<CustomDate>();
+    private final List<CustomDate> selected = new ArrayList<CustomDate>();
     private final Calendar month = Calendar.getInstance();
     private TextView titleView;
     private LinearLayout gridLayout;
@@ -60,6 +61,10 @@ public class CalendarFragment extends BaseFragment<CalendarDataSource> implement
             marked.clear();
             marked.addAll(mDelegate.getMarkedDates());
         }
+        selected.clear();
+        if (mDelegate != null && mDelegate.getSelectedDates() != null) {
+            selected.addAll(mDelegate.getSelectedDates());
+        }
         int year = month.get(Calendar.YEAR);
         int monthValue = month.get(Calendar.MONTH) + 1;
         titleView.setText(String.format("%d-%02d", year, monthValue));
@@ -82,6 +87,10 @@ public class CalendarFragment extends BaseFragment<CalendarDataSource> implement
                 dayView.setText(String.valueOf(date.day));
                 if (marked.contains(date)) {
                     dayView.setBackgroundColor(getResources().getColor(R.color.sign_color));
+                    dayView.setTextColor(Color.WHITE);
+                } else if (selected.contains(date)) {
+                    // the host's selected days (a course's failed days) stand apart from the marked ones
+                    dayView.setBackgroundColor(getResources().getColor(R.color.orange_reward));
                     dayView.setTextColor(Color.WHITE);
                 }
             }
