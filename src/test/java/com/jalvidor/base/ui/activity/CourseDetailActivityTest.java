@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.common.util.MessageDialog;
+import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.ui.home.entity.HomeTaskItemEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.luye.R;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +128,7 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void courseCompletedInAnotherPlanIsConfirmedWithItsReward() {
+    public void courseCompletedInAnotherPlanIsConfirmedWithItsRewardAndShared() {
         CourseDetailActivity detail = open("Daily safety check");
         assertTrue(detail.getCourseInfo().need_update_complete_status);
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
@@ -134,5 +136,35 @@ public class CourseDetailActivityTest {
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(() -> detail.momentPopup.isShowing(), 10000));
         assertFalse(open("Daily safety check").getCourseInfo().need_update_complete_status);
+
+        // C17: the report is shared to the microblog with its screenshot
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnShare).getVisibility());
+        detail.findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PushWeiboActivity.class.getName(), share.getComponent().getClassName());
+        android.net.Uri shot = share.getParcelableExtra("img_uri");
+        assertTrue(new java.io.File(shot.getPath()).length() > 0);
+        assertEquals(detail.getString(R.string.txt_micro_report_simple_content), share.getStringExtra("content"));
+    }
+
+    @Test
+    public void offlineOnlyDownloadedCoursesOpen() {
+        HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+        SharedPrefs.getInstance().putDefaultBoolean("key_offLineMode", true).commit();
+        try {
+            CourseDetailActivity.startCourseInPlan(home, 304, 407);
+            assertEquals(home.getString(R.string.request_fail_network), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            SharedPrefs.getInstance().putDefaultBoolean("key_offLineMode", false).commit();
+        }
+    }
+
+    @Test
+    public void courseOutsideThePlanClosesTheDetail() {
+        HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+        CourseDetailActivity.startCourseInPlan(home, 304, 401);
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(detail::isFinishing, 10000));
     }
 }
