@@ -110,10 +110,10 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
             }
         });
 
-        initViews();
-        // The listener reads listView, momentList, the adapters and emptyContainer, all of which
-        // initViews creates above.
+        // Registered before initViews sends the first requests: an answer that finds no observer
+        // is dropped. The callbacks are posted to this thread, so they run after initViews.
         appRuntime.registerObserver(momentListener);
+        initViews();
     }
 
     private MomentNoticeObserver momentListener = new MomentNoticeObserver() {

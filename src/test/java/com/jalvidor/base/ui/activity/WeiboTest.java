@@ -20,6 +20,7 @@ import com.jalvidor.base.common.location.PoiInfo;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.contacts.ContactEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
+import com.jalvidor.base.ui.moment.entity.MomentComment;
 import com.jalvidor.base.ui.moment.entity.MomentEn;
 import com.jalvidor.base.ui.moment.entity.NoticeEn;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,7 +83,7 @@ public class WeiboTest {
 
     @Test
     public void feedFiltersByFollowedDepartment() {
-        WeiboListActivity feed = feed("zhaoliu", "131313");
+        WeiboListActivity feed = feed("zhouba", "353535");
         ListAdapter adapter = feed.listView.getAdapter();
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 131) >= 0 && row(adapter, 132) >= 0, 10000));
         assertTrue(TestBackend.waitUntil(() -> feed.departmentAdapter.getCount() == 4, 10000));
@@ -122,7 +124,7 @@ public class WeiboTest {
         Media.picture = File.createTempFile("album", ".png");
         Files.write(Media.picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
         Robolectric.setupContentProvider(Media.class, "media");
-        WeiboListActivity feed = feed("zhaoliu", "131313");
+        WeiboListActivity feed = feed("wujiu", "464646");
         feed.findViewById(R.id.bottom_push_issue).performClick();
         PushWeiboActivity push = next(feed, PushWeiboActivity.class);
         push.contentEdit.setText("Release party on Friday ");
@@ -171,8 +173,12 @@ public class WeiboTest {
         long id = feed.momentList.get(0).getBlogId();
         assertTrue(feed.momentList.get(0).getContent().matches("@Sun Qi Release party on Friday\\s*"));
 
-        // Sun Qi sees it, likes it from the feed and comments on it
+        // Sun Qi finds the mention in the @ notices and the post in the feed, likes it from there and comments on it
         WeiboListActivity other = feed("sunqi", "242424");
+        other.findViewById(R.id.title_right_rl).performClick();
+        WeiboMessageActivity mentions = next(other, WeiboMessageActivity.class);
+        mentions.selectTab(1, false);
+        assertTrue(TestBackend.waitUntil(() -> noticeOf(mentions.atFragment, id) != null, 10000));
         assertTrue(TestBackend.waitUntil(() -> row(other.listView.getAdapter(), id) >= 0, 10000));
         MomentEn seen = (MomentEn) other.listView.getAdapter().getItem(row(other.listView.getAdapter(), id));
         assertEquals(1, seen.getAttachments().size());
@@ -187,19 +193,20 @@ public class WeiboTest {
         reply.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
 
-        // W8: the author's dot, then the comment, @ and like notices
-        WeiboListActivity author = feed("zhaoliu", "131313");
+        // W8: the author's dot, then the like and comment notices (the first session's late answers land first)
+        TestBackend.settle(500);
+        WeiboListActivity author = feed("wujiu", "464646");
         ImageView dot = (ImageView) author.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
         author.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity notices = next(author, WeiboMessageActivity.class);
-        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
-        assertEquals("Count me in", noticeOf(notices.commentFragment, id).getCommentEntity().getContent().replaceAll(".*：", ""));
         notices.selectTab(2, false);
         assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.likeFragment, id) != null, 10000));
         assertEquals("Sun Qi", noticeOf(notices.likeFragment, id).getReplyComment().getAuthorName());
         notices.selectTab(1, false);
-        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.atFragment, 133) != null, 10000));
+        notices.selectTab(0, false);
+        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
+        assertEquals("Count me in", noticeOf(notices.commentFragment, id).getCommentEntity().getContent().replaceAll(".*：", ""));
     }
 
     static NoticeEn noticeOf(Fragment tab, long blogId) {
@@ -208,5 +215,68 @@ public class WeiboTest {
         for (int i = 0; i < a.getCount(); i++)
             if (a.getItem(i) instanceof NoticeEn && ((NoticeEn) a.getItem(i)).getMomentEntity().getBlogId() == blogId) return (NoticeEn) a.getItem(i);
         return null;
+    }
+
+    static MomentComment comment(WeiboDetailActivity detail, String content) {
+        for (MomentComment c : detail.commentController.getComments()) if (content.equals(c.getContent())) return c;
+        return null;
+    }
+
+    /** Opens a post's detail from its row in the feed. */
+    static WeiboDetailActivity detail(WeiboListActivity feed, long blogId) {
+        ListAdapter adapter = feed.listView.getAdapter();
+        assertTrue(TestBackend.waitUntil(() -> row(adapter, blogId) >= 0, 10000));
+        adapter.getView(row(adapter, blogId), null, feed.listView).performClick();
+        return next(feed, WeiboDetailActivity.class);
+    }
+
+    @Test
+    public void detailListsCommentsAndLikersTakesRepliesAndDeletesOrReports() {
+        WeiboListActivity feed = feed("zhaoliu", "131313");
+        WeiboDetailActivity detail = detail(feed, 131);
+        assertTrue(TestBackend.waitUntil(() -> comment(detail, "Thanks!") != null && comment(detail, "Well done, all of you!") != null, 10000));
+        assertEquals("Zhao Liu", comment(detail, "Thanks!").getReplay_comment_author_name());
+        TextView likers = (TextView) detail.findViewById(R.id.like_name_array);
+        assertTrue(TestBackend.waitUntil(() -> likers.getText().toString().contains("Zhao Liu"), 10000));
+
+        // W2 from the detail: unlike, then like again
+        detail.likeButton.performClick();
+        assertTrue(TestBackend.waitUntil(() -> !detail.moment.isIsLiked() && detail.moment.getLikeCount() == 0, 10000));
+        assertTrue(TestBackend.waitUntil(() -> detail.likeButton.hasOnClickListeners(), 10000));
+        detail.likeButton.performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.moment.isIsLiked() && detail.moment.getLikeCount() == 1, 10000));
+
+        // W6: reply to Sun Qi's comment; a sensitive word is masked and the text kept for editing
+        ListAdapter rows = detail.findViewById(R.id.detail_list) instanceof ListView ? ((ListView) detail.findViewById(R.id.detail_list)).getAdapter() : null;
+        for (int i = 0; i < rows.getCount(); i++)
+            if (rows.getItem(i) == comment(detail, "Thanks!")) rows.getView(i, null, (ListView) detail.findViewById(R.id.detail_list)).performClick();
+        WeiboReplyActivity reply = next(detail, WeiboReplyActivity.class);
+        TextView edit = (TextView) reply.findViewById(R.id.reply_edt);
+        edit.setText("No scam here");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(() -> edit.getText().toString().equals("No **** here"), 10000));
+        edit.setText("Agreed");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
+        assertTrue(TestBackend.waitUntil(() -> comment(detail, "Agreed") != null, 10000));
+        TestBackend.settle(300);
+        assertEquals("Sun Qi", comment(detail, "Agreed").getReplay_comment_author_name());
+
+        // my own reply: a long press deletes it
+        for (int i = 0; i < rows.getCount(); i++)
+            if (rows.getItem(i) == comment(detail, "Agreed")) rows.getView(i, null, (ListView) detail.findViewById(R.id.detail_list)).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> comment(detail, "Agreed") == null, 10000));
+
+        // W5: another's post can be reported; my own can be deleted
+        detail.onOtherButtonClick(null, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.getString(R.string.report_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        WeiboDetailActivity mine = detail(feed, 134);
+        mine.findViewById(R.id.iv_arrow_down).performClick();
+        mine.onOtherButtonClick(null, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(mine::isFinishing, 10000));
+        assertTrue(TestBackend.waitUntil(() -> row(feed.listView.getAdapter(), 134) < 0, 10000));
     }
 }
