@@ -96,6 +96,39 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 132) < 0 && row(adapter, 131) >= 0, 10000));
         for (int i = 0; i < adapter.getCount(); i++)
             if (adapter.getItem(i) instanceof MomentEn) assertEquals("Engineering", ((MomentEn) adapter.getItem(i)).author_department);
+
+        // W9: the author's page from the row: header and their posts only
+        adapter.getView(row(adapter, 131), null, feed.listView).findViewById(R.id.txt_author_name).performClick();
+        WeiboPersonalInfoActivity page = next(feed, WeiboPersonalInfoActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> page.blogs.size() == 2, 10000));
+        assertEquals(133, page.blogs.get(0).getBlogId());
+        assertEquals("2 posts", page.answerView.getText().toString());
+        assertEquals("Testing all the things.", page.signatureView.getText().toString());
+        page.onLoadMore();
+        TestBackend.settle(500);
+        assertEquals(2, page.blogs.size());
+        // a page with no posts shows the empty row
+        WeiboPersonalInfoActivity.start(feed, "13003", "Zhou Ba", null);
+        WeiboPersonalInfoActivity mine = next(feed, WeiboPersonalInfoActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> mine.answerView.getText().toString().equals("0 posts"), 10000));
+        assertTrue(mine.blogs.isEmpty() && mine.mListView.getHeaderViewsCount() > 2);
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndSensitiveWordsAreMasked() {
+        WeiboListActivity feed = feed("zhengshi", "575757");
+        feed.findViewById(R.id.bottom_push_issue).performClick();
+        PushWeiboActivity push = next(feed, PushWeiboActivity.class);
+        push.contentEdit.setText("   ");
+        push.findViewById(R.id.title_right_rl).performClick();
+        assertEquals(push.getString(R.string.hint_push_weibo), ShadowToast.getTextOfLatestToast());
+        assertTrue(!push.submitting && !push.isFinishing());
+
+        push.contentEdit.setText("Fraud alert: a scam mail is going round");
+        push.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !push.submitting, 10000));
+        assertEquals("Fraud alert: a **** mail is going round", push.contentEdit.getText().toString());
+        assertTrue(!push.isFinishing());
     }
 
     /** The device's media store: one album holding one picture. */
