@@ -83,7 +83,7 @@ public class WeiboTest {
 
     @Test
     public void feedFiltersByFollowedDepartment() {
-        WeiboListActivity feed = feed("zhouba", "353535");
+        WeiboListActivity feed = feed("baozhou", "353535");
         ListAdapter adapter = feed.listView.getAdapter();
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 131) >= 0 && row(adapter, 132) >= 0, 10000));
         assertTrue(TestBackend.waitUntil(() -> feed.departmentAdapter.getCount() == 4, 10000));
@@ -108,7 +108,7 @@ public class WeiboTest {
         TestBackend.settle(500);
         assertEquals(2, page.blogs.size());
         // a page with no posts shows the empty row
-        WeiboPersonalInfoActivity.start(feed, "13003", "Zhou Ba", null);
+        WeiboPersonalInfoActivity.start(feed, "13003", "Bao Zhou", null);
         WeiboPersonalInfoActivity mine = next(feed, WeiboPersonalInfoActivity.class);
         assertTrue(TestBackend.waitUntil(() -> mine.answerView.getText().toString().equals("0 posts"), 10000));
         assertTrue(mine.blogs.isEmpty() && mine.mListView.getHeaderViewsCount() > 2);
@@ -116,7 +116,7 @@ public class WeiboTest {
 
     @Test
     public void emptyPostIsRefusedAndSensitiveWordsAreMasked() {
-        WeiboListActivity feed = feed("zhengshi", "575757");
+        WeiboListActivity feed = feed("shizheng", "575757");
         feed.findViewById(R.id.bottom_push_issue).performClick();
         PushWeiboActivity push = next(feed, PushWeiboActivity.class);
         push.contentEdit.setText("   ");
@@ -157,7 +157,7 @@ public class WeiboTest {
         Media.picture = File.createTempFile("album", ".png");
         Files.write(Media.picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
         Robolectric.setupContentProvider(Media.class, "media");
-        WeiboListActivity feed = feed("wujiu", "464646");
+        WeiboListActivity feed = feed("kewu", "464646");
         feed.findViewById(R.id.bottom_push_issue).performClick();
         PushWeiboActivity push = next(feed, PushWeiboActivity.class);
         push.contentEdit.setText("Release party on Friday ");
@@ -189,25 +189,25 @@ public class WeiboTest {
         String place = ((TextView) push.findViewById(R.id.location_btn)).getText().toString();
         assertTrue(place.length() > 0 && !place.equals(push.getString(R.string.show_location)));
 
-        // X2: the person picker (type 1) hands back Sun Qi
+        // X2: the person picker (type 1) hands back Qin Su
         push.findViewById(R.id.at_icon).performClick();
         ShadowActivity.IntentForResult mention = started(push, InvitePersonActivity.class);
         assertEquals(1, mention.intent.getIntExtra("type", 0));
         ContactEn sunqi = new ContactEn();
         sunqi.account_id = 13002;
-        sunqi.staff_name = "Sun Qi";
+        sunqi.staff_name = "Qin Su";
         ArrayList<ContactEn> chosen = new ArrayList<>();
         chosen.add(sunqi);
         shadowOf(push).receiveResult(mention.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
-        assertTrue(push.contentEdit.getText().toString().contains("@Sun Qi"));
+        assertTrue(push.contentEdit.getText().toString().contains("@Qin Su"));
 
         push.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(push::isFinishing, 15000));
         long id = feed.momentList.get(0).getBlogId();
-        assertTrue(feed.momentList.get(0).getContent().matches("@Sun Qi Release party on Friday\\s*"));
+        assertTrue(feed.momentList.get(0).getContent().matches("@Qin Su Release party on Friday\\s*"));
 
-        // Sun Qi finds the mention in the @ notices and the post in the feed, likes it from there and comments on it
-        WeiboListActivity other = feed("sunqi", "242424");
+        // Qin Su finds the mention in the @ notices and the post in the feed, likes it from there and comments on it
+        WeiboListActivity other = feed("suqin", "242424");
         other.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity mentions = next(other, WeiboMessageActivity.class);
         mentions.selectTab(1, false);
@@ -216,7 +216,7 @@ public class WeiboTest {
         MomentEn seen = (MomentEn) other.listView.getAdapter().getItem(row(other.listView.getAdapter(), id));
         assertEquals(1, seen.getAttachments().size());
         assertEquals(place, seen.getPosition());
-        assertEquals("Sun Qi", seen.NotifyList.get(0).getUserName());
+        assertEquals("Qin Su", seen.NotifyList.get(0).getUserName());
         View rowView = other.listView.getAdapter().getView(row(other.listView.getAdapter(), id), null, other.listView);
         rowView.findViewById(R.id.layout_microblog_like).performClick();
         assertTrue(TestBackend.waitUntil(() -> seen.is_like && seen.getLikeCount() == 1, 10000));
@@ -228,14 +228,14 @@ public class WeiboTest {
 
         // W8: the author's dot, then the like and comment notices (the first session's late answers land first)
         TestBackend.settle(500);
-        WeiboListActivity author = feed("wujiu", "464646");
+        WeiboListActivity author = feed("kewu", "464646");
         ImageView dot = (ImageView) author.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
         author.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity notices = next(author, WeiboMessageActivity.class);
         notices.selectTab(2, false);
         assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.likeFragment, id) != null, 10000));
-        assertEquals("Sun Qi", noticeOf(notices.likeFragment, id).getReplyComment().getAuthorName());
+        assertEquals("Qin Su", noticeOf(notices.likeFragment, id).getReplyComment().getAuthorName());
         notices.selectTab(1, false);
         notices.selectTab(0, false);
         assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
@@ -265,7 +265,7 @@ public class WeiboTest {
 
     @Test
     public void detailListsCommentsAndLikersTakesRepliesAndDeletesOrReports() {
-        WeiboListActivity feed = feed("zhaoliu", "131313");
+        WeiboListActivity feed = feed("liuzhao", "131313");
         WeiboDetailActivity detail = detail(feed, 131);
         assertTrue(TestBackend.waitUntil(() -> comment(detail, "Thanks!") != null && comment(detail, "Well done, all of you!") != null, 10000));
         assertEquals("Zhao Liu", comment(detail, "Thanks!").getReplay_comment_author_name());
@@ -279,7 +279,7 @@ public class WeiboTest {
         detail.likeButton.performClick();
         assertTrue(TestBackend.waitUntil(() -> detail.moment.isIsLiked() && detail.moment.getLikeCount() == 1, 10000));
 
-        // W6: reply to Sun Qi's comment; a sensitive word is masked and the text kept for editing
+        // W6: reply to Qin Su's comment; a sensitive word is masked and the text kept for editing
         ListAdapter rows = detail.findViewById(R.id.detail_list) instanceof ListView ? ((ListView) detail.findViewById(R.id.detail_list)).getAdapter() : null;
         for (int i = 0; i < rows.getCount(); i++)
             if (rows.getItem(i) == comment(detail, "Thanks!")) rows.getView(i, null, (ListView) detail.findViewById(R.id.detail_list)).performClick();
@@ -293,7 +293,7 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
         assertTrue(TestBackend.waitUntil(() -> comment(detail, "Agreed") != null, 10000));
         TestBackend.settle(300);
-        assertEquals("Sun Qi", comment(detail, "Agreed").getReplay_comment_author_name());
+        assertEquals("Qin Su", comment(detail, "Agreed").getReplay_comment_author_name());
 
         // my own reply: a long press deletes it
         for (int i = 0; i < rows.getCount(); i++)
