@@ -8,6 +8,9 @@ import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,7 +21,6 @@ import android.widget.TextView;
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.common.location.PoiInfo;
 import com.jalvidor.base.thirdpart.list.XListView;
-import com.jalvidor.base.ui.contacts.ContactEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.base.ui.moment.entity.MomentComment;
 import com.jalvidor.base.ui.moment.entity.MomentEn;
@@ -189,16 +191,19 @@ public class WeiboTest {
         String place = ((TextView) push.findViewById(R.id.location_btn)).getText().toString();
         assertTrue(place.length() > 0 && !place.equals(push.getString(R.string.show_location)));
 
-        // X2: the person picker (type 1) hands back Qin Su
+        // X2: the person picker (type 1), by name
         push.findViewById(R.id.at_icon).performClick();
         ShadowActivity.IntentForResult mention = started(push, InvitePersonActivity.class);
         assertEquals(1, mention.intent.getIntExtra("type", 0));
-        ContactEn sunqi = new ContactEn();
-        sunqi.account_id = 13002;
-        sunqi.staff_name = "Qin Su";
-        ArrayList<ContactEn> chosen = new ArrayList<>();
-        chosen.add(sunqi);
-        shadowOf(push).receiveResult(mention.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
+        InvitePersonActivity picker = Robolectric.buildActivity(InvitePersonActivity.class, mention.intent).setup().get();
+        EditText search = (EditText) picker.findViewById(R.id.edittext_layout_ET);
+        search.setText("Qin Su");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) picker.findViewById(R.id.module_lg_discuss_invite_layout_searchLV);
+        assertTrue(TestBackend.waitUntil(() -> found.getAdapter().getCount() == 1, 10000));
+        ((CheckBox) found.getAdapter().getView(0, null, found).findViewById(R.id.contact_listview_child_cell_CB)).performClick();
+        picker.findViewById(R.id.title_right_rl).performClick();
+        answer(push, mention, picker);
         assertTrue(push.contentEdit.getText().toString().contains("@Qin Su"));
 
         push.findViewById(R.id.title_right_rl).performClick();
