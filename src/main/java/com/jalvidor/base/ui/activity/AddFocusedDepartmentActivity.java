@@ -104,11 +104,12 @@ public class AddFocusedDepartmentActivity extends TitlebarActivity implements Ad
         adapter.notifyDataSetChanged();
     }
 
-    private static DepartmentItem toItem(Department department) {
+    /** The row's item; its follow state is whether the followed list holds the department. */
+    private DepartmentItem toItem(Department department) {
         DepartmentItem item = new DepartmentItem();
         item.id = department.id;
         item.name = department.name;
-        item.state = department.state;
+        item.state = ((MomentManager) appRuntime.getManager(2)).hasDepartment(department.id) ? 2 : 0;
         item.stateUI = -1;
         return item;
     }
@@ -158,10 +159,8 @@ public class AddFocusedDepartmentActivity extends TitlebarActivity implements Ad
                 return;
             }
             LinkedList<TreeNode<DepartmentItem>> found = new LinkedList<TreeNode<DepartmentItem>>();
-            MomentManager moments = (MomentManager) appRuntime.getManager(2);
             for (Department department : list) {
                 DepartmentItem item = toItem(department);
-                item.state = moments.hasDepartment(department.id) ? 2 : 0;
                 found.add(new TreeNode<DepartmentItem>(item, department.name, 0, "found:" + department.id, "", false, false));
             }
             showNodes(found);

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.common.entity.Department;
 import com.jalvidor.base.common.location.PoiInfo;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
@@ -316,5 +317,56 @@ public class WeiboTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(mine::isFinishing, 10000));
         assertTrue(TestBackend.waitUntil(() -> row(feed.listView.getAdapter(), 134) < 0, 10000));
+    }
+
+    static View departmentRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView n = (TextView) v.findViewById(R.id.txtName);
+            if (n != null && name.equals(n.getText().toString())) return v;
+        }
+        return null;
+    }
+
+    static boolean panelHas(WeiboListActivity feed, String name) {
+        for (int i = 0; i < feed.departmentAdapter.getCount(); i++)
+            if (name.equals(((Department) feed.departmentAdapter.getItem(i)).name)) return true;
+        return false;
+    }
+
+    @Test
+    public void followedDepartmentsAreManagedFromTheFeedThroughTheTreeAndSearch() {
+        WeiboListActivity feed = feed("suqin", "242424");
+        assertTrue(TestBackend.waitUntil(() -> panelHas(feed, "Human Resources") && panelHas(feed, "Sales"), 10000));
+        feed.titleTextView.performClick();
+        feed.findViewById(R.id.rl_manage_follow_department).performClick();
+        MyFocusedDepartmentActivity mine = next(feed, MyFocusedDepartmentActivity.class);
+        ListView list = (ListView) mine.contentView;
+        assertTrue(TestBackend.waitUntil(() -> departmentRow(list, "Human Resources") != null, 10000));
+        // unfollow, after confirming
+        departmentRow(list, "Human Resources").findViewById(R.id.relLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !panelHas(feed, "Human Resources"), 10000));
+
+        // follow through the tree: Head Office, then Engineering
+        list.getAdapter().getView(0, null, list).performClick();
+        AddFocusedDepartmentActivity add = next(mine, AddFocusedDepartmentActivity.class);
+        ListView tree = (ListView) add.findViewById(R.id.list);
+        assertTrue(TestBackend.waitUntil(() -> tree.getAdapter().getCount() == 1, 10000));
+        tree.performItemClick(null, 0, 0);
+        assertTrue(TestBackend.waitUntil(() -> departmentRow(tree, "Engineering") != null, 10000));
+        assertEquals(add.getString(R.string.remove_focus), ((TextView) departmentRow(tree, "Sales").findViewById(R.id.txtFocus)).getText().toString());
+        departmentRow(tree, "Engineering").findViewById(R.id.relLayout).performClick();
+        assertTrue(TestBackend.waitUntil(() -> panelHas(feed, "Engineering"), 10000));
+
+        // the search lists matches flat, with their state; none matches an unknown name
+        EditText search = (EditText) add.findViewById(R.id.search_edittext);
+        search.setText("engin");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestBackend.waitUntil(() -> tree.getAdapter().getCount() == 1 && departmentRow(tree, "Engineering") != null, 10000));
+        assertEquals(add.getString(R.string.remove_focus), ((TextView) departmentRow(tree, "Engineering").findViewById(R.id.txtFocus)).getText().toString());
+        search.setText("Marketing");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestBackend.waitUntil(() -> tree.getAdapter().getCount() == 0, 10000));
     }
 }
