@@ -115,6 +115,14 @@ public class WeiboTest {
         WeiboPersonalInfoActivity mine = next(feed, WeiboPersonalInfoActivity.class);
         assertTrue(TestBackend.waitUntil(() -> mine.answerView.getText().toString().equals("0 posts"), 10000));
         assertTrue(mine.blogs.isEmpty() && mine.mListView.getHeaderViewsCount() > 2);
+
+        // W7: who liked a post (nothing in the app starts this screen: opened with the extra it reads); a liker opens their page
+        WeiboLikeListActivity likers = Robolectric.buildActivity(WeiboLikeListActivity.class,
+                new Intent(feed, WeiboLikeListActivity.class).putExtra("blog_id", 131L)).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> likers.zanList.size() == 1, 10000));
+        assertEquals("Zhao Liu", likers.zanList.get(0).getAuthorName());
+        likers.listView.performItemClick(null, 1, 1);
+        assertEquals("13001", started(likers, WeiboPersonalInfoActivity.class).intent.getStringExtra("user_id"));
     }
 
     @Test
