@@ -23,6 +23,8 @@ import static stubserver.BackendServer.str;
 class TrainingApi {
 
     static void register(BackendServer s) {
+        registerLives(s);
+        registerMagazines(s);
         // ---- training classes (T1-T4) ----
         s.on("GET", "training_class/detail", r -> {
             JsonObject c = training(s, r.s("id", ""));
@@ -67,6 +69,128 @@ class TrainingApi {
             if (num(out, "code") != 0) out.addProperty("status", 0);
             return out;
         });
+    }
+
+    static void registerLives(BackendServer s) {
+        // ---- live sessions (V1-V4) ----
+        s.on("GET", "live/banner", r -> s.list("live_banners"));
+        s.on("GET", "live", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : lives(s)) if (!"over".equals(status(l))) out.add(live(l, r.uid()));
+            return BackendServer.page(r, out, o -> 0, 20);
+        });
+        s.on("GET", "live/history", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : lives(s)) if ("over".equals(status(l))) out.add(0, live(l, r.uid()));
+            return BackendServer.page(r, out, o -> 0, 20);
+        });
+        s.on("GET", "lives", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject l : lives(s)) if (str(l, "type").equals(r.s("type", ""))) out.add(live(l, r.uid()));
+            return BackendServer.page(r, out, o -> 0, 20);
+        });
+        s.on("GET", "live/*", r -> {
+            JsonObject l = s.need("lives", "id", r.vars.get(0), "Live");
+            JsonObject out = live(l, r.uid());
+            JsonArray labels = new JsonArray();
+            for (com.google.gson.JsonElement e : arr(l, "labels")) labels.add(map("name", e.getAsString()));
+            out.addProperty("description", str(l, "description"));
+            out.add("labels", labels);
+            out.addProperty("room_uuid", str(l, "room_uuid"));
+            return out;
+        });
+        s.on("GET", "live/*/url", r -> {
+            JsonObject l = s.need("lives", "id", r.vars.get(0), "Live");
+            if (!str(l, "room_uuid").equals(r.s("room_uuid", ""))) return map("url", "", "status", "no_room");
+            String status = status(l);
+            boolean open = "open".equals(str(l, "type")), seen = contains(arr(l, "viewers"), r.uid());
+            if ("not_start".equals(status)) return map("url", "", "status", "not_start");
+            if ("over".equals(status) && open && !seen) return map("url", "", "status", "over");
+            if ("on_live".equals(status) && open && !seen && rest(l) <= 0) return map("url", "", "status", "full_staff");
+            if ("on_live".equals(status) && !seen) arr(l, "viewers").add(r.uid());
+            return map("url", s.baseUrl() + "live-room/" + str(l, "id") + "?mode=" + ("over".equals(status) ? "playback" : "live"), "status", "success");
+        });
+        s.open("GET", "live-room/*", r -> {
+            JsonObject l = s.need("lives", "id", r.vars.get(0), "Live");
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(l, "name") + "</title></head><body><h3>"
+                    + str(l, "name") + "</h3><p>" + ("playback".equals(r.s("mode", "")) ? "Playback of the session" : "On air now") + " with "
+                    + str(l, "lecture") + "</p></body></html>";
+            return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+    }
+
+    static void registerMagazines(BackendServer s) {
+        // ---- magazines (M1-M3) ----
+        s.on("GET", "magazine/list", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : objects(s.list("magazines"))) out.add(magazine(m, volumes(m).subList(0, Math.min(3, volumes(m).size()))));
+            out.sort(java.util.Comparator.comparing((JsonObject o) -> !o.get("is_top").getAsBoolean()));
+            return out;
+        });
+        s.on("GET", "magazine/vol/list", r -> {
+            JsonObject m = s.need("magazines", "id", r.s("magazine_id", ""), "Magazine");
+            return magazine(m, BackendServer.page(r, volumes(m), o -> num(o, "volume_id"), 20));
+        });
+        s.on("GET", "magazine/vol/detail", r -> {
+            JsonObject v = volume(s, r.s("magazine_id", ""), r.s("volume_id", ""));
+            return map("imgs", arr(v, "pages"), "is_favor", contains(arr(s.obj("magazine_favors"), r.uid()), str(v, "volume_id")));
+        });
+        s.on("GET", "magazine/favor/add", r -> {
+            JsonArray mine = arr(s.obj("magazine_favors"), r.uid());
+            String id = str(volume(s, null, r.s("volume_id", "")), "volume_id");
+            if (!contains(mine, id)) mine.add(Long.parseLong(id));
+            return map();
+        });
+        s.on("GET", "magazine/favor/cancel", r -> {
+            BackendServer.remove(arr(s.obj("magazine_favors"), r.uid()), str(volume(s, null, r.s("volume_id", "")), "volume_id"));
+            return map();
+        });
+    }
+
+    /** A magazine's volumes, newest first, as MagazineSubItemEn. */
+    static List<JsonObject> volumes(JsonObject m) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : objects(arr(m, "volumes")))
+            out.add(0, map("volume_id", num(v, "volume_id"), "volume", str(v, "volume"), "cover", str(v, "cover"), "type", str(v, "type"), "url", str(v, "url")));
+        return out;
+    }
+
+    /** The volume of the magazine (any magazine when magazineId is null). */
+    static JsonObject volume(BackendServer s, String magazineId, String volumeId) throws ApiError {
+        for (JsonObject m : objects(s.list("magazines")))
+            if (magazineId == null || str(m, "id").equals(magazineId))
+                for (JsonObject v : objects(arr(m, "volumes"))) if (str(v, "volume_id").equals(volumeId)) return v;
+        throw new ApiError(400, 400, "No such magazine issue");
+    }
+
+    /** MagazineEn (api.md E-MAG-1) with the given volumes. */
+    static JsonObject magazine(JsonObject m, List<JsonObject> vols) {
+        List<JsonObject> all = volumes(m);
+        JsonObject last = all.isEmpty() ? new JsonObject() : all.get(0);
+        return map("id", num(m, "id"), "title", str(m, "title"), "cover", str(m, "cover"), "last_update_vol", str(last, "volume"),
+                "last_update_type", str(last, "type"), "last_update_url", str(last, "url"), "last_update_vol_id", num(last, "volume_id"),
+                "total_count", all.size(), "desc", str(m, "desc"), "is_top", m.get("is_top").getAsBoolean(), "volumes", vols);
+    }
+
+    static List<JsonObject> lives(BackendServer s) {
+        List<JsonObject> out = objects(s.list("lives"));
+        out.sort(java.util.Comparator.comparing((JsonObject o) -> str(o, "start_time")));
+        return out;
+    }
+
+    static String status(JsonObject l) {
+        LocalDateTime now = LocalDateTime.now();
+        return now.isBefore(StudyApi.time(l, "start_time")) ? "not_start" : now.isAfter(StudyApi.time(l, "end_time")) ? "over" : "on_live";
+    }
+
+    static int rest(JsonObject l) { return Math.max(0, num(l, "seats") - arr(l, "viewers").size()); }
+
+    /** LiveEn (api.md §3.18) as the user sees it. */
+    static JsonObject live(JsonObject l, String uid) {
+        LocalDateTime start = StudyApi.time(l, "start_time");
+        return map("id", num(l, "id"), "name", str(l, "name"), "img", str(l, "img"), "lecture", str(l, "lecture"), "type", str(l, "type"),
+                "status", status(l), "rest_count", rest(l), "time_str", str(l, "start_time").substring(0, 16),
+                "has_study", contains(arr(l, "viewers"), uid), "day", start.getDayOfMonth(), "month", start.getMonthValue());
     }
 
     static JsonObject training(BackendServer s, String id) throws ApiError {
