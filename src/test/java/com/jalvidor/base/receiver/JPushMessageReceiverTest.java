@@ -94,6 +94,11 @@ public class JPushMessageReceiverTest {
         assertNotNull("the tap starts the app", next(GuideAdActivity.class));
         Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
         assertEquals("1401", next(NoticeDetailWebActivity.class).getStringExtra("billNo"));
+        assertTrue(TestBackend.waitUntil(() -> {
+            for (JsonElement m : JsonParser.parseString(TestBackend.start().stored("messages")).getAsJsonArray())
+                if (m.getAsJsonObject().get("item_id").getAsInt() == 1406) return m.getAsJsonObject().get("is_read").getAsBoolean();
+            return false;
+        }, 10000));
         MessageNoticeActivity inbox = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
         assertTrue("the message is read on the next load", TestBackend.waitUntil(() -> {
             HomeMessageEn m = MessageNoticeActivityTest.find(inbox, 1406);

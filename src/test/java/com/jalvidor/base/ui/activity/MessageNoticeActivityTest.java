@@ -86,6 +86,10 @@ public class MessageNoticeActivityTest {
         assertNull("announcement_change switches to the announcements tab", tap(screen, 1407));
         assertTrue(screen.noticeEmptyContainer.isShown());
 
+        assertTrue("the server confirmed every read mark", TestBackend.waitUntil(() -> {
+            for (HomeMessageEn m : screen.messages) if (!m.is_read) return false;
+            return true;
+        }, 10000));
         HomeMessageEn live = find(screen, 1409);
         View row = screen.messageAdapter.getView(screen.messages.indexOf(live), null, screen.messageList);
         row.findViewById(R.id.btnDelete).performClick();
