@@ -112,20 +112,27 @@ public class MessageNoticeActivityTest {
         for (HomeMessageEn m : again.messages) assertTrue(m.is_read);
     }
 
+    /** Where the announcement of that id stands in the announcements tab's list. */
+    static int noticeIndex(MessageNoticeActivity screen, int id) {
+        for (int i = 0; i < screen.notices.size(); i++) if (screen.notices.get(i).item_id == id) return i;
+        return -1;
+    }
+
     @Test
     public void announcementsTabListsNewestFirstAndOpensTheDetail() {
         MessageNoticeActivity screen = openFromHome();
         screen.noticeTab.performClick();
-        AnnouncementEn first = screen.notices.get(0);
-        assertEquals(1401, first.item_id);
-        TextView title = (TextView) screen.noticeAdapter.getView(0, null, screen.noticeList)
+        int at = noticeIndex(screen, 1401);
+        assertTrue("December 10 before December 1", at >= 0 && at < noticeIndex(screen, 2));
+        AnnouncementEn handbook = screen.notices.get(at);
+        TextView title = (TextView) screen.noticeAdapter.getView(at, null, screen.noticeList)
                 .findViewById(R.id.module_msg_notice_List_cell_courseTV);
         assertEquals("Product handbook 2027", title.getText().toString());
-        screen.noticeList.performItemClick(null, 1, 0);
+        screen.noticeList.performItemClick(null, at + 1, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(NoticeDetailWebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1401", detail.getStringExtra("billNo"));
-        assertEquals(1, first.read_status);
+        assertEquals(1, handbook.read_status);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.thirdpart.dialog.GalleryDialog;
+import com.jalvidor.base.ui.entity.AnnouncementEn;
 import com.jalvidor.luye.R;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class NoticeDetailWebActivityTest {
     static NoticeDetailWebActivity openAnnouncement() throws Exception {
         MessageNoticeActivity centre = MessageNoticeActivityTest.openFromHome();
         centre.noticeTab.performClick();
-        centre.noticeList.performItemClick(null, 1, 0);
+        centre.noticeList.performItemClick(null, MessageNoticeActivityTest.noticeIndex(centre, 1401) + 1, 0);
         NoticeDetailWebActivity detail = Robolectric.buildActivity(NoticeDetailWebActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
         pageLoaded(detail, "html/module/notice/detail/index.html");
@@ -104,6 +105,9 @@ public class NoticeDetailWebActivityTest {
         assertEquals(text, first.getString("content"));
         assertEquals("Zhou Qi", first.getString("user_name"));
         assertEquals(count + 1, new JSONObject(appCall(detail, "c2", "{\"announcement_id\":\"1401\"}", "announcement/detail")).getInt("comment_count"));
+        MessageNoticeActivity centre = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> !centre.notices.isEmpty(), 10000));
+        for (AnnouncementEn n : centre.notices) if (n.item_id == 1401) assertEquals("read on the next load", 1, n.read_status);
     }
 
     @Test
