@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.util.AppUsage;
@@ -48,6 +50,12 @@ public class MessageNoticeActivityTest {
 
     static ActivityController<MessageNoticeActivity> openFromHomeController() {
         HomeActivity home = HomeCommunityFragmentTest.home("zhouqi", "140140", "tab_home");
+        int unread = 0;
+        for (JsonElement m : JsonParser.parseString(TestBackend.start().stored("messages")).getAsJsonArray())
+            if ("10140".equals(m.getAsJsonObject().get("user_id").getAsString()) && !m.getAsJsonObject().get("is_read").getAsBoolean()) unread++;
+        int dot = unread > 0 ? View.VISIBLE : View.GONE;
+        assertTrue("the entry's dot tells of unread messages",
+                TestBackend.waitUntil(() -> home.findViewById(R.id.tv_notice_point).getVisibility() == dot, 10000));
         home.findViewById(R.id.title_right_tv).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MessageNoticeActivity.class.getName(), intent.getComponent().getClassName());
