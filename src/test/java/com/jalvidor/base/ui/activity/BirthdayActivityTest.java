@@ -94,7 +94,7 @@ public class BirthdayActivityTest {
         dateList.performItemClick(dateList.getAdapter().getView(0, null, dateList), 0, 0);
         BirthdayDetailListActivity who = Robolectric.buildActivity(BirthdayDetailListActivity.class, LoginActivityTest.next(BirthdayDetailListActivity.class)).setup().get();
         ListView people = (ListView) who.findViewById(R.id.listview);
-        assertTrue(TestBackend.waitUntil(() -> rows(people, R.id.name_tv).contains("Han Mei"), 10000));
+        assertTrue(TestBackend.waitUntil(() -> rows(people, R.id.name_tv).contains("Gao Yan"), 10000));
     }
 
     @Test
