@@ -73,6 +73,7 @@ class MallApi {
                 if ((pick -= num(p, "weight")) < 0) { won = p; break; }
             }
             if (won != null && num(won, "stock") > 0) won.addProperty("stock", num(won, "stock") - 1);
+            if (won != null && num(won, "gold") > 0) AccountApi.gold(s, r.user, "Lottery: " + str(won, "name"), num(won, "gold"));
             JsonObject draw = map("id", s.newId(), "user_id", r.uid(), "person_name", str(r.user, "person_name"),
                     "prize_name", won == null ? "" : str(won, "name"), "won", won != null && num(won, "value") > 0, "time", BackendServer.now());
             s.list("lottery_draws").add(draw);

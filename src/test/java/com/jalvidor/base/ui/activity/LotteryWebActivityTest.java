@@ -46,7 +46,7 @@ public class LotteryWebActivityTest {
 
     @Test
     public void drawsUntilNoneAreLeftAndTheyShowInMyDrawsAndTheWinners() throws Exception {
-        HomeActivity home = HomeCommunityFragmentTest.home("mall.hanmei", "121212", "tab_discover");
+        HomeActivity home = HomeCommunityFragmentTest.home("mall.zhouxin", "141414", "tab_discover");
         home.findViewById(R.id.txt_lottery_center).performClick();
         LotteryWebActivity lottery = page(LotteryWebActivity.class, "html/module/welfare/lottery/index.html");
         lottery.changeTitle("Lottery centre");
@@ -63,7 +63,7 @@ public class LotteryWebActivityTest {
         lottery.gotoHistory();
         LotteryHistoryWebActivity history = page(LotteryHistoryWebActivity.class, "html/module/welfare/history/index.html");
         String mine = call(history, "1", "GET", "{\"page\":1,\"size\":20}", "lottery/history");
-        assertEquals(4, mine.split("\"user_id\":\"10731\"").length - 1);
+        assertEquals(5, mine.split("\"user_id\":\"10733\"").length - 1);
 
         lottery.gotoPrize();
         LotteryPrizeWebActivity prize = page(LotteryPrizeWebActivity.class, "html/module/welfare/prize/index.html");

@@ -63,14 +63,17 @@ public class MallEntranceActivityTest {
         dialog.findViewById(R.id.dialog_positive).performClick();
     }
 
-    private static String gold(Activity mall) {
-        return text(mall, R.id.user_gold);
+    /** My gold as the mall's header shows it. */
+    private static int gold(Activity mall) {
+        String digits = text(mall, R.id.user_gold).replaceAll("\\D", "");
+        return digits.isEmpty() ? -1 : Integer.parseInt(digits);
     }
 
     @Test
     public void exchangeLowersMyGoldAndShowsInTheHistory() {
         MallEntranceActivity mall = mall("mall.hanmei", "121212");
-        assertTrue(TestBackend.waitUntil(() -> gold(mall).contains("300"), 10000));
+        int before = gold(mall);
+        assertTrue(before >= 300);
         MallExchangeDetailActivity detail = detail(mall, "Notebook");
         assertEquals("50 gold", text(detail, R.id.cost_gold));
         exchange(detail, "0");
@@ -90,7 +93,7 @@ public class MallEntranceActivityTest {
         assertTrue(names.toString(), names.get(0).startsWith("2 x Notebook, exchanged on "));
         assertTrue(names.get(1).startsWith("1 x Company T-shirt"));
         MallEntranceActivity again = Robolectric.buildActivity(MallEntranceActivity.class, mall.getIntent()).setup().get();
-        assertTrue(gold(again), TestBackend.waitUntil(() -> gold(again).contains("200"), 10000));
+        assertTrue(TestBackend.waitUntil(() -> gold(again) == before - 100, 10000));
     }
 
     @Test
