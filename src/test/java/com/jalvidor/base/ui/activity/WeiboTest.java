@@ -8,6 +8,9 @@ import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,10 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.common.entity.Department;
 import com.jalvidor.base.common.location.PoiInfo;
 import com.jalvidor.base.thirdpart.list.XListView;
-import com.jalvidor.base.ui.contacts.ContactEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
+import com.jalvidor.base.ui.moment.entity.MomentComment;
 import com.jalvidor.base.ui.moment.entity.MomentEn;
 import com.jalvidor.base.ui.moment.entity.NoticeEn;
 import android.support.v4.app.Fragment;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,7 +86,7 @@ public class WeiboTest {
 
     @Test
     public void feedFiltersByFollowedDepartment() {
-        WeiboListActivity feed = feed("liuzhao", "131313");
+        WeiboListActivity feed = feed("baozhou", "353535");
         ListAdapter adapter = feed.listView.getAdapter();
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 131) >= 0 && row(adapter, 132) >= 0, 10000));
         assertTrue(TestBackend.waitUntil(() -> feed.departmentAdapter.getCount() == 4, 10000));
@@ -94,6 +99,47 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 132) < 0 && row(adapter, 131) >= 0, 10000));
         for (int i = 0; i < adapter.getCount(); i++)
             if (adapter.getItem(i) instanceof MomentEn) assertEquals("Engineering", ((MomentEn) adapter.getItem(i)).author_department);
+
+        // W9: the author's page from the row: header and their posts only
+        adapter.getView(row(adapter, 131), null, feed.listView).findViewById(R.id.txt_author_name).performClick();
+        WeiboPersonalInfoActivity page = next(feed, WeiboPersonalInfoActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> page.blogs.size() == 2, 10000));
+        assertEquals(133, page.blogs.get(0).getBlogId());
+        assertEquals("2 posts", page.answerView.getText().toString());
+        assertEquals("Testing all the things.", page.signatureView.getText().toString());
+        page.onLoadMore();
+        TestBackend.settle(500);
+        assertEquals(2, page.blogs.size());
+        // a page with no posts shows the empty row
+        WeiboPersonalInfoActivity.start(feed, "13003", "Bao Zhou", null);
+        WeiboPersonalInfoActivity mine = next(feed, WeiboPersonalInfoActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> mine.answerView.getText().toString().equals("0 posts"), 10000));
+        assertTrue(mine.blogs.isEmpty() && mine.mListView.getHeaderViewsCount() > 2);
+
+        // W7: who liked a post (nothing in the app starts this screen: opened with the extra it reads); a liker opens their page
+        WeiboLikeListActivity likers = Robolectric.buildActivity(WeiboLikeListActivity.class,
+                new Intent(feed, WeiboLikeListActivity.class).putExtra("blog_id", 131L)).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> likers.zanList.size() == 1, 10000));
+        assertEquals("Zhao Liu", likers.zanList.get(0).getAuthorName());
+        likers.listView.performItemClick(null, 1, 1);
+        assertEquals("13001", started(likers, WeiboPersonalInfoActivity.class).intent.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndSensitiveWordsAreMasked() {
+        WeiboListActivity feed = feed("shizheng", "575757");
+        feed.findViewById(R.id.bottom_push_issue).performClick();
+        PushWeiboActivity push = next(feed, PushWeiboActivity.class);
+        push.contentEdit.setText("   ");
+        push.findViewById(R.id.title_right_rl).performClick();
+        assertEquals(push.getString(R.string.hint_push_weibo), ShadowToast.getTextOfLatestToast());
+        assertTrue(!push.submitting && !push.isFinishing());
+
+        push.contentEdit.setText("Fraud alert: a scam mail is going round");
+        push.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !push.submitting, 10000));
+        assertEquals("Fraud alert: a **** mail is going round", push.contentEdit.getText().toString());
+        assertTrue(!push.isFinishing());
     }
 
     /** The device's media store: one album holding one picture. */
@@ -122,7 +168,7 @@ public class WeiboTest {
         Media.picture = File.createTempFile("album", ".png");
         Files.write(Media.picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
         Robolectric.setupContentProvider(Media.class, "media");
-        WeiboListActivity feed = feed("liuzhao", "131313");
+        WeiboListActivity feed = feed("kewu", "464646");
         feed.findViewById(R.id.bottom_push_issue).performClick();
         PushWeiboActivity push = next(feed, PushWeiboActivity.class);
         push.contentEdit.setText("Release party on Friday ");
@@ -154,30 +200,37 @@ public class WeiboTest {
         String place = ((TextView) push.findViewById(R.id.location_btn)).getText().toString();
         assertTrue(place.length() > 0 && !place.equals(push.getString(R.string.show_location)));
 
-        // X2: the person picker (type 1) hands back Sun Qi
+        // X2: the person picker (type 1), by name
         push.findViewById(R.id.at_icon).performClick();
         ShadowActivity.IntentForResult mention = started(push, InvitePersonActivity.class);
         assertEquals(1, mention.intent.getIntExtra("type", 0));
-        ContactEn sunqi = new ContactEn();
-        sunqi.account_id = 13002;
-        sunqi.staff_name = "Sun Qi";
-        ArrayList<ContactEn> chosen = new ArrayList<>();
-        chosen.add(sunqi);
-        shadowOf(push).receiveResult(mention.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("list", chosen));
-        assertTrue(push.contentEdit.getText().toString().contains("@Sun Qi"));
+        InvitePersonActivity picker = Robolectric.buildActivity(InvitePersonActivity.class, mention.intent).setup().get();
+        EditText search = (EditText) picker.findViewById(R.id.edittext_layout_ET);
+        search.setText("Qin Su");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) picker.findViewById(R.id.module_lg_discuss_invite_layout_searchLV);
+        assertTrue(TestBackend.waitUntil(() -> found.getAdapter().getCount() == 1, 10000));
+        ((CheckBox) found.getAdapter().getView(0, null, found).findViewById(R.id.contact_listview_child_cell_CB)).performClick();
+        picker.findViewById(R.id.title_right_rl).performClick();
+        answer(push, mention, picker);
+        assertTrue(push.contentEdit.getText().toString().contains("@Qin Su"));
 
         push.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(push::isFinishing, 15000));
         long id = feed.momentList.get(0).getBlogId();
-        assertTrue(feed.momentList.get(0).getContent().matches("@Sun Qi Release party on Friday\\s*"));
+        assertTrue(feed.momentList.get(0).getContent().matches("@Qin Su Release party on Friday\\s*"));
 
-        // Sun Qi sees it, likes it from the feed and comments on it
-        WeiboListActivity other = feed("qisun", "242424");
+        // Qin Su finds the mention in the @ notices and the post in the feed, likes it from there and comments on it
+        WeiboListActivity other = feed("suqin", "242424");
+        other.findViewById(R.id.title_right_rl).performClick();
+        WeiboMessageActivity mentions = next(other, WeiboMessageActivity.class);
+        mentions.selectTab(1, false);
+        assertTrue(TestBackend.waitUntil(() -> noticeOf(mentions.atFragment, id) != null, 10000));
         assertTrue(TestBackend.waitUntil(() -> row(other.listView.getAdapter(), id) >= 0, 10000));
         MomentEn seen = (MomentEn) other.listView.getAdapter().getItem(row(other.listView.getAdapter(), id));
         assertEquals(1, seen.getAttachments().size());
         assertEquals(place, seen.getPosition());
-        assertEquals("Sun Qi", seen.NotifyList.get(0).getUserName());
+        assertEquals("Qin Su", seen.NotifyList.get(0).getUserName());
         View rowView = other.listView.getAdapter().getView(row(other.listView.getAdapter(), id), null, other.listView);
         rowView.findViewById(R.id.layout_microblog_like).performClick();
         assertTrue(TestBackend.waitUntil(() -> seen.is_like && seen.getLikeCount() == 1, 10000));
@@ -187,19 +240,20 @@ public class WeiboTest {
         reply.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
 
-        // W8: the author's dot, then the comment, @ and like notices
-        WeiboListActivity author = feed("liuzhao", "131313");
+        // W8: the author's dot, then the like and comment notices (the first session's late answers land first)
+        TestBackend.settle(500);
+        WeiboListActivity author = feed("kewu", "464646");
         ImageView dot = (ImageView) author.findViewById(R.id.right_btn);
         assertTrue(TestBackend.waitUntil(() -> shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_dot_selector, 10000));
         author.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity notices = next(author, WeiboMessageActivity.class);
-        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
-        assertEquals("Count me in", noticeOf(notices.commentFragment, id).getCommentEntity().getContent().replaceAll(".*：", ""));
         notices.selectTab(2, false);
         assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.likeFragment, id) != null, 10000));
-        assertEquals("Sun Qi", noticeOf(notices.likeFragment, id).getReplyComment().getAuthorName());
+        assertEquals("Qin Su", noticeOf(notices.likeFragment, id).getReplyComment().getAuthorName());
         notices.selectTab(1, false);
-        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.atFragment, 133) != null, 10000));
+        notices.selectTab(0, false);
+        assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
+        assertEquals("Count me in", noticeOf(notices.commentFragment, id).getCommentEntity().getContent().replaceAll(".*：", ""));
     }
 
     static NoticeEn noticeOf(Fragment tab, long blogId) {
@@ -208,5 +262,119 @@ public class WeiboTest {
         for (int i = 0; i < a.getCount(); i++)
             if (a.getItem(i) instanceof NoticeEn && ((NoticeEn) a.getItem(i)).getMomentEntity().getBlogId() == blogId) return (NoticeEn) a.getItem(i);
         return null;
+    }
+
+    static MomentComment comment(WeiboDetailActivity detail, String content) {
+        for (MomentComment c : detail.commentController.getComments()) if (content.equals(c.getContent())) return c;
+        return null;
+    }
+
+    /** Opens a post's detail from its row in the feed. */
+    static WeiboDetailActivity detail(WeiboListActivity feed, long blogId) {
+        ListAdapter adapter = feed.listView.getAdapter();
+        assertTrue(TestBackend.waitUntil(() -> row(adapter, blogId) >= 0, 10000));
+        adapter.getView(row(adapter, blogId), null, feed.listView).performClick();
+        return next(feed, WeiboDetailActivity.class);
+    }
+
+    @Test
+    public void detailListsCommentsAndLikersTakesRepliesAndDeletesOrReports() {
+        WeiboListActivity feed = feed("liuzhao", "131313");
+        WeiboDetailActivity detail = detail(feed, 131);
+        assertTrue(TestBackend.waitUntil(() -> comment(detail, "Thanks!") != null && comment(detail, "Well done, all of you!") != null, 10000));
+        assertEquals("Zhao Liu", comment(detail, "Thanks!").getReplay_comment_author_name());
+        TextView likers = (TextView) detail.findViewById(R.id.like_name_array);
+        assertTrue(TestBackend.waitUntil(() -> likers.getText().toString().contains("Zhao Liu"), 10000));
+
+        // W2 from the detail: unlike, then like again
+        detail.likeButton.performClick();
+        assertTrue(TestBackend.waitUntil(() -> !detail.moment.isIsLiked() && detail.moment.getLikeCount() == 0, 10000));
+        assertTrue(TestBackend.waitUntil(() -> detail.likeButton.hasOnClickListeners(), 10000));
+        detail.likeButton.performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.moment.isIsLiked() && detail.moment.getLikeCount() == 1, 10000));
+
+        // W6: reply to Qin Su's comment; a sensitive word is masked and the text kept for editing
+        ListAdapter rows = detail.findViewById(R.id.detail_list) instanceof ListView ? ((ListView) detail.findViewById(R.id.detail_list)).getAdapter() : null;
+        for (int i = 0; i < rows.getCount(); i++)
+            if (rows.getItem(i) == comment(detail, "Thanks!")) rows.getView(i, null, (ListView) detail.findViewById(R.id.detail_list)).performClick();
+        WeiboReplyActivity reply = next(detail, WeiboReplyActivity.class);
+        TextView edit = (TextView) reply.findViewById(R.id.reply_edt);
+        edit.setText("No scam here");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(() -> edit.getText().toString().equals("No **** here"), 10000));
+        edit.setText("Agreed");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
+        assertTrue(TestBackend.waitUntil(() -> comment(detail, "Agreed") != null, 10000));
+        TestBackend.settle(300);
+        assertEquals("Qin Su", comment(detail, "Agreed").getReplay_comment_author_name());
+
+        // my own reply: a long press deletes it
+        for (int i = 0; i < rows.getCount(); i++)
+            if (rows.getItem(i) == comment(detail, "Agreed")) rows.getView(i, null, (ListView) detail.findViewById(R.id.detail_list)).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> comment(detail, "Agreed") == null, 10000));
+
+        // W5: another's post can be reported; my own can be deleted
+        detail.onOtherButtonClick(null, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> detail.getString(R.string.report_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        WeiboDetailActivity mine = detail(feed, 134);
+        mine.findViewById(R.id.iv_arrow_down).performClick();
+        mine.onOtherButtonClick(null, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(mine::isFinishing, 10000));
+        assertTrue(TestBackend.waitUntil(() -> row(feed.listView.getAdapter(), 134) < 0, 10000));
+    }
+
+    static View departmentRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView n = (TextView) v.findViewById(R.id.txtName);
+            if (n != null && name.equals(n.getText().toString())) return v;
+        }
+        return null;
+    }
+
+    static boolean panelHas(WeiboListActivity feed, String name) {
+        for (int i = 0; i < feed.departmentAdapter.getCount(); i++)
+            if (name.equals(((Department) feed.departmentAdapter.getItem(i)).name)) return true;
+        return false;
+    }
+
+    @Test
+    public void followedDepartmentsAreManagedFromTheFeedThroughTheTreeAndSearch() {
+        WeiboListActivity feed = feed("suqin", "242424");
+        assertTrue(TestBackend.waitUntil(() -> panelHas(feed, "Human Resources") && panelHas(feed, "Sales"), 10000));
+        feed.titleTextView.performClick();
+        feed.findViewById(R.id.rl_manage_follow_department).performClick();
+        MyFocusedDepartmentActivity mine = next(feed, MyFocusedDepartmentActivity.class);
+        ListView list = (ListView) mine.contentView;
+        assertTrue(TestBackend.waitUntil(() -> departmentRow(list, "Human Resources") != null, 10000));
+        // unfollow, after confirming
+        departmentRow(list, "Human Resources").findViewById(R.id.relLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !panelHas(feed, "Human Resources"), 10000));
+
+        // follow through the tree: Head Office, then Engineering
+        list.getAdapter().getView(0, null, list).performClick();
+        AddFocusedDepartmentActivity add = next(mine, AddFocusedDepartmentActivity.class);
+        ListView tree = (ListView) add.findViewById(R.id.list);
+        assertTrue(TestBackend.waitUntil(() -> tree.getAdapter().getCount() == 1, 10000));
+        tree.performItemClick(null, 0, 0);
+        assertTrue(TestBackend.waitUntil(() -> departmentRow(tree, "Engineering") != null, 10000));
+        assertEquals(add.getString(R.string.remove_focus), ((TextView) departmentRow(tree, "Sales").findViewById(R.id.txtFocus)).getText().toString());
+        departmentRow(tree, "Engineering").findViewById(R.id.relLayout).performClick();
+        assertTrue(TestBackend.waitUntil(() -> panelHas(feed, "Engineering"), 10000));
+
+        // the search lists matches flat, with their state; none matches an unknown name
+        EditText search = (EditText) add.findViewById(R.id.search_edittext);
+        search.setText("engin");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestBackend.waitUntil(() -> tree.getAdapter().getCount() == 1 && departmentRow(tree, "Engineering") != null, 10000));
+        assertEquals(add.getString(R.string.remove_focus), ((TextView) departmentRow(tree, "Engineering").findViewById(R.id.txtFocus)).getText().toString());
+        search.setText("Marketing");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestBackend.waitUntil(() -> tree.getAdapter().getCount() == 0, 10000));
     }
 }
