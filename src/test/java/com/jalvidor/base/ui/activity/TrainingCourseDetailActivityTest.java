@@ -139,6 +139,15 @@ public class TrainingCourseDetailActivityTest {
     }
 
     @Test
+    public void requiredClassOfOthersClosesAsNoPermission() {
+        HomeActivity home = HomeCommunityFragmentTest.home("tangjun", "135790", "tab_home");
+        TrainingCourseDetailActivity.start(home, "902");
+        TrainingCourseDetailActivity detail = Robolectric.buildActivity(TrainingCourseDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(detail::isFinishing, 10000));
+    }
+
+    @Test
     public void signInAtTheSessionPlaceButNotFromAfar() {
         TrainingCourseDetailActivity detail = open("zhoujie", "246810", "901");
         assertTrue(TestBackend.waitUntil(() -> sessions(detail).getChildCount() == 3, 10000));
