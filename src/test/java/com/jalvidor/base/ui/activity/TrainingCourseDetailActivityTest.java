@@ -128,7 +128,7 @@ public class TrainingCourseDetailActivityTest {
     }
 
     @Test
-    public void fullAndExpiredClassesTakeNoApplication() {
+    public void fullExpiredRefusedAndFinishedClassesTakeNoApplication() {
         TrainingCourseDetailActivity full = open("tangjun", "135790", "904");
         assertEquals(4, tag(full));
         full.findViewById(R.id.view_train_btn).performClick();
@@ -136,6 +136,11 @@ public class TrainingCourseDetailActivityTest {
 
         TrainingCourseDetailActivity expired = open("tangjun", "135790", "905");
         assertEquals(0, tag(expired));
+        TrainingCourseDetailActivity refused = open("tangjun", "135790", "907");
+        assertEquals(8, tag(refused));
+        refused.findViewById(R.id.view_train_btn).performClick();
+        assertEquals(refused.getString(R.string.toast_fail_review), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, tag(open("tangjun", "135790", "908")));
     }
 
     @Test
