@@ -62,8 +62,7 @@ public class InvitePersonActivityTest {
         InvitePersonActivity invite = picker(detail);
         ListView tree = (ListView) invite.findViewById(R.id.contacts_layout_contactView);
         expand(tree, "org:10", "dept:13");
-        expand(tree, "dept:13", "dept:1301");
-        expand(tree, "dept:1301", "peo:2012");
+        expand(tree, "dept:13", "peo:2012");
         check(tree, "peo:2012");
         invite.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(() -> invite.getString(R.string.invite_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
