@@ -220,7 +220,7 @@ public class WeiboTest {
         long id = feed.momentList.get(0).getBlogId();
         assertTrue(feed.momentList.get(0).getContent().matches("@Qin Su Release party on Friday\\s*"));
 
-        // Qin Su finds the mention in the @ notices and the post in the feed, likes it from there and comments on it
+        // Qin Su finds the mention in the @ notices and the post in the feed, and comments on it
         WeiboListActivity other = feed("suqin", "242424");
         other.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity mentions = next(other, WeiboMessageActivity.class);
@@ -231,7 +231,16 @@ public class WeiboTest {
         assertEquals(1, seen.getAttachments().size());
         assertEquals(place, seen.getPosition());
         assertEquals("Qin Su", seen.NotifyList.get(0).getUserName());
+        // W2: liked from the @ notice row, unliked and liked again from the feed row
+        ListView atList = (ListView) mentions.atFragment.getView().findViewById(R.id.moments_list);
+        for (int i = 0; i < atList.getAdapter().getCount(); i++)
+            if (atList.getAdapter().getItem(i) == noticeOf(mentions.atFragment, id))
+                atList.getAdapter().getView(i, null, atList).findViewById(R.id.layout_microblog_like).performClick();
+        assertTrue(TestBackend.waitUntil(() -> seen.is_like && seen.getLikeCount() == 1, 10000));
         View rowView = other.listView.getAdapter().getView(row(other.listView.getAdapter(), id), null, other.listView);
+        rowView.findViewById(R.id.layout_microblog_like).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !seen.is_like && seen.getLikeCount() == 0, 10000));
+        TestBackend.settle(300);
         rowView.findViewById(R.id.layout_microblog_like).performClick();
         assertTrue(TestBackend.waitUntil(() -> seen.is_like && seen.getLikeCount() == 1, 10000));
         rowView.findViewById(R.id.layout_microblog_comment).performClick();
