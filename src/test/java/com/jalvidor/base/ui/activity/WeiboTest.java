@@ -26,6 +26,7 @@ import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.base.ui.moment.entity.MomentComment;
 import com.jalvidor.base.ui.moment.entity.MomentEn;
 import com.jalvidor.base.ui.moment.entity.NoticeEn;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import com.jalvidor.luye.R;
 
@@ -263,6 +264,19 @@ public class WeiboTest {
         notices.selectTab(0, false);
         assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
         assertEquals("Count me in", noticeOf(notices.commentFragment, id).getCommentEntity().getContent().replaceAll(".*：", ""));
+
+        // a reply from the comment notice (its menu: reply / see the post)
+        ListView commentList = (ListView) notices.commentFragment.getView().findViewById(R.id.moments_list);
+        for (int i = 0; i < commentList.getAdapter().getCount(); i++)
+            if (commentList.getAdapter().getItem(i) == noticeOf(notices.commentFragment, id)) commentList.getAdapter().getView(i, null, commentList).performClick();
+        TestBackend.settle(100);
+        ListView menu = (ListView) ((DialogFragment) notices.commentFragment.getChildFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.dialog_list);
+        menu.getAdapter().getView(0, null, menu).performClick();
+        WeiboReplyActivity answer = next(notices, WeiboReplyActivity.class);
+        assertEquals(noticeOf(notices.commentFragment, id).getCommentEntity().getCommentId(), answer.getIntent().getLongExtra("EXTRA_DATA_AUTHORNAME", 0));
+        ((TextView) answer.findViewById(R.id.reply_edt)).setText("See you there");
+        answer.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(answer::isFinishing, 10000));
     }
 
     static NoticeEn noticeOf(Fragment tab, long blogId) {
