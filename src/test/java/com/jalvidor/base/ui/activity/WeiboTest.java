@@ -190,16 +190,20 @@ public class WeiboTest {
         answer(push, pick, albums);
         assertEquals(1, push.imageLayout.getSelectedImages().size());
 
-        // L1: a searched place
+        // L1: nearby places, then a searched one (in the located city only)
         push.findViewById(R.id.location_btn).performClick();
         ShadowActivity.IntentForResult locate = started(push, WeiboLocationActivity.class);
         WeiboLocationActivity places = Robolectric.buildActivity(WeiboLocationActivity.class, locate.intent).setup().get();
         ListView placeList = (ListView) places.findViewById(R.id.lv_list);
-        assertTrue(TestBackend.waitUntil(() -> placeList.getAdapter().getCount() > 2, 5000));
+        assertTrue(TestBackend.waitUntil(() -> placeList.getAdapter().getCount() > 4, 5000));
+        EditText keyword = (EditText) placeList.getAdapter().getView(0, null, placeList).findViewById(R.id.search_edittext);
+        keyword.setText("公园");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestBackend.waitUntil(() -> placeList.getAdapter().getCount() == 2, 5000));
         placeList.performItemClick(null, 1, 1);
         answer(push, locate, places);
         String place = ((TextView) push.findViewById(R.id.location_btn)).getText().toString();
-        assertTrue(place.length() > 0 && !place.equals(push.getString(R.string.show_location)));
+        assertEquals("西湖公园", place);
 
         // X2: the person picker (type 1), by name
         push.findViewById(R.id.at_icon).performClick();
