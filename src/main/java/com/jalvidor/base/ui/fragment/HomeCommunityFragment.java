@@ -15,6 +15,7 @@ import com.jalvidor.base.ui.activity.PushWeiboActivity;
 import com.jalvidor.base.ui.activity.QuestionCreateActivity;
 import com.jalvidor.base.ui.adapter.CommunityAdapter;
 import com.jalvidor.base.ui.entity.TopicItemEn;
+import com.jalvidor.base.ui.moment.entity.MomentEn;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -45,7 +46,25 @@ public class HomeCommunityFragment extends BaseFragment implements XListView.IXL
             }
             listView.onRefreshComplete(list == null || list.size() < 20);
         }
+
+        @Override
+        public void onLikeAdded(boolean success, MomentEn moment) {
+            onLikeChanged(success, moment);
+        }
+
+        @Override
+        public void onLikeDeleted(boolean success, MomentEn moment) {
+            onLikeChanged(success, moment);
+        }
     };
+
+    /** A like request answered: its row takes taps again and shows the new count. */
+    void onLikeChanged(boolean success, MomentEn moment) {
+        if (adapter != null) {
+            adapter.unlockLike(success, moment);
+            adapter.notifyDataSetChanged();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

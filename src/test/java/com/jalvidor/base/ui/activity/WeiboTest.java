@@ -22,6 +22,7 @@ import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.common.entity.Department;
 import com.jalvidor.base.common.location.PoiInfo;
 import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.ui.entity.TopicItemEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.base.ui.moment.entity.MomentComment;
 import com.jalvidor.base.ui.moment.entity.MomentEn;
@@ -87,7 +88,30 @@ public class WeiboTest {
 
     @Test
     public void feedFiltersByFollowedDepartment() {
-        WeiboListActivity feed = feed("baozhou", "353535");
+        // W2 from the community tab's list: like, then unlike
+        HomeActivity home = HomeCommunityFragmentTest.home("baozhou", "353535", "tab_community");
+        ListView community = (ListView) home.findViewById(R.id.listview);
+        TopicItemEn[] item = new TopicItemEn[1];
+        assertTrue(TestBackend.waitUntil(() -> {
+            for (int i = 0; i < community.getAdapter().getCount(); i++)
+                if (community.getAdapter().getItem(i) instanceof TopicItemEn && ((TopicItemEn) community.getAdapter().getItem(i)).getId() == 132) {
+                    item[0] = (TopicItemEn) community.getAdapter().getItem(i);
+                    community.getAdapter().getView(i, null, community).findViewById(R.id.layout_microblog_like).performClick();
+                    return true;
+                }
+            return false;
+        }, 10000));
+        MomentEn liked = item[0].getBlog();
+        assertTrue(TestBackend.waitUntil(() -> liked.is_like && liked.getLikeCount() == 2, 10000));
+        TestBackend.settle(300);
+        for (int i = 0; i < community.getAdapter().getCount(); i++)
+            if (community.getAdapter().getItem(i) == item[0]) community.getAdapter().getView(i, null, community).findViewById(R.id.layout_microblog_like).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !liked.is_like && liked.getLikeCount() == 1, 10000));
+
+        home.onNewIntent(new Intent().putExtra(HomeActivity.EXTRA_TAB, "tab_my"));
+        TestBackend.settle(100);
+        home.findViewById(R.id.txt_weibo).performClick();
+        WeiboListActivity feed = next(home, WeiboListActivity.class);
         ListAdapter adapter = feed.listView.getAdapter();
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 131) >= 0 && row(adapter, 132) >= 0, 10000));
         assertTrue(TestBackend.waitUntil(() -> feed.departmentAdapter.getCount() == 4, 10000));
