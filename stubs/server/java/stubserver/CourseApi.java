@@ -385,7 +385,7 @@ class CourseApi {
             JsonObject q = s.find("quizzes", "id", str(rule, "quiz"));
             quiz = map("id", num(rule, "quiz"), "name", q == null ? "" : str(q, "name"));
         }
-        return map("name", str(c, "name"), "learning_type", Math.max(1, num(rule, "learning_type")), "pass_type", passType,
+        return map("name", rule.has("remark") ? str(rule, "remark") : str(c, "name"), "learning_type", Math.max(1, num(rule, "learning_type")), "pass_type", passType,
                 "pass_state", passed ? 2 : readCount > 0 ? 1 : 0, "read_state", readState,
                 "total_learn_num", num(rule, "need"), "finish_learn_num", finished(s, uid, c, null),
                 "today_learn_num", num(rule, "today_need"), "today_finish_num", finished(s, uid, c, BackendServer.now().substring(0, 10)),
