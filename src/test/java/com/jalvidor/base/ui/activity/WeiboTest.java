@@ -22,10 +22,12 @@ import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.common.entity.Department;
 import com.jalvidor.base.common.location.PoiInfo;
 import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.ui.entity.TopicItemEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.base.ui.moment.entity.MomentComment;
 import com.jalvidor.base.ui.moment.entity.MomentEn;
 import com.jalvidor.base.ui.moment.entity.NoticeEn;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import com.jalvidor.luye.R;
 
@@ -86,7 +88,30 @@ public class WeiboTest {
 
     @Test
     public void feedFiltersByFollowedDepartment() {
-        WeiboListActivity feed = feed("baozhou", "353535");
+        // W2 from the community tab's list: like, then unlike
+        HomeActivity home = HomeCommunityFragmentTest.home("baozhou", "353535", "tab_community");
+        ListView community = (ListView) home.findViewById(R.id.listview);
+        TopicItemEn[] item = new TopicItemEn[1];
+        assertTrue(TestBackend.waitUntil(() -> {
+            for (int i = 0; i < community.getAdapter().getCount(); i++)
+                if (community.getAdapter().getItem(i) instanceof TopicItemEn && ((TopicItemEn) community.getAdapter().getItem(i)).getId() == 132) {
+                    item[0] = (TopicItemEn) community.getAdapter().getItem(i);
+                    community.getAdapter().getView(i, null, community).findViewById(R.id.layout_microblog_like).performClick();
+                    return true;
+                }
+            return false;
+        }, 10000));
+        MomentEn liked = item[0].getBlog();
+        assertTrue(TestBackend.waitUntil(() -> liked.is_like && liked.getLikeCount() == 2, 10000));
+        TestBackend.settle(300);
+        for (int i = 0; i < community.getAdapter().getCount(); i++)
+            if (community.getAdapter().getItem(i) == item[0]) community.getAdapter().getView(i, null, community).findViewById(R.id.layout_microblog_like).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !liked.is_like && liked.getLikeCount() == 1, 10000));
+
+        home.onNewIntent(new Intent().putExtra(HomeActivity.EXTRA_TAB, "tab_my"));
+        TestBackend.settle(100);
+        home.findViewById(R.id.txt_weibo).performClick();
+        WeiboListActivity feed = next(home, WeiboListActivity.class);
         ListAdapter adapter = feed.listView.getAdapter();
         assertTrue(TestBackend.waitUntil(() -> row(adapter, 131) >= 0 && row(adapter, 132) >= 0, 10000));
         assertTrue(TestBackend.waitUntil(() -> feed.departmentAdapter.getCount() == 4, 10000));
@@ -189,16 +214,20 @@ public class WeiboTest {
         answer(push, pick, albums);
         assertEquals(1, push.imageLayout.getSelectedImages().size());
 
-        // L1: a searched place
+        // L1: nearby places, then a searched one (in the located city only)
         push.findViewById(R.id.location_btn).performClick();
         ShadowActivity.IntentForResult locate = started(push, WeiboLocationActivity.class);
         WeiboLocationActivity places = Robolectric.buildActivity(WeiboLocationActivity.class, locate.intent).setup().get();
         ListView placeList = (ListView) places.findViewById(R.id.lv_list);
-        assertTrue(TestBackend.waitUntil(() -> placeList.getAdapter().getCount() > 2, 5000));
+        assertTrue(TestBackend.waitUntil(() -> placeList.getAdapter().getCount() > 4, 5000));
+        EditText keyword = (EditText) placeList.getAdapter().getView(0, null, placeList).findViewById(R.id.search_edittext);
+        keyword.setText("公园");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestBackend.waitUntil(() -> placeList.getAdapter().getCount() == 2, 5000));
         placeList.performItemClick(null, 1, 1);
         answer(push, locate, places);
         String place = ((TextView) push.findViewById(R.id.location_btn)).getText().toString();
-        assertTrue(place.length() > 0 && !place.equals(push.getString(R.string.show_location)));
+        assertEquals("西湖公园", place);
 
         // X2: the person picker (type 1), by name
         push.findViewById(R.id.at_icon).performClick();
@@ -220,7 +249,7 @@ public class WeiboTest {
         long id = feed.momentList.get(0).getBlogId();
         assertTrue(feed.momentList.get(0).getContent().matches("@Qin Su Release party on Friday\\s*"));
 
-        // Qin Su finds the mention in the @ notices and the post in the feed, likes it from there and comments on it
+        // Qin Su finds the mention in the @ notices and the post in the feed, and comments on it
         WeiboListActivity other = feed("suqin", "242424");
         other.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity mentions = next(other, WeiboMessageActivity.class);
@@ -231,7 +260,16 @@ public class WeiboTest {
         assertEquals(1, seen.getAttachments().size());
         assertEquals(place, seen.getPosition());
         assertEquals("Qin Su", seen.NotifyList.get(0).getUserName());
+        // W2: liked from the @ notice row, unliked and liked again from the feed row
+        ListView atList = (ListView) mentions.atFragment.getView().findViewById(R.id.moments_list);
+        for (int i = 0; i < atList.getAdapter().getCount(); i++)
+            if (atList.getAdapter().getItem(i) == noticeOf(mentions.atFragment, id))
+                atList.getAdapter().getView(i, null, atList).findViewById(R.id.layout_microblog_like).performClick();
+        assertTrue(TestBackend.waitUntil(() -> seen.is_like && seen.getLikeCount() == 1, 10000));
         View rowView = other.listView.getAdapter().getView(row(other.listView.getAdapter(), id), null, other.listView);
+        rowView.findViewById(R.id.layout_microblog_like).performClick();
+        assertTrue(TestBackend.waitUntil(() -> !seen.is_like && seen.getLikeCount() == 0, 10000));
+        TestBackend.settle(300);
         rowView.findViewById(R.id.layout_microblog_like).performClick();
         assertTrue(TestBackend.waitUntil(() -> seen.is_like && seen.getLikeCount() == 1, 10000));
         rowView.findViewById(R.id.layout_microblog_comment).performClick();
@@ -254,6 +292,19 @@ public class WeiboTest {
         notices.selectTab(0, false);
         assertTrue(TestBackend.waitUntil(() -> noticeOf(notices.commentFragment, id) != null, 10000));
         assertEquals("Count me in", noticeOf(notices.commentFragment, id).getCommentEntity().getContent().replaceAll(".*：", ""));
+
+        // a reply from the comment notice (its menu: reply / see the post)
+        ListView commentList = (ListView) notices.commentFragment.getView().findViewById(R.id.moments_list);
+        for (int i = 0; i < commentList.getAdapter().getCount(); i++)
+            if (commentList.getAdapter().getItem(i) == noticeOf(notices.commentFragment, id)) commentList.getAdapter().getView(i, null, commentList).performClick();
+        TestBackend.settle(100);
+        ListView menu = (ListView) ((DialogFragment) notices.commentFragment.getChildFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.dialog_list);
+        menu.getAdapter().getView(0, null, menu).performClick();
+        WeiboReplyActivity answer = next(notices, WeiboReplyActivity.class);
+        assertEquals(noticeOf(notices.commentFragment, id).getCommentEntity().getCommentId(), answer.getIntent().getLongExtra("EXTRA_DATA_AUTHORNAME", 0));
+        ((TextView) answer.findViewById(R.id.reply_edt)).setText("See you there");
+        answer.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(answer::isFinishing, 10000));
     }
 
     static NoticeEn noticeOf(Fragment tab, long blogId) {
