@@ -19,6 +19,8 @@ class ToastRunnable extends com.jalvidor.lib.thread.Runnable {
 
     @Override
     public void run() {
+        // A background crash has no notice (null message); a toast without a text throws again.
+        if (message == null) return;
         // Toast needs a Looper on the calling thread; loop() then blocks this worker to process
         // it.
         Looper.prepare();
