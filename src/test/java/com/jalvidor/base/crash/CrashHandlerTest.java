@@ -1,16 +1,19 @@
 package com.jalvidor.base.crash;
 
 import android.os.Environment;
+import android.os.Looper;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.ui.activity.HomeActivity;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.lib.log.FLog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +29,17 @@ public class CrashHandlerTest {
 
     private static String log() throws Exception {
         return new String(Files.readAllBytes(new File(FLog.getCurrentLogPath()).toPath()));
+    }
+
+    /** The main-thread crash's toast loops on a pool worker until the process ends, which the test prevented. */
+    @After
+    public void freeTheToastWorker() {
+        Looper[] toast = new Looper[1];
+        TestBackend.waitUntil(() -> {
+            for (Looper l : ShadowLooper.getAllLoopers()) if ("CrashUI".equals(l.getThread().getName())) toast[0] = l;
+            return toast[0] != null;
+        }, 10000);
+        if (toast[0] != null) toast[0].quit();
     }
 
     @Test
