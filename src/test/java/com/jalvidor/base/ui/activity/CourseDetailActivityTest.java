@@ -89,6 +89,7 @@ public class CourseDetailActivityTest {
     }
 
     static boolean onHome(String course) {
+        SharedPrefs.getInstance().putString("study_arrange", null).commit(); // Home's rows then come from the stand-in, not the cache
         HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
         TestBackend.waitUntil(() -> rows.getChildCount() > 0, 10000);
