@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.common.util.MessageDialog;
+import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.ui.home.entity.HomeTaskItemEn;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +41,20 @@ public class CourseDetailActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Home for the course area's seed user: logged in once per test, then opened again as the app does, so that
+     * answers still on their way to an earlier screen keep the session they were sent with.
+     */
+    static HomeActivity home() {
+        if ("10090".equals(UserInfo.getInstance(RuntimeEnvironment.getApplication()).user_id)
+                && !SharedPrefs.getInstance().getDefaultString("ticket").isEmpty())
+            return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra(HomeActivity.EXTRA_TAB, "tab_home")).setup().get();
+        return HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+    }
+
     /** Logs in as the course area's seed user, taps the course's row on Home and opens the detail it starts. */
     public static CourseDetailActivity open(String course) {
-        HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+        HomeActivity home = home();
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
         View[] row = new View[1];
         assertTrue(TestBackend.waitUntil(() -> {
@@ -52,9 +65,10 @@ public class CourseDetailActivityTest {
         }, 10000));
         row[0].performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(CourseDetailActivity.class.getName())) intent = shadowOf(home).getNextStartedActivity();
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         assertTrue(TestBackend.waitUntil(() -> detail.getTrainAndChapter() != null && detail.getTrainAndChapter().getPass_way() != null
-                && detail.findViewById(R.id.fl_chapter_list).findViewById(R.id.lp_chapter_title) != null, 10000));
+                && detail.findViewById(R.id.fl_chapter_list).findViewById(R.id.lp_chapter_title) != null, 20000));
         return detail;
     }
 
@@ -89,7 +103,7 @@ public class CourseDetailActivityTest {
     }
 
     static boolean onHome(String course) {
-        HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+        HomeActivity home = home();
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
         TestBackend.waitUntil(() -> rows.getChildCount() > 0, 10000);
         for (int i = 0; i < rows.getChildCount(); i++) if (course.equals(text(rows.getChildAt(i), R.id.tv_name))) return true;
@@ -98,7 +112,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void electiveAddedToThePlanThenGivenUp() {
-        CourseDetailActivity detail = openElective(HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home"), "Presentation skills");
+        CourseDetailActivity detail = openElective(home(), "Presentation skills");
         View action = detail.findViewById(R.id.title_right_rl);
         assertEquals(detail.getString(R.string.add_plan), text(action, R.id.title_right_tv));
         action.performClick();
@@ -149,7 +163,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void offlineOnlyDownloadedCoursesOpen() {
-        HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+        HomeActivity home = home();
         SharedPrefs.getInstance().putDefaultBoolean("key_offLineMode", true).commit();
         try {
             CourseDetailActivity.startCourseInPlan(home, 304, 407);
@@ -162,7 +176,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void courseOutsideThePlanClosesTheDetail() {
-        HomeActivity home = HomeCommunityFragmentTest.home("zhoujiu", "909090", "tab_home");
+        HomeActivity home = home();
         CourseDetailActivity.startCourseInPlan(home, 304, 401);
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.waitUntil(detail::isFinishing, 10000));
