@@ -49,7 +49,7 @@ public class AddFocusedDepartmentActivity extends TitlebarActivity implements Ad
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_my_focused_dep);
-        setTitle(R.string.my_focused_dep);
+        setTitle(R.string.add_focused_departments);
         adapter = new DepartmentTreeAdapter(visibleNodes, allNodes);
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setAdapter(adapter);
