@@ -122,8 +122,8 @@ public class PersonInfoActivityTest {
         me.findViewById(R.id.person_headcontain).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.get_image_layout_sys_btn).performClick();
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
-        assertTrue(TestBackend.waitUntil(() -> (pick[0] = shadowOf(me).getNextStartedActivityForResult()) != null, 10000));
-        assertEquals(Intent.ACTION_GET_CONTENT, pick[0].intent.getAction());
+        assertTrue(TestBackend.waitUntil(() -> (pick[0] = shadowOf(me).getNextStartedActivityForResult()) != null
+                && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 10000));
         File photo = File.createTempFile("avatar", ".png");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(me).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
