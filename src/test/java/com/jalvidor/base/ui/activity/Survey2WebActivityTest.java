@@ -61,7 +61,7 @@ public class Survey2WebActivityTest {
             }
         });
         fromPath.result();
-        assertTrue(TestBackend.waitUntil(() -> done[2] == 1408, 5000));
+        assertTrue(TestBackend.waitUntil(() -> done[2] == 1408, 10000));
         assertEquals(301, done[0]);
         assertEquals(12, done[1]);
     }

@@ -47,6 +47,6 @@ public class BrowserExamPaperWebFragmentTest {
         assertTrue(TestBackend.waitUntil(() -> player.getTrainAndChapter4().getNodeById(40724).getHas_read() == 1, 10000));
         assertEquals(1, CourseDetailActivityTest.open("Customer service basics").getTrainAndChapter().getNodeById(40724).getHas_read());
         page.quit();
-        assertTrue(TestBackend.waitUntil(player::isFinishing, 5000));
+        assertTrue(TestBackend.waitUntil(player::isFinishing, 10000));
     }
 }

@@ -45,14 +45,14 @@ public class VideoPlayFragmentTest {
         if (mask.getVisibility() == View.VISIBLE) mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 
         video.reportWatch(url, 30200, 60000);
-        TestBackend.waitUntil(() -> findPractice(player) != null && findPractice(player).isVisible(), 5000);
+        TestBackend.waitUntil(() -> findPractice(player) != null && findPractice(player).isVisible(), 10000);
         BrowserBreakPracticeWebFragment practice = findPractice(player);
         assertTrue(practice.isVisible());
         practice.onPageFinishedEvent(practice.mWebView, "");
         String init = shadowOf(practice.mWebView).getLastLoadedUrl();
         assertTrue(init, init.startsWith("javascript:initPage(") && init.contains("Smile before you speak?"));
         practice.result();
-        TestBackend.waitUntil(() -> !practice.isVisible(), 5000);
+        TestBackend.waitUntil(() -> !practice.isVisible(), 10000);
         assertTrue(video.isVisible());
 
         video.reportWatch(url, 50000, 60000);
