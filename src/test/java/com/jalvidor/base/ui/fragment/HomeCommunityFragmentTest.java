@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.ui.activity.HomeActivity;
 import com.jalvidor.base.ui.activity.LoginActivity;
 import com.jalvidor.base.ui.activity.QaDetailActivity;
@@ -38,6 +39,8 @@ public class HomeCommunityFragmentTest {
 
     /** Logs in through the login screen and opens Home on the given tab, as HomeActivity.launch does. */
     public static HomeActivity home(String user, String password, String tab) {
+        // a session left by an earlier test would make its requests in flight answer 403 and log this login out
+        SharedPrefs.getInstance().putDefaultString("ticket", "").putDefaultBoolean("key_isOnline", false).commit();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.tenant_edittext)).setText("acmecorp");
         ((EditText) login.findViewById(R.id.account_edittext)).setText(user);
