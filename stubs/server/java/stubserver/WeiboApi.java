@@ -119,7 +119,7 @@ class WeiboApi {
     /** Refuses text holding one of the seed's sensitive words; the words go back in data for the app to mask. */
     static void checkWords(BackendServer s, String content) throws ApiError {
         List<String> found = new ArrayList<>();
-        for (JsonElement w : s.list("sensitive_words")) if (content.toLowerCase(Locale.ROOT).contains(w.getAsString())) found.add(w.getAsString());
+        for (JsonElement w : s.list("sensitive_words")) if (content.toLowerCase(Locale.ROOT).contains(w.getAsString()) && !found.contains(w.getAsString())) found.add(w.getAsString());
         if (!found.isEmpty()) throw new ApiError(400, 400, "The text holds words that are not allowed", found);
     }
 
