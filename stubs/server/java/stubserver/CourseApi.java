@@ -44,6 +44,7 @@ class CourseApi {
 
         // ---- reading in the player, completing, arranging, liking, favouring ----
         s.on("PUT", COURSE + "/chapter-node/*", r -> {
+            if (s.find("solutions", "id", r.vars.get(2)) != null) return ElectiveApi.pathNodeRead(s, r);
             JsonObject p = plan(s, r), c = course(s, r), prog = progress(s, r.uid());
             JsonObject node = null;
             for (JsonObject n : nodes(c)) if (str(n, "chapter_node_id").equals(r.vars.get(3))) node = n;
@@ -99,7 +100,7 @@ class CourseApi {
             long opens = reviewOpens(s, r.uid(), c);
             if (opens == 0 || opens > nowSeconds()) throw new ApiError(400, 400, "No review is open for this course now");
             JsonArray reviews = arr(prog, "reviews_" + str(c, "id"));
-            reviews.add(BackendServer.now());
+            reviews.add(nowSeconds());
             JsonObject reward = reviews.size() >= arr(rule(s, c), "review_hours").size() ? pass(s, r.uid(), s.find("plans", "id", r.vars.get(0)), c) : null;
             long next = reviewOpens(s, r.uid(), c);
             return map("pass_state", reward != null ? 2 : 1, "read_state", reward != null ? 7 : 3, "to_begin", Math.max(0, next - nowSeconds()),
@@ -136,7 +137,7 @@ class CourseApi {
             if (roundPassed) arr(progress(s, r.uid()), "practice_" + str(c, "id")).add(BackendServer.now());
             JsonObject reward = finished(s, r.uid(), c, null) >= num(rule(s, c), "need") ? pass(s, r.uid(), p, c) : null;
             JsonObject a = assessment(s, r.uid(), c);
-            return map("to_do", Math.max(0, num(a, "total_learn_num") - num(a, "finish_learn_num")), "total", num(a, "total_learn_num"),
+            return map("to_do", total - right, "total", total,
                     "right", right, "current_state", roundPassed ? 1 : 0, "state", num(a, "pass_state") == 2 ? 1 : 0,
                     "rank", num(reward, "rank"), "coin", num(reward, "coin"), "exp", num(reward, "exp"));
         });
@@ -385,7 +386,7 @@ class CourseApi {
             JsonObject q = s.find("quizzes", "id", str(rule, "quiz"));
             quiz = map("id", num(rule, "quiz"), "name", q == null ? "" : str(q, "name"));
         }
-        return map("name", str(c, "name"), "learning_type", Math.max(1, num(rule, "learning_type")), "pass_type", passType,
+        return map("name", rule.has("remark") ? str(rule, "remark") : str(c, "name"), "learning_type", Math.max(1, num(rule, "learning_type")), "pass_type", passType,
                 "pass_state", passed ? 2 : readCount > 0 ? 1 : 0, "read_state", readState,
                 "total_learn_num", num(rule, "need"), "finish_learn_num", finished(s, uid, c, null),
                 "today_learn_num", num(rule, "today_need"), "today_finish_num", finished(s, uid, c, BackendServer.now().substring(0, 10)),
@@ -418,13 +419,14 @@ class CourseApi {
         return n;
     }
 
-    /** When the next review of a memory course opens (epoch seconds): its hours after the study was finished; 0 when none is due. */
+    /** When the next review of a memory course opens (epoch seconds): its hours after the study or the last review; 0 when none is due. */
     static long reviewOpens(BackendServer s, String uid, JsonObject c) {
         JsonObject prog = progress(s, uid);
-        JsonArray hours = arr(rule(s, c), "review_hours");
-        int done = arr(prog, "reviews_" + str(c, "id")).size();
+        JsonArray hours = arr(rule(s, c), "review_hours"), reviews = arr(prog, "reviews_" + str(c, "id"));
+        int done = reviews.size();
         if (!prog.has("study_done_" + str(c, "id")) || done >= hours.size()) return 0;
-        long opens = prog.get("study_done_" + str(c, "id")).getAsLong() + hours.get(done).getAsLong() * 3600;
+        long after = done == 0 ? prog.get("study_done_" + str(c, "id")).getAsLong() : reviews.get(done - 1).getAsLong();
+        long opens = after + hours.get(done).getAsLong() * 3600;
         return opens + 86400 < nowSeconds() ? nowSeconds() : opens; // a missed review opens again
     }
 }
