@@ -1,14 +1,17 @@
 package com.jalvidor.base.base;
 
+import com.android.volley.RequestQueue;
 import com.jalvidor.base.json.VolleyManager;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
  * Robolectric runs the manifest's Application as this subclass (Test + its name): the same app, whose requests
- * still in flight are cancelled when a test ends, so their answers don't reach the next test's app.
+ * still in flight are cancelled and whose request queue stops when a test ends, so their answers don't reach the
+ * next test's app.
  */
 public class TestElnApplication extends ElnApplication implements TestLifecycleApplication {
 
@@ -23,5 +26,13 @@ public class TestElnApplication extends ElnApplication implements TestLifecycleA
     @Override
     public void afterTest(Method method) {
         VolleyManager.cancelAll();
+        // requests this app still sends while the next test's app starts (app-usage timers) are never dispatched
+        try {
+            Field queue = VolleyManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
