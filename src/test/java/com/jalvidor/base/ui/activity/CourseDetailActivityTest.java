@@ -102,12 +102,15 @@ public class CourseDetailActivityTest {
         return detail;
     }
 
-    static boolean onHome(String course) {
+    /** Whether Home's study arrangement comes to list the course as expected. */
+    static boolean onHome(String course, boolean listed) {
         HomeActivity home = home();
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
-        TestBackend.waitUntil(() -> rows.getChildCount() > 0, 10000);
-        for (int i = 0; i < rows.getChildCount(); i++) if (course.equals(text(rows.getChildAt(i), R.id.tv_name))) return true;
-        return false;
+        return TestBackend.waitUntil(() -> {
+            boolean found = false;
+            for (int i = 0; i < rows.getChildCount(); i++) found |= course.equals(text(rows.getChildAt(i), R.id.tv_name));
+            return found == listed;
+        }, 10000);
     }
 
     @Test
@@ -118,13 +121,13 @@ public class CourseDetailActivityTest {
         action.performClick();
         assertTrue(TestBackend.waitUntil(() -> text(action, R.id.title_right_tv).equals(detail.getString(R.string.quit_arrange)), 10000));
         assertEquals(detail.getString(R.string.add_study_plan_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(onHome("Presentation skills"));
+        assertTrue(onHome("Presentation skills", true));
 
         action.performClick();
         ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(() -> text(action, R.id.title_right_tv).equals(detail.getString(R.string.add_plan)), 10000));
         assertEquals(detail.getString(R.string.give_up_success), ShadowToast.getTextOfLatestToast());
-        assertFalse(onHome("Presentation skills"));
+        assertTrue(onHome("Presentation skills", false));
     }
 
     @Test
