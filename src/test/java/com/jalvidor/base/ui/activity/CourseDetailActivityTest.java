@@ -104,6 +104,7 @@ public class CourseDetailActivityTest {
 
     /** Whether Home's study arrangement comes to list the course as expected. */
     static boolean onHome(String course, boolean listed) {
+        SharedPrefs.getInstance().putString("study_arrange", null).commit(); // Home's rows then come from the stand-in, not the cache
         HomeActivity home = home();
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
         return TestBackend.waitUntil(() -> {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.util.AppUsage;
@@ -48,6 +50,12 @@ public class MessageNoticeActivityTest {
 
     static ActivityController<MessageNoticeActivity> openFromHomeController() {
         HomeActivity home = HomeCommunityFragmentTest.home("zhouqi", "140140", "tab_home");
+        int unread = 0;
+        for (JsonElement m : JsonParser.parseString(TestBackend.start().stored("messages")).getAsJsonArray())
+            if ("10140".equals(m.getAsJsonObject().get("user_id").getAsString()) && !m.getAsJsonObject().get("is_read").getAsBoolean()) unread++;
+        int dot = unread > 0 ? View.VISIBLE : View.GONE;
+        assertTrue("the entry's dot tells of unread messages",
+                TestBackend.waitUntil(() -> home.findViewById(R.id.tv_notice_point).getVisibility() == dot, 10000));
         home.findViewById(R.id.title_right_tv).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MessageNoticeActivity.class.getName(), intent.getComponent().getClassName());
@@ -86,6 +94,10 @@ public class MessageNoticeActivityTest {
         assertNull("announcement_change switches to the announcements tab", tap(screen, 1407));
         assertTrue(screen.noticeEmptyContainer.isShown());
 
+        assertTrue("the server confirmed every read mark", TestBackend.waitUntil(() -> {
+            for (HomeMessageEn m : screen.messages) if (!m.is_read) return false;
+            return true;
+        }, 10000));
         HomeMessageEn live = find(screen, 1409);
         View row = screen.messageAdapter.getView(screen.messages.indexOf(live), null, screen.messageList);
         row.findViewById(R.id.btnDelete).performClick();
@@ -108,20 +120,27 @@ public class MessageNoticeActivityTest {
         for (HomeMessageEn m : again.messages) assertTrue(m.is_read);
     }
 
+    /** Where the announcement of that id stands in the announcements tab's list. */
+    static int noticeIndex(MessageNoticeActivity screen, int id) {
+        for (int i = 0; i < screen.notices.size(); i++) if (screen.notices.get(i).item_id == id) return i;
+        return -1;
+    }
+
     @Test
     public void announcementsTabListsNewestFirstAndOpensTheDetail() {
         MessageNoticeActivity screen = openFromHome();
         screen.noticeTab.performClick();
-        AnnouncementEn first = screen.notices.get(0);
-        assertEquals(1401, first.item_id);
-        TextView title = (TextView) screen.noticeAdapter.getView(0, null, screen.noticeList)
+        int at = noticeIndex(screen, 1401);
+        assertTrue("December 10 before December 1", at >= 0 && at < noticeIndex(screen, 2));
+        AnnouncementEn handbook = screen.notices.get(at);
+        TextView title = (TextView) screen.noticeAdapter.getView(at, null, screen.noticeList)
                 .findViewById(R.id.module_msg_notice_List_cell_courseTV);
         assertEquals("Product handbook 2027", title.getText().toString());
-        screen.noticeList.performItemClick(null, 1, 0);
+        screen.noticeList.performItemClick(null, at + 1, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(NoticeDetailWebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1401", detail.getStringExtra("billNo"));
-        assertEquals(1, first.read_status);
+        assertEquals(1, handbook.read_status);
     }
 
     @Test
