@@ -379,6 +379,12 @@ class CourseApi {
         int readCount = 0;
         for (JsonObject n : nodes) if (read(s, uid, n)) readCount++;
         boolean passed = contains(arr(prog, "passed"), "course:" + str(c, "id"));
+        if (!passed && rule.has("quiz") && quizPassed(s, uid, str(rule, "quiz"))) {
+            // the course's exam passed (in a plan of the user that holds it): the course passes with it
+            arr(prog, "passed").add("course:" + str(c, "id"));
+            reward(s, uid, c);
+            passed = true;
+        }
         int passType = num(rule, "pass_type");
         int readState = passed ? 7 : readCount == 0 ? 0 : readCount < nodes.size() ? 1 : passType != 0 ? 3 : rule.has("quiz") ? 6 : 7;
         JsonObject quiz = null;
@@ -401,6 +407,19 @@ class CourseApi {
     static JsonObject completedIn(JsonObject prog) {
         if (!prog.has("completed_in")) prog.add("completed_in", new JsonObject());
         return prog.getAsJsonObject("completed_in");
+    }
+
+    static boolean quizPassed(BackendServer s, String uid, String quizId) {
+        for (JsonObject p : HomeApi.plansOf(s, uid))
+            for (JsonObject it : objects(arr(p, "items")))
+                if ("exam".equals(str(it, "type")) && str(it, "id").equals(quizId)) {
+                    try {
+                        if (ExamApi.exam(s, uid, str(p, "id"), quizId).passed(s, uid)) return true;
+                    } catch (ApiError e) {
+                        // not open to the user
+                    }
+                }
+        return false;
     }
 
     static long nowSeconds() { return System.currentTimeMillis() / 1000; }

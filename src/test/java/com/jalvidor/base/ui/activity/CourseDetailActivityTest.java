@@ -185,4 +185,17 @@ public class CourseDetailActivityTest {
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.waitUntil(detail::isFinishing, 10000));
     }
+
+    @Test
+    public void examSectionShowsTheCourseExamAndOpensItOnceStudied() {
+        CourseDetailActivity detail = open("Till handling");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_exam).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_train).getVisibility());
+        assertEquals("Sales skills check", text(detail.findViewById(R.id.fl_exam), R.id.tv_exam_name));
+        detail.findViewById(R.id.fl_exam).performClick();
+        Intent exam = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExamDetailActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("502", exam.getStringExtra("quiz_id"));
+        assertEquals(304, exam.getLongExtra("plan_id", 0));
+    }
 }
