@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -315,6 +319,26 @@ public class WeiboTest {
         return null;
     }
 
+    /** Opens the detail's menu (the arrow) and taps its item: delete for my post, report for another's. */
+    static void menu(WeiboDetailActivity detail, String item) {
+        detail.findViewById(R.id.iv_arrow_down).performClick();
+        View v = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(detail.getSystemService(Context.WINDOW_SERVICE))).getViews())
+            if (v == null) v = find(window, item);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     static MomentComment comment(WeiboDetailActivity detail, String content) {
         for (MomentComment c : detail.commentController.getComments()) if (content.equals(c.getContent())) return c;
         return null;
@@ -367,12 +391,11 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(() -> comment(detail, "Agreed") == null, 10000));
 
         // W5: another's post can be reported; my own can be deleted
-        detail.onOtherButtonClick(null, 0);
+        menu(detail, detail.getString(R.string.tip_off));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(() -> detail.getString(R.string.report_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         WeiboDetailActivity mine = detail(feed, 134);
-        mine.findViewById(R.id.iv_arrow_down).performClick();
-        mine.onOtherButtonClick(null, 0);
+        menu(mine, mine.getString(R.string.delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(mine::isFinishing, 10000));
         assertTrue(TestBackend.waitUntil(() -> row(feed.listView.getAdapter(), 134) < 0, 10000));
