@@ -368,12 +368,15 @@ public class WeiboTest {
         detail.likeButton.performClick();
         assertTrue(TestBackend.waitUntil(() -> detail.moment.isIsLiked() && detail.moment.getLikeCount() == 1, 10000));
 
-        // W6: reply to Qin Su's comment; a sensitive word is masked and the text kept for editing
+        // W6: reply to Qin Su's comment; an empty reply is refused, a sensitive word masked and the text kept for editing
         ListAdapter rows = detail.findViewById(R.id.detail_list) instanceof ListView ? ((ListView) detail.findViewById(R.id.detail_list)).getAdapter() : null;
         for (int i = 0; i < rows.getCount(); i++)
             if (rows.getItem(i) == comment(detail, "Thanks!")) rows.getView(i, null, (ListView) detail.findViewById(R.id.detail_list)).performClick();
         WeiboReplyActivity reply = next(detail, WeiboReplyActivity.class);
         TextView edit = (TextView) reply.findViewById(R.id.reply_edt);
+        edit.setText("  ");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertEquals(reply.getString(R.string.content_not_empty), ShadowToast.getTextOfLatestToast());
         edit.setText("No scam here");
         reply.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(() -> edit.getText().toString().equals("No **** here"), 10000));
