@@ -33,11 +33,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import com.jalvidor.luye.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,9 +75,24 @@ public class WeiboTest {
         return found[0];
     }
 
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void noScreensYet() {
+        opened.clear();
+    }
+
     /** The activity of the given class that the app started last, created as the app would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type).intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, started(from, type).intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens opened so far, as leaving them before another user logs in does. */
+    static void leave() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
     }
 
     /** Logs in and opens the microblog from the My tab. */
@@ -254,6 +272,7 @@ public class WeiboTest {
         assertTrue(feed.momentList.get(0).getContent().matches("@Qin Su Release party on Friday\\s*"));
 
         // Qin Su finds the mention in the @ notices and the post in the feed, and comments on it
+        leave();
         WeiboListActivity other = feed("suqin", "242424");
         other.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity mentions = next(other, WeiboMessageActivity.class);
@@ -283,6 +302,7 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
 
         // W8: the author's dot, then the like and comment notices (the first session's late answers land first)
+        leave();
         TestBackend.settle(500);
         WeiboListActivity author = feed("kewu", "464646");
         ImageView dot = (ImageView) author.findViewById(R.id.right_btn);
