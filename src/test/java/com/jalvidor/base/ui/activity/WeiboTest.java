@@ -95,9 +95,15 @@ public class WeiboTest {
         opened.clear();
     }
 
+    /** Logs in (once the answers still in flight for earlier tests have landed) and opens Home on the tab. */
+    static HomeActivity home(String user, String password, String tab) {
+        TestBackend.settle(500);
+        return HomeCommunityFragmentTest.home(user, password, tab);
+    }
+
     /** Logs in and opens the microblog from the My tab. */
     static WeiboListActivity feed(String user, String password) {
-        HomeActivity home = HomeCommunityFragmentTest.home(user, password, "tab_my");
+        HomeActivity home = home(user, password, "tab_my");
         home.findViewById(R.id.txt_weibo).performClick();
         return next(home, WeiboListActivity.class);
     }
@@ -111,7 +117,7 @@ public class WeiboTest {
     @Test
     public void feedFiltersByFollowedDepartment() {
         // W2 from the community tab's list: like, then unlike
-        HomeActivity home = HomeCommunityFragmentTest.home("baozhou", "353535", "tab_community");
+        HomeActivity home = home("baozhou", "353535", "tab_community");
         ListView community = (ListView) home.findViewById(R.id.listview);
         TopicItemEn[] item = new TopicItemEn[1];
         assertTrue(TestBackend.waitUntil(() -> {
