@@ -177,7 +177,9 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         choiceList.setAdapter(choiceAdapter);
         choiceAdapter.setListener(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.addRule(RelativeLayout.BELOW, R.id.layout_filter);
+        // layout_filter lies in the content, not in rootView: the list goes below the title bar by the filter row's height.
+        lp.addRule(RelativeLayout.BELOW, R.id.title_rl);
+        lp.topMargin = (int) (40 * getResources().getDisplayMetrics().density);
         ((RelativeLayout) rootView).addView(choiceLayout, lp);
     }
 
