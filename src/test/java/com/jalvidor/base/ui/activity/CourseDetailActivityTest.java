@@ -102,13 +102,16 @@ public class CourseDetailActivityTest {
         return detail;
     }
 
-    static boolean onHome(String course) {
+    /** Whether Home's study arrangement comes to list the course as expected. */
+    static boolean onHome(String course, boolean listed) {
         SharedPrefs.getInstance().putString("study_arrange", null).commit(); // Home's rows then come from the stand-in, not the cache
         HomeActivity home = home();
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.ll_task_layout);
-        TestBackend.waitUntil(() -> rows.getChildCount() > 0, 10000);
-        for (int i = 0; i < rows.getChildCount(); i++) if (course.equals(text(rows.getChildAt(i), R.id.tv_name))) return true;
-        return false;
+        return TestBackend.waitUntil(() -> {
+            boolean found = false;
+            for (int i = 0; i < rows.getChildCount(); i++) found |= course.equals(text(rows.getChildAt(i), R.id.tv_name));
+            return found == listed;
+        }, 10000);
     }
 
     @Test
@@ -119,13 +122,13 @@ public class CourseDetailActivityTest {
         action.performClick();
         assertTrue(TestBackend.waitUntil(() -> text(action, R.id.title_right_tv).equals(detail.getString(R.string.quit_arrange)), 10000));
         assertEquals(detail.getString(R.string.add_study_plan_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(onHome("Presentation skills"));
+        assertTrue(onHome("Presentation skills", true));
 
         action.performClick();
         ((MessageDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(() -> text(action, R.id.title_right_tv).equals(detail.getString(R.string.add_plan)), 10000));
         assertEquals(detail.getString(R.string.give_up_success), ShadowToast.getTextOfLatestToast());
-        assertFalse(onHome("Presentation skills"));
+        assertTrue(onHome("Presentation skills", false));
     }
 
     @Test
@@ -181,5 +184,18 @@ public class CourseDetailActivityTest {
         CourseDetailActivity.startCourseInPlan(home, 304, 401);
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.waitUntil(detail::isFinishing, 10000));
+    }
+
+    @Test
+    public void examSectionShowsTheCourseExamAndOpensItOnceStudied() {
+        CourseDetailActivity detail = open("Till handling");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_exam).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_train).getVisibility());
+        assertEquals("Sales skills check", text(detail.findViewById(R.id.fl_exam), R.id.tv_exam_name));
+        detail.findViewById(R.id.fl_exam).performClick();
+        Intent exam = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExamDetailActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("502", exam.getStringExtra("quiz_id"));
+        assertEquals(304, exam.getLongExtra("plan_id", 0));
     }
 }

@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -31,18 +33,23 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import com.jalvidor.luye.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,14 +75,35 @@ public class WeiboTest {
         return found[0];
     }
 
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void noScreensYet() {
+        opened.clear();
+    }
+
     /** The activity of the given class that the app started last, created as the app would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type).intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, started(from, type).intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens opened so far, as leaving them before another user logs in does. */
+    static void leave() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+    }
+
+    /** Logs in (once the answers still in flight for earlier tests have landed) and opens Home on the tab. */
+    static HomeActivity home(String user, String password, String tab) {
+        TestBackend.settle(500);
+        return HomeCommunityFragmentTest.home(user, password, tab);
     }
 
     /** Logs in and opens the microblog from the My tab. */
     static WeiboListActivity feed(String user, String password) {
-        HomeActivity home = HomeCommunityFragmentTest.home(user, password, "tab_my");
+        HomeActivity home = home(user, password, "tab_my");
         home.findViewById(R.id.txt_weibo).performClick();
         return next(home, WeiboListActivity.class);
     }
@@ -89,7 +117,7 @@ public class WeiboTest {
     @Test
     public void feedFiltersByFollowedDepartment() {
         // W2 from the community tab's list: like, then unlike
-        HomeActivity home = HomeCommunityFragmentTest.home("baozhou", "353535", "tab_community");
+        HomeActivity home = home("baozhou", "353535", "tab_community");
         ListView community = (ListView) home.findViewById(R.id.listview);
         TopicItemEn[] item = new TopicItemEn[1];
         assertTrue(TestBackend.waitUntil(() -> {
@@ -250,6 +278,7 @@ public class WeiboTest {
         assertTrue(feed.momentList.get(0).getContent().matches("@Qin Su Release party on Friday\\s*"));
 
         // Qin Su finds the mention in the @ notices and the post in the feed, and comments on it
+        leave();
         WeiboListActivity other = feed("suqin", "242424");
         other.findViewById(R.id.title_right_rl).performClick();
         WeiboMessageActivity mentions = next(other, WeiboMessageActivity.class);
@@ -279,6 +308,7 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(reply::isFinishing, 10000));
 
         // W8: the author's dot, then the like and comment notices (the first session's late answers land first)
+        leave();
         TestBackend.settle(500);
         WeiboListActivity author = feed("kewu", "464646");
         ImageView dot = (ImageView) author.findViewById(R.id.right_btn);
@@ -315,6 +345,26 @@ public class WeiboTest {
         return null;
     }
 
+    /** Opens the detail's menu (the arrow) and taps its item: delete for my post, report for another's. */
+    static void menu(WeiboDetailActivity detail, String item) {
+        detail.findViewById(R.id.iv_arrow_down).performClick();
+        View v = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(detail.getSystemService(Context.WINDOW_SERVICE))).getViews())
+            if (v == null) v = find(window, item);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     static MomentComment comment(WeiboDetailActivity detail, String content) {
         for (MomentComment c : detail.commentController.getComments()) if (content.equals(c.getContent())) return c;
         return null;
@@ -344,12 +394,15 @@ public class WeiboTest {
         detail.likeButton.performClick();
         assertTrue(TestBackend.waitUntil(() -> detail.moment.isIsLiked() && detail.moment.getLikeCount() == 1, 10000));
 
-        // W6: reply to Qin Su's comment; a sensitive word is masked and the text kept for editing
+        // W6: reply to Qin Su's comment; an empty reply is refused, a sensitive word masked and the text kept for editing
         ListAdapter rows = detail.findViewById(R.id.detail_list) instanceof ListView ? ((ListView) detail.findViewById(R.id.detail_list)).getAdapter() : null;
         for (int i = 0; i < rows.getCount(); i++)
             if (rows.getItem(i) == comment(detail, "Thanks!")) rows.getView(i, null, (ListView) detail.findViewById(R.id.detail_list)).performClick();
         WeiboReplyActivity reply = next(detail, WeiboReplyActivity.class);
         TextView edit = (TextView) reply.findViewById(R.id.reply_edt);
+        edit.setText("  ");
+        reply.findViewById(R.id.title_right_rl).performClick();
+        assertEquals(reply.getString(R.string.content_not_empty), ShadowToast.getTextOfLatestToast());
         edit.setText("No scam here");
         reply.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(() -> edit.getText().toString().equals("No **** here"), 10000));
@@ -367,12 +420,11 @@ public class WeiboTest {
         assertTrue(TestBackend.waitUntil(() -> comment(detail, "Agreed") == null, 10000));
 
         // W5: another's post can be reported; my own can be deleted
-        detail.onOtherButtonClick(null, 0);
+        menu(detail, detail.getString(R.string.tip_off));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(() -> detail.getString(R.string.report_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         WeiboDetailActivity mine = detail(feed, 134);
-        mine.findViewById(R.id.iv_arrow_down).performClick();
-        mine.onOtherButtonClick(null, 0);
+        menu(mine, mine.getString(R.string.delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestBackend.waitUntil(mine::isFinishing, 10000));
         assertTrue(TestBackend.waitUntil(() -> row(feed.listView.getAdapter(), 134) < 0, 10000));
