@@ -2,6 +2,11 @@ package com.jalvidor.base;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.jalvidor.base.json.VolleyManager;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -34,6 +39,23 @@ public final class TestBackend {
                 return false;
             }
         }
+    }
+
+    /** Runs the main looper until the app's requests sent so far are all answered (at most 10 s). */
+    public static void awaitRequests() {
+        waitUntil(() -> {
+            try {
+                Field queue = VolleyManager.class.getDeclaredField("requestQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                queue.setAccessible(true);
+                current.setAccessible(true);
+                Set<?> sent = queue.get(null) == null ? Set.of() : (Set<?>) current.get(queue.get(null));
+                synchronized (sent) {
+                    return sent.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
     }
 
     /** Lets requests in flight settle: runs the main looper for the given time. */

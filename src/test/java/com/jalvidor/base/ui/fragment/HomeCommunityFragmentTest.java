@@ -39,7 +39,8 @@ public class HomeCommunityFragmentTest {
 
     /** Logs in through the login screen and opens Home on the given tab, as HomeActivity.launch does. */
     public static HomeActivity home(String user, String password, String tab) {
-        // a session left by an earlier test would make its requests in flight answer 403 and log this login out
+        // a session left by an earlier test or login would make its requests in flight answer 403 and log this login out
+        TestBackend.awaitRequests();
         SharedPrefs.getInstance().putDefaultString("ticket", "").putDefaultBoolean("key_isOnline", false).commit();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.tenant_edittext)).setText("acmecorp");
