@@ -25,8 +25,7 @@ public class TestElnApplication extends ElnApplication implements TestLifecycleA
 
     @Override
     public void afterTest(Method method) {
-        VolleyManager.cancelAll();
-        // requests this app still sends while the next test's app starts (app-usage timers) are never dispatched
+        // stopped first: requests this app still sends (a listener's follow-up, app-usage timers) are never dispatched
         try {
             Field queue = VolleyManager.class.getDeclaredField("requestQueue");
             queue.setAccessible(true);
@@ -34,5 +33,6 @@ public class TestElnApplication extends ElnApplication implements TestLifecycleA
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        VolleyManager.cancelAll();
     }
 }
