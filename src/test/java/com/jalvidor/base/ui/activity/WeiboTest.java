@@ -454,6 +454,7 @@ public class WeiboTest {
         MyFocusedDepartmentActivity mine = next(feed, MyFocusedDepartmentActivity.class);
         ListView list = (ListView) mine.contentView;
         assertTrue(TestBackend.waitUntil(() -> departmentRow(list, "Human Resources") != null, 10000));
+        TestBackend.awaitRequests(); // the lists asked for so far are in, so none lands after the unfollow
         // unfollow, after confirming
         departmentRow(list, "Human Resources").findViewById(R.id.relLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
