@@ -184,6 +184,22 @@ class CourseApi {
             return map("right", right, "total", total, "passed", total > 0 && right == total);
         });
 
+        // ---- the survey page (Survey2WebActivity, survey nodes): its questions; Submit tells the app through ndWeb.result() ----
+        s.open("GET", "survey/index.html", r -> {
+            JsonObject sv = s.find("surveys", "id", r.s("id", ""));
+            if (sv == null) throw new ApiError(404, 404, "No such survey");
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(str(sv, "title"))
+                    .append("</title><script>var ticket; function setAppTicket(t) { ticket = t; }</script></head><body onload=\"ndWeb.getAppTicket()\"><h3>")
+                    .append(str(sv, "title")).append("</h3>");
+            for (JsonObject q : objects(arr(sv, "questions"))) {
+                html.append("<p>").append(str(q, "title")).append("</p>");
+                for (JsonElement o : arr(q, "options"))
+                    html.append("<label><input type=\"radio\" name=\"q").append(str(q, "id")).append("\">").append(o.getAsString()).append("</label><br>");
+            }
+            html.append("<button onclick=\"ndWeb.result()\">Submit</button></body></html>");
+            return new BackendServer.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        });
+
         // ---- the in-video exercise of a node ----
         s.on("GET", "plan/node/*", r -> map("practice_pages", arr(node(s, r.vars.get(0)), "practice_pages")));
     }

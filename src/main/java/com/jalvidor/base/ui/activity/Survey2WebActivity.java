@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.jalvidor.base.common.CommonConstants;
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.manager.CourseEventManager;
 import com.jalvidor.lib.log.FLog;
@@ -26,8 +27,9 @@ public class Survey2WebActivity extends BaseWebViewActivity {
         String baseHost = "";
         switch (0) {
             case 0:
-                url = "https://";
-                baseHost = "hybrid.learning.example";
+                // the survey host is the backend's web host, from the URL setting
+                url = "";
+                baseHost = CommonConstants.WEB_HOST.substring(0, CommonConstants.WEB_HOST.length() - 1);
                 break;
             case 1:
                 url = "https://";
@@ -55,7 +57,7 @@ public class Survey2WebActivity extends BaseWebViewActivity {
         if (url == null) {
             return false;
         }
-        if (url.contains("hybrid.xm.campus.example/survey/index.html") ||
+        if (url.startsWith(getUrl("")) || url.contains("hybrid.xm.campus.example/survey/index.html") ||
                 url.contains("hybrid.campus.learning.example/survey/index.html") ||
                 url.contains("hybrid.learning.example/survey/index.html")) {
             return true;
@@ -66,6 +68,9 @@ public class Survey2WebActivity extends BaseWebViewActivity {
     private static boolean isSurveyPage(String url) {
         if (!isSurveyUrl(url)) {
             return false;
+        }
+        if (url.startsWith(getUrl(""))) {
+            return true;
         }
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();

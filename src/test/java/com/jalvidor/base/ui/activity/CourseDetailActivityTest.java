@@ -79,7 +79,7 @@ public class CourseDetailActivityTest {
     @Test
     public void detailShowsIntroSectionsAndChapters() {
         CourseDetailActivity detail = open("Customer service basics");
-        assertEquals(6, chapterRows(detail).getChildCount());
+        assertEquals(7, chapterRows(detail).getChildCount());
         assertEquals("Greeting video", text(chapterRows(detail).getChildAt(0), R.id.lp_chapter_title));
         assertEquals("Chapter quiz", text(chapterRows(detail).getChildAt(5), R.id.lp_chapter_title));
         assertEquals("Customer service basics", text(detail.findViewById(R.id.lpdetail_desc), R.id.tv_course_title));

@@ -36,7 +36,7 @@ public class Survey2WebActivityTest {
                 .performClick();
         Survey2WebActivity fromMessage = Robolectric.buildActivity(Survey2WebActivity.class, shadowOf(centre).getNextStartedActivity())
                 .setup().get();
-        assertEquals("https://hybrid.learning.example/survey/index.html?id=1408", shadowOf(fromMessage.webView).getLastLoadedUrl());
+        assertEquals(TestBackend.start().baseUrl() + "survey/index.html?id=1408", shadowOf(fromMessage.webView).getLastLoadedUrl());
         fromMessage.getAppTicket();
         TestBackend.settle(50);
         assertEquals("javascript:setAppTicket('" + SharedPrefs.getInstance().getDefaultString("ticket") + "')",

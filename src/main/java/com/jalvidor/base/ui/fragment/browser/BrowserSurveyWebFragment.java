@@ -1,9 +1,9 @@
 package com.jalvidor.base.ui.fragment.browser;
 
-import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.jalvidor.base.common.CommonConstants;
 import com.jalvidor.base.ui.activity.Survey2WebActivity;
 import com.jalvidor.base.ui.course.entity.BrowserEvent;
 
@@ -21,8 +21,7 @@ public class BrowserSurveyWebFragment extends BaseBrowserWebFragment {
         localUrl = Survey2WebActivity.getUrl(event.key)
                 + String.format("&plan_id=%1$s&solution_id=%2$s&course_id=%3$s&chap_id=%4$s&chap_node_id=%5$s",
                 event.cover, event.author, event.code, event.subtitle, event.summary);
-        Uri uri = Uri.parse(localUrl);
-        hostUrl = uri.getScheme() + "://" + uri.getHost();
+        hostUrl = CommonConstants.WEB_HOST;
         setTitle(event.title);
     }
 
