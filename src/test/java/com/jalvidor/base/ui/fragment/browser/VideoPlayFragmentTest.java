@@ -6,6 +6,11 @@ import com.jalvidor.base.ui.activity.BrowserHomeActivityTest;
 import com.jalvidor.base.ui.activity.CourseDetailActivity;
 import com.jalvidor.base.ui.activity.CourseDetailActivityTest;
 
+import com.jalvidor.base.service.download.CourseDownloadTask;
+import com.jalvidor.base.service.download.DownloadManager;
+import com.jalvidor.base.service.download.DownloadState;
+import com.jalvidor.base.ui.course.ui.ElnVideoView;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +66,30 @@ public class VideoPlayFragmentTest {
         assertTrue(TestBackend.waitUntil(() -> player.getTrainAndChapter4().getNodeById(40711).getHas_read() == 1, 10000));
         CourseDetailActivity again = CourseDetailActivityTest.open("Customer service basics");
         assertEquals(1, again.getTrainAndChapter().getNodeById(40711).getHas_read());
+    }
+
+    @Test
+    public void downloadedAudioPlaysItsLocalCopyDecodedThroughTheCodec() throws Exception {
+        CourseDetailActivity detail = CourseDetailActivityTest.open("Customer service basics");
+        detail.findViewById(R.id.my_download).performClick();
+        CourseDownloadTask task = DownloadManager.getInstance().getTask("304", "0", "407");
+        assertTrue(TestBackend.waitUntil(() -> task.getRecord().downloadState == DownloadState.FINISHED, 10000));
+        try {
+            File local = new File(task.getRecord().path, ".data/40721.mp3");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(45000, 0));
+            BrowserHomeActivity player = BrowserHomeActivityTest.play(detail, "A calm voice");
+            assertEquals(2, player.getCurrentEvent().index);
+            assertEquals(local.getAbsolutePath(), player.getCurrentEvent().url);
+            VideoPlayFragment audio = (VideoPlayFragment) BrowserHomeActivityTest.shown(player);
+            // the codec's answer (ACT_DECODE_MP3) starts playback of the local file
+            ElnVideoView view = BrowserHomeActivityTest.find(player.getWindow().getDecorView(), ElnVideoView.class);
+            java.lang.reflect.Field source = ElnVideoView.class.getDeclaredField("sourceId");
+            source.setAccessible(true);
+            assertTrue(TestBackend.waitUntil(() -> audio.exercise != null, 10000));
+            assertEquals(local.getAbsolutePath(), source.get(view));
+        } finally {
+            task.cancel();
+        }
     }
 
     static BrowserBreakPracticeWebFragment findPractice(BrowserHomeActivity player) {
