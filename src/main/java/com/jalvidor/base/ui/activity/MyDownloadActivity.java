@@ -88,8 +88,6 @@ public class MyDownloadActivity extends TitlebarActivity implements View.OnClick
         // initViews has already attached the adapter, so the list is assigned after the adapter
         // exists. Delete events later remove entries from this same field.
         downloadTasks = DownloadManager.getInstance().getTasks();
-        // The space bar shows the totals from the start, not only after the first download event.
-        refreshSpaceInfo();
         // Registered only after downloadTasks is set, because every callback walks that list. It
         // is removed in onDestroy.
         appRuntime.registerObserver(downloadListener);
