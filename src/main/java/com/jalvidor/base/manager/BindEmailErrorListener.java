@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.BusinessManager;
 
 /**
- * Volley error callback for account/bindEmail; observers are told it failed (the VolleyError itself
- * is not forwarded).
+ * Volley error callback for account/bindEmail; the VolleyError is neither inspected nor forwarded
+ * to observers.
  */
 class BindEmailErrorListener implements Response.ErrorListener {
     final HomeManager host;
