@@ -59,10 +59,10 @@ public class LearnFinishActivity extends TitlebarActivity implements XListView.I
             }
         });
 
-        initViews();
-
-        // initViews has already sent the first request by the time this listener is added.
+        // Added before initViews sends the first request, whose answer is dropped while no observer listens.
         appRuntime.registerObserver(learnCallback);
+
+        initViews();
     }
 
     private void initViews() {
