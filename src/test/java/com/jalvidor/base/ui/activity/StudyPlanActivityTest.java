@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.ui.adapter.StudyPlanAdapter;
@@ -59,6 +60,12 @@ public class StudyPlanActivityTest {
         StudyPlanActivity plan = open();
         assertTrue(TestBackend.waitUntil(() -> names(plan).contains("Key account workshop") && plan.labelOptions.size() == 4, 10000));
         assertTrue(names(plan).containsAll(List.of("Consultative selling", "Sales skills check", "Information security basics")));
+        // a row reads its plan tag before the plan's name
+        View row = plan.courseAdapter.getView(names(plan).indexOf("Consultative selling"), null, plan.listView);
+        TextView tag = (TextView) row.findViewById(R.id.lptaskcell_typetag), name = (TextView) row.findViewById(R.id.lptaskcell_type);
+        android.view.ViewGroup line = (android.view.ViewGroup) tag.getParent();
+        assertTrue(line == name.getParent() && line.indexOfChild(tag) < line.indexOfChild(name));
+        assertEquals("Plan: Product knowledge", tag.getText().toString() + name.getText());
 
         choose(plan, R.id.layoutType, 2);
         assertTrue(TestBackend.waitUntil(() -> names(plan).equals(List.of("Key account workshop", "Newcomer bootcamp")), 10000));
@@ -83,18 +90,5 @@ public class StudyPlanActivityTest {
         assertTrue(TestBackend.waitUntil(() -> !names(plan).isEmpty() && plan.labelOptions.size() == 4, 10000));
         choose(plan, R.id.layoutLabel, 3);
         assertTrue(TestBackend.waitUntil(() -> plan.courseAdapter.getCount() == 1 && plan.courseAdapter.getHomeTask(0) == null, 10000));
-    }
-
-    @Test
-    public void rowReadsPlanTagBeforePlanName() {
-        StudyPlanActivity plan = open();
-        assertTrue(TestBackend.waitUntil(() -> names(plan).contains("Consultative selling"), 10000));
-        int at = names(plan).indexOf("Consultative selling");
-        View row = plan.courseAdapter.getView(at, null, plan.listView);
-        View tag = row.findViewById(R.id.lptaskcell_typetag), name = row.findViewById(R.id.lptaskcell_type);
-        assertEquals(tag.getParent(), name.getParent());
-        android.view.ViewGroup line = (android.view.ViewGroup) tag.getParent();
-        assertTrue(line.indexOfChild(tag) < line.indexOfChild(name));
-        assertEquals("Plan: Product knowledge", ((android.widget.TextView) tag).getText().toString() + ((android.widget.TextView) name).getText());
     }
 }
