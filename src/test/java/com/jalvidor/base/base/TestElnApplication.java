@@ -1,12 +1,17 @@
 package com.jalvidor.base.base;
 
+import android.os.Looper;
+
 import com.android.volley.RequestQueue;
 import com.jalvidor.base.json.VolleyManager;
+import com.jalvidor.lib.thread.ThreadPool;
 
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric runs the manifest's Application as this subclass (Test + its name): the same app, whose requests
@@ -34,5 +39,9 @@ public class TestElnApplication extends ElnApplication implements TestLifecycleA
             throw new IllegalStateException(e);
         }
         VolleyManager.cancelAll();
+        // answers already handed to the protocol thread, and what they post to the main thread, run now, while this app
+        // is still the instance (follow-ups go to the stopped queue)
+        shadowOf(ThreadPool.getProtocolHandler().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
