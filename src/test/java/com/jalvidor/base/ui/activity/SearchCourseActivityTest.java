@@ -59,6 +59,7 @@ public class SearchCourseActivityTest {
         search(search, "SELLING ");
         assertTrue(TestBackend.waitUntil(() -> results(unfinished).equals(List.of("Consultative selling")), 10000));
         assertTrue(results(finished).isEmpty());
+        TestBackend.awaitRequests(); // the finished tab's own answer to the first search is in too
         search(search, "culture");
         assertTrue(TestBackend.waitUntil(() -> results(finished).equals(List.of("Company culture and values")), 10000));
         assertTrue(results(unfinished).isEmpty());
