@@ -62,7 +62,7 @@ public class SearchCourseActivityTest {
         TestBackend.awaitRequests(); // the finished tab's own answer to the first search is in too
         search(search, "culture");
         assertTrue(TestBackend.waitUntil(() -> results(finished).equals(List.of("Company culture and values")), 10000));
-        assertTrue(results(unfinished).isEmpty());
+        assertTrue(TestBackend.waitUntil(() -> results(unfinished).isEmpty(), 10000)); // each tab has its own answer
 
         ListView list = (ListView) finished.getView().findViewById(R.id.lv_result);
         int row = list.getHeaderViewsCount();
