@@ -57,11 +57,10 @@ public class SearchCourseActivityTest {
         SearchCourseResultFragment unfinished = search.fragments.get(0), finished = search.fragments.get(1);
 
         search(search, "SELLING ");
-        assertTrue(TestBackend.waitUntil(() -> results(unfinished).equals(List.of("Consultative selling")), 10000));
-        assertTrue(results(finished).isEmpty());
+        // each tab asks on its own: wait until both answers are in
+        assertTrue(TestBackend.waitUntil(() -> results(unfinished).equals(List.of("Consultative selling")) && results(finished).isEmpty(), 10000));
         search(search, "culture");
-        assertTrue(TestBackend.waitUntil(() -> results(finished).equals(List.of("Company culture and values")), 10000));
-        assertTrue(results(unfinished).isEmpty());
+        assertTrue(TestBackend.waitUntil(() -> results(finished).equals(List.of("Company culture and values")) && results(unfinished).isEmpty(), 10000));
 
         ListView list = (ListView) finished.getView().findViewById(R.id.lv_result);
         int row = list.getHeaderViewsCount();
