@@ -58,7 +58,7 @@ public class CourseInfoFragment extends BaseFragment<CourseDataAccessor> impleme
         labelGroup = (TagGroup) view.findViewById(R.id.tg_label);
         likeView = (TextView) view.findViewById(R.id.tv_like);
         favorView = (TextView) view.findViewById(R.id.my_favorites);
-        downloadView = (TextView) view.findViewById(R.id.my_download);
+        downloadView = (TextView) view.findViewById(R.id.tv_download);
         likeView.setOnClickListener(this);
         favorView.setOnClickListener(this);
         downloadView.setOnClickListener(this);

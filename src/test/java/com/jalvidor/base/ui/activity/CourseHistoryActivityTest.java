@@ -47,7 +47,7 @@ public class CourseHistoryActivityTest {
 
     @Test
     public void historyRowsOpenTheirScreenAndDeletedRowsStayGone() {
-        LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.txt_learn_finish, LearnFinishActivity.class);
+        LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.learnt_course, LearnFinishActivity.class);
         CourseHistoryActivity history = open(finished);
         assertTrue(names(history).containsAll(List.of("Spreadsheets for analysts", "Personal effectiveness path", "Presentation skills")));
         ListView list = (ListView) history.findViewById(R.id.lv_history);

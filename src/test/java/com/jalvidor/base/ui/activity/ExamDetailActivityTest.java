@@ -241,7 +241,7 @@ public class ExamDetailActivityTest {
     @Test
     public void myExamsListedAndFiltered() {
         HomeActivity home = HomeCommunityFragmentTest.home("hanmei", "exam101", "tab_my");
-        home.findViewById(R.id.txt_my_exam).performClick();
+        home.findViewById(R.id.my_exam).performClick();
         MyExaminationActivity mine = Robolectric.buildActivity(MyExaminationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.waitUntil(() -> !mine.loading && mine.exams.size() >= 4, 10000));
         boolean recap = false;

@@ -38,7 +38,7 @@ public class FeedbackActivityTest {
     @Test
     public void sentFeedbackShowsInTheHistoryAndItsDetail() {
         HomeActivity home = HomeCommunityFragmentTest.home("zhouqi", "140140", "tab_my");
-        home.findViewById(R.id.txt_feedback).performClick();
+        home.findViewById(R.id.suggestion_box).performClick();
         FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("About the company", text(form, R.id.company_rb));
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,13 +105,15 @@ public class HomeActivityTest {
         assertEquals(user.getPersonName(), ((TextView) home.findViewById(R.id.txt_user_name)).getText().toString());
         assertEquals(user.getDeptName(), ((TextView) home.findViewById(R.id.txt_user_dept)).getText().toString());
         next(Void.class);
-        home.findViewById(R.id.ll_my_info).performClick();
+        home.findViewById(R.id.layout_user).performClick();
         assertEquals(user.user_id, next(PersonInfoActivity.class).getStringExtra("USER_ID"));
-        int[] entries = {R.id.ll_my_info, R.id.txt_my_task, R.id.txt_my_exam, R.id.txt_my_collection, R.id.txt_learn_finish,
-                R.id.txt_study_trace, R.id.txt_new_staff, R.id.txt_elective, R.id.txt_sign_in, R.id.txt_qa, R.id.txt_weibo,
-                R.id.txt_feedback, R.id.txt_setting};
-        Class<?>[] screens = {PersonInfoActivity.class, MyTaskActivity.class, MyExaminationActivity.class,
-                MyCollectionActivity.class, LearnFinishActivity.class, StudyTraceActivity.class, NewStaffTrainActivity.class,
+        assertEquals(View.GONE, home.findViewById(R.id.debug_tool).getVisibility());
+        int[] entries = {R.id.civ_user, R.id.tv_level_name, R.id.tv_gold, R.id.my_task, R.id.my_exam, R.id.my_favorites,
+                R.id.learnt_course, R.id.live_history, R.id.learning_track, R.id.my_download, R.id.txt_new_staff, R.id.txt_elective,
+                R.id.checkin_records, R.id.txt_qa, R.id.txt_weibo, R.id.suggestion_box, R.id.txt_setting};
+        Class<?>[] screens = {PersonInfoActivity.class, PersonInfoActivity.class, PersonInfoActivity.class, MyTaskActivity.class,
+                MyExaminationActivity.class, MyCollectionActivity.class, LearnFinishActivity.class, LiveHistoryActivity.class,
+                StudyTraceActivity.class, MyDownloadActivity.class, NewStaffTrainActivity.class,
                 RecommendCourseElectiveActivity.class, SignInActivity.class, QaActivity.class, WeiboListActivity.class,
                 FeedbackActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {

@@ -60,7 +60,7 @@ public class LearnFinishActivityTest {
 
     @Test
     public void finishedCoursesAreListedAndEvaluatedFromTheirRow() {
-        LearnFinishActivity finished = fromMyTab("elena", "elective7", R.id.txt_learn_finish, LearnFinishActivity.class);
+        LearnFinishActivity finished = fromMyTab("elena", "elective7", R.id.learnt_course, LearnFinishActivity.class);
         View path = row(finished, "Personal effectiveness path");
         assertEquals("Solution", ((TextView) path.findViewById(R.id.course_type_icon)).getText().toString());
         assertEquals("Evaluations", ((TextView) row(finished, "Spreadsheets for analysts").findViewById(R.id.comment_link)).getText().toString());
@@ -103,7 +103,7 @@ public class LearnFinishActivityTest {
 
     @Test
     public void emptyFinishedListAndHistoryShowTheirNoDataView() {
-        LearnFinishActivity finished = fromMyTab("oskar", "elective8", R.id.txt_learn_finish, LearnFinishActivity.class);
+        LearnFinishActivity finished = fromMyTab("oskar", "elective8", R.id.learnt_course, LearnFinishActivity.class);
         assertTrue(TestBackend.waitUntil(() -> finished.emptyContainer.getType() == EmptyStyle.EmptyStyle_NODATA, 10000));
         finished.findViewById(R.id.title_right_rl).performClick();
         CourseHistoryActivity history = Robolectric.buildActivity(CourseHistoryActivity.class, shadowOf(finished).getNextStartedActivity()).setup().get();

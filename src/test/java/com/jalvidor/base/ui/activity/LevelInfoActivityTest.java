@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.luye.R;
 
 import org.junit.BeforeClass;
@@ -66,6 +67,16 @@ public class LevelInfoActivityTest {
         ListView levels = (ListView) intro.findViewById(R.id.lv_level);
         assertTrue(TestBackend.waitUntil(() -> rows(levels, R.id.tv_level_name).size() == 5, 10000));
         assertEquals("Lv1 Newcomer", rows(levels, R.id.tv_level_name).get(0));
+    }
+
+    @Test
+    public void noRecordShowsNoDataUnderTheLevelHeader() {
+        PersonInfoActivity me = PersonInfoActivityTest.myProfile("ac.qianyi", "222222");
+        LevelInfoActivity level = open(me, R.id.ll_level, LevelInfoActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> level.emptyContainer.getType() == EmptyStyle.EmptyStyle_NODATA, 10000));
+        assertEquals("Lv1 Newcomer", text(level, R.id.tv_level));
+        assertTrue(level.findViewById(R.id.tv_level_desc).isShown());
+        open(level, R.id.tv_level_desc, LevelIntroActivity.class);
     }
 
     @Test

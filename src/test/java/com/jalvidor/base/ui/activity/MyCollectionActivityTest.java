@@ -37,7 +37,7 @@ public class MyCollectionActivityTest {
 
     @Test
     public void favouritesListedAndChangedFromTheCourseDetail() {
-        MyCollectionActivity favourites = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.txt_my_collection, MyCollectionActivity.class);
+        MyCollectionActivity favourites = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.my_favorites, MyCollectionActivity.class);
         assertTrue(TestBackend.waitUntil(() -> favourites.items.size() >= 2, 10000));
         assertEquals(List.of("Spreadsheets for analysts", "Presentation skills"), names(favourites));
 

@@ -62,7 +62,7 @@ public class MyDownloadActivityTest {
         ListView list = (ListView) all.findViewById(R.id.listview);
         for (int i = 0; i < all.courses.size(); i++) if (all.courses.get(i).name.equals(name)) list.getAdapter().getView(i + 1, null, list).performClick();
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
-        assertTrue(TestBackend.waitUntil(() -> detail.getCourseInfo2() != null && detail.findViewById(R.id.my_download) != null, 10000));
+        assertTrue(TestBackend.waitUntil(() -> detail.getCourseInfo2() != null && detail.findViewById(R.id.tv_download) != null, 10000));
         return detail;
     }
 
@@ -124,7 +124,7 @@ public class MyDownloadActivityTest {
     @Test
     public void courseDownloadedFromItsDetailIsOpenedAndPlayedOffline() {
         CourseDetailActivity detail = course("Spreadsheets for analysts");
-        View download = detail.findViewById(R.id.my_download);
+        View download = detail.findViewById(R.id.tv_download);
         download.performClick();
         CourseDownloadTask task = DownloadManager.getInstance().getTask("303", "0", "406");
         assertTrue(TestBackend.waitUntil(() -> finished(task), 10000));
@@ -132,10 +132,13 @@ public class MyDownloadActivityTest {
         File pdf = new File(task.getRecord().path, ".data/40611.pdf");
         assertTrue(pdf.isFile());
 
-        MyDownloadActivity downloads = offline();
+        MyDownloadActivity downloads = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.my_download, MyDownloadActivity.class);
         View row = row(downloads, "406");
         assertEquals("Spreadsheets for analysts", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.item_status).getVisibility());
+        row.performClick();
+        assertEquals(CourseDetailActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+        network(-1);
         row.performClick();
         DownloadDetailActivity offline = Robolectric.buildActivity(DownloadDetailActivity.class, shadowOf(downloads).getNextStartedActivity()).setup().get();
         TextView chapter = (TextView) offline.findViewById(R.id.frame_content).findViewById(R.id.lp_chapter_title);

@@ -51,7 +51,9 @@ public class MyTaskActivityTest {
     @Test
     public void tasksListedFromMyTabAndEachOpensItsScreen() {
         HomeActivity home = HomeCommunityFragmentTest.home("zhoujie", "246810", "tab_my");
-        home.findViewById(R.id.txt_my_task).performClick();
+        assertTrue(TestBackend.waitUntil(() -> home.findViewById(R.id.my_task_right_up_corner).isShown(), 10000));
+        assertEquals("2", text(home.findViewById(R.id.my_task), R.id.my_task_right_up_corner));
+        home.findViewById(R.id.my_task).performClick();
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.waitUntil(() -> indexOf(tasks, "Product knowledge") >= 0 && indexOf(tasks, "Key account workshop") >= 0, 10000));
         TaskEn product = tasks.tasks.get(indexOf(tasks, "Product knowledge"));

@@ -50,7 +50,7 @@ public class PersonInfoActivityTest {
     /** Logs in and opens my profile from the my tab, once it has loaded. */
     static PersonInfoActivity myProfile(String user, String password) {
         HomeActivity home = HomeCommunityFragmentTest.home(user, password, "tab_my");
-        home.findViewById(R.id.ll_my_info).performClick();
+        home.findViewById(R.id.layout_user).performClick();
         return loaded(Robolectric.buildActivity(PersonInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get());
     }
 

@@ -58,7 +58,7 @@ public class SignInActivityTest {
     @Test
     public void monthInWeeksWithSignedDaysMarkedAndThePreviousMonthLoaded() {
         HomeActivity home = HomeCommunityFragmentTest.home("ac.zhengshi", "666666", "tab_my");
-        home.findViewById(R.id.txt_sign_in).performClick();
+        home.findViewById(R.id.checkin_records).performClick();
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, LoginActivityTest.next(SignInActivity.class)).setup().get();
         ViewGroup grid = (ViewGroup) screen.findViewById(R.id.course_calendar);
         LocalDate today = LocalDate.now();

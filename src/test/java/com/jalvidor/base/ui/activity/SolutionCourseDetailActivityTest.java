@@ -29,7 +29,7 @@ public class SolutionCourseDetailActivityTest {
 
     @Test
     public void pathShowsItsNodesWithProgressAndOpensThem() {
-        LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.txt_learn_finish, LearnFinishActivity.class);
+        LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.learnt_course, LearnFinishActivity.class);
         assertTrue(TestBackend.waitUntil(() -> LearnFinishActivityTest.position(finished.adapter, "Personal effectiveness path") >= 0, 10000));
         ListView rows = (ListView) finished.findViewById(R.id.lv_finish);
         finished.adapter.getView(LearnFinishActivityTest.position(finished.adapter, "Personal effectiveness path"), null, rows).performClick();
@@ -54,7 +54,7 @@ public class SolutionCourseDetailActivityTest {
 
     @Test
     public void pathOutsideItsPlanClosesTheScreen() {
-        LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.txt_learn_finish, LearnFinishActivity.class);
+        LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.learnt_course, LearnFinishActivity.class);
         Intent intent = new Intent().putExtra("plan_id", "301").putExtra("solution_id", "601");
         SolutionCourseDetailActivity path = Robolectric.buildActivity(SolutionCourseDetailActivity.class, intent).setup().get();
         assertTrue(TestBackend.waitUntil(path::isFinishing, 10000));

@@ -63,7 +63,7 @@ public class StudyWebPagesTest {
     @Test
     public void studyTraceShowsMyRankAndWhatIStudied() {
         HomeActivity home = HomeCommunityFragmentTest.home("zhoujie", "246810", "tab_my");
-        StudyTraceActivity trace = open(home, R.id.txt_study_trace, StudyTraceActivity.class);
+        StudyTraceActivity trace = open(home, R.id.learning_track, StudyTraceActivity.class);
         assertEquals("file:///android_asset/html/module/train/rank/index.html", last(trace));
         String answer = call(trace, "rank", "{\"index\":1,\"size\":20}", "studytrace/rank");
         assertTrue(answer, answer.matches(".*\"rank\":(\\d+),\"user_id\":\"18001\".*"));
@@ -85,7 +85,7 @@ public class StudyWebPagesTest {
     @Test
     public void bridgeErrorReachesThePageAsAFailedCall() {
         HomeActivity home = HomeCommunityFragmentTest.home("zhoujie", "246810", "tab_my");
-        StudyTraceActivity trace = open(home, R.id.txt_study_trace, StudyTraceActivity.class);
+        StudyTraceActivity trace = open(home, R.id.learning_track, StudyTraceActivity.class);
         String answer = call(trace, "bad", "{}", "studytrace/nothing");
         assertEquals("javascript:app_callback(\"bad\",{\"appcall_status\":0, \"errorCode\":404})", answer);
     }

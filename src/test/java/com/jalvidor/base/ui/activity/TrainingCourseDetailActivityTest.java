@@ -85,7 +85,7 @@ public class TrainingCourseDetailActivityTest {
     @Test
     public void requiredClassShowsIntroContactAndSessionsFromMyTasks() {
         HomeActivity home = HomeCommunityFragmentTest.home("tangjun", "135790", "tab_my");
-        home.findViewById(R.id.txt_my_task).performClick();
+        home.findViewById(R.id.my_task).performClick();
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.waitUntil(() -> MyTaskActivityTest.indexOf(tasks, "Key account workshop") >= 0, 10000));
         Intent intent = MyTaskActivityTest.tap(tasks, "Key account workshop");

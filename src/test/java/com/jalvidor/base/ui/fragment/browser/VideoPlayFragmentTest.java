@@ -71,7 +71,7 @@ public class VideoPlayFragmentTest {
     @Test
     public void downloadedAudioPlaysItsLocalCopyDecodedThroughTheCodec() throws Exception {
         CourseDetailActivity detail = CourseDetailActivityTest.open("Customer service basics");
-        detail.findViewById(R.id.my_download).performClick();
+        detail.findViewById(R.id.tv_download).performClick();
         CourseDownloadTask task = DownloadManager.getInstance().getTask("304", "0", "407");
         assertTrue(TestBackend.waitUntil(() -> task.getRecord().downloadState == DownloadState.FINISHED, 10000));
         try {
