@@ -31,7 +31,8 @@ import com.jalvidor.base.ui.activity.WeiboListActivity;
 import com.jalvidor.luye.R;
 
 /**
- * The my tab: the user's name, department and level, and the entries to the user's own screens.
+ * The my tab: the user's avatar, name, department, level and gold, the unfinished task count, and the entries to the
+ * user's own screens.
  */
 public class HomeMyFragment extends BaseFragment implements View.OnClickListener {
 
