@@ -52,7 +52,7 @@ public class LearnFinishActivityTest {
         return -1;
     }
 
-    private static View row(LearnFinishActivity finished, String name) {
+    static View row(LearnFinishActivity finished, String name) {
         ListView list = (ListView) finished.findViewById(R.id.lv_finish);
         assertTrue(TestBackend.waitUntil(() -> position(finished.adapter, name) >= 0, 10000));
         return finished.adapter.getView(position(finished.adapter, name), null, list);

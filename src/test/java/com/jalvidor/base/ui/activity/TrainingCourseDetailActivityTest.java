@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Training classes: detail (T1), apply / cancel / give up (T2), sign-in (T3), participants (T4), evaluations (T5, T6). */
+/** Training classes: detail (T1), apply / cancel / give up (T2), sign-in (T3), participants (T4), evaluations (T5, T6, also from Finished learning). */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingCourseDetailActivityTest {
 
@@ -199,6 +199,29 @@ public class TrainingCourseDetailActivityTest {
         TrainingCourseEvaluateActivity evaluations = Robolectric.buildActivity(TrainingCourseEvaluateActivity.class, list).setup().get();
         assertTrue(TestBackend.waitUntil(() -> contents(evaluations).contains("Worth the two days.")
                 && contents(evaluations).contains("Well organised, the practice rounds were the best part."), 10000));
+    }
+
+    static String link(LearnFinishActivity finished, String name) {
+        return text(LearnFinishActivityTest.row(finished, name), R.id.comment_link);
+    }
+
+    @Test
+    public void finishedClassesAreEvaluatedAndTheirEvaluationsReadFromFinishedLearning() {
+        LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("fangyu", "975310", R.id.txt_learn_finish, LearnFinishActivity.class);
+        assertEquals("Evaluations", link(finished, "Telephone etiquette"));
+        LearnFinishActivityTest.row(finished, "Telephone etiquette").findViewById(R.id.comment_link).performClick();
+        TrainingCourseEvaluateActivity read = Robolectric.buildActivity(TrainingCourseEvaluateActivity.class, shadowOf(finished).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> contents(read).contains("Short and useful, the role plays helped."), 10000));
+
+        assertEquals("Evaluate", link(finished, "Service recovery workshop"));
+        LearnFinishActivityTest.row(finished, "Service recovery workshop").findViewById(R.id.comment_link).performClick();
+        TrainingCourseNodeEvaluateActivity plan = rate(shadowOf(finished).getNextStartedActivity(), "Real complaints, real fixes.");
+        assertEquals(plan.getString(R.string.title_evaluation_training), plan.getTitle().toString());
+        assertTrue(TestBackend.waitUntil(plan::isFinishing, 10000));
+        TrainingCourseEvaluateActivity evaluations = Robolectric.buildActivity(TrainingCourseEvaluateActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> contents(evaluations).contains("Real complaints, real fixes."), 10000));
+        finished.onRefresh();
+        assertTrue(TestBackend.waitUntil(() -> "Evaluations".equals(link(finished, "Service recovery workshop")), 10000));
     }
 
     /** Opens the evaluation screen, gives every dimension four stars, writes the text and submits. */
