@@ -79,18 +79,29 @@ public class MessageNoticeActivityTest {
     @Test
     public void messagesOpenTheirScreensAndReadsAndDeletesShowOnTheNextLoad() {
         MessageNoticeActivity screen = openFromHome();
-        String[][] routes = {{"1401", TaskDetailActivity.class.getName(), "id", "301"},
-                {"1402", TrainingCourseDetailActivity.class.getName(), "id", "501"},
+        String[][] routes = {{"1401", TaskDetailActivity.class.getName(), "id", "1411"},
+                {"1402", TrainingCourseDetailActivity.class.getName(), "id", "1412"},
                 {"1403", StudyPlanActivity.class.getName()}, {"1404", RecommendCourseListActivity.class.getName()},
-                {"1405", TrainingCourseDetailActivity.class.getName(), "id", "502"},
+                {"1405", TrainingCourseDetailActivity.class.getName(), "id", "1415"},
                 {"1406", NoticeDetailWebActivity.class.getName(), "billNo", "1401"},
                 {"1408", Survey2WebActivity.class.getName(), "url", Survey2WebActivity.getUrl("1408")}};
         for (String[] r : routes) {
             Intent opened = tap(screen, Integer.parseInt(r[0]));
             assertEquals(r[1], opened.getComponent().getClassName());
             if (r.length > 2) assertEquals(r[3], String.valueOf(opened.getExtras().get(r[2])));
+            if (r[0].equals("1401")) {
+                TaskDetailActivity plan = Robolectric.buildActivity(TaskDetailActivity.class, opened).setup().get();
+                assertTrue("the plan opens with its items", TestBackend.waitUntil(() -> plan.taskItems.size() == 2, 10000));
+            } else if (r[1].equals(TrainingCourseDetailActivity.class.getName())) {
+                TrainingCourseDetailActivity training = Robolectric.buildActivity(TrainingCourseDetailActivity.class, opened).setup().get();
+                assertTrue("the class opens", TestBackend.waitUntil(() -> training.getTrainingCourse() != null
+                        && TrainingCourseDetailActivityTest.text(training, R.id.trainingclass_name_label).length() > 0, 10000));
+            }
         }
-        assertEquals(1409L, tap(screen, 1409).getLongExtra("id", 0));
+        Intent toLive = tap(screen, 1409);
+        assertEquals(702L, toLive.getLongExtra("id", 0));
+        LiveDetailActivity session = Robolectric.buildActivity(LiveDetailActivity.class, toLive).setup().get();
+        assertTrue("the live opens", TestBackend.waitUntil(() -> ((TextView) session.findViewById(R.id.tv_name)).length() > 0, 10000));
         assertNull("announcement_change switches to the announcements tab", tap(screen, 1407));
         assertTrue(screen.noticeEmptyContainer.isShown());
 
