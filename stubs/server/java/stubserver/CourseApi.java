@@ -184,20 +184,38 @@ class CourseApi {
             return map("right", right, "total", total, "passed", total > 0 && right == total);
         });
 
-        // ---- the survey page (Survey2WebActivity, survey nodes): its questions; Submit tells the app through ndWeb.result() ----
+        // ---- the survey page (Survey2WebActivity, survey nodes): its questions; Submit sends the answers with the app's ticket,
+        // thanks the user and tells the app through ndWeb.result() ----
         s.open("GET", "survey/index.html", r -> {
             JsonObject sv = s.find("surveys", "id", r.s("id", ""));
             if (sv == null) throw new ApiError(404, 404, "No such survey");
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(str(sv, "title"))
-                    .append("</title><script>var ticket; function setAppTicket(t) { ticket = t; }</script></head><body onload=\"ndWeb.getAppTicket()\"><h3>")
+                    .append("</title><script>var ticket; function setAppTicket(t) { ticket = t; }\n")
+                    .append("function sendAnswers() { var answers = {}, x = new XMLHttpRequest();\n")
+                    .append(" document.querySelectorAll('input:checked').forEach(function (i) { answers[i.name.substring(1)] = i.value; });\n")
+                    .append(" x.open('POST', 'answer?id=").append(str(sv, "id")).append("'); x.setRequestHeader('ticket', ticket);\n")
+                    .append(" x.onload = function () { if (x.status != 200) { document.getElementById('msg').textContent = JSON.parse(x.responseText).message; return; }\n")
+                    .append("  document.body.innerHTML = '<h3>Thank you for your answers</h3>'; ndWeb.result(); };\n")
+                    .append(" x.send(JSON.stringify({answers: answers})); }</script></head><body onload=\"ndWeb.getAppTicket()\"><h3>")
                     .append(str(sv, "title")).append("</h3>");
             for (JsonObject q : objects(arr(sv, "questions"))) {
                 html.append("<p>").append(str(q, "title")).append("</p>");
                 for (JsonElement o : arr(q, "options"))
-                    html.append("<label><input type=\"radio\" name=\"q").append(str(q, "id")).append("\">").append(o.getAsString()).append("</label><br>");
+                    html.append("<label><input type=\"radio\" name=\"q").append(str(q, "id")).append("\" value=\"").append(o.getAsString()).append("\">")
+                            .append(o.getAsString()).append("</label><br>");
             }
-            html.append("<button onclick=\"ndWeb.result()\">Submit</button></body></html>");
+            html.append("<p id=\"msg\"></p><button onclick=\"sendAnswers()\">Submit</button></body></html>");
             return new BackendServer.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        s.on("POST", "survey/answer", r -> {
+            JsonObject sv = s.need("surveys", "id", r.s("id", ""), "Survey");
+            JsonObject answers = r.body().has("answers") && r.body().get("answers").isJsonObject() ? r.body().getAsJsonObject("answers") : new JsonObject();
+            for (JsonObject q : objects(arr(sv, "questions")))
+                if (!contains(arr(q, "options"), str(answers, str(q, "id")))) throw new ApiError(400, 400, "Answer every question");
+            JsonObject all = s.obj("survey_answers");
+            if (!all.has(r.uid())) all.add(r.uid(), new JsonObject());
+            all.getAsJsonObject(r.uid()).add(str(sv, "id"), answers);
+            return map();
         });
 
         // ---- the in-video exercise of a node ----
