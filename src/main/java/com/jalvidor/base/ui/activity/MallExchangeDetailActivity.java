@@ -78,6 +78,7 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 		@Override
 		public void onProductExchanged(boolean success, String productId,
 				 final int qty, String message) {
+			if (!productId.equals(MallExchangeDetailActivity.this.productId)) return;
 			// The server message is shown whether or not the exchange succeeded.
 			if(!TextUtils.isEmpty(message))
 				ToastUtil.showToast(MallExchangeDetailActivity.this, message);

@@ -2,6 +2,7 @@ package com.jalvidor.base.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -9,6 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
+import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
 import com.jalvidor.luye.R;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +28,9 @@ import java.util.List;
 import static com.jalvidor.base.ui.activity.LevelInfoActivityTest.rows;
 import static com.jalvidor.base.ui.activity.PersonInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The gold mall from the discover tab: products and my gold (G1), detail and exchange (G2), success with hot products (G3), history (G4). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,29 @@ public class MallEntranceActivityTest {
         assertTrue(names.get(1).startsWith("1 x Company T-shirt"));
         MallEntranceActivity again = Robolectric.buildActivity(MallEntranceActivity.class, mall.getIntent()).setup().get();
         assertTrue(TestBackend.waitUntil(() -> gold(again) == before - 100, 10000));
+    }
+
+    @Test
+    public void aHotProductExchangedFromTheSuccessScreenLeavesTheEarlierDetailAlone() {
+        MallEntranceActivity mall = mall("mall.lihua", "151515");
+        int before = gold(mall);
+        exchange(detail(mall, "Company T-shirt"), "1");
+        MallExchangeSuccessActivity success = Robolectric.buildActivity(MallExchangeSuccessActivity.class, LoginActivityTest.next(MallExchangeSuccessActivity.class)).setup().get();
+        TableLayout hot = (TableLayout) success.findViewById(R.id.hot_items_grid);
+        assertTrue(TestBackend.waitUntil(() -> hot.getChildCount() > 0, 10000));
+        for (int r = 0; r < hot.getChildCount(); r++)
+            for (int c = 0; c < ((TableRow) hot.getChildAt(r)).getChildCount(); c++) {
+                View cell = ((TableRow) hot.getChildAt(r)).getChildAt(c);
+                if ("Notebook".equals(((TextView) cell.findViewById(R.id.item_name)).getText().toString())) cell.performClick();
+            }
+        MallExchangeDetailActivity notebook = Robolectric.buildActivity(MallExchangeDetailActivity.class, LoginActivityTest.next(MallExchangeDetailActivity.class)).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> "Notebook".equals(text(notebook, R.id.item_name)), 10000));
+        exchange(notebook, "1");
+        MallExchangeSuccessActivity second = Robolectric.buildActivity(MallExchangeSuccessActivity.class, LoginActivityTest.next(MallExchangeSuccessActivity.class)).setup().get();
+        assertEquals("Notebook", text(second, R.id.item_name));
+        TestBackend.settle(50);
+        assertNull("one success screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(before - 170, UserInfo.getInstance(notebook).getGoldCoin());
     }
 
     @Test
