@@ -207,7 +207,7 @@ public class TrainingCourseDetailActivityTest {
 
     @Test
     public void finishedClassesAreEvaluatedAndTheirEvaluationsReadFromFinishedLearning() {
-        LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("fangyu", "975310", R.id.txt_learn_finish, LearnFinishActivity.class);
+        LearnFinishActivity finished = LearnFinishActivityTest.fromMyTab("fangyu", "975310", R.id.learnt_course, LearnFinishActivity.class);
         assertEquals("Evaluations", link(finished, "Telephone etiquette"));
         LearnFinishActivityTest.row(finished, "Telephone etiquette").findViewById(R.id.comment_link).performClick();
         TrainingCourseEvaluateActivity read = Robolectric.buildActivity(TrainingCourseEvaluateActivity.class, shadowOf(finished).getNextStartedActivity()).setup().get();
