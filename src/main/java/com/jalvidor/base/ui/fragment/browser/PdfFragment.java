@@ -154,7 +154,7 @@ public class PdfFragment extends BaseBrowserFragment<BrowserDelegate> implements
     @Override
     public void updateProgress(int page, int maxPage) {
         controlBar.setTotalPage(maxPage);
-        controlBar.setCurrentPage(page);
+        controlBar.setCurrentPage(page + 1);
         if (event != null && event.cacheKey != null) {
             saveLastPage(event.cacheKey, page);
         }
