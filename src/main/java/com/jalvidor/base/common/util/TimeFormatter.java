@@ -1,6 +1,10 @@
 package com.jalvidor.base.common.util;
 
+import android.content.res.Resources;
 import android.text.TextUtils;
+
+import com.jalvidor.lib.base.BaseApplication;
+import com.jalvidor.luye.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,13 +55,14 @@ public final class TimeFormatter {
         if (date == null) {
             return time == null ? "" : time;
         }
-        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+        int minutes = (int) ((System.currentTimeMillis() - date.getTime()) / 60000);
+        Resources res = BaseApplication.getInstance().getResources();
         if (minutes < 1) {
-            return "刚刚";
+            return res.getString(R.string.just);
         } else if (minutes < 60) {
-            return minutes + "分钟前";
+            return res.getQuantityString(R.plurals.min_before, minutes, minutes);
         } else if (format("yyyy-MM-dd", date).equals(format("yyyy-MM-dd", new Date()))) {
-            return "今天 " + format("HH:mm", date);
+            return res.getString(R.string.today) + " " + format("HH:mm", date);
         } else if (format("yyyy", date).equals(format("yyyy", new Date()))) {
             return format("MM-dd HH:mm", date);
         }

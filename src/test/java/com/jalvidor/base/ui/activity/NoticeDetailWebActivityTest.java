@@ -79,7 +79,7 @@ public class NoticeDetailWebActivityTest {
         int count = a.getInt("comment_count");
         detail.setComment("{\"count\":\"" + count + "\"}");
         TestBackend.settle(50);
-        assertEquals(count + "Comment", commentLabel(detail));
+        assertEquals(count + " Comments", commentLabel(detail));
 
         detail.addComment("{\"announcement_id\":\"1401\"}");
         Intent create = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -93,7 +93,7 @@ public class NoticeDetailWebActivityTest {
         assertTrue(TestBackend.waitUntil(editor::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(detail).receiveResult(create, Activity.RESULT_OK, null);
-        assertEquals((count + 1) + "Comment", commentLabel(detail));
+        assertEquals((count + 1) + " Comments", commentLabel(detail));
 
         detail.findViewById(R.id.title_right_rl).performClick();
         Intent comments = shadowOf(detail).getNextStartedActivity();
