@@ -55,12 +55,12 @@ public final class TimeFormatter {
         if (date == null) {
             return time == null ? "" : time;
         }
-        int minutes = (int) ((System.currentTimeMillis() - date.getTime()) / 60000);
+        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
         Resources res = BaseApplication.getInstance().getResources();
         if (minutes < 1) {
             return res.getString(R.string.just);
         } else if (minutes < 60) {
-            return res.getQuantityString(R.plurals.min_before, minutes, minutes);
+            return res.getQuantityString(R.plurals.min_before, (int) minutes, (int) minutes);
         } else if (format("yyyy-MM-dd", date).equals(format("yyyy-MM-dd", new Date()))) {
             return res.getString(R.string.today) + " " + format("HH:mm", date);
         } else if (format("yyyy", date).equals(format("yyyy", new Date()))) {
