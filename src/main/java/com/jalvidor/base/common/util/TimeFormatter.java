@@ -49,7 +49,7 @@ public final class TimeFormatter {
         return date == null ? (time == null ? "" : time) : format(pattern, date);
     }
 
-    /** Time relative to now: just now, minutes or hours ago, then the date. */
+    /** Time relative to now: just now, minutes ago, today at a time, then the date. */
     public static String format(String time) {
         Date date = parse(time);
         if (date == null) {
