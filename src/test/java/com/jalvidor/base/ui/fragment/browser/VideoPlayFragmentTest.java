@@ -73,7 +73,9 @@ public class VideoPlayFragmentTest {
         CourseDetailActivity detail = CourseDetailActivityTest.open("Customer service basics");
         detail.findViewById(R.id.tv_download).performClick();
         CourseDownloadTask task = DownloadManager.getInstance().getTask("304", "0", "407");
-        assertTrue(TestBackend.waitUntil(() -> task.getRecord().downloadState == DownloadState.FINISHED, 10000));
+        // the state reads FINISHED before the package is unpacked: the node's file is what the player looks for
+        assertTrue(TestBackend.waitUntil(() -> task.getRecord().downloadState == DownloadState.FINISHED
+                && new File(task.getRecord().path, ".data/40721.mp3").exists(), 10000));
         try {
             File local = new File(task.getRecord().path, ".data/40721.mp3");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(45000, 0));
