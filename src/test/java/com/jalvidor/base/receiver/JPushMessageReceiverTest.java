@@ -81,6 +81,7 @@ public class JPushMessageReceiverTest {
             if ("10140".equals(m.getAsJsonObject().get("user_id").getAsString()) && !m.getAsJsonObject().get("is_read").getAsBoolean()) before++;
         int unread = before;
         assertTrue("the badge fetched on going to the background has landed", TestBackend.waitUntil(() -> badge.getBadgeCount() == unread, 10000));
+        TestBackend.awaitRequests(); // a later fetch of the count landing after the push would set it back
 
         app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "announcement", "1401", 1406));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
