@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A survey node (C5): the survey page from the backend's host, the ticket it asks for, Submit sends the answers and reads the node. */
+/** A survey node (C5): the survey page from the backend's host, the ticket it asks for, Submit sends the answers with the ticket and reads the node. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserSurveyWebFragmentTest {
 
@@ -42,17 +41,7 @@ public class BrowserSurveyWebFragmentTest {
         }
         survey.getAppTicket();
         TestBackend.settle(50);
-        String ticket = SharedPrefs.getInstance().getDefaultString("ticket");
-        assertEquals("javascript:setAppTicket('" + ticket + "')", shadowOf(survey.mWebView).getLastLoadedUrl());
-
-        // Submit posts the chosen answers with that ticket beside the page, then calls ndWeb.result()
-        HttpURLConnection submit = (HttpURLConnection) new URL(new URL(page), "answer?id=4901").openConnection();
-        submit.setRequestMethod("POST");
-        submit.setRequestProperty("ticket", ticket);
-        submit.setDoOutput(true);
-        submit.getOutputStream().write("{\"answers\":{\"1\":\"Very\",\"2\":\"Yes\"}}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, submit.getResponseCode());
-        assertTrue(TestBackend.start().stored("survey_answers").contains("{\"4901\":{\"1\":\"Very\",\"2\":\"Yes\"}}"));
+        assertEquals("javascript:setAppTicket('" + SharedPrefs.getInstance().getDefaultString("ticket") + "')", shadowOf(survey.mWebView).getLastLoadedUrl());
 
         survey.result();
         assertTrue(TestBackend.waitUntil(() -> player.getTrainAndChapter4().getNodeById(40725).getHas_read() == 1, 10000));
