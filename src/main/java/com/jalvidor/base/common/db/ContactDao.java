@@ -41,8 +41,8 @@ public class ContactDao {
         try {
             QueryBuilder<MomentContact, Integer> queryBuilder = dao.queryBuilder();
             queryBuilder.where().eq("ownerId", ownerId);
-            // Ascending by lastContactTime, so the oldest contacts come first; at most 10 rows.
-            queryBuilder.orderBy("lastContactTime", true).limit(10L);
+            // Descending by lastContactTime, so the newest contacts come first; at most 10 rows.
+            queryBuilder.orderBy("lastContactTime", false).limit(10L);
             // Returns an empty list when the query fails.
             contacts = (ArrayList<MomentContact>) dao.query(queryBuilder.prepare());
         } catch (SQLException e) {
