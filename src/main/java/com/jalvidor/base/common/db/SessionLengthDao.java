@@ -38,6 +38,7 @@ public class SessionLengthDao {
         try {
             lengths = dao.queryBuilder().where().eq(SessionLength.KEY_USER_ID, userId).query();
         } catch (SQLException e) {
+            e.printStackTrace();
         }
         return lengths;
     }
