@@ -125,7 +125,7 @@ public class LocationManager {
 
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                            RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
+                            RegeocodeAddress regeocodeAddress = regeocodeResult == null ? null : regeocodeResult.getRegeocodeAddress();
                             if (callback != null) {
                                 // Code 0 with an address counts as success. Anything else reports
                                 // onFailure.
