@@ -49,6 +49,7 @@ public class AppUsage {
      */
     private static LinkedBlockingQueue<ChangeEvent> uploadQueue;
     private static ApiResponseObserver uploadObserver = null;
+    private static boolean uploading = false;
     static SessionLengthDao database = new SessionLengthDao();
 
     static {
@@ -86,6 +87,8 @@ public class AppUsage {
                 // On success, all stored records of the current user are deleted, since the upload
                 // carried them. On failure, the events are saved locally. Either way the next task
                 // starts and the observer removes itself.
+                HomeManager managerHome = (HomeManager) BaseApplication.getInstance().getAppRuntime().getManager(1);
+                managerHome.removeObserver(this);
                 if (success) {
                     FLog.d("AppUsage", "upload data finish");
                     UserInfo user = UserInfo.getInstance(BaseApplication.getInstance());
@@ -95,9 +98,6 @@ public class AppUsage {
                     FLog.d("AppUsage", "upload data error");
                     onUploadFailed(changeEvent);
                 }
-
-                HomeManager managerHome = (HomeManager) BaseApplication.getInstance().getAppRuntime().getManager(1);
-                managerHome.removeObserver(this);
             }
         };
     }
@@ -105,10 +105,11 @@ public class AppUsage {
     /**
      * An empty queue ends the chain until addUploadTask starts it again.
      */
-    static void uploadNext() {
+    static synchronized void uploadNext() {
         // 处理下一个上传任务
         FLog.d("AppUsage", "ready to doUploadTask");
         ChangeEvent changeEvent = uploadQueue.poll();
+        uploading = changeEvent != null;
         if (changeEvent != null) {
             FLog.d("AppUsage", "take upload task to upload");
             uploadData2(changeEvent);
@@ -236,13 +237,16 @@ public class AppUsage {
     /**
      * 收到inUse事件处理，如果没有未结束的inUse，启动inUse，并打点inUse起始时间
      */
-    static void markInUse() {
+    static synchronized void markInUse() {
         // 如果isLogin:false，就不做记录
         inForeground = true;
         // inForeground is set before the login check, so it turns true even for a logged-out user.
         if (!isLoggedIn()) {
             loginState = 1;
             FLog.d("AppUsage", "doInUse() isLogin=false, return.");
+            // A logout cancels the requests in flight, so an upload's result may never come. Logged
+            // out, the queue goes to the database, which also ends that upload.
+            uploadNext();
             return;
         }
         if (loginState == 1) {
@@ -277,13 +281,13 @@ public class AppUsage {
         }
     }
 
-    private static void addUploadTask(ChangeEvent changeEvent) {
+    private static synchronized void addUploadTask(ChangeEvent changeEvent) {
         FLog.d("AppUsage", "addUploadTask:" + changeEvent.toString());
         uploadQueue.add(changeEvent);
         FLog.d("AppUsage", "addUploadTask sUpdateUploadDataQueue.size():" + uploadQueue.size());
-        // Only an add that makes the size exactly 1 starts uploading here. Other items wait for
+        // An add starts uploading here only when no upload is in flight. Other items wait for
         // uploadNext after an upload finishes or fails.
-        if (uploadQueue.size() == 1) {
+        if (!uploading) {
             uploadNext();
         }
     }
@@ -312,7 +316,7 @@ public class AppUsage {
      * 如果是，处理inUse起始和结束时间
      * 如果跨天，虚拟出一个jumpDayEvent
      */
-    static void markNotInUse() {//移除前台栈顶的Activity
+    static synchronized void markNotInUse() {//移除前台栈顶的Activity
         ((ElnRuntime) ElnApplication.getInstance().getAppRuntime()).clearTopActivity();
 
         // The top activity is cleared even when no span is open.
