@@ -122,22 +122,30 @@ public class ContentFormatter {
 					.highlightMentions(formattedTopic, new SpanClickListener() {
 						@Override
 						public void onSpanClick(String text) {
+							MentionUser found = null;
 							for (MentionUser mentionUser : notifyList) {
 								String userName = mentionUser.getUserName();
 								if(TextUtils.isEmpty(userName)) {
 									continue;
 								}
-								// A click matches the first listed user whose name contains the
-								// clicked text without "@". For example, "@ab" matches "abc" if
-								// that user comes first. A not-found toast is shown if no user
-								// matches.
+								// A listed user whose name equals the clicked text without "@"
+								// wins. Otherwise the first one whose name contains it does, as a
+								// mention of a name with a space ends at the space. A not-found
+								// toast is shown if no user matches.
 								if (userName
-										.contains(text.replace("@", ""))) {
-									WeiboPersonalInfoActivity.start(c,
-											mentionUser.getUserId(), mentionUser.getUserName(),
-											"");
-									return;
+										.equals(text.replace("@", ""))) {
+									found = mentionUser;
+									break;
 								}
+								if (found == null && userName.contains(text.replace("@", ""))) {
+									found = mentionUser;
+								}
+							}
+							if (found != null) {
+								WeiboPersonalInfoActivity.start(c,
+										found.getUserId(), found.getUserName(),
+										"");
+								return;
 							}
 							ToastUtil.showToast(c, R.string.tip_user_not_exists);
 						}
@@ -157,7 +165,7 @@ public class ContentFormatter {
 		if (icon != null)  {
 			formattedTopic.insert(0, "ht");
 			formattedTopic.setSpan(icon, 0, "ht".length(),
-					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		
 		// Inserted after the hot/top marker, so the final text reads "wb" + "ht" + content.
@@ -391,7 +399,7 @@ public class ContentFormatter {
 		}
 		if(icon != null) {
 			formattedContent.insert(0, "ht");
-			formattedContent.setSpan(icon, 0, "ht".length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			formattedContent.setSpan(icon, 0, "ht".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		/*来源标记*/
