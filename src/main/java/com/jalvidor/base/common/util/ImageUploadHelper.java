@@ -17,12 +17,6 @@ public class ImageUploadHelper {
     public static String TAG = "RemoteRequest";
 
     /**
-     * Shared by every call and cleared after each one. Overlapping calls would share one instance
-     * and its listener.
-     */
-    private static MultipartUploader uploader;
-
-    /**
      * Scales to at most 940 wide into a temporary PNG, uploads it, then deletes it. Returns false
      * only if scaling fails. Upload errors propagate.
      */
@@ -38,9 +32,7 @@ public class ImageUploadHelper {
             return false;
         }
 
-        if (uploader == null) {
-            uploader = new MultipartUploader();
-        }
+        MultipartUploader uploader = new MultipartUploader();
         uploader.setListener(listener);
         // fileName.hashCode() is the requestCode, so callbacks are matched to the upload by name.
         uploader.uploadFile(fileName.hashCode(), path, urlStr);
@@ -49,7 +41,6 @@ public class ImageUploadHelper {
         if (pic.exists()) {
             pic.delete();
         }
-        uploader = null;
         return result;
     }
 
@@ -70,16 +61,20 @@ public class ImageUploadHelper {
                    FileUtil.copyFile(files[i].getAbsolutePath(),filePath2);
                 }
             }
-            // Stops at the first failure, leaving the rest of uploadFiles null.
+            // Stops at the first failure, removes the copies made so far and returns null.
             if (TextUtils.isEmpty(filePath2) || !scaleSuccess) {
-                break;
+                new File(filePath2).delete();
+                for (File done : uploadFiles) {
+                    if (done != null) {
+                        done.delete();
+                    }
+                }
+                return null;
             }
             uploadFiles[i]=new File(filePath2);
         }
 
-        if (uploader == null) {
-            uploader = new MultipartUploader();
-        }
+        MultipartUploader uploader = new MultipartUploader();
         ArrayList<String> rets = null;
         try {
             rets = uploader.uploadFiles(fileName.hashCode(), uploadFiles, urlStr);
@@ -105,7 +100,6 @@ public class ImageUploadHelper {
                 file.delete();
             }
         }
-        uploader = null;
         return rets;
     }
 
