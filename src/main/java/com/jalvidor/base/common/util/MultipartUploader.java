@@ -37,7 +37,11 @@ public class MultipartUploader {
 
         InputStream is = new FileInputStream(f);
 
-        uploadStream(requestCode, f.getName(), is, urlStr, name);
+        try {
+            uploadStream(requestCode, f.getName(), is, urlStr, name);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -101,8 +105,12 @@ public class MultipartUploader {
                 outStream.write(("--" + boundary + "--\r\n").getBytes());
                 outStream.flush();
             } finally {
-                if (outStream != null) {
-                    outStream.close();
+                try {
+                    if (outStream != null) {
+                        outStream.close();
+                    }
+                } finally {
+                    is.close();
                 }
             }
             // The response is read only after the body is fully written and the stream is closed.
@@ -116,7 +124,7 @@ public class MultipartUploader {
                 notifyResult(
                         requestCode,
                         2,
-                        "{\"errorCode\":0,\"message\":" + ElnApplication.getInstance().getString(R.string.network_exception_try_again) + ",\"data\":null,\"exceptionTrace\":null}");
+                        "{\"errorCode\":0,\"message\":\"" + ElnApplication.getInstance().getString(R.string.network_exception_try_again) + "\",\"data\":null,\"exceptionTrace\":null}");
                 throw new Exception("upload fail\u3000code:" + code);
             }
         }
