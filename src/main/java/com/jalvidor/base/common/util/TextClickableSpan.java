@@ -18,9 +18,9 @@ public class TextClickableSpan extends ColoredClickableSpan {
         // Without a listener a click does nothing.
         if (listener != null) {
             listener.onSpanClick(text);
-            // Clears the widget's own click listener after each span click, and nothing here
-            // restores it.
-            widget.setOnClickListener(null);
+            // Cancels the widget's pending click for this tap only, so its own click listener
+            // stays in place for later taps.
+            widget.cancelPendingInputEvents();
         }
     }
 }
