@@ -29,10 +29,11 @@ public class BaseWebViewClient extends WebViewClient {
             int code = conn.getResponseCode();
             String type = conn.getContentType() == null ? "text/html" : conn.getContentType();
             String[] parts = type.split(";\\s*charset=");
-            String reason = conn.getResponseMessage() == null ? "OK" : conn.getResponseMessage();
+            String reason = conn.getResponseMessage() == null || conn.getResponseMessage().trim().isEmpty()
+                    ? "OK" : conn.getResponseMessage();
             return new WebResourceResponse(parts[0].trim(), parts.length > 1 ? parts[1].trim() : "UTF-8", code, reason,
                     null, code < 400 ? conn.getInputStream() : conn.getErrorStream());
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             FLog.e("BaseWebViewClient", e, url);
             return null;
         }
