@@ -74,19 +74,18 @@ public abstract class BaseRequest
     return "Common_Elearning";
   }
   
-  // Requests count as equal when they are of the same class.
+  // Requests count as equal only when they are the same instance.
   @Override
   public boolean equals(Object other)
   {
-    return other != null && hashCode() == other.hashCode();
+    return this == other;
   }
   
   @Override
   public int hashCode()
   {
-    // Uses only the simple class name, so two requests of the same subclass are equal whatever
-    // their URL or body.
-    return getClass().getSimpleName().hashCode();
+    // Identity based, consistent with equals.
+    return System.identityHashCode(this);
   }
   
   public BaseRequest(int method, String url, Response.ErrorListener errorListener)
