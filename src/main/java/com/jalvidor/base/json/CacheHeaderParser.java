@@ -11,6 +11,9 @@ public class CacheHeaderParser
   public static Cache.Entry parseCacheHeaderWithTtl(NetworkResponse response, long ttl)
   {
     Cache.Entry entry = parseCacheHeaders(response);
+    if (entry == null) {
+      return null;
+    }
     // Example: ttl 86400000 gives an expiry one day after this call, and the same value is copied
     // to both fields.
     entry.softTtl = (System.currentTimeMillis() + ttl);
