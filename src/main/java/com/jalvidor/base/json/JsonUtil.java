@@ -89,7 +89,10 @@ public class JsonUtil
       if ((element != null) && (!element.isJsonNull()) && (element.isJsonObject())) {
         // Returns the element's JSON text, so {"a":"x"} with key a yields "\"x\"" with quotes
         // kept.
-        return element.getAsJsonObject().get(key).toString();
+        JsonElement value = element.getAsJsonObject().get(key);
+        if (value != null) {
+          return value.toString();
+        }
       }
     }
     // Empty input or a non-object root gives "".
