@@ -131,7 +131,7 @@ public class FileLogger implements FLogInterface {
     /**
      * 标记当前日志文件需要上传
      */
-    final void flagCurrentForUpload() {
+    final synchronized void flagCurrentForUpload() {
         // Before any file has been opened this is null, and the flag is lost rather than deferred.
         if (currentRecord != null) {
             currentRecord.needUpload = true;
@@ -266,7 +266,7 @@ public class FileLogger implements FLogInterface {
         }
     }
 
-    final void writeToFile(String log) {
+    final synchronized void writeToFile(String log) {
         // When external storage is not mounted, the line is dropped rather than buffered.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // This may close the current file and open a new one if the hour changed or the file
@@ -390,7 +390,7 @@ public class FileLogger implements FLogInterface {
         handler.sendMessage(msg);
     }
 
-    final void fillUserId(String userId) {
+    final synchronized void fillUserId(String userId) {
         // Empty or "0" ids are ignored, and an id that is already stored is never overwritten.
         if (userId != null && userId.length() != 0 && !"0".equals(userId) && currentRecord != null
                 && "0".equals(currentRecord.userId)) {
