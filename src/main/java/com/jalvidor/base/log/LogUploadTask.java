@@ -181,6 +181,8 @@ public class LogUploadTask extends com.jalvidor.lib.thread.Runnable implements F
 
     public int compareByModified(File f1, File f2) {
         // A larger lastModified sorts first.
-        return f1.lastModified() < f2.lastModified() ? 1 : -1;
+        long m1 = f1.lastModified();
+        long m2 = f2.lastModified();
+        return m1 < m2 ? 1 : (m1 > m2 ? -1 : 0);
     }
 }
