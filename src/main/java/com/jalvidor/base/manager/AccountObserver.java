@@ -36,7 +36,7 @@ public abstract class AccountObserver implements BusinessObserver {
         } else if ("findPwdByMobile".equals(action)) {
             onFindPwdResult(isSuccess);
         } else if ("account/changePassByBindedPhone".equals(action)) {
-            onChangePasswordResult(true);
+            onChangePasswordResult(isSuccess);
         }else if("certification/center/logout".equals(action)){
             onLogoutResult(isSuccess);
         }
