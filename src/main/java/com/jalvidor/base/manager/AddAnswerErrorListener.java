@@ -28,6 +28,8 @@ class AddAnswerErrorListener implements Response.ErrorListener {
                     e.printStackTrace();
                 }
                 this.this$0.notifyObserver(false, "qa/answer/add", data == null ? BusinessManager.NULL_2 : data);
+            } else {
+                this.this$0.notifyObserver(false, "qa/answer/add", BusinessManager.NULL_2);
             }
         }
     }
