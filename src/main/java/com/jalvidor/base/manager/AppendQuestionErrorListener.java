@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import com.jalvidor.base.ui.entity.BlogCommentResultEn;
 import com.jalvidor.lib.core.BusinessManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 class AppendQuestionErrorListener implements Response.ErrorListener {
     final long val$questionId;
@@ -18,7 +19,7 @@ class AppendQuestionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Payload is always {questionId, NULL_2, third}. The third slot holds a parsed
-        // BlogCommentResultEn only when the error carries a response body.
+        // BlogCommentResultEn only when the error carries a response body that parses as JSON.
         if (error == null) {
             this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, BusinessManager.NULL_2});
         } else if (error.networkResponse == null || error.networkResponse.data == null) {
@@ -26,7 +27,13 @@ class AppendQuestionErrorListener implements Response.ErrorListener {
         } else {
             // The body is decoded with the platform default charset, not the one named in the
             // response headers.
-            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, new Gson().fromJson(new String(error.networkResponse.data), BlogCommentResultEn.class)});
+            Object result;
+            try {
+                result = new Gson().fromJson(new String(error.networkResponse.data), BlogCommentResultEn.class);
+            } catch (JsonParseException e) {
+                result = BusinessManager.NULL_2;
+            }
+            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, result});
         }
     }
 }
