@@ -18,8 +18,8 @@ class BadgeCountListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            // If the body is not JSON or has no integer badge field, the error is only logged and
-            // observers get no callback at all.
+            // If the body is not JSON or has no integer badge field, the error is logged and
+            // observers are told the request failed.
             JSONObject jsonobj = new JSONObject(response);
             int badge = jsonobj.getInt("badge");
             FLog.d("AccountProtocol", "resp badgeCount=" + badge);
@@ -31,6 +31,7 @@ class BadgeCountListener implements Response.Listener<String> {
         } catch (JSONException e) {
             FLog.d("AccountProtocol", "resp badge exception");
             e.printStackTrace();
+            protocol.notifyObserver(false, "message/badge", Integer.valueOf(0));
         }
     }
 }
