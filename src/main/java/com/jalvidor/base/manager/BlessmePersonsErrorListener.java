@@ -21,6 +21,6 @@ class BlessmePersonsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.host.notifyObserver(true, "birthday/getBlessmePersons", this.queryKey, Long.valueOf(this.userId), BusinessManager.NULL_2);
+        this.host.notifyObserver(false, "birthday/getBlessmePersons", this.queryKey, Long.valueOf(this.userId), BusinessManager.NULL_2);
     }
 }
