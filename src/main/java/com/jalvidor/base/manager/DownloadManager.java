@@ -76,7 +76,7 @@ public class DownloadManager extends BusinessManager {
         }
         final ConcurrentHashMap<String, Object> downloadState = state;
 
-        if (!state.containsKey("isDownloading") || !(Boolean) state.get("isDownloading")) {
+        if (state.putIfAbsent("isDownloading", true) == null || state.replace("isDownloading", false, true)) {
             //下载前先判断网络
             if(NetworkUtil.isNetworkConnected(BaseApplication.getInstance())){
                 ThreadPool.post(new com.jalvidor.lib.thread.Runnable("DownloadFile", 5) {
@@ -87,6 +87,7 @@ public class DownloadManager extends BusinessManager {
                             // A file already at the final path counts as finished, and no request
                             // is made.
                             if (file.exists()) {
+                                downloadState.put("isDownloading", false);
                                 mObser.fireSucFileDownload(url);
                             } else {
                                 downloadState.put("isDownloading", true);
@@ -97,11 +98,13 @@ public class DownloadManager extends BusinessManager {
                             }
                         } else {
                             FLog.d("DownloadManager", "url not correct");
+                            downloadState.put("isDownloading", false);
                             mObser.fireFailFileDownload(url, 1);
                         }
                     }
                 });
             }else {
+                downloadState.put("isDownloading", false);
                 mObser.fireFailFileDownload(url, 2);
             }
 
@@ -158,11 +161,15 @@ public class DownloadManager extends BusinessManager {
             long contentLength = httpConn.getContentLength();
             if (contentLength > getAvailableStorage()) {
                 mObser.fireFailFileDownload(surl, 0);
+                state.put("isDownloading", false);
+                return;
             }
             is = httpConn.getInputStream();
 
             if (contentLength <= 0) {
                 mObser.fireFailFileDownload(surl, 1);
+                state.put("isDownloading", false);
+                return;
             }
 
             if (is == null) {
@@ -180,6 +187,8 @@ public class DownloadManager extends BusinessManager {
             } else {
                 FLog.d("DownloadManager", "not support range download");
                 file.seek(0);
+                lOffset = 0l;
+                state.remove("downloadSize");
             }
 
             state.put("totalDownloadSize", contentLength);
@@ -218,11 +227,11 @@ public class DownloadManager extends BusinessManager {
                 this.downloadStates.remove(surl);
             }
         } catch (IOException e) {
-            FLog.e("DownloadManager", e, "down_file()1 " + httpConn.getURL().toString());
+            FLog.e("DownloadManager", e, "down_file()1 " + surl);
             e.printStackTrace();
             mObser.fireFailFileDownload(surl, 1);
         } catch (Exception ex) {
-            FLog.e("DownloadManager", ex, "down_file()2 " + httpConn.getURL().toString());
+            FLog.e("DownloadManager", ex, "down_file()2 " + surl);
             mObser.fireFailFileDownload(surl, 1);
         } finally {
             try {
@@ -242,7 +251,7 @@ public class DownloadManager extends BusinessManager {
                     file.close();
                 }
             } catch (Exception ex) {
-                FLog.e("DownloadManager", ex, "down_file()3 " + httpConn.getURL().toString());
+                FLog.e("DownloadManager", ex, "down_file()3 " + surl);
                 mObser.fireFailFileDownload(surl, 1);
             }
         }
@@ -296,7 +305,7 @@ public class DownloadManager extends BusinessManager {
 
     /**
      * On a mobile network, routes through the system default proxy when a host and port are set.
-     * The proxy type comes from the upper-cased URL protocol, so "http" maps to HTTP. Can return
+     * The proxy is used as an HTTP proxy for every URL protocol. Can return
      * null when opening fails.
      */
     private HttpURLConnection openConnection(String strUrl) {
@@ -311,7 +320,7 @@ public class DownloadManager extends BusinessManager {
                     int proxyHost = Proxy.getDefaultPort();
                     if (hostProxy != null && proxyHost != -1) {
                         InetSocketAddress address = new InetSocketAddress(hostProxy, proxyHost);
-                        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.valueOf(url.getProtocol().toUpperCase()), address);
+                        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, address);
                         httpConn = (HttpURLConnection) url.openConnection(proxy);
                     } else {
                         httpConn = (HttpURLConnection) url.openConnection();
@@ -327,10 +336,10 @@ public class DownloadManager extends BusinessManager {
         } catch (NullPointerException e) {
             FLog.e("DownloadManager", e, "1 " + (httpConn != null ? httpConn.getURL().toString() : "httpConn null"));
         } catch (MalformedURLException e) {
-            URL url = httpConn.getURL();
+            URL url = httpConn != null ? httpConn.getURL() : null;
             FLog.e("DownloadManager", e, "2 " + (url != null ? url.toString() : " url null"));
         } catch (IOException e) {
-            URL url = httpConn.getURL();
+            URL url = httpConn != null ? httpConn.getURL() : null;
             FLog.e("DownloadManager", e, "3 " + (url != null ? url.toString() : " url null"));
         }
 
