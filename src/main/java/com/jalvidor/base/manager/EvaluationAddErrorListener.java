@@ -28,9 +28,12 @@ class EvaluationAddErrorListener
   @Override
   public void onErrorResponse(VolleyError error)
   {
-    // Observers are never notified when there is no network response.
+    // Without a network response, observers are notified with no error data.
     if ((error == null) || (error.networkResponse == null))
+    {
+      this.manager.notifyObserver(false, "evaluation/add", new Object[] { null, this.evaluation.biz_id, this.evaluation.type_code });
       return;
+    }
     String[] errorData = null;
     try
     {
