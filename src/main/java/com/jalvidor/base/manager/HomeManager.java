@@ -518,13 +518,20 @@ public class HomeManager extends BusinessManager {
     }
 
     /**
-     * The email is added without URL encoding, unlike the staff and department search terms.
+     * The email is UTF-8 URL-encoded before it is added, like the staff and department search terms.
      */
     public void bindEmail(String email) {
         String url = CommonConstants.BASE_URL + "account/bindEmail";
 
         ParamList paramList = new ParamList();
-        paramList.addParam("email", email);
+        String encodedEmail;
+        try {
+            encodedEmail = URLEncoder.encode(email, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedEmail = email;
+        }
+        paramList.addParam("email", encodedEmail);
 
         url = ParamList.buildUrl(paramList, url);
 
@@ -544,7 +551,14 @@ public class HomeManager extends BusinessManager {
         String url = CommonConstants.BASE_URL + "account/unbindEmail";
 
         ParamList paramList = new ParamList();
-        paramList.addParam("email", email);
+        String encodedEmail;
+        try {
+            encodedEmail = URLEncoder.encode(email, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedEmail = email;
+        }
+        paramList.addParam("email", encodedEmail);
 
         url = ParamList.buildUrl(paramList, url);
 
