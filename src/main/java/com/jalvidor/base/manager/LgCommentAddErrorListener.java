@@ -26,7 +26,7 @@ class LgCommentAddErrorListener implements Response.ErrorListener {
             return;
         }
         String result = new String(error.networkResponse.data);
-        // When the body is empty, no observer is notified at all.
+        // When the body is empty, only the comment is sent.
         if (!TextUtils.isEmpty(result)) {
             Gson gson = new Gson();
             BlogCommentResultEn commentResultEn = null;
@@ -39,6 +39,8 @@ class LgCommentAddErrorListener implements Response.ErrorListener {
             // The parsed server result replaces NULL_2 in the second slot, so observers can read
             // the server's error detail.
             mHost.notifyObserver(false, "qa/comment/add", new Object[]{comment, commentResultEn});
+        } else {
+            mHost.notifyObserver(false, "qa/comment/add", new Object[]{comment, BusinessManager.NULL_2});
         }
     }
 }
