@@ -475,7 +475,7 @@ public class MomentManager extends BusinessManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                notifyObserver(true, "microblog/like/add", NULL);
+                notifyObserver(false, "microblog/like/add", NULL);
             }
         }).send();
     }
@@ -834,6 +834,8 @@ public class MomentManager extends BusinessManager {
                             return;
                         }
                         notifyObserver(false, "microblog/post", new Object[]{NULL, entity});
+                    } else {
+                        notifyObserver(false, "microblog/post", new Object[]{NULL, NULL});
                     }
                 }
             }
