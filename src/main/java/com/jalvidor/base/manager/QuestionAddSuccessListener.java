@@ -44,7 +44,9 @@ class QuestionAddSuccessListener implements Response.Listener<String> {
             // returned.
             problem.view_cnt = 0;
             problem.answer_cnt = 0;
-            problem.id = messageResult.id;
+            if (messageResult != null) {
+                problem.id = messageResult.id;
+            }
         }
         // Order is message result, then the built question. Either one that is null becomes
         // NULL_2.
