@@ -1094,8 +1094,8 @@ public class StudyApiManager extends BusinessManager {
         apiResult.extras.putInt("index", index);
         apiResult.extras.putString("type", type);
         // index is formatted with %s and the size is fixed at 20. For example, index 2 and type
-        // "hot" give "/lives?index=2&size=20&type=hot", appended after BASE_URL.
-        String url = CommonConstants.BASE_URL + String.format("/lives?index=%1$s&size=%2$d&type=%3$s",
+        // "hot" give "lives?index=2&size=20&type=hot", appended after BASE_URL.
+        String url = CommonConstants.BASE_URL + String.format("lives?index=%1$s&size=%2$d&type=%3$s",
                 index, 20, type);
         new GetRequest(url, new LivesListener(this, apiResult), new LivesErrorListener(this, apiResult)).send();
     }
