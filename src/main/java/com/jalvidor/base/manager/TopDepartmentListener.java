@@ -31,6 +31,6 @@ class TopDepartmentListener implements Response.Listener<String> {
         // that is what optString returns.
         ArrayList<DepartmentEn> list = json != null
                 ? JsonUtil.fromJsonList(json.optString("department_vo_list"), DepartmentEn.class) : null;
-        this.host.notifyObserver(false, "department/listTopDepartment", list);
+        this.host.notifyObserver(list != null, "department/listTopDepartment", list);
     }
 }
