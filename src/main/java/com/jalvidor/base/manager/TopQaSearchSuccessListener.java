@@ -3,6 +3,7 @@ package com.jalvidor.base.manager;
 import com.android.volley.Response;
 import com.jalvidor.lib.core.BusinessManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,12 @@ class TopQaSearchSuccessListener implements Response.Listener<String> {
     public void onResponse(String string) {
         // Gson returns null for an empty body, which is reported as failure. An empty JSON array
         // still counts as success.
-        ArrayList history = (ArrayList) new Gson().fromJson(string, new TopQaSearchSuccessListener$1(this).getType());
+        ArrayList history;
+        try {
+            history = (ArrayList) new Gson().fromJson(string, new TopQaSearchSuccessListener$1(this).getType());
+        } catch (JsonParseException e) {
+            history = null;
+        }
         if (history == null) {
             this.this$0.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
         } else {
