@@ -15,8 +15,8 @@ class VersionUpdateListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         FLog.f("DX-4197", "reqVersionUpdate success");
-        // The parsed VersionEn is sent without a null check and always flagged as success.
+        // The parsed VersionEn is sent, flagged as success only when parsing yields an object.
         VersionEn versionEn = JsonUtil.fromJson2(response, VersionEn.class);
-        owner.notifyObserver(true, "app/version/getNewest", versionEn);
+        owner.notifyObserver(versionEn != null, "app/version/getNewest", versionEn);
     }
 }
