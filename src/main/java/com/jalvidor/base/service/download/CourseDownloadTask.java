@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,10 +30,10 @@ import java.util.List;
  */
 public class CourseDownloadTask {
     /**
-     * Per-instance lock. It serializes calls on this task only, although restartTasks and
+     * Shared lock. It serializes calls across all tasks, since restartTasks and
      * pauseTasks change every task of the course.
      */
-    private final Object lock = new Object();
+    private static final Object lock = new Object();
     ApiResponseObserver2 planObserver = new PlanObserverImpl(this);
     CourseEventObserver courseListener = new CourseObserverImpl(this);
 
@@ -65,13 +66,17 @@ public class CourseDownloadTask {
     /**
      * Moves every task of the course to WAIT. FINISHED, STARTED and WAIT are left as they are.
      * PAUSED always restarts, STOPPED restarts only when isAll is true, and any other state first
-     * requests the course JSON. startDownloadIfReady and registerPlanObserver use this task's own
-     * info.
+     * requests the course JSON. startDownloadIfReady and registerPlanObserver run on each task's
+     * own instance, but only one zip runnable is posted per folder.
      */
     public void restartTasks(boolean isAll) {
         synchronized (lock) {
             List<CourseDownloadTask> tasks = DownloadManager.getInstance().getTasksByCourse(info.courseId);
             if (tasks != null && tasks.size() > 0) {
+                // Tasks of one course and version share one folder and zip (info.path). Only the
+                // first restarted one posts its runnable; the others follow its events, since
+                // CourseObserverImpl matches by course id.
+                List<String> postedPaths = new ArrayList<String>();
                 for (int i = 0; i < tasks.size(); i++) {
                     CourseDownloadInfo task = tasks.get(i).getRecord();
                     if (task.downloadState == DownloadState.FINISHED || task.downloadState == DownloadState.STARTED
@@ -80,20 +85,26 @@ public class CourseDownloadTask {
                     } else if (task.downloadState == DownloadState.PAUSED) {
                         task.downloadState = DownloadState.WAIT;
                         dataManager.updateDownloadInfo(task, false);
-                        startDownloadIfReady();
+                        restartSibling(tasks.get(i), postedPaths);
                     } else if (task.downloadState == DownloadState.STOPPED) {
                         if (isAll) {
                             task.downloadState = DownloadState.WAIT;
                             dataManager.updateDownloadInfo(task, false);
-                            startDownloadIfReady();
+                            restartSibling(tasks.get(i), postedPaths);
                         }
                     } else {
                         task.downloadState = DownloadState.WAIT;
                         dataManager.updateDownloadInfo(task, false);
-                        registerPlanObserver();
+                        tasks.get(i).registerPlanObserver();
                     }
                 }
             }
+        }
+    }
+
+    private static void restartSibling(CourseDownloadTask sibling, List<String> postedPaths) {
+        if (sibling.startDownloadIfReady(!postedPaths.contains(sibling.info.path))) {
+            postedPaths.add(sibling.info.path);
         }
     }
 
@@ -227,27 +238,36 @@ public class CourseDownloadTask {
     }
 
     private void startDownloadIfReady() {
+        startDownloadIfReady(true);
+    }
+
+    /**
+     * Returns true when the zip still has to be fetched. With mayPost false the runnable is not
+     * posted, because a task with the same folder was just posted and this one follows its events.
+     */
+    private boolean startDownloadIfReady(boolean mayPost) {
         // A failed run removed the zip listener; a restarted run needs it again.
         BaseApplication.getInstance().getAppRuntime().getManager(4).addObserver(courseListener);
         if (!prepareStorage()) {
-            return;
+            return false;
         }
         CourseDownloadInfo store = DownloadManager.getInstance().getDataManager().queryDownloadInfo(info.planId, info.solutionId, info.courseId, info.userId);
         // An empty url is treated as already finished.
         if (TextUtils.isEmpty(info.url)) {
             FLog.d("CourseDownloadTask", "url is null. courseId=" + info.courseId + " userId=" + info.userId);
             markFinished();
+            return false;
         } else if (store != null && store.version < info.version && store.url.equals(info.url)) {
             File old = new File(store.path);
-            if (old.exists() && old.isDirectory()) {
-                old.renameTo(new File(info.path));
+            if (old.exists() && old.isDirectory() && old.renameTo(new File(info.path))) {
                 markFinished();
-            } else {
-                ThreadPool.post(runnable);
+                return false;
             }
-        } else {
+        }
+        if (mayPost) {
             ThreadPool.post(runnable);
         }
+        return true;
     }
 
     /**
