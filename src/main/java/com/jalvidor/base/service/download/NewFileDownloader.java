@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
  */
 public class NewFileDownloader {
 
-	private DownloadListener listener;
+	private volatile DownloadListener listener;
 	private volatile boolean stopped = false;
 	private boolean finished = false;
 	
@@ -29,7 +29,7 @@ public class NewFileDownloader {
 		}
 	}
 	
-	public synchronized void detachListener() {
+	public void detachListener() {
 		if (listener != null) {
 			listener = null;
 		}
@@ -70,15 +70,18 @@ public class NewFileDownloader {
 			 int read;
 			 while ((read=in.read(buffer)) != -1) {
 				 // Bytes past the reported content length are read but not written.
-				 if (readTotal < contentLen) {
+				 if (contentLen < 0 || readTotal < contentLen) {
 					 if (stopped) {
 						 return 1;
 					 }
 					 out.write(buffer, 0, read);
 					 readTotal += read;
-					 if (listener != null) {
+					 DownloadListener l = listener;
+					 if (l != null) {
 						 // Progress is a percentage, e.g. 2048 of 8192 bytes gives 25.
-						 listener.onDownloadProgress("", "", readTotal*100/contentLen);
+						 if (contentLen > 0) {
+							 l.onDownloadProgress("", "", readTotal*100/contentLen);
+						 }
 					 } else {
 						 // a detached listener ends the download
 						 return 1;
