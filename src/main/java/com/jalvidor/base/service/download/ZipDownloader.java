@@ -75,6 +75,7 @@ public class ZipDownloader {
 				 out.seek(task.downloaded); // append
 			 } else {
 				 task.downloaded = 0;
+				 startPos = 0;
 				 out.seek(0);
 			 }
 			 
@@ -138,9 +139,8 @@ public class ZipDownloader {
 						deleteRecursively(dataDir);
 					} 
 					dataDir.mkdirs();
-					// If any entry resolves outside destPath, this throws before unzip. The zip is
-					// then kept, and the caught exception does not change the return value already
-					// chosen.
+					// If any entry resolves outside destPath, this throws before unzip, and the
+					// caught exception makes the method return -1.
 					checkEntries(tempPath, destPath);
 					ZipUtil.unzip(tempPath, destPath);
 					targetFile.delete();
@@ -165,6 +165,12 @@ public class ZipDownloader {
 
 				 }catch(IOException e){
 					 e.printStackTrace();
+					 // The zip is dropped and the record set back to a running download, so the
+					 // failure pauses it and a retry downloads the zip again from the start.
+					 targetFile.delete();
+					 task.downloaded = 0;
+					 task.downloadState = DownloadState.STARTED;
+					 return -1;
 				 }
 			 }
 		 }
