@@ -119,6 +119,9 @@ public class EllipsizingTextView extends TextView {
             }
 
             int maxChars = correctEndOffset;
+            if (maxChars > 0 && Character.isHighSurrogate(content.charAt(maxChars - 1))) {
+                maxChars--;
+            }
             content = content.subSequence(0, maxChars) + getResources().getString(R.string.ellipsis);
             ellipsized = true;
         } else {
