@@ -154,7 +154,7 @@ public class ScrollItemListView extends XListView {
     private void autoSettle(int delta) {
         // Less than half of the delete width animates back to 0, otherwise out to maxScrollOffset.
         // The view is remembered so a later touch can close it.
-        boolean isBack = Math.abs(delta) < Math.abs(maxScrollOffset) * 0.5;
+        boolean isBack = delta >= maxScrollOffset * 0.5;
         if(normalDeleteView != null) {
             int direct = isBack ? 2 : 1; // 2: scroll back, 1: scroll open
             ScrollItemListView$ScrollToEndTask task = new ScrollItemListView$ScrollToEndTask(this, normalDeleteView, direct);
