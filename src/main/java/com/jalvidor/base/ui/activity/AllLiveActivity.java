@@ -243,7 +243,7 @@ public class AllLiveActivity extends TitlebarActivity implements View.OnClickLis
             EmptyStyle style = EmptyStyle.EmptyStyle_NORMAL;
 
             if ("meeting".equals(type)) {
-                if (index == 1) {
+                if (index == 1 && success && livesEn != null) {
                     meetingAdapter.clear();
                 }
                 if (success && livesEn != null) {
@@ -258,7 +258,7 @@ public class AllLiveActivity extends TitlebarActivity implements View.OnClickLis
                 }
                 meetingEmpty.setType(style);
             } else if ("live".equals(type)) {
-                if (index == 1) {
+                if (index == 1 && success && livesEn != null) {
                     liveAdapter.clear();
                 }
                 if (success && livesEn != null) {
@@ -273,7 +273,7 @@ public class AllLiveActivity extends TitlebarActivity implements View.OnClickLis
                 }
                 liveEmpty.setType(style);
             } else if ("open".equals(type)) {
-                if (index == 1) {
+                if (index == 1 && success && livesEn != null) {
                     openAdapter.clear();
                 }
                 if (success && livesEn != null) {
