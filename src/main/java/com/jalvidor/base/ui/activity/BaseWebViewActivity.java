@@ -57,6 +57,7 @@ public abstract class BaseWebViewActivity extends TitlebarActivity implements Ru
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ThreadPool.getUIHandler().removeCallbacks(this);
         try {
             if (webView != null) {
                 layoutMain.removeAllViews();
