@@ -129,7 +129,9 @@ public class BirthdayActivity extends TitlebarActivity {
                     }
                     // The cursor moves to the new last row. After an empty page it stays on the
                     // same row.
-                    lastIndex = birthList.get(birthList.size() - 1).index;
+                    if (!birthList.isEmpty()) {
+                        lastIndex = birthList.get(birthList.size() - 1).index;
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     listView.onRefreshComplete(false);
