@@ -124,8 +124,17 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             }
 
             if (isOK) {
-                currentNode.setHas_read(1);
-                markOfflineNodeRead(currentNode);
+                CourseChapterNodeEn readNode = courseResource.getNodeById((int) nodeId);
+                if (readNode != null) {
+                    readNode.setHas_read(1);
+                    markOfflineNodeRead(readNode);
+                }
+                // After a restore currentNode is a separate copy, not the node held in
+                // courseResource. When it is the confirmed node it is marked too, so next-node
+                // navigation and markNodeFinished see it as read.
+                if (currentNode != null && currentNode != readNode && currentNode.getChapter_node_id() == nodeId) {
+                    currentNode.setHas_read(1);
+                }
                 courseResource.calculateReadCount();
                 // On success the local node, the offline copy and the read counts are updated
                 // before the fragment is told.
