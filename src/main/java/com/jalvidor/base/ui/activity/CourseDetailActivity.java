@@ -661,7 +661,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 			// The bar and dialog are reset before the id check, so a response for another course
 			// also clears them. commonDialog is only created in onCourseAssessment.
 			loadingBar.setVisibility(View.GONE);
-			commonDialog.dismiss();
+			if (commonDialog != null) {
+				commonDialog.dismiss();
+			}
 			long planId = result.extras.getLong("planId", 0);
 			long solutionId = result.extras.getLong("solutionId", 0);
 			long courseId = result.extras.getLong("courseId", 0);
@@ -793,7 +795,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				if (success) {
 					CourseChallengeEn config = trainAndChapter == null ? null : trainAndChapter.pass_way;
 					LearnProgressEn chapterReadEn = result.data;
-					if(chapterReadEn.pass_state == 2 && config != null && config.getPass_state() != 2) {
+					if(chapterReadEn != null && chapterReadEn.pass_state == 2 && config != null && config.getPass_state() != 2) {
 						config.setPass_state(2);
 						config.setRead_state(7);
 						if (chapterReadEn.coin == 0 && chapterReadEn.exp == 0 && chapterReadEn.rank == 0 && courseInfo != null) {
@@ -823,7 +825,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				if (success) {
 					ChapterReadEn chapterReadEn = result.data;
 					CourseChallengeEn config = trainAndChapter == null ? null:trainAndChapter.pass_way;
-					if (chapterReadEn.pass_state == 2 && config!= null && config.getPass_state() != 2) {
+					if (chapterReadEn != null && chapterReadEn.pass_state == 2 && config!= null && config.getPass_state() != 2) {
 						config.setPass_state(2);
 						config.setRead_state(7);
 						
@@ -851,8 +853,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 			long quizId = Long.valueOf(result.extras.getString("exam", "0"));
 			// The match uses the quiz id from the assessment instead of the course id, which is
 			// taken from courseInfo afterwards.
-			if (planId == courseInfo.plan.getId()
+			if (courseInfo.plan != null && planId == courseInfo.plan.getId()
 					&& solutionId == courseInfo.getSolution_id()
+					&& trainAndChapter != null && trainAndChapter.pass_way != null
 					&& trainAndChapter.pass_way.getQuiz()!= null
 					&& quizId == trainAndChapter.pass_way.getQuiz().id) {
 				loadCourse();
@@ -943,7 +946,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 		if (courseInfo != null && courseInfo.is_elective) {
 			setTitlebarShowTextOrDrawable(2, 1);
 
-			if (trainAndChapter.pass_way.getPass_state() != 2) {
+			if (trainAndChapter == null || trainAndChapter.pass_way == null || trainAndChapter.pass_way.getPass_state() != 2) {
 				setTitlebarText(2, courseInfo.is_arranged ? getString(R.string.quit_arrange) : getString(R.string.add_plan));
 				setTitlebarClickListener(2, new ViewLongClickListener() {
 
@@ -1130,9 +1133,12 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 	public void onClick(View v) {
 
 		if (v == studyButton) {
+			if (trainAndChapter == null) {
+				return;
+			}
 			// Until study is finished, or with no pass config, the button opens the next chapter
 			// to read. After that it opens training, or memory detail for pass type 4.
-			if (!trainAndChapter.pass_way.hasFinishStudy() || !trainAndChapter.pass_way.hasPassConfig()) {
+			if (trainAndChapter.pass_way == null || !trainAndChapter.pass_way.hasFinishStudy() || !trainAndChapter.pass_way.hasPassConfig()) {
 				// 学习
 				CourseChapterNodeEn mCurrentNode = trainAndChapter.getPlayNote();
 				BrowserHomeActivity.start(this, courseInfo, trainAndChapter, trainAndChapter.getNextReadNode(mCurrentNode));
