@@ -32,6 +32,7 @@ import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Form for rating a course per dimension with stars plus free text. The dimensions come from a
@@ -219,7 +220,7 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
       dismissProgress();
       // Results are handled here for every submit, and a failure clears committing so the user can
       // send again.
-      if (evaluation == null || id==evaluation.biz_id || "course".equals(type)) {
+      if (evaluation != null && id==evaluation.biz_id && "course".equals(type)) {
         if (succ) {
           committing = false;
           onEvaluateSuccess(evaluation, score);
@@ -228,10 +229,10 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
             ToastUtil.showToast(CourseEvaluateAddActivity.this, R.string.commit_fail);
           } else {
             String content = evaluateEdit.getText().toString();
-            // Each forbidden entry is used as a regular expression by replaceAll and masked with
+            // Each forbidden entry is matched literally by replaceAll and masked with
             // "***". The edited text is put back so the user can revise it and resubmit.
             for (String forbidden : forbiddens) {
-              content = content.replaceAll(forbidden, "***");
+              content = content.replaceAll(Pattern.quote(forbidden), "***");
             }
             evaluateEdit.setText(content);
           }
