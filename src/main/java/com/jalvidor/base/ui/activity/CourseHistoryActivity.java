@@ -198,7 +198,9 @@ public class CourseHistoryActivity extends TitlebarActivity implements View.OnCl
 				noMoreData = list.size() < 20;
 				adapter.notifyDataSetChanged();
 			} else {
-				emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+				emptyContainer.setType(page == 1 ? EmptyStyle.EmptyStyle_NODATA : EmptyStyle.EmptyStyle_NORMAL);
+				listView.onRefreshComplete(noMoreData);
+				adapter.notifyDataSetChanged();
 			}
 			// An empty or failed page rolls pageIndex back so the next load-more asks for the same
 			// page again. For example, if page 3 comes back empty, pageIndex becomes 2 and
