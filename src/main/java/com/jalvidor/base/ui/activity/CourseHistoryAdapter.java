@@ -92,8 +92,8 @@ class CourseHistoryAdapter extends BaseAdapter {
 
         holder.avatarView.setImageURI(Uri.parse(ImageUrlHelper.toThumbnailUrl(entity.thumbnail_url)));
 
-        // A null task_type throws NullPointerException in a String switch; any other value leaves
-        // the badge unchanged.
+        // A null task_type throws NullPointerException in a String switch; any other value clears
+        // the badge.
         switch (entity.task_type) {
             case "course":
                 holder.typeIconView.setBackgroundResource(R.drawable.icon_course_bg);
@@ -110,6 +110,10 @@ class CourseHistoryAdapter extends BaseAdapter {
             case "solution":
                 holder.typeIconView.setBackgroundResource(R.drawable.icon_solution_bg);
                 holder.typeIconView.setText(R.string.solution);
+                break;
+            default:
+                holder.typeIconView.setBackgroundResource(0);
+                holder.typeIconView.setText(null);
                 break;
         }
         holder.nameView.setText(entity.name);
