@@ -138,6 +138,9 @@ public class CourseSceneListActivity extends TitlebarActivity implements XListVi
             if (!success) {
                 listView.onRefreshComplete(false);
                 emptyContainer.setType(pageIndex == 1 ? EmptyStyle.EmptyStyle_RETRY : EmptyStyle.EmptyStyle_NORMAL);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 return;
             }
             List<CourseItemEn> scenes = result.data == null ? new ArrayList<CourseItemEn>() : result.data;
