@@ -115,6 +115,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         // An exam id is required; without one the screen closes.
         if (examId == null || examId.length() == 0) {
             finish();
+            return;
         }
 
         examImage = (SimpleDraweeView) findViewById(R.id.exam_image);
@@ -255,8 +256,8 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
                     setTitlebarShowTextOrDrawable(2, 0);
                     setTitlebarClickListener(2, null);
                     ToastUtil.showToast(ExamDetailActivity.this, getString(R.string.add_plan) + getString(R.string.success));
-                    exam.staff_count++;
                     if (exam != null) {
+                        exam.staff_count++;
                         exam.arrange = 1;
                         bindExam();
                     }
