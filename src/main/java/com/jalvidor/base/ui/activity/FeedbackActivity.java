@@ -30,6 +30,7 @@ public class FeedbackActivity extends TitlebarActivity implements CompoundButton
     List<RadioButton> radioButtons;
     private EditText detailsInput;
     DialogDismissHandler dismissHandler;
+    private Dialog resultDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,9 @@ public class FeedbackActivity extends TitlebarActivity implements CompoundButton
         // Drops a pending dismiss message so the timer does not act after the screen is gone.
         if (dismissHandler != null) {
             dismissHandler.removeMessages(1999);
+        }
+        if (resultDialog != null && resultDialog.isShowing()) {
+            resultDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -102,6 +106,7 @@ public class FeedbackActivity extends TitlebarActivity implements CompoundButton
         dlg.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dlg.show();
+        resultDialog = dlg;
 
         dismissHandler = new DialogDismissHandler(dlg);
         dismissHandler.sendEmptyMessageDelayed(1999, 1500L);
