@@ -37,10 +37,14 @@ class FeedbackHistoryObserver extends ApiResponseObserver {
                     activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 }
             } else {
+                activity.listView.onRefreshComplete(false);
                 activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
             }
         } else if (activity.feedbacks.isEmpty()) {
             activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+        }
+        if (!isSuccess && activity.currentPage == page) {
+            activity.listView.onRefreshComplete(false);
         }
     }
 }
