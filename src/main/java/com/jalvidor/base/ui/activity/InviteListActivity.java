@@ -36,6 +36,9 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
                 // A positive id means this response is a further page and is appended. -1 means a
                 // first load or a retry, which replaces the data.
                 if (lastInviteeId > 0) {
+                    if (data.getQuestionInviteeVos() == null) {
+                        data.setQuestionInviteeVos(new ArrayList<LGInviteeEn.LGInviteeItemEn>());
+                    }
                     inviteeData.getQuestionInviteeVos().addAll(data.getQuestionInviteeVos());
                 }
                 else {
