@@ -139,6 +139,10 @@ public class InvitePersonActivity extends TitlebarActivity {
                     list.add(entity);
                 }
                 Toast.makeText(activity , R.string.invite_success , Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent();
+                intent.putExtra("list", list);
+                setResult(RESULT_OK, intent);
+                finish();
             }
         }
     };
