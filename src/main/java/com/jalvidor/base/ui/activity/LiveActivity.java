@@ -40,10 +40,12 @@ public class LiveActivity extends BaseActivity {
         // Removed in onDestroy. The callback keeps a reference to this activity.
         appRuntime.registerObserver(callback);
 
-        liveFragment = new HomeLiveFragment();
+        liveFragment = (HomeLiveFragment) fragmentManager.findFragmentByTag("LIVE_TAG");
+        if (liveFragment == null) {
+            liveFragment = new HomeLiveFragment();
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment was created just above, so isAdded is false here and the add branch always
-        // runs.
+        // A fragment restored by the fragment manager is reused and shown; a new one is added.
         if (!liveFragment.isAdded()) {
             // commitAllowingStateLoss lets the commit go ahead even after state has been saved.
             // The change can then be lost if the activity is restored.
