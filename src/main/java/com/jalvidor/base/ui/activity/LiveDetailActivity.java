@@ -56,6 +56,8 @@ public class LiveDetailActivity extends TitlebarActivity implements View.OnClick
 
     private String roomUuid;
 
+    private Runnable dismissRunnable;
+
     /**
      * The extra key "id" must match the key read in onResolveIntent and saved in onSaveData.
      */
@@ -238,12 +240,13 @@ public class LiveDetailActivity extends TitlebarActivity implements View.OnClick
                         final MessageDialog dialog = MessageDialog.showCancelable(LiveDetailActivity.this, null, getString(R.string.tip_live_full_staff), null, null);
                         dialog.show();
                         // The full-staff dialog closes itself after 3 seconds.
-                        ThreadPool.getUIHandler().postDelayed(new Runnable() {
+                        dismissRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();
                             }
-                        }, 3000);
+                        };
+                        ThreadPool.getUIHandler().postDelayed(dismissRunnable, 3000);
                     } else if ("not_start".equalsIgnoreCase(msg)) {
                         ToastUtil.showToast(LiveDetailActivity.this, getString(R.string.tip_live_not_start));
                     } else if ("over".equalsIgnoreCase(msg)) {
@@ -261,6 +264,11 @@ public class LiveDetailActivity extends TitlebarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         appRuntime.unregisterObserver(listener);
+        // A pending dismiss runs now, while the dialog's window is still attached.
+        if (dismissRunnable != null) {
+            ThreadPool.getUIHandler().removeCallbacks(dismissRunnable);
+            dismissRunnable.run();
+        }
         super.onDestroy();
     }
 
