@@ -73,6 +73,12 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
     }
 
     @Override
+    public void onDestroy() {
+        workThread.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
@@ -149,7 +155,7 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
         if (timeStr != null) {
             time = parseTime(timeStr);
             if (time == 0) {
-                startHourEdit.append("\u24e7");
+                (timeStr.equals(startHourEdit.getText().toString()) ? startHourEdit : endHourEdit).append("\u24e7");
                 Toast.makeText(this, "请按 2016-01-01_01 的格式输入正确的时间。", Toast.LENGTH_LONG).show();
             }
         }
