@@ -216,7 +216,7 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 					// Empty or non-numeric input lands in the catch, which shows a toast and asks
 					// the dialog to stay open for correction.
 					int qty = Integer.parseInt(qtyStr);
-					int totalCost = detail.cost_fee * qty;
+					long totalCost = (long)detail.cost_fee * qty;
 					if(totalCost <= goldCoin){
 						exchange(qty);
 					}else
