@@ -84,8 +84,8 @@ public class MyCollectionActivity extends TitlebarActivity implements AdapterVie
         @Override
         public void onFavorList(boolean success, int requestPage, ArrayList<CollectionEn> list) {
             dismissProgress();
-            // A failed or empty response changes nothing unless page is 1, when the empty view is
-            // shown.
+            // A failed or empty response shows the empty view when page is 1; on a later page it
+            // steps the page back and completes the load.
             if (success && list != null && list.size() != 0) {
                 // True only for a short page: 12 items pass true, 20 pass false.
                 listView.onRefreshComplete(list.size() < 20 ? true : false);
@@ -99,6 +99,9 @@ public class MyCollectionActivity extends TitlebarActivity implements AdapterVie
                 listView.onRefreshComplete(true);
                 adapter.showEmpty();
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
+                listView.onRefreshComplete(success);
             }
         }
     };
