@@ -88,6 +88,8 @@ public class MyDownloadActivity extends TitlebarActivity implements View.OnClick
         // initViews has already attached the adapter, so the list is assigned after the adapter
         // exists. Delete events later remove entries from this same field.
         downloadTasks = DownloadManager.getInstance().getTasks();
+        emptyContainer.setType(downloadTasks.size() == 0 ? EmptyStyle.EmptyStyle_NODATA : EmptyStyle.EmptyStyle_NORMAL);
+        refreshSpaceInfo();
         // Registered only after downloadTasks is set, because every callback walks that list. It
         // is removed in onDestroy.
         appRuntime.registerObserver(downloadListener);
