@@ -44,6 +44,11 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
     private int filterType = 0;
 
     /**
+     * The filter type of the request that is pending or last sent.
+     */
+    private int loadingType = 0;
+
+    /**
      * Set while a request is pending and cleared in onMyQuizzes. Refresh, load-more and filter
      * changes send no new request while it is true.
      */
@@ -83,6 +88,7 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
 
     private void loadExams(int type, int page) {
         loading = true;
+        loadingType = type;
         showProgress(getString(R.string.loading_data));
         StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);
         // The manager takes the page first and the type second, the reverse of loadExams.
@@ -196,8 +202,8 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
                     filterType = 0;
                     break;
             }
-            // If a load is still pending, the title and filterIndex change but no request is sent
-            // for the new filter.
+            // If a load is still pending, the request for the new filter is sent once its
+            // response arrives.
             if (!loading) {
                 pageNumber = 1;
                 loadExams(filterType, pageNumber);
@@ -233,6 +239,11 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
 
             loading = false;
             dismissProgress();
+            if (loadingType != filterType) {
+                pageNumber = 1;
+                loadExams(filterType, pageNumber);
+                return;
+            }
             if (listView.getVisibility() != View.VISIBLE)
                 listView.setVisibility(View.VISIBLE);
             if (suc && examRecords != null) {
