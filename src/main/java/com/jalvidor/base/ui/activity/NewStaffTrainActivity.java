@@ -114,6 +114,8 @@ public class NewStaffTrainActivity extends TitlebarActivity implements
                 if(pageIndex == 1){
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 }
+                adapter.notifyDataSetChanged();
+                listView.onRefreshComplete(false);
             }
         }
 
