@@ -83,7 +83,7 @@ public class NoticeDetailWebActivity extends BaseWebViewActivity {
         setTitlebarShowTextOrDrawable(2, 1);
         // The label is the number followed by the comment text. For example, 42 shows "42" and
         // then the comment string.
-        setTitlebarText(2, commentCount > 10000 ? "9999+" + this.getString(R.string.comment) : "" + commentCount + getString(R.string.comment));
+        setTitlebarText(2, commentCount > 9999 ? "9999+" + this.getString(R.string.comment) : "" + commentCount + getString(R.string.comment));
 
         setTitlebarClickListener(2, new ViewLongClickListener() {
             @Override
