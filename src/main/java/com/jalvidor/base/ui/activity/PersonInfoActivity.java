@@ -196,6 +196,7 @@ public class PersonInfoActivity extends TitlebarActivity {
     protected void onRestoreData(Bundle savedInstanceState) {
         isMe = savedInstanceState.getBoolean("is_me", false);
         personInfo = (UserInfoEn) savedInstanceState.getSerializable("person_info");
+        captureFile = (File) savedInstanceState.getSerializable("capture_file");
     }
 
     protected void loadData() {
@@ -215,6 +216,7 @@ public class PersonInfoActivity extends TitlebarActivity {
     protected void onSaveData(Bundle outState) {
         outState.putBoolean("is_me", isMe);
         outState.putSerializable("person_info", personInfo);
+        outState.putSerializable("capture_file", captureFile);
     }
 
     /**
