@@ -325,6 +325,8 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
                         }
                     }
                     listView.onRefreshComplete(datas.size() < 20);
+                } else {
+                    listView.onRefreshComplete(true);
                 }
 
                 if (count == 0 && page == 1) {
@@ -341,6 +343,8 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
                     en.setTag(-1);
                     answers.add(en);
                     listView.onRefreshComplete(true);
+                } else {
+                    listView.onRefreshComplete(false);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -473,7 +477,6 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
                             answers.add(en);
                         }
                         if (headWidget != null) {
-                            problem.answer_cnt -= 1;
                             problem.comment_cnt -= comment_cnt;
                             headWidget.decrementPostCount();
                         }
