@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.jalvidor.base.manager.ApiResponseObserver2;
@@ -125,6 +126,9 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements IX
         @Override
         public void onAccountQuestions(boolean succeed, String account_id, long last_question_id,
                                        ArrayList<LGLastestSujectEn> subjects) {
+            if (!TextUtils.equals(userId, account_id)) {
+                return;
+            }
 
             // Reset to normal first. The branches below switch to no-data or retry only when the
             // list ends up empty.
