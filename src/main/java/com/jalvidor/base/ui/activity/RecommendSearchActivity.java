@@ -93,6 +93,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
                 pageIndex += 1;
             }
             if (searchResults.size() == 0) {
+                resultAdapter.notifyDataSetChanged();
                 // Tapping the no-result state returns to the history view.
                 emptyContainer.setType(EmptyStyle.EmptyStyle_NOSEARCH, new EmptyStyle.EmptyListener() {
                     @Override
@@ -334,6 +335,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
         if (fromStart) {
             pageIndex = 1;
             searchResults.clear();
+            resultAdapter.notifyDataSetChanged();
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
         ((StudyApiManager) appRuntime.getManager(3)).searchCoursesByName(keyWord, pageIndex);
