@@ -263,7 +263,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
             pageIndex = 1;
             index = pageIndex;
         } else {
-            size = courses.size();
+            size = courses.size() > 0 ? courses.size() : 20;
         }
         loadStudyPlan(index, size, sortParam, typeParam, labelId);
     }
@@ -412,6 +412,9 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
                     courseAdapter.setEmpty();
                     courseAdapter.notifyDataSetChanged();
                 } else {
+                    if (!success && listQueryEn.index == pageIndex) {
+                        pageIndex--;
+                    }
                     listView.onRefreshComplete(false);
                 }
             }
