@@ -148,7 +148,7 @@ public class Survey2WebActivity extends BaseWebViewActivity {
             // 注意这里必须要在UI线程中调用
             @Override
             public void run() {
-                if (!isSurveyPage(baseUrl)) {
+                if (webView == null || !isSurveyPage(webView.getUrl())) {
                     FLog.d("Survey2WebActivity", "getAppTicket() ignored for page outside survey host");
                     return;
                 }
