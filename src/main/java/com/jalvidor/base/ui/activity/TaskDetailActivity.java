@@ -162,6 +162,8 @@ public class TaskDetailActivity extends TitlebarActivity implements IXListViewLi
         // An empty type name hides the label instead of showing a blank tag.
         if (TextUtils.isEmpty(detail.training_type_code_name)) {
             taskTypeView.setVisibility(View.GONE);
+        } else {
+            taskTypeView.setVisibility(View.VISIBLE);
         }
         taskTypeView.setText(detail.training_type_code_name);
         titleView.setText(detail.plan_name);
