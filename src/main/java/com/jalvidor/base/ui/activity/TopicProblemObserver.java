@@ -60,10 +60,12 @@ class TopicProblemObserver extends ApiResponseObserver2{
 			activity.adapter.notifyDataSetChanged();
 			
 		} else {
-			// A failure on a later page leaves the list and its loading state as they are.
+			// A failure on a later page leaves the list as it is and ends its loading state.
 			if(pageIndex == 1) {
 				activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
 				activity.listView.onRefreshComplete(true);
+			} else {
+				activity.listView.onRefreshComplete(false);
 			}
 		}
 	}
