@@ -96,9 +96,10 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
             if(TextUtils.isEmpty(planId) ||TextUtils.isEmpty(courseId) || !planId.equals(courseId)){
                 return;
             }
-            // course is replaced before success is checked. On failure, the retry view appears
-            // only when the delivered course is null.
-            TrainingCourseDetailActivity.this.course = course;
+            // course is replaced only on success. On failure, the retry view appears only when
+            // no course is loaded.
+            if (success)
+                TrainingCourseDetailActivity.this.course = course;
 
             if (success) {
                 scrollView.stopRefresh();
@@ -116,7 +117,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
                     finish();
                 scrollView.stopRefresh();
                 //刷新失败且数据为空显示重试界面
-                if (course == null) {
+                if (TrainingCourseDetailActivity.this.course == null) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }
             }
@@ -186,7 +187,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
         public void onTrainParticipantNum(String pk_plan ,int num) {
             // The plan is refetched only when this plan's participant count differs from the
             // loaded audit_num.
-            if(pk_plan.equals(courseId)){
+            if(pk_plan.equals(courseId) && course != null){
                 if(num != course.audit_num){
                     requestCourse();
                 }
