@@ -111,6 +111,7 @@ public class TrainingCourseEvaluateActivity extends TitlebarActivity implements 
                         // is_my_evaluation. In that case the locally passed newEvaluation is shown
                         // first. Once the server includes the user's own evaluation, the local
                         // copy is removed and dropped.
+                        evaluations.remove(newEvaluation);
                         for (CourseEvaluateEn eva:evaluations){
                             if (eva.is_my_evaluation()){
                                 hasSelf = false;
