@@ -61,10 +61,8 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
         @Override
         public void onEvaluationTemplate(boolean success, CourseEvaluateTemplateEn template) {
             if (success) {
-                if (template != null) {
-                    showDimensions(template.getDimensions());
-                }
                 emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
+                showDimensions(template != null ? template.getDimensions() : null);
             } else {
                 emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
             }
@@ -109,13 +107,13 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
                 // The flag is cleared on both outcomes so the user can retry after a failure.
                 submitting = false;
                 dismissProgress();
-                // Each rejected word is masked as *** in the editor. replaceAll treats each word
-                // as a regular expression.
+                // Each rejected word is masked as *** in the editor. Each word is matched as
+                // literal text.
                 if (dirtyWord != null && dirtyWord.length != 0) {
                     EditText editContent = (EditText) findViewById(R.id.et_evaluate);
                     String content = editContent.getText().toString();
                     for (String dirt : dirtyWord) {
-                        content = content.replaceAll(dirt, "***");
+                        content = content.replace(dirt, "***");
                     }
                     editContent.setText(content);
                 }
