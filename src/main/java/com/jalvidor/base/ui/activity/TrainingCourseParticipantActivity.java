@@ -56,8 +56,11 @@ public class TrainingCourseParticipantActivity extends TitlebarActivity {
                     } else {
                         pageIndex++;
                     }
-                } else if (students.isEmpty()) {
-                    emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                } else {
+                    if (students.isEmpty()) {
+                        emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                    }
+                    listView.onRefreshComplete(false);
                 }
             } else {
                 if (students.isEmpty()) {
