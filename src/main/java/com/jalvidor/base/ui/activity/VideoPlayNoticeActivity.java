@@ -245,6 +245,7 @@ public class VideoPlayNoticeActivity extends TitlebarActivity implements View.On
 		
 		// shown controls hide themselves again after a delay
 		if(!hide && delay) {
+			this.handler.removeMessages(0x001);
 			this.handler.sendEmptyMessageDelayed(0x001, 5000);
 		}
 	}
