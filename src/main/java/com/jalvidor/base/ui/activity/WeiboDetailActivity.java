@@ -248,6 +248,7 @@ public class WeiboDetailActivity extends TitlebarActivity implements View.OnClic
                     // comment list is then reloaded.
                     moment.setCommentCount(moment.getCommentCount() + 1);
                     WeiboDetailActivity.this.updateCommentCount(moment.getCommentCount());
+                    setResultAction(2);
                     commentController.loadComments(true);
                 }
 
