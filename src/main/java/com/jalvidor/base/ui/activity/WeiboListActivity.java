@@ -206,7 +206,7 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
             // The adapter is told of the outcome even on failure, but counts change only on
             // success.
             if(momentAdapter != null){
-                momentAdapter.finishComment(success, moment);
+                momentAdapter.finishLike(success, moment);
             }
             if (success) {
                 updateMoment(moment);
@@ -470,8 +470,16 @@ public class WeiboListActivity extends TitlebarActivity implements View.OnClickL
             collapseDepartmentPanel();
             newBadge.setVisibility(View.GONE);
             SharedPrefs.getInstance().putDefaultBoolean(
-                    "manager_follow_department", true);
+                    "manager_follow_department", true).commit();
         } else if (v == departmentPanel || v == titleBarLayout) {
+            if (v == titleBarLayout) {
+                if (System.currentTimeMillis() - lastClickTime < 500
+                        && listView != null
+                        && listView.getFirstVisiblePosition() > 5) {
+                    listView.setSelection(0);
+                }
+                lastClickTime = System.currentTimeMillis();
+            }
             collapseDepartmentPanel();
         }
     }
