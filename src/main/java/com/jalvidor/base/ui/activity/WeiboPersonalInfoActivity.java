@@ -73,7 +73,7 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
     private MomentNoticeObserver momentCallback = new MomentNoticeObserver() {
         @Override
         public void onMomentPosted(boolean success, MomentEn newBlog, BlogCommentResultEn failedCommentResult) {
-            if (success && newBlog != null) {
+            if (success && newBlog != null && userId.equals(currentUser.user_id)) {
                 if (blogs == null) {
                     blogs = new ArrayList<>();
                 }
@@ -92,6 +92,9 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
 
         @Override
         public void onBlogHomePageInfo(boolean success, String authorId, final MomentOwnerEn owner) {
+            if (authorId != null && !authorId.equals(userId)) {
+                return;
+            }
             // Any reply clears the loading state. On failure, the retry style is shown only if no
             // successful load has happened yet.
             emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
@@ -149,6 +152,9 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
 
         @Override
         public void onMoreBlogsByAuthor(boolean success, String authorId, long initialBlogId, ArrayList<MomentEn> result) {
+            if (authorId != null && !authorId.equals(userId)) {
+                return;
+            }
             if (success) {
                 if (result != null) {
                     // Appended after the last item, because loading more asks for blogs after the
@@ -165,7 +171,7 @@ public class WeiboPersonalInfoActivity extends TitlebarActivity implements XList
         @Override
         public void onLikeAdded(boolean success, MomentEn ledBlog) {
             if (adapter != null) {
-                adapter.finishComment(success, ledBlog);
+                adapter.finishLike(success, ledBlog);
             }
             if (success) {
                 updateBlogItem(ledBlog);
