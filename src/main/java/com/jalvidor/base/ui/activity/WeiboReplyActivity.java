@@ -302,7 +302,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                             for (int i = 0; i < len; i++) {
                                 replace += "*";
                             }
-                            content = content.replaceAll(word, replace);
+                            content = content.replace(word, replace);
                         }
                         replyEdit.setText(content);
                     } else {
