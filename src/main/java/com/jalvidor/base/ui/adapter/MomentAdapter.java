@@ -109,8 +109,7 @@ public class MomentAdapter extends BaseViewHolderAdapter<MomentEn> {
         contentView.setText(en.getFormatContent());
         likeTv.setVisibility(View.VISIBLE);
         commentTv.setVisibility(View.VISIBLE);
-        // Binding formats counts with NumberUtils, while refreshLikeAndComment writes the plain
-        // number.
+        // Binding formats counts with NumberUtils, and refreshLikeAndComment does the same.
         likeTv.setText(NumberUtils.format(en.getLikeCount()));
         if (en.is_like) {
             holder.getImageView(R.id.iv_microblog_like).setImageResource(R.drawable.icon_like_done);
@@ -142,7 +141,7 @@ public class MomentAdapter extends BaseViewHolderAdapter<MomentEn> {
         try {
             if (itemView != null) {
                 TextView likeTv = (TextView)itemView.findViewById(R.id.txt_microblog_like);
-                likeTv.setText(String.valueOf(this.items.get(position).getLikeCount()));
+                likeTv.setText(NumberUtils.format(this.items.get(position).getLikeCount()));
                 ImageView likeIv = (ImageView)itemView.findViewById(R.id.iv_microblog_like);
                 if (this.items.get(position).is_like) {
                     likeIv.setImageResource(R.drawable.icon_like_done);
@@ -153,7 +152,7 @@ public class MomentAdapter extends BaseViewHolderAdapter<MomentEn> {
                     likeTv.setTextColor(itemView.getResources().getColor(R.color.color_b));
                 }
 
-                ((TextView)itemView.findViewById(R.id.txt_microblog_comment)).setText(String.valueOf(this.items.get(position).getCommentCount()));
+                ((TextView)itemView.findViewById(R.id.txt_microblog_comment)).setText(NumberUtils.format(this.items.get(position).getCommentCount()));
             }
         } catch (Exception e) {
             FLog.e("MicroblogAdapter", "notifyDataSetChangedAt error:" + e.getMessage());
