@@ -92,6 +92,7 @@ public class MomentCommentAdapter extends BaseViewHolderAdapter<NoticeEn> {
             if (TextUtils.isEmpty(comment.getRelyCommentFormatContent())) {
                 ContentFormatter.formatMomentComment(icon.getContext(), comment);
             }
+            relContent.setVisibility(View.VISIBLE);
             relContent.setText(comment.getRelyCommentFormatContent());
             relContent.setTag(R.id.moment_relcontent, moment);
         } else {
