@@ -112,9 +112,11 @@ public class RankListAdapter extends BaseAdapter {
 		mHolder.scoreText.append(scoreType == 0 ? context.getString(R.string.score_unit) : "%");
 		mHolder.nameText.setText(rankItem.staff_name);
 		mHolder.timeText.setText(rankItem.time_spend);
-		// An empty or null URL loads nothing, so the view keeps whatever image it already had.
+		// An empty or null URL loads nothing and clears any image the view already had.
 		if (rankItem.img != null && rankItem.img.length() > 0) {
 			mHolder.avatarView.setImageURI(Uri.parse(rankItem.img));
+		} else {
+			mHolder.avatarView.setImageURI((Uri) null);
 		}
 		// Stored on every bind so the getTag call for a recycled row finds this holder.
 		convertView.setTag(mHolder);
