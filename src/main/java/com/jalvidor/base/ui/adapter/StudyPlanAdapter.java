@@ -201,6 +201,7 @@ public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 		// Training rows show gold and experience rewards. Other rows show the plan name and leave
 		// tv_type empty for training.
 		if ("trainingClass".equals(task.item_type)) {
+			tv_type.setText("");
 			tv_typetag.setText(R.string.reward_pass);
 			tv_typetag.append(formatReward(task.getPlan().getGold()));
 			tv_typetag.append(convertView.getContext().getString(R.string.gold_with_space_before));
