@@ -158,6 +158,7 @@ public class BrowserEvent implements Parcelable {
         dest.writeString(this.author);
         dest.writeString(this.subtitle);
         dest.writeString(this.summary);
+		dest.writeByte(this.shareable ? (byte) 1 : (byte) 0);
 	}
 
 	protected BrowserEvent(Parcel in) {
@@ -183,6 +184,7 @@ public class BrowserEvent implements Parcelable {
         this.author = in.readString();
         this.subtitle = in.readString();
         this.summary = in.readString();
+		this.shareable = in.readByte() != 0;
 	}
 
 	public static final Parcelable.Creator<BrowserEvent> CREATOR = new Parcelable.Creator<BrowserEvent>() {
