@@ -19,8 +19,7 @@ public class CourseCompleteEn extends PlaceholderBase implements Parcelable{
     public int coin;      //可获得金币
     public int exp;
     /**
-     * Not written to the Parcel, so a restored copy always has evaluation_state 0, which is not
-     * EVALUATED.
+     * Written to the Parcel after exp, so a restored copy keeps its evaluation_state.
      */
     public int evaluation_state; //评价状态 0未完成 1完成
     /**
@@ -47,12 +46,13 @@ public class CourseCompleteEn extends PlaceholderBase implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match createFromParcel; only these five ints are carried.
+        // The write order must match createFromParcel; these six ints are carried.
         dest.writeInt(this.pass_state);
         dest.writeInt(this.read_state);
         dest.writeInt(this.rank);
         dest.writeInt(this.coin);
         dest.writeInt(this.exp);
+        dest.writeInt(this.evaluation_state);
     }
 
     public static final Creator<CourseCompleteEn> CREATOR = new Creator<CourseCompleteEn>() {
@@ -68,6 +68,7 @@ public class CourseCompleteEn extends PlaceholderBase implements Parcelable{
             en.rank = source.readInt();
             en.coin = source.readInt();
             en.exp = source.readInt();
+            en.evaluation_state = source.readInt();
             return en;
         }
     };
