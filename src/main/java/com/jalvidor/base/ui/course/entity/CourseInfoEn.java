@@ -237,4 +237,9 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (course_id ^ (course_id >>> 32));
+    }
 }
