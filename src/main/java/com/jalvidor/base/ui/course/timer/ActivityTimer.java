@@ -1,6 +1,8 @@
 package com.jalvidor.base.ui.course.timer;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.HashMap;
 
@@ -34,10 +36,38 @@ public class ActivityTimer {
 
         if (timer == null){
             timer = new ActivityTimer();
+            // After onDestroy no callback would remove the entry, so a late caller (a listener
+            // removed in onDestroy or onDestroyView) gets a timer that is not kept.
+            if (activity.isDestroyed())
+                return timer;
             instances.put(activity.hashCode(), timer);
+            releaseOnDestroy(activity);
         }
 
         return timer;
+    }
+
+    private static void releaseOnDestroy(final Activity activity) {
+        final Application app = activity.getApplication();
+        if (app == null)
+            return;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity)
+                    return;
+                app.unregisterActivityLifecycleCallbacks(this);
+                ActivityTimer t = instances.remove(activity.hashCode());
+                if (t != null)
+                    t.stop();
+            }
+        });
     }
 
     ActivityTimer() {
