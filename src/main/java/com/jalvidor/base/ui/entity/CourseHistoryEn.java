@@ -46,6 +46,7 @@ public class CourseHistoryEn extends BaseEntity implements Parcelable {
         out.writeByte(this.is_elective ? (byte) 1 : (byte) 0);
         out.writeByte(this.isCheck ? (byte) 1 : (byte) 0);
         out.writeParcelable(this.plan, 0);
+        out.writeString(this.solution_id);
     }
 
     public CourseHistoryEn() {
@@ -64,6 +65,7 @@ public class CourseHistoryEn extends BaseEntity implements Parcelable {
         this.is_elective = in.readByte() != 0;
         this.isCheck = in.readByte() != 0;
         this.plan = in.readParcelable(Plan.class.getClassLoader());
+        this.solution_id = in.readString();
     }
 
     public static final Parcelable.Creator<CourseHistoryEn> CREATOR = new Parcelable.Creator<CourseHistoryEn>() {
