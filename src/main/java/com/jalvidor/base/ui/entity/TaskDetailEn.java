@@ -132,7 +132,9 @@ public class TaskDetailEn extends BaseEntity implements Parcelable {
             dest.writeString(this.task_name);
             dest.writeString(this.task_type);
             dest.writeByte(this.is_lock ? (byte) 1 : (byte) 0);
-
+            dest.writeInt(this.progress_current_count);
+            dest.writeInt(this.progress_total_count);
+            dest.writeString(this.progress_name);
             dest.writeInt(this.finish_count);
             dest.writeString(this.pass_state);
         }
@@ -146,7 +148,9 @@ public class TaskDetailEn extends BaseEntity implements Parcelable {
             this.task_name = in.readString();
             this.task_type = in.readString();
             this.is_lock = in.readByte() != 0;
-
+            this.progress_current_count = in.readInt();
+            this.progress_total_count = in.readInt();
+            this.progress_name = in.readString();
             this.finish_count = in.readInt();
             this.pass_state = in.readString();
         }
@@ -178,9 +182,14 @@ public class TaskDetailEn extends BaseEntity implements Parcelable {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (task_id ^ (task_id >>> 32));
+        }
+
+        @Override
         public int compareTo(TaskItem taskItem) {
             // Orders items by ascending task_id.
-            return (this.task_id < taskItem.task_id) ? -1 : 1;
+            return (this.task_id < taskItem.task_id) ? -1 : ((this.task_id == taskItem.task_id) ? 0 : 1);
         }
     }
 
