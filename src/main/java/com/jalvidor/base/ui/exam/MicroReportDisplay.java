@@ -225,7 +225,7 @@ public class MicroReportDisplay implements View.OnClickListener {
         } else {
             ToastUtil.showToast(this.activity, this.activity.getString(R.string.report_display_error));
         }
-        if (bitmap == null) {
+        if (screenshotFile != null && bitmap == null) {
             ToastUtil.showToast(this.activity, this.activity.getString(R.string.report_display_error));
         }
         // A null bitmap clears the preview rather than leaving the previous report's capture.
