@@ -38,7 +38,7 @@ class AdPageChangeListener implements ViewPager.OnPageChangeListener {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(EnvironmentUtils.dip2px(8.0F), 0,
-                        EnvironmentUtils.px2dip(8.0F), 0);
+                        EnvironmentUtils.dip2px(8.0F), 0);
                 iv.setLayoutParams(params);
                 iv.setImageResource(R.drawable.dot_selector);
                 fragment.indicatorLayout.addView(iv);
