@@ -142,7 +142,7 @@ public class HomeLiveBannerFragment extends BaseFragment
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(EnvironmentUtils.dip2px(8), 0, EnvironmentUtils.px2dip(8), 0);
+                params.setMargins(EnvironmentUtils.dip2px(8), 0, EnvironmentUtils.dip2px(8), 0);
                 iv.setLayoutParams(params);
                 mAdIndicatorLy.addView(iv);
             }
