@@ -114,6 +114,12 @@ public class HomeLiveFragment extends BaseFragment implements View.OnClickListen
                 liveList.addAll(list);
                 liveAdapter.refresh(needRefresh);
                 listView.onRefreshComplete(list.size() >= 20 ? false : true);
+            } else {
+                if (pageIndex == 1) {
+                    liveList.clear();
+                    liveAdapter.refresh(true);
+                }
+                listView.onRefreshComplete(true);
             }
 
             if (liveList.isEmpty()) {
