@@ -73,13 +73,15 @@ class LiveAdPagerAdapter extends PagerAdapter implements
         int index = position % ads.size();
         LiveBannerEn live = ads.get(index);
         String bizType = live.getBiz_type();
-        // An unmatched type leaves labelTag unchanged, so a reused cell keeps its previous icon.
+        // An unmatched type clears labelTag, so a reused cell does not keep its previous icon.
         if ("meeting".equals(bizType)) {
             labelTag.setImageResource(R.drawable.icon_meeting);
         } else if ("open".equals(bizType)) {
             labelTag.setImageResource(R.drawable.icon_public_class);
         } else if ("live".equals(bizType)) {
             labelTag.setImageResource(R.drawable.icon_class);
+        } else {
+            labelTag.setImageDrawable(null);
         }
         // The tag carries the ad so the shared onClick knows which one was tapped.
         ivAd.setTag(live);
