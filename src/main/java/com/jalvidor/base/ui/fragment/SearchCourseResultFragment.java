@@ -90,7 +90,7 @@ public class SearchCourseResultFragment extends BaseFragment {
     }
 
     public void search(String keyword, int page){
-        if(1 == this.page){
+        if(1 == page){
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
         this.keyword = keyword;
@@ -135,6 +135,7 @@ public class SearchCourseResultFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
         }else {
+            adapter.notifyDataSetChanged();
             if (courses.isEmpty()) {
                 emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
             }
