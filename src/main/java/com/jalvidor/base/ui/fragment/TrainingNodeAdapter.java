@@ -116,13 +116,14 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 	}
 	
 	/**
-	 * Resource rows are added only while sourceLayout is empty. A layout that already holds
-	 * children is left unchanged.
+	 * Resource rows already in sourceLayout are cleared and rebuilt for this node on every
+	 * bind.
 	 */
 	private void bindSources(TrainingCourseItem node, LinearLayout sourceLayout) {
 		ArrayList<CourseChapterNodeEn> chapNode_list = node.chapter_nodes;
 		if (fragment.editable) {
-			if (sourceLayout.getChildCount() == 0 && chapNode_list != null) {
+			sourceLayout.removeAllViews();
+			if (chapNode_list != null) {
 				for (CourseChapterNodeEn chapNode : chapNode_list) {
 					View item = View.inflate(fragment.getActivity(), R.layout.item_course_source, null);
 					TextView textView = (TextView) item.findViewById(R.id.courseware_name_label);
