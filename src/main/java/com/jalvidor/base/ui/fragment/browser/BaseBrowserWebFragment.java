@@ -35,6 +35,8 @@ public abstract class BaseBrowserWebFragment extends BaseBrowserFragment<Browser
 
     protected String localUrl;
     protected String hostUrl;
+    /** The last page (not a javascript: URL) given to loadUrl. */
+    private String loadedPageUrl;
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,6 +100,10 @@ public abstract class BaseBrowserWebFragment extends BaseBrowserFragment<Browser
     }
 
     private boolean isAppPage(String pageUrl) {
+        if (pageUrl != null && pageUrl.startsWith("javascript:")) {
+            // A javascript: URL runs in the page already shown; it is not a page of its own.
+            pageUrl = loadedPageUrl;
+        }
         if (TextUtils.isEmpty(pageUrl)) {
             return false;
         }
@@ -184,6 +190,9 @@ public abstract class BaseBrowserWebFragment extends BaseBrowserFragment<Browser
         try {
             if (!getActivity().isFinishing() && mWebView != null) {
                 mWebView.loadUrl(url);
+                if (url != null && !url.startsWith("javascript:")) {
+                    loadedPageUrl = url;
+                }
             }
         } catch (Exception e) {
             FLog.e(TAG, e, "loadUrl");
@@ -192,8 +201,15 @@ public abstract class BaseBrowserWebFragment extends BaseBrowserFragment<Browser
 
     @JavascriptInterface
     public void app_call(final String resultInfoId, final String timeout, final String callbackKey, final String requestPath) {
-        String host = hostUrl + requestPath;
-        appRuntime.sendRequest(this.toString(), host, resultInfoId, timeout, callbackKey);
+        final String host = hostUrl + requestPath;
+        ThreadPool.getUIHandler().post(new com.jalvidor.lib.thread.Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && isAppPage(mWebView.getUrl())) {
+                    appRuntime.sendRequest(BaseBrowserWebFragment.this.toString(), host, resultInfoId, timeout, callbackKey);
+                }
+            }
+        });
     }
 
     protected boolean isAddHeader() {
