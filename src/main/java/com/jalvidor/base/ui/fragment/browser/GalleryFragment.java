@@ -105,6 +105,7 @@ public class GalleryFragment extends BaseBrowserFragment<BrowserDelegate> implem
         BrowserEvent event = mDelegate.getCurrentEvent();
         if (event != null) {
             setTitle(event.name);
+            mHasRead = event.status == 1;
         }
         updateProgress();
     }
