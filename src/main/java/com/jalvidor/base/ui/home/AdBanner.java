@@ -77,7 +77,7 @@ public class AdBanner {
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         //采用绝对尺寸
-                        params.setMargins(EnvironmentUtils.dip2px(8), 0, EnvironmentUtils.px2dip(8), 0);
+                        params.setMargins(EnvironmentUtils.dip2px(8), 0, EnvironmentUtils.dip2px(8), 0);
                         imageView.setLayoutParams(params);
                         indicatorLayout.addView(imageView);
                     }
