@@ -105,7 +105,7 @@ public class LGSearchAdapter extends BaseAdapter {
         // Assigned before the null checks, so a recycled view never opens the previous row's item.
         holder.item = item;
 
-        // The answer part and the question part are filled independently, and each is skipped when
+        // The answer part and the question part are filled independently, and each is cleared when
         // missing.
         if (item != null && item.answerEn != null) {
             LGAnswerEn answer = item.answerEn;
@@ -118,10 +118,15 @@ public class LGSearchAdapter extends BaseAdapter {
                 // A null highlight result is shown as empty text.
                 holder.postContent.setText(result == null ? "" : result);
             }
+        } else {
+            holder.askName.setText("");
+            holder.postContent.setText("");
         }
         if (item != null && item.problemEn != null) {
             LGProblemEn problem = item.problemEn;
             holder.problemContent.setText(problem.getContent());
+        } else {
+            holder.problemContent.setText("");
         }
         return convertView;
     }
