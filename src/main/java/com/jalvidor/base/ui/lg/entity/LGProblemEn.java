@@ -91,6 +91,7 @@ public class LGProblemEn extends PlaceholderBase implements Parcelable{
 		dest.writeString(formatContent.toString());
 		dest.writeInt(sort_type);
 		dest.writeInt(comment_cnt);
+		dest.writeInt(follow_cnt);
 	}
 	
 	public static final Parcelable.Creator<LGProblemEn> CREATOR = new Parcelable.Creator() {
@@ -117,6 +118,7 @@ public class LGProblemEn extends PlaceholderBase implements Parcelable{
     		pe.formatContent = new SpannableStringBuilder(in.readString());
     		pe.sort_type = in.readInt();
     		pe.comment_cnt = in.readInt();
+    		pe.follow_cnt = in.readInt();
         	return pe;
         }
         public LGProblemEn[] createProblemArray(int size) {
