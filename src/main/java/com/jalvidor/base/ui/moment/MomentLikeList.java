@@ -138,7 +138,7 @@ public class MomentLikeList extends BaseMomentList<MomentZanInfo> implements
         }
     }
 
-    private void renderLikes(boolean removeListener) {
+    private void renderLikes(final boolean removeListener) {
 
         setContainerVisible(true);
         // Clears the old spans first, because names are appended.
@@ -200,11 +200,9 @@ public class MomentLikeList extends BaseMomentList<MomentZanInfo> implements
                             // Checked before appending, so the last name added may run past the
                             // estimate.
                             if (count > maxWidth) {
-                                if (i != likeCount - 1) {
-                                    // Marks that names were cut. Load-more is then shown, and the
-                                    // next render lists all names.
-                                    layoutPending = true;
-                                }
+                                // Marks that names were cut. Load-more is then shown, and the
+                                // next render lists all names.
+                                layoutPending = true;
                                 break;
                             }
 
@@ -226,7 +224,7 @@ public class MomentLikeList extends BaseMomentList<MomentZanInfo> implements
                         nameView.append(nameView.getResources().getQuantityString(R.plurals.like_weibo_number,
                                 MomentLikeList.this.likeCount, MomentLikeList.this.likeCount));
 
-                        setLoadMoreVisible(layoutPending);
+                        setLoadMoreVisible(layoutPending || !removeListener);
                         // The listener removes itself only once a width was available, so it keeps
                         // retrying until then.
                         nameView.getViewTreeObserver().removeOnPreDrawListener(this);
