@@ -81,7 +81,7 @@ public class ReplyContentTextView extends EllipsizingTextView implements SpanCli
         if (!TextUtils.isEmpty(authName)) {
             // Colours the name plus its separator. For "Tom : hi" that is 3 + 3, so indices 0 to
             // 6.
-            spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.link_text_color)), 0, authName.length() +" : ".length(),
+            spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.link_text_color)), 0, Math.min(authName.length() +" : ".length(), spannableString.length()),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spannableString.setSpan(new ClickableSpan() {
