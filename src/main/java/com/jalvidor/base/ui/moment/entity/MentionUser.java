@@ -38,7 +38,7 @@ public class MentionUser extends BaseEntity implements Parcelable, Serializable 
 
 	@Override
 	public int describeContents() {
-		return this.getClass().getName().hashCode();
+		return 0;
 	}
 
 	@Override
