@@ -13,6 +13,7 @@ import com.jalvidor.lib.base.BaseApplication;
 import com.jalvidor.lib.util.sdCard.MultiCard;
 import com.jalvidor.luye.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -88,14 +89,17 @@ public class UpdateService extends Service {
     }
 
     private void download(String url) {
+        HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             new File(DOWNLOAD_DIR).mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             totalSize = Math.max(1, connection.getContentLength());
             downloadedSize = 0;
             handler.sendMessage(Message.obtain(handler, 0, url));
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(getSavePath(url) + ".tmp");
+            in = connection.getInputStream();
+            out = new FileOutputStream(getSavePath(url) + ".tmp");
             byte[] buffer = new byte[8192];
             int read;
             int lastPercent = 0;
@@ -118,6 +122,22 @@ public class UpdateService extends Service {
             }
         } catch (Exception e) {
             handler.sendMessage(Message.obtain(handler, -1, url));
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
