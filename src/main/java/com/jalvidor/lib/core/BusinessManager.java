@@ -51,19 +51,17 @@ public abstract class BusinessManager {
     }
 
     public void addObserver(BusinessObserver o) {
-        if (listObserver == null) {
-            listObserver = new LinkedList<>();
-        }
-
-        if (!listObserver.contains(o)) {
-            lock.lock();
-            try {
-                if (!listObserver.contains(o)) {
-                    listObserver.add(o);
-                }
-            } finally {
-                lock.unlock();
+        lock.lock();
+        try {
+            if (listObserver == null) {
+                listObserver = new LinkedList<>();
             }
+
+            if (!listObserver.contains(o)) {
+                listObserver.add(o);
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
