@@ -15,6 +15,6 @@ public final class DateUtil {
 
     /** Now, in the backend's "yyyy-MM-dd HH:mm:ss" form. */
     public static String getCurrentTime() {
-        return format("yyyy-MM-dd HH:mm:ss", new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }
