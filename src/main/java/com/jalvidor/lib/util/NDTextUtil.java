@@ -32,6 +32,10 @@ public final class NDTextUtil {
             return;
         }
         int end = layout.getLineEnd(maxLines - 1);
+        // The last kept line's own line break is left out, so "..." stays on that line.
+        while (end > layout.getLineStart(maxLines - 1) && (text.charAt(end - 1) == '\n' || text.charAt(end - 1) == '\r')) {
+            end--;
+        }
         String shown = text.substring(0, end);
         while (shown.length() > 0 && layout.getPaint().measureText(shown.substring(layout.getLineStart(maxLines - 1)) + "...") > width) {
             shown = shown.substring(0, shown.length() - 1);
