@@ -11,8 +11,9 @@ import com.jalvidor.luye.R;
 import java.util.ArrayList;
 
 /**
- * Opens the profile of the first listed user whose name contains the clicked text without "@". It
- * shows a not-found toast when nothing matches or every name is empty.
+ * Opens the profile of the listed user whose name equals the clicked text without "@", else of the
+ * first one whose name contains it. It shows a not-found toast when nothing matches or every name
+ * is empty.
  */
 final class MentionClickListener implements SpanClickListener {
 	final ArrayList<MentionUser> notifyList;
@@ -25,15 +26,23 @@ final class MentionClickListener implements SpanClickListener {
 
 	@Override
 	public void onSpanClick(String text) {
+		MentionUser found = null;
 		for (MentionUser mentionUser : notifyList) {
 			String userName = mentionUser.getUserName();
 			if(TextUtils.isEmpty(userName)) {
 				continue;
 			}
-			if (userName.contains(text.replace("@", ""))) {
-				WeiboPersonalInfoActivity.start(context, mentionUser.getUserId(), mentionUser.getUserName(), "");
-				return;
+			if (userName.equals(text.replace("@", ""))) {
+				found = mentionUser;
+				break;
 			}
+			if (found == null && userName.contains(text.replace("@", ""))) {
+				found = mentionUser;
+			}
+		}
+		if (found != null) {
+			WeiboPersonalInfoActivity.start(context, found.getUserId(), found.getUserName(), "");
+			return;
 		}
 		ToastUtil.showToast(context, R.string.tip_user_not_exists);
 	}
