@@ -1,7 +1,6 @@
 package com.jalvidor.base.manager;
 
 import com.android.volley.Response;
-import com.jalvidor.lib.core.BusinessManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +20,7 @@ class InviteeAddSuccessListener implements Response.Listener<String> {
             this.this$0.notifyObserver(true, "question/addInvitee", Integer.valueOf(new JSONObject(string).optInt("cnt", 0)));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.this$0.notifyObserver(false, "question/addInvitee", BusinessManager.NULL_2);
+            this.this$0.notifyObserver(false, "question/addInvitee", Integer.valueOf(0));
         }
     }
 }
