@@ -541,10 +541,16 @@ public class MomentManager extends BusinessManager {
                     notifyObserver(false, "microblog/comment/add", NULL);
                 } else {
                     // When the server sends an error body, observers receive it parsed as
-                    // BlogCommentResultEn. Without a body they get NULL.
+                    // BlogCommentResultEn. Without a JSON body they get NULL.
                     String result = new String(volleyError.networkResponse.data);
                     Gson gson = new Gson();
-                    BlogCommentResultEn obj = gson.fromJson(result, BlogCommentResultEn.class);
+                    BlogCommentResultEn obj = null;
+                    try {
+                        obj = gson.fromJson(result, BlogCommentResultEn.class);
+                    } catch (Exception e) {
+                        notifyObserver(false, "microblog/comment/add", NULL);
+                        return;
+                    }
                     notifyObserver(false, "microblog/comment/add", obj);
                 }
             }
