@@ -894,7 +894,7 @@ public class MomentManager extends BusinessManager {
             @Override
             public void onResponse(String response) {
                 // The payload echoes userId and lasterItemId. result may be null, and it is NULL
-                // on a network error, while the flag is always true.
+                // on a network error, which is reported as failure.
                 List<MomentEn> result = JsonUtil.fromJsonList(response, MomentEn.class);
                 //不管是否成功都需要回调
                 notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{userId, lasterItemId, result});
@@ -902,7 +902,7 @@ public class MomentManager extends BusinessManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{userId, lasterItemId, NULL});
+                notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{userId, lasterItemId, NULL});
             }
         }).send();
     }
