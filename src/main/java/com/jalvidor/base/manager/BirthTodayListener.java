@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.jalvidor.base.ui.entity.BlessingEn;
 import com.jalvidor.lib.core.BusinessManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -22,7 +23,12 @@ class BirthTodayListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        List<BlessingEn> list = (List) new Gson().fromJson(response, new BirthTodayTypeToken(this).getType());
+        List<BlessingEn> list;
+        try {
+            list = (List) new Gson().fromJson(response, new BirthTodayTypeToken(this).getType());
+        } catch (JsonParseException e) {
+            list = null;
+        }
         // Gson returns null for an empty body, and that case is reported as failure with
         // birthdayDate kept.
         if (list != null) {
