@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.jalvidor.base.ui.entity.ExpItemEn;
 import com.jalvidor.lib.core.BusinessManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -22,7 +23,12 @@ class ExpListListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        List<ExpItemEn> list = (List) new Gson().fromJson(response, new ExpListTypeToken(this).getType());
+        List<ExpItemEn> list;
+        try {
+            list = (List) new Gson().fromJson(response, new ExpListTypeToken(this).getType());
+        } catch (JsonParseException e) {
+            list = null;
+        }
         // Gson returns null for an empty body; that case is reported as failure with userId kept.
         if (list != null) {
             this.host.notifyObserver(true, "wel/getExpList", Integer.valueOf(this.userId), list);
