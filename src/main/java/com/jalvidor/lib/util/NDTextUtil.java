@@ -40,6 +40,9 @@ public final class NDTextUtil {
         while (shown.length() > 0 && layout.getPaint().measureText(shown.substring(layout.getLineStart(maxLines - 1)) + "...") > width) {
             shown = shown.substring(0, shown.length() - 1);
         }
+        if (shown.length() > 0 && Character.isHighSurrogate(shown.charAt(shown.length() - 1))) {
+            shown = shown.substring(0, shown.length() - 1);
+        }
         view.setText(TextUtils.concat(shown, "..."));
     }
 
