@@ -144,6 +144,9 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
 
                 // chapter read
                 ChapterReadEn readEn = apiResult.data;
+                if (readEn == null) {
+                    return;
+                }
 
                 // not all content read yet
                 if (readEn.read_state != 2) {
