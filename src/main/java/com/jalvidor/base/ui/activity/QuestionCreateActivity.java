@@ -534,9 +534,9 @@ public class QuestionCreateActivity extends TitlebarActivity {
                     for(int i = 0; i< length; i++){
                         replace += "*";
                     }
-                    // The returned word is passed to replaceAll as a regular expression, so every
-                    // match in the text is replaced.
-                    content = content.replaceAll(messageResult.data.get(index), replace);
+                    // The returned word is matched as literal text, and every occurrence in the
+                    // text is replaced.
+                    content = content.replace(messageResult.data.get(index), replace);
                 }
                 contentEditText.setText(content);
                 contentEditText.setSelection(content.length());
