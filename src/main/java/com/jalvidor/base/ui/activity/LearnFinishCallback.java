@@ -35,8 +35,12 @@ class LearnFinishCallback extends ApiResponseObserver2 {
             activity.adapter.notifyDataSetChanged();
             // Pages hold 20 items. 20 items means more may follow, while 7 items ends loading.
             activity.listView.onRefreshComplete(arrayList.size() >= 20 ? false : true);
-        } else if (status == 1) {
-            activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+        } else {
+            activity.emptyContainer.setType(status == 1 ? EmptyStyle.EmptyStyle_NODATA : EmptyStyle.EmptyStyle_NORMAL);
+            // A failed page is asked for again by the next load-more.
+            activity.page = Math.max(1, status - 1);
+            activity.listView.onRefreshComplete(false);
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
