@@ -47,8 +47,7 @@ public class SearchCourseResultAdapter extends BaseViewHolderAdapter<PlanItem>{
 		holder.getTextView(R.id.tv_task_name).setText(entity.plan.getName());
 		TextView typeTV = holder.getTextView(R.id.elective_course_type);
 		// A null item_type throws NullPointerException, because a switch on a String calls
-		// hashCode. Any other type leaves the label's text and background as the recycled row last
-		// had them.
+		// hashCode. Any other type clears the label's text and background.
 		switch(item.item_type) {
 			case "exam" :
 				typeTV.setBackgroundResource(R.drawable.icon_exam_bg);
@@ -65,6 +64,10 @@ public class SearchCourseResultAdapter extends BaseViewHolderAdapter<PlanItem>{
 			case "trainingClass" :
 				typeTV.setBackgroundResource(R.drawable.icon_training_bg);
 				typeTV.setText(R.string.training);
+				break;
+			default :
+				typeTV.setBackgroundResource(0);
+				typeTV.setText(null);
 				break;
 		}
 	}
