@@ -56,6 +56,8 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
 
     CourseEvaluate submitEntity = null;
 
+    private Runnable dismissRunnable;
+
     private ApiResponseObserver2 callback = new ApiResponseObserver2() {
 
         @Override
@@ -173,14 +175,15 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
         final MessageDialog cancelableDialog = MessageDialog.showCancelable(this, getString(R.string.dlg_title), getString(R.string.must_evaluate_star),
                 getString(R.string.okay), null);
         cancelableDialog.show();
-        ThreadPool.getUIHandler().postDelayed(new Runnable() {
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 if (cancelableDialog.isShowing()) {
                     cancelableDialog.dismiss();
                 }
             }
-        }, 2000);
+        };
+        ThreadPool.getUIHandler().postDelayed(dismissRunnable, 2000);
     }
 
     /**
@@ -370,6 +373,11 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
 
     @Override
     protected void onDestroy() {
+        // A pending dismiss runs now, while the dialog's window is still attached.
+        if (dismissRunnable != null) {
+            ThreadPool.getUIHandler().removeCallbacks(dismissRunnable);
+            dismissRunnable.run();
+        }
         super.onDestroy();
         // Unregisters the shared observer so it stops receiving responses after the screen is
         // gone.
