@@ -72,6 +72,16 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
         solutionId = intent.getLongExtra("scene_solution_id", 0);
     }
 
+    @Override
+    protected void onSaveData(Bundle outState) {
+        outState.putSerializable("photo_file", photoFile);
+    }
+
+    @Override
+    protected void onRestoreData(Bundle savedInstanceState) {
+        photoFile = (File) savedInstanceState.getSerializable("photo_file");
+    }
+
 
     private void initViews() {
         setTitle(R.string.scene_record);
