@@ -135,6 +135,7 @@ public class PushWeiboActivity extends TitlebarActivity implements View.OnClickL
         locationSubTitle = savedInstanceState.getString("sub_title", "");
         locationLat = savedInstanceState.getString("lat", "");
         locationLng = savedInstanceState.getString("lng", "");
+        imageFile = (File) savedInstanceState.getSerializable("image_file");
     }
 
     @Override
@@ -146,6 +147,7 @@ public class PushWeiboActivity extends TitlebarActivity implements View.OnClickL
         outState.putString("sub_title", locationSubTitle);
         outState.putString("lat", locationLat);
         outState.putString("lng", locationLng);
+        outState.putSerializable("image_file", imageFile);
     }
 
     private void initViews() {
