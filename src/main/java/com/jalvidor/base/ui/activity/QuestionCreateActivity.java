@@ -94,6 +94,16 @@ public class QuestionCreateActivity extends TitlebarActivity {
     }
 
     @Override
+    protected void onSaveData(Bundle outState) {
+        outState.putSerializable("image_file", imageFile);
+    }
+
+    @Override
+    protected void onRestoreData(Bundle savedInstanceState) {
+        imageFile = (File) savedInstanceState.getSerializable("image_file");
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Asks for the keyboard on every resume, including the return from a picker or the camera.
