@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.jalvidor.base.manager.ApiResponseObserver2;
@@ -108,6 +109,9 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 
 		@Override
 		public void onFollowedQuestions(boolean seccess, String msg, long offset, ArrayList<LGQuestionFollowEn> followList) {
+			if (!TextUtils.equals(userId, msg)) {
+				return;
+			}
 			// The loading state is cleared first; the branches below may then switch to no-data or
 			// retry.
 			emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
