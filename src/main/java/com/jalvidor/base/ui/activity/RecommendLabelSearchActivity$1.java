@@ -32,8 +32,11 @@ class RecommendLabelSearchActivity$1 extends ApiResponseObserver2 {
                     }
 
                     activity.listView.onRefreshComplete(list.size() < 20);
-                } else if (activity.labels.isEmpty()) {
-                    activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                } else {
+                    if (activity.labels.isEmpty()) {
+                        activity.emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                    }
+                    activity.listView.onRefreshComplete(false);
                 }
             } else {
                 activity.listView.onRefreshComplete(false);
