@@ -2,7 +2,9 @@ package com.jalvidor.base.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ public abstract class BaseWebViewActivity extends TitlebarActivity implements Ru
     public WebView webView;
     public String baseUrl;
     public String callBaseUrl;
+    /** The last page (not a javascript: URL) given to loadUrl. */
+    private String loadedPageUrl;
 
     private CourseEventObserver urlListener = new CourseEventObserver() {
         @Override
@@ -126,6 +130,9 @@ public abstract class BaseWebViewActivity extends TitlebarActivity implements Ru
         try {
             if (!isFinishing() && webView != null) {
                 webView.loadUrl(url);
+                if (url != null && !url.startsWith("javascript:")) {
+                    loadedPageUrl = url;
+                }
             }
             ThreadPool.getUIHandler().postDelayed(this, 200);
         } catch (Exception e) {
@@ -144,9 +151,43 @@ public abstract class BaseWebViewActivity extends TitlebarActivity implements Ru
     }
 
     @JavascriptInterface
-    public void app_call(String data, String callback, String paramsURL, String apiURL) {
-        String urlString = callBaseUrl + apiURL;
-        appRuntime.sendRequest(toString(), urlString, data, callback, paramsURL);
+    public void app_call(final String data, final String callback, final String paramsURL, String apiURL) {
+        final String urlString = callBaseUrl + apiURL;
+        ThreadPool.getUIHandler().post(new com.jalvidor.lib.thread.Runnable() {
+            @Override
+            public void run() {
+                if (webView != null && isAppPage(webView.getUrl())) {
+                    appRuntime.sendRequest(BaseWebViewActivity.this.toString(), urlString, data, callback, paramsURL);
+                }
+            }
+        });
+    }
+
+    /** An asset page, or a page on the host of the calls or of the page this screen opened. */
+    private boolean isAppPage(String pageUrl) {
+        if (pageUrl != null && pageUrl.startsWith("javascript:")) {
+            // A javascript: URL runs in the page already shown; it is not a page of its own.
+            pageUrl = loadedPageUrl;
+        }
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        if ("file".equalsIgnoreCase(page.getScheme())) {
+            String path = page.getPath();
+            return path != null && path.startsWith("/android_asset/") && !path.contains("..");
+        }
+        return sameHost(page, callBaseUrl) || sameHost(page, baseUrl);
+    }
+
+    private static boolean sameHost(Uri page, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri host = Uri.parse(url);
+        return host.getScheme() != null && host.getScheme().equalsIgnoreCase(page.getScheme())
+                && host.getHost() != null && host.getHost().equalsIgnoreCase(page.getHost())
+                && host.getPort() == page.getPort();
     }
 
     @JavascriptInterface
