@@ -66,15 +66,13 @@ public abstract class BusinessManager {
     }
 
     public void removeObserver(BusinessObserver o) {
-        if (listObserver != null && listObserver.contains(o)) {
-            lock.lock();
-            try {
-                if (listObserver.contains(o)) {
-                    listObserver.remove(o);
-                }
-            } finally {
-                lock.unlock();
+        lock.lock();
+        try {
+            if (listObserver != null) {
+                listObserver.remove(o);
             }
+        } finally {
+            lock.unlock();
         }
     }
 
