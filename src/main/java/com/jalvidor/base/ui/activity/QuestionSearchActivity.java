@@ -15,7 +15,7 @@ import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.manager.ApiResponseObserver2;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.lg.entity.LGTimeWordEn;
-import com.jalvidor.lib.util.DateUtil;
+import com.jalvidor.base.common.util.TimeFormatter;
 import com.jalvidor.luye.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -187,7 +187,7 @@ public class QuestionSearchActivity extends QuestionSearchBaseActivity {
     protected void search(String word) {
     	LGTimeWordEn timeWord = new LGTimeWordEn();
     	timeWord.wordStr = word;
-    	timeWord.timeStr = DateUtil.format("yyyy.MM.dd HH:mm", new Date());
+    	timeWord.timeStr = TimeFormatter.format("yyyy.MM.dd HH:mm", new Date());
     	addHistory(timeWord);
     	
         QuestionSearchResultActivity.start(activity, word);
