@@ -17,7 +17,7 @@ import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.base.ui.lg.entity.LGTimeWordEn;
 import com.jalvidor.lib.thread.ThreadPool;
-import com.jalvidor.lib.util.DateUtil;
+import com.jalvidor.base.common.util.TimeFormatter;
 import com.jalvidor.luye.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -178,7 +178,7 @@ public class QuestionSearchResultActivity extends QuestionSearchBaseActivity {
 
             LGTimeWordEn timeWord = new LGTimeWordEn();
             timeWord.wordStr = word;
-            timeWord.timeStr = DateUtil.format("yyyy.MM.dd HH:mm", new Date());
+            timeWord.timeStr = TimeFormatter.format("yyyy.MM.dd HH:mm", new Date());
             addHistory(timeWord);
         }
     }
