@@ -96,13 +96,14 @@ public class LiveHistoryActivity extends TitlebarActivity implements XListView.I
                 adapter.refresh(refresh);
                 listView.onRefreshComplete(result.data.size() >= 20 ? false : true);
             } else {
-                // When data is null, the list and page stay as they were, and the refresh or
-                // load-more state is still completed.
+                // When data is null, page stays as it was (a first page has still cleared the
+                // list), and the refresh or load-more state is still completed.
                 if (page == 1) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 } else {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
                 }
+                adapter.refresh(refresh);
                 listView.onRefreshComplete(false);
             }
         }
