@@ -121,4 +121,24 @@ public class BindPhoneNumberActivityTest {
         PersonInfoActivity again = PersonInfoActivityTest.loaded(Robolectric.buildActivity(PersonInfoActivity.class, profile.getIntent()).setup().get());
         assertEquals(app.getString(R.string.not_bind), text(again, R.id.tv_email));
     }
+
+    @Test
+    public void emailWithPlusSignIsBoundAsTypedThenUnbound() {
+        PersonInfoActivity profile = PersonInfoActivityTest.myProfile("ac.chenqi", "888888");
+        BindEmailActivity bind = open(profile, R.id.email_text, BindEmailActivity.class);
+        type(bind, R.id.input_email_edittext, "chenqi+work@example.com");
+        click(bind, R.id.bind_email_btn);
+        shown(bind, R.id.email_text);
+        click(bind, R.id.tv_bind_email_fresh);
+        PersonInfoActivity again = PersonInfoActivityTest.loaded(Robolectric.buildActivity(PersonInfoActivity.class, profile.getIntent()).setup().get());
+        assertEquals("chenqi+work@example.com", text(again, R.id.tv_email));
+        shown(bind, R.id.bind_info_text_1);
+        assertEquals("chenqi+work@example.com", text(bind, R.id.bind_info_text_1));
+
+        click(bind, R.id.btn_done);
+        click(bind, R.id.unbind_email_btn);
+        shown(bind, R.id.bind_email_btn);
+        again = PersonInfoActivityTest.loaded(Robolectric.buildActivity(PersonInfoActivity.class, profile.getIntent()).setup().get());
+        assertEquals(app.getString(R.string.not_bind), text(again, R.id.tv_email));
+    }
 }
