@@ -98,4 +98,32 @@ public class InvitePersonActivityTest {
         expand((ListView) again.findViewById(R.id.contacts_layout_contactView), "latest:", "latest:2011");
         assertEquals(View.VISIBLE, again.findViewById(R.id.contacts_layout_contactView).getVisibility());
     }
+
+    @Test
+    public void recentContactsShowTheLatestAfterMoreThanTenPicked() {
+        QaActivity qa = QaActivityTest.qaHome("tangyue", "333333");
+        QuestionCreateActivity create = QaActivityTest.ask(qa);
+        create.findViewById(R.id.module_lg_discuss_participate_layout_dynPeopleTV).performClick();
+        InvitePersonActivity invite = Robolectric.buildActivity(InvitePersonActivity.class, next(InvitePersonActivity.class)).setup().get();
+        ListView tree = (ListView) invite.findViewById(R.id.contacts_layout_contactView);
+        expand(tree, "org:10", "dept:12");
+        expand(tree, "dept:12", "peo:2001");
+        for (String staff : new String[]{"2001", "2011", "2071", "2081", "2083", "2090", "2140", "2701", "2704", "2731"}) check(tree, "peo:" + staff);
+        invite.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(invite.isFinishing());
+
+        create = QaActivityTest.ask(qa);
+        create.findViewById(R.id.module_lg_discuss_participate_layout_dynPeopleTV).performClick();
+        invite = Robolectric.buildActivity(InvitePersonActivity.class, next(InvitePersonActivity.class)).setup().get();
+        tree = (ListView) invite.findViewById(R.id.contacts_layout_contactView);
+        expand(tree, "org:10", "dept:13");
+        expand(tree, "dept:13", "peo:2002");
+        check(tree, "peo:2002");
+        invite.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(invite.isFinishing());
+
+        create.findViewById(R.id.module_lg_discuss_participate_layout_dynPeopleTV).performClick();
+        InvitePersonActivity again = Robolectric.buildActivity(InvitePersonActivity.class, next(InvitePersonActivity.class)).setup().get();
+        expand((ListView) again.findViewById(R.id.contacts_layout_contactView), "latest:", "latest:2002");
+    }
 }
