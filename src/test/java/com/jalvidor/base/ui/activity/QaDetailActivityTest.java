@@ -250,6 +250,25 @@ public class QaDetailActivityTest {
     }
 
     @Test
+    public void answerAddedThenDeletedLeavesTheAnswerCountAsItWas() {
+        QaDetailActivity detail = open("guoqing", "222222", 601);
+        int count = detail.problem.answer_cnt;
+        String shown = text(detail.listView, R.id.tv_comment_num);
+        detail.findViewById(R.id.layoutAddAnswer).performClick();
+        AddAnswerActivity add = Robolectric.buildActivity(AddAnswerActivity.class, next(AddAnswerActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.module_lg_discuss_participate_layout_messageET)).setText("Posted in the wrong thread.");
+        add.findViewById(R.id.title_right_rl).performClick();
+        assertTrue(TestBackend.waitUntil(add::isFinishing, 10000));
+        long added = detail.answers.get(0).getPid();
+        answerRow(detail, added).findViewById(R.id.layout_list_item).performClick();
+        confirm();
+        assertTrue(TestBackend.waitUntil(() -> answer(detail, added) == null, 10000));
+        detail.onBackPressed();
+        assertEquals(count, ((LGProblemEn) shadowOf(detail).getResultIntent().getParcelableExtra("data_result")).answer_cnt);
+        assertEquals(shown, text(detail.listView, R.id.tv_comment_num));
+    }
+
+    @Test
     public void anotherUserSeesTheAnswerLikeAndCommentInHerMessages() {
         QaDetailActivity detail = open("guoqing", "222222", 602);
         answerRow(detail, 612).findViewById(R.id.layout_agree).performClick();
