@@ -66,6 +66,7 @@ public class InvitePersonActivityTest {
         check(tree, "peo:2012");
         invite.findViewById(R.id.title_right_rl).performClick();
         assertTrue(TestBackend.waitUntil(() -> invite.getString(R.string.invite_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(TestBackend.waitUntil(invite::isFinishing, 10000));
         assertTrue(TestBackend.waitUntil(() -> detail.problem.getQuestionInviteeCnt() == invited + 1, 10000));
 
         detail.findViewById(R.id.tv_invited_name).performClick();
