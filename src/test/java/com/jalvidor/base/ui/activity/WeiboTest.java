@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -176,6 +178,42 @@ public class WeiboTest {
         assertEquals("Zhao Liu", likers.zanList.get(0).getAuthorName());
         likers.listView.performItemClick(null, 1, 1);
         assertEquals("13001", started(likers, WeiboPersonalInfoActivity.class).intent.getStringExtra("user_id"));
+    }
+
+    /** Taps the mention with the given text in a post's row. */
+    static void tapMention(ListView list, long blogId, String mention) {
+        TextView content = (TextView) list.getAdapter().getView(row(list.getAdapter(), blogId), null, list).findViewById(R.id.txt_microblog_content);
+        Spanned text = (Spanned) content.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class))
+            if (mention.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) span.onClick(content);
+    }
+
+    @Test
+    public void twoOpenPersonalPagesEachKeepTheirOwnUsersPosts() {
+        WeiboListActivity feed = feed("baozhou", "353535");
+        ListAdapter adapter = feed.listView.getAdapter();
+        assertTrue(TestBackend.waitUntil(() -> row(adapter, 133) >= 0, 10000));
+        adapter.getView(row(adapter, 133), null, feed.listView).findViewById(R.id.txt_author_name).performClick();
+        WeiboPersonalInfoActivity qin = next(feed, WeiboPersonalInfoActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> row(qin.mListView.getAdapter(), 133) >= 0, 10000));
+        // her post's mention opens Zhao Liu's page over hers
+        tapMention(qin.mListView, 133, "@Zhao");
+        WeiboPersonalInfoActivity zhao = next(qin, WeiboPersonalInfoActivity.class);
+        assertTrue(TestBackend.waitUntil(() -> row(zhao.mListView.getAdapter(), 132) >= 0, 10000));
+        TestBackend.settle(300);
+        for (MomentEn blog : qin.blogs) assertEquals("13002", blog.getAuthorId());
+        for (MomentEn blog : zhao.blogs) assertEquals("13001", blog.getAuthorId());
+        assertEquals("Testing all the things.", qin.signatureView.getText().toString());
+    }
+
+    @Test
+    public void mentionOpensTheUserOfThatExactNameBeforeOneWhoseNameContainsIt() {
+        WeiboListActivity feed = feed("baozhou", "353535");
+        assertTrue(TestBackend.waitUntil(() -> row(feed.listView.getAdapter(), 135) >= 0, 10000));
+        tapMention(feed.listView, 135, "@Wu");
+        assertEquals("13006", started(feed, WeiboPersonalInfoActivity.class).intent.getStringExtra("user_id"));
+        tapMention(feed.listView, 135, "@Ke");
+        assertEquals("13004", started(feed, WeiboPersonalInfoActivity.class).intent.getStringExtra("user_id"));
     }
 
     @Test
