@@ -147,6 +147,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void courseCompletedInAnotherPlanIsConfirmedWithItsRewardAndShared() {
+        open("Shelf display"); // another detail page still open hears the completion too
         CourseDetailActivity detail = open("Daily safety check");
         assertTrue(detail.getCourseInfo().need_update_complete_status);
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
