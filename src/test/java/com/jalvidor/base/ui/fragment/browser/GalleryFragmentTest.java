@@ -12,6 +12,7 @@ import com.jalvidor.base.ui.activity.BrowserHomeActivityTest;
 import com.jalvidor.base.ui.activity.CourseDetailActivity;
 import com.jalvidor.base.ui.activity.CourseDetailActivityTest;
 import com.jalvidor.lib.ui.widget.ImageWebView;
+import com.jalvidor.luye.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -74,5 +76,25 @@ public class GalleryFragmentTest {
         }
         assertTrue(TestBackend.waitUntil(() -> player.getTrainAndChapter4().getNodeById(40722).getHas_read() == 1, 10000));
         assertEquals(1, CourseDetailActivityTest.open("Customer service basics").getTrainAndChapter().getNodeById(40722).getHas_read());
+    }
+
+    /** Runs the main looper, its clock moved on, until the condition holds. */
+    static boolean showing(BooleanSupplier until) {
+        return TestBackend.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return until.getAsBoolean();
+        }, 15000);
+    }
+
+    @Test
+    public void pictureNodeReachedFromAReadOneIsReadInItsTurn() throws Exception {
+        CourseDetailActivity detail = CourseDetailActivityTest.open("Store signage");
+        heapBuffers();
+        BrowserHomeActivity player = BrowserHomeActivityTest.play(detail, "Entrance sign");
+        GalleryFragment gallery = (GalleryFragment) BrowserHomeActivityTest.shown(player);
+        assertTrue(showing(() -> gallery.hasRead() && player.getTrainAndChapter4().getNodeById(41411).getHas_read() == 1));
+        player.findViewById(R.id.btn_next_node).performClick();
+        assertEquals("Price tags", player.getCurrentEvent().name);
+        assertTrue(showing(() -> player.getTrainAndChapter4().getNodeById(41412).getHas_read() == 1));
     }
 }
