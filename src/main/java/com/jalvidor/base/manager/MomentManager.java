@@ -475,7 +475,7 @@ public class MomentManager extends BusinessManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                notifyObserver(true, "microblog/like/add", NULL);
+                notifyObserver(false, "microblog/like/add", NULL);
             }
         }).send();
     }
@@ -541,10 +541,16 @@ public class MomentManager extends BusinessManager {
                     notifyObserver(false, "microblog/comment/add", NULL);
                 } else {
                     // When the server sends an error body, observers receive it parsed as
-                    // BlogCommentResultEn. Without a body they get NULL.
+                    // BlogCommentResultEn. Without a JSON body they get NULL.
                     String result = new String(volleyError.networkResponse.data);
                     Gson gson = new Gson();
-                    BlogCommentResultEn obj = gson.fromJson(result, BlogCommentResultEn.class);
+                    BlogCommentResultEn obj = null;
+                    try {
+                        obj = gson.fromJson(result, BlogCommentResultEn.class);
+                    } catch (Exception e) {
+                        notifyObserver(false, "microblog/comment/add", NULL);
+                        return;
+                    }
                     notifyObserver(false, "microblog/comment/add", obj);
                 }
             }
@@ -834,6 +840,8 @@ public class MomentManager extends BusinessManager {
                             return;
                         }
                         notifyObserver(false, "microblog/post", new Object[]{NULL, entity});
+                    } else {
+                        notifyObserver(false, "microblog/post", new Object[]{NULL, NULL});
                     }
                 }
             }
@@ -886,7 +894,7 @@ public class MomentManager extends BusinessManager {
             @Override
             public void onResponse(String response) {
                 // The payload echoes userId and lasterItemId. result may be null, and it is NULL
-                // on a network error, while the flag is always true.
+                // on a network error, which is reported as failure.
                 List<MomentEn> result = JsonUtil.fromJsonList(response, MomentEn.class);
                 //不管是否成功都需要回调
                 notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{userId, lasterItemId, result});
@@ -894,7 +902,7 @@ public class MomentManager extends BusinessManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{userId, lasterItemId, NULL});
+                notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{userId, lasterItemId, NULL});
             }
         }).send();
     }

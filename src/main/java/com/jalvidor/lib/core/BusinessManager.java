@@ -51,32 +51,28 @@ public abstract class BusinessManager {
     }
 
     public void addObserver(BusinessObserver o) {
-        if (listObserver == null) {
-            listObserver = new LinkedList<>();
-        }
-
-        if (!listObserver.contains(o)) {
-            lock.lock();
-            try {
-                if (!listObserver.contains(o)) {
-                    listObserver.add(o);
-                }
-            } finally {
-                lock.unlock();
+        lock.lock();
+        try {
+            if (listObserver == null) {
+                listObserver = new LinkedList<>();
             }
+
+            if (!listObserver.contains(o)) {
+                listObserver.add(o);
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
     public void removeObserver(BusinessObserver o) {
-        if (listObserver != null && listObserver.contains(o)) {
-            lock.lock();
-            try {
-                if (listObserver.contains(o)) {
-                    listObserver.remove(o);
-                }
-            } finally {
-                lock.unlock();
+        lock.lock();
+        try {
+            if (listObserver != null) {
+                listObserver.remove(o);
             }
+        } finally {
+            lock.unlock();
         }
     }
 

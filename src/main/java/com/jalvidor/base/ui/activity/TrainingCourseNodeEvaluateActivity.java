@@ -56,15 +56,15 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
 
     CourseEvaluate submitEntity = null;
 
+    private Runnable dismissRunnable;
+
     private ApiResponseObserver2 callback = new ApiResponseObserver2() {
 
         @Override
         public void onEvaluationTemplate(boolean success, CourseEvaluateTemplateEn template) {
             if (success) {
-                if (template != null) {
-                    showDimensions(template.getDimensions());
-                }
                 emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
+                showDimensions(template != null ? template.getDimensions() : null);
             } else {
                 emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
             }
@@ -109,13 +109,13 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
                 // The flag is cleared on both outcomes so the user can retry after a failure.
                 submitting = false;
                 dismissProgress();
-                // Each rejected word is masked as *** in the editor. replaceAll treats each word
-                // as a regular expression.
+                // Each rejected word is masked as *** in the editor. Each word is matched as
+                // literal text.
                 if (dirtyWord != null && dirtyWord.length != 0) {
                     EditText editContent = (EditText) findViewById(R.id.et_evaluate);
                     String content = editContent.getText().toString();
                     for (String dirt : dirtyWord) {
-                        content = content.replaceAll(dirt, "***");
+                        content = content.replace(dirt, "***");
                     }
                     editContent.setText(content);
                 }
@@ -175,14 +175,15 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
         final MessageDialog cancelableDialog = MessageDialog.showCancelable(this, getString(R.string.dlg_title), getString(R.string.must_evaluate_star),
                 getString(R.string.okay), null);
         cancelableDialog.show();
-        ThreadPool.getUIHandler().postDelayed(new Runnable() {
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 if (cancelableDialog.isShowing()) {
                     cancelableDialog.dismiss();
                 }
             }
-        }, 2000);
+        };
+        ThreadPool.getUIHandler().postDelayed(dismissRunnable, 2000);
     }
 
     /**
@@ -372,6 +373,11 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
 
     @Override
     protected void onDestroy() {
+        // A pending dismiss runs now, while the dialog's window is still attached.
+        if (dismissRunnable != null) {
+            ThreadPool.getUIHandler().removeCallbacks(dismissRunnable);
+            dismissRunnable.run();
+        }
         super.onDestroy();
         // Unregisters the shared observer so it stops receiving responses after the screen is
         // gone.
