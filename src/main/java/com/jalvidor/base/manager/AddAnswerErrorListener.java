@@ -7,10 +7,10 @@ import com.jalvidor.lib.core.BusinessManager;
 import com.google.gson.Gson;
 
 class AddAnswerErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    AddAnswerErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    AddAnswerErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -27,9 +27,9 @@ class AddAnswerErrorListener implements Response.ErrorListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.this$0.notifyObserver(false, "qa/answer/add", data == null ? BusinessManager.NULL_2 : data);
+                this.manager.notifyObserver(false, "qa/answer/add", data == null ? BusinessManager.NULL_2 : data);
             } else {
-                this.this$0.notifyObserver(false, "qa/answer/add", BusinessManager.NULL_2);
+                this.manager.notifyObserver(false, "qa/answer/add", BusinessManager.NULL_2);
             }
         }
     }

@@ -12,16 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class AddAnswerSuccessListener implements Response.Listener<String> {
-    final ArrayList val$attachments;
-    final String val$content;
-    final long val$questionId;
-    final StudyApiManager this$0;
+    final ArrayList attachments;
+    final String content;
+    final long questionId;
+    final StudyApiManager manager;
 
-    AddAnswerSuccessListener(StudyApiManager this$0, long questionId, String content, ArrayList attachments) {
-        this.this$0 = this$0;
-        this.val$questionId = questionId;
-        this.val$content = content;
-        this.val$attachments = attachments;
+    AddAnswerSuccessListener(StudyApiManager manager, long questionId, String content, ArrayList attachments) {
+        this.manager = manager;
+        this.questionId = questionId;
+        this.content = content;
+        this.attachments = attachments;
     }
 
     @Override
@@ -39,17 +39,17 @@ class AddAnswerSuccessListener implements Response.Listener<String> {
         if (id > 0) {
             LGAnswerEn answerEn = new LGAnswerEn();
             answerEn.setPid(id);
-            answerEn.setQuestion_id(this.val$questionId);
+            answerEn.setQuestion_id(this.questionId);
             UserInfo userInfo = UserInfo.getInstance(BaseApplication.getInstance());
             answerEn.setDepartment(userInfo.getDeptName());
             answerEn.setPostAuthorName(userInfo.getPersonName());
             answerEn.setPostAuthorID(userInfo.user_id);
-            answerEn.setPostMessage(this.val$content);
-            answerEn.setPostAttachments(this.val$attachments);
+            answerEn.setPostMessage(this.content);
+            answerEn.setPostAttachments(this.attachments);
             answerEn.setHeaderUrl(userInfo.getHeaderUrl());
-            this.this$0.notifyObserver(true, "qa/answer/add", answerEn);
+            this.manager.notifyObserver(true, "qa/answer/add", answerEn);
             return;
         }
-        this.this$0.notifyObserver(false, "qa/answer/add", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "qa/answer/add", BusinessManager.NULL_2);
     }
 }

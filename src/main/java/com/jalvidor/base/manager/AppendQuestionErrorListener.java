@@ -8,12 +8,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 class AppendQuestionErrorListener implements Response.ErrorListener {
-    final long val$questionId;
-    final StudyApiManager this$0;
+    final long questionId;
+    final StudyApiManager manager;
 
-    AppendQuestionErrorListener(StudyApiManager this$0, long questionId) {
-        this.this$0 = this$0;
-        this.val$questionId = questionId;
+    AppendQuestionErrorListener(StudyApiManager manager, long questionId) {
+        this.manager = manager;
+        this.questionId = questionId;
     }
 
     @Override
@@ -21,9 +21,9 @@ class AppendQuestionErrorListener implements Response.ErrorListener {
         // Payload is always {questionId, NULL_2, third}. The third slot holds a parsed
         // BlogCommentResultEn only when the error carries a response body that parses as JSON.
         if (error == null) {
-            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, BusinessManager.NULL_2});
+            this.manager.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.questionId), BusinessManager.NULL_2, BusinessManager.NULL_2});
         } else if (error.networkResponse == null || error.networkResponse.data == null) {
-            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, BusinessManager.NULL_2});
+            this.manager.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.questionId), BusinessManager.NULL_2, BusinessManager.NULL_2});
         } else {
             // The body is decoded with the platform default charset, not the one named in the
             // response headers.
@@ -33,7 +33,7 @@ class AppendQuestionErrorListener implements Response.ErrorListener {
             } catch (JsonParseException e) {
                 result = BusinessManager.NULL_2;
             }
-            this.this$0.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), BusinessManager.NULL_2, result});
+            this.manager.notifyObserver(false, "question/appendQuestion", new Object[]{Long.valueOf(this.questionId), BusinessManager.NULL_2, result});
         }
     }
 }

@@ -6,14 +6,14 @@ import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.util.DateUtil;
 
 class AppendQuestionSuccessListener implements Response.Listener<String> {
-    final String val$content;
-    final long val$questionId;
-    final StudyApiManager this$0;
+    final String content;
+    final long questionId;
+    final StudyApiManager manager;
 
-    AppendQuestionSuccessListener(StudyApiManager this$0, String content, long questionId) {
-        this.this$0 = this$0;
-        this.val$content = content;
-        this.val$questionId = questionId;
+    AppendQuestionSuccessListener(StudyApiManager manager, String content, long questionId) {
+        this.manager = manager;
+        this.content = content;
+        this.questionId = questionId;
     }
 
     @Override
@@ -21,9 +21,9 @@ class AppendQuestionSuccessListener implements Response.Listener<String> {
         // The response body is not read. The appended entry is built locally from the sent content
         // and the current time.
         LGQuestionAddEn questionAddEn = new LGQuestionAddEn();
-        questionAddEn.setContent(this.val$content);
+        questionAddEn.setContent(this.content);
         questionAddEn.setCreate_time(DateUtil.getCurrentTime());
         // The third slot stays BusinessManager.NULL_2 here; only the error listener fills it.
-        this.this$0.notifyObserver(true, "question/appendQuestion", new Object[]{Long.valueOf(this.val$questionId), questionAddEn, BusinessManager.NULL_2});
+        this.manager.notifyObserver(true, "question/appendQuestion", new Object[]{Long.valueOf(this.questionId), questionAddEn, BusinessManager.NULL_2});
     }
 }

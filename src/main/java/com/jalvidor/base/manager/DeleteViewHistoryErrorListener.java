@@ -9,14 +9,14 @@ import com.jalvidor.lib.core.BusinessManager;
  * apart.
  */
 class DeleteViewHistoryErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    DeleteViewHistoryErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    DeleteViewHistoryErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "viewhistory/delete", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "viewhistory/delete", BusinessManager.NULL_2);
     }
 }

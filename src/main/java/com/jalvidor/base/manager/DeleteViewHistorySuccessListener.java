@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.jalvidor.lib.core.BusinessManager;
 
 class DeleteViewHistorySuccessListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    DeleteViewHistorySuccessListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    DeleteViewHistorySuccessListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -15,6 +15,6 @@ class DeleteViewHistorySuccessListener implements Response.Listener<String> {
      */
     @Override
     public void onResponse(String string) {
-        this.this$0.notifyObserver(true, "viewhistory/delete", BusinessManager.NULL_2);
+        this.manager.notifyObserver(true, "viewhistory/delete", BusinessManager.NULL_2);
     }
 }

@@ -9,16 +9,16 @@ import com.jalvidor.base.base.ApiResult;
  * back the original request object.
  */
 class DownloadCourseErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
-    final ApiResult val$request;
+    final StudyApiManager manager;
+    final ApiResult request;
 
-    DownloadCourseErrorListener(StudyApiManager this$0, ApiResult apiResult) {
-        this.this$0 = this$0;
-        this.val$request = apiResult;
+    DownloadCourseErrorListener(StudyApiManager manager, ApiResult apiResult) {
+        this.manager = manager;
+        this.request = apiResult;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "plan/%1$d/solution/%2$d/course/%3$d/download", this.val$request);
+        this.manager.notifyObserver(false, "plan/%1$d/solution/%2$d/course/%3$d/download", this.request);
     }
 }

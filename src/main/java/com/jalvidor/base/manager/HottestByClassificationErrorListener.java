@@ -9,14 +9,14 @@ import com.jalvidor.lib.core.BusinessManager;
  * the classification.
  */
 class HottestByClassificationErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    HottestByClassificationErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    HottestByClassificationErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "optional-course/search-hottest-by-classification", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "optional-course/search-hottest-by-classification", BusinessManager.NULL_2);
     }
 }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 class HottestByClassificationSuccessListener implements Response.Listener<String> {
-    final String val$classification;
-    final StudyApiManager this$0;
+    final String classification;
+    final StudyApiManager manager;
 
-    HottestByClassificationSuccessListener(StudyApiManager this$0, String classification) {
-        this.this$0 = this$0;
-        this.val$classification = classification;
+    HottestByClassificationSuccessListener(StudyApiManager manager, String classification) {
+        this.manager = manager;
+        this.classification = classification;
     }
 
     @Override
@@ -29,6 +29,6 @@ class HottestByClassificationSuccessListener implements Response.Listener<String
         }
         // The classification comes first so observers can tell which category the result belongs
         // to.
-        this.this$0.notifyObserver(true, "optional-course/search-hottest-by-classification", new Object[]{this.val$classification, arrayList});
+        this.manager.notifyObserver(true, "optional-course/search-hottest-by-classification", new Object[]{this.classification, arrayList});
     }
 }

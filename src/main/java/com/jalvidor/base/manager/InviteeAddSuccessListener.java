@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class InviteeAddSuccessListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    InviteeAddSuccessListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    InviteeAddSuccessListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -17,10 +17,10 @@ class InviteeAddSuccessListener implements Response.Listener<String> {
         try {
             // A missing "cnt" gives 0 and still reports success. Only a body that is not a JSON
             // object reaches the failure branch.
-            this.this$0.notifyObserver(true, "question/addInvitee", Integer.valueOf(new JSONObject(string).optInt("cnt", 0)));
+            this.manager.notifyObserver(true, "question/addInvitee", Integer.valueOf(new JSONObject(string).optInt("cnt", 0)));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.this$0.notifyObserver(false, "question/addInvitee", Integer.valueOf(0));
+            this.manager.notifyObserver(false, "question/addInvitee", Integer.valueOf(0));
         }
     }
 }

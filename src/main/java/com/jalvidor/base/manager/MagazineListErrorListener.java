@@ -8,14 +8,14 @@ import com.jalvidor.lib.core.BusinessManager;
  * Network failure for magazine/list; same payload as a null parse result.
  */
 class MagazineListErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    MagazineListErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    MagazineListErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "magazine/list", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "magazine/list", BusinessManager.NULL_2);
     }
 }

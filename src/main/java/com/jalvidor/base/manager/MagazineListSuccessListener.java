@@ -8,10 +8,10 @@ import com.jalvidor.lib.core.BusinessManager;
 import java.util.ArrayList;
 
 class MagazineListSuccessListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    MagazineListSuccessListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    MagazineListSuccessListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -20,9 +20,9 @@ class MagazineListSuccessListener implements Response.Listener<String> {
         // A null list from parsing is reported as failure with BusinessManager.NULL_2, the same as
         // a network error.
         if (list != null) {
-            this.this$0.notifyObserver(true, "magazine/list", list);
+            this.manager.notifyObserver(true, "magazine/list", list);
         } else {
-            this.this$0.notifyObserver(false, "magazine/list", BusinessManager.NULL_2);
+            this.manager.notifyObserver(false, "magazine/list", BusinessManager.NULL_2);
         }
     }
 }

@@ -9,14 +9,14 @@ import com.jalvidor.lib.core.BusinessManager;
  * sent, without the classification.
  */
 class NewestByClassificationErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    NewestByClassificationErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    NewestByClassificationErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "optional-course/search-newest-by-classification", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "optional-course/search-newest-by-classification", BusinessManager.NULL_2);
     }
 }

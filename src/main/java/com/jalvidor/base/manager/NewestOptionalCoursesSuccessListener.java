@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 class NewestOptionalCoursesSuccessListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    NewestOptionalCoursesSuccessListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    NewestOptionalCoursesSuccessListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -25,6 +25,6 @@ class NewestOptionalCoursesSuccessListener implements Response.Listener<String> 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.this$0.notifyObserver(true, "optional-course/newest", arrayList);
+        this.manager.notifyObserver(true, "optional-course/newest", arrayList);
     }
 }

@@ -9,16 +9,16 @@ import com.jalvidor.base.base.ApiResult;
  * observers can match it to their call.
  */
 class OptionalClassificationErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
-    final ApiResult val$request;
+    final StudyApiManager manager;
+    final ApiResult request;
 
-    OptionalClassificationErrorListener(StudyApiManager this$0, ApiResult apiResult) {
-        this.this$0 = this$0;
-        this.val$request = apiResult;
+    OptionalClassificationErrorListener(StudyApiManager manager, ApiResult apiResult) {
+        this.manager = manager;
+        this.request = apiResult;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "optional-course/classification/list", this.val$request);
+        this.manager.notifyObserver(false, "optional-course/classification/list", this.request);
     }
 }

@@ -8,14 +8,14 @@ import com.jalvidor.lib.core.BusinessManager;
  * Failure for optional-course/list; the payload is BusinessManager.NULL_2, not a list.
  */
 class OptionalCoursesErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    OptionalCoursesErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    OptionalCoursesErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "optional-course/list", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "optional-course/list", BusinessManager.NULL_2);
     }
 }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 class OptionalCoursesSuccessListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    OptionalCoursesSuccessListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    OptionalCoursesSuccessListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -25,6 +25,6 @@ class OptionalCoursesSuccessListener implements Response.Listener<String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.this$0.notifyObserver(true, "optional-course/list", arrayList);
+        this.manager.notifyObserver(true, "optional-course/list", arrayList);
     }
 }

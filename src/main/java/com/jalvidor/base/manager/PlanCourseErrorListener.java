@@ -5,12 +5,12 @@ import com.android.volley.VolleyError;
 import com.jalvidor.base.base.ApiResult;
 
 class PlanCourseErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
-    final ApiResult val$request;
+    final StudyApiManager manager;
+    final ApiResult request;
 
-    PlanCourseErrorListener(StudyApiManager this$0, ApiResult apiResult) {
-        this.this$0 = this$0;
-        this.val$request = apiResult;
+    PlanCourseErrorListener(StudyApiManager manager, ApiResult apiResult) {
+        this.manager = manager;
+        this.request = apiResult;
     }
 
     @Override
@@ -23,7 +23,7 @@ class PlanCourseErrorListener implements Response.ErrorListener {
                 statusCode = error.networkResponse.statusCode;
             }
         }
-        this.val$request.extras.putInt("statusCode", statusCode);
-        this.this$0.notifyObserver(false, "plan/%1$d/solution/%2$d/course/%3$d", this.val$request);
+        this.request.extras.putInt("statusCode", statusCode);
+        this.manager.notifyObserver(false, "plan/%1$d/solution/%2$d/course/%3$d", this.request);
     }
 }

@@ -3,18 +3,18 @@ package com.jalvidor.base.manager;
 import com.android.volley.Response;
 
 class QuestionDeleteSuccessListener implements Response.Listener<String> {
-    final long val$questionId;
-    final StudyApiManager this$0;
+    final long questionId;
+    final StudyApiManager manager;
 
-    QuestionDeleteSuccessListener(StudyApiManager this$0, long questionId) {
-        this.this$0 = this$0;
-        this.val$questionId = questionId;
+    QuestionDeleteSuccessListener(StudyApiManager manager, long questionId) {
+        this.manager = manager;
+        this.questionId = questionId;
     }
 
     @Override
     public void onResponse(String string) {
         // The body is ignored; the question id is echoed so observers know which question was
         // removed.
-        this.this$0.notifyObserver(true, "question/delete", this.val$questionId);
+        this.manager.notifyObserver(true, "question/delete", this.questionId);
     }
 }

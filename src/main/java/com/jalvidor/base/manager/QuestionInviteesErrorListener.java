@@ -8,14 +8,14 @@ import com.jalvidor.lib.core.BusinessManager;
  * Failure for question/listInvitees; the payload is BusinessManager.NULL_2.
  */
 class QuestionInviteesErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    QuestionInviteesErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    QuestionInviteesErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "question/listInvitees", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "question/listInvitees", BusinessManager.NULL_2);
     }
 }

@@ -8,16 +8,16 @@ import com.android.volley.VolleyError;
  * the request.
  */
 class QuestionReportErrorListener implements Response.ErrorListener {
-    final long val$questionId;
-    final StudyApiManager this$0;
+    final long questionId;
+    final StudyApiManager manager;
 
-    QuestionReportErrorListener(StudyApiManager this$0, long questionId) {
-        this.this$0 = this$0;
-        this.val$questionId = questionId;
+    QuestionReportErrorListener(StudyApiManager manager, long questionId) {
+        this.manager = manager;
+        this.questionId = questionId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "question/report", this.val$questionId);
+        this.manager.notifyObserver(false, "question/report", this.questionId);
     }
 }

@@ -9,14 +9,14 @@ import com.jalvidor.lib.core.BusinessManager;
  * two-element array.
  */
 class RecommendCoursesErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    RecommendCoursesErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    RecommendCoursesErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "optional-course/recommend", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "optional-course/recommend", BusinessManager.NULL_2);
     }
 }

@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class RecommendCoursesSuccessListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    RecommendCoursesSuccessListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    RecommendCoursesSuccessListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -32,7 +32,7 @@ class RecommendCoursesSuccessListener implements Response.Listener<String> {
             e.printStackTrace();
         } finally {
             // Always report success with whatever could be parsed
-            this.this$0.notifyObserver(true, "optional-course/recommend", new Object[]{newestOne, optionalCourses});
+            this.manager.notifyObserver(true, "optional-course/recommend", new Object[]{newestOne, optionalCourses});
         }
     }
 }

@@ -9,16 +9,16 @@ import com.jalvidor.base.base.ApiResult;
  * its data left untouched.
  */
 class StudyArrangeClassificationErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
-    final ApiResult val$request;
+    final StudyApiManager manager;
+    final ApiResult request;
 
-    StudyArrangeClassificationErrorListener(StudyApiManager this$0, ApiResult apiResult) {
-        this.this$0 = this$0;
-        this.val$request = apiResult;
+    StudyArrangeClassificationErrorListener(StudyApiManager manager, ApiResult apiResult) {
+        this.manager = manager;
+        this.request = apiResult;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "studyArrange/classification/list", this.val$request);
+        this.manager.notifyObserver(false, "studyArrange/classification/list", this.request);
     }
 }

@@ -5,15 +5,15 @@ import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.BusinessManager;
 
 class TopQaSearchErrorListener implements Response.ErrorListener {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    TopQaSearchErrorListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    TopQaSearchErrorListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Network failure for qa/search/top; same payload as a null parse result.
-        this.this$0.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
+        this.manager.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
     }
 }

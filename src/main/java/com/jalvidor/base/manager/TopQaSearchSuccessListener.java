@@ -8,10 +8,10 @@ import com.google.gson.JsonParseException;
 import java.util.ArrayList;
 
 class TopQaSearchSuccessListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    TopQaSearchSuccessListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    TopQaSearchSuccessListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -25,9 +25,9 @@ class TopQaSearchSuccessListener implements Response.Listener<String> {
             history = null;
         }
         if (history == null) {
-            this.this$0.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
+            this.manager.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
         } else {
-            this.this$0.notifyObserver(true, "qa/search/top", history);
+            this.manager.notifyObserver(true, "qa/search/top", history);
         }
     }
 }

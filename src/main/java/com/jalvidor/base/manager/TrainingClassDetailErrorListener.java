@@ -8,12 +8,12 @@ import com.jalvidor.base.json.JsonUtil;
 import com.jalvidor.lib.core.BusinessManager;
 
 class TrainingClassDetailErrorListener implements Response.ErrorListener {
-    final String val$classId;
-    final StudyApiManager this$0;
+    final String classId;
+    final StudyApiManager manager;
 
-    TrainingClassDetailErrorListener(StudyApiManager this$0, String classId) {
-        this.this$0 = this$0;
-        this.val$classId = classId;
+    TrainingClassDetailErrorListener(StudyApiManager manager, String classId) {
+        this.manager = manager;
+        this.classId = classId;
     }
 
     @Override
@@ -32,6 +32,6 @@ class TrainingClassDetailErrorListener implements Response.ErrorListener {
                 e.printStackTrace();
             }
         }
-        this.this$0.notifyObserver(false, "training_class/detail", new Object[]{BusinessManager.NULL_2, Boolean.valueOf(isNoPermission), this.val$classId});
+        this.manager.notifyObserver(false, "training_class/detail", new Object[]{BusinessManager.NULL_2, Boolean.valueOf(isNoPermission), this.classId});
     }
 }

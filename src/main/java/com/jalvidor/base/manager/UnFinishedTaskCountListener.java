@@ -5,20 +5,20 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 class UnFinishedTaskCountListener implements Response.Listener<String> {
-    final StudyApiManager this$0;
+    final StudyApiManager manager;
 
-    UnFinishedTaskCountListener(StudyApiManager this$0) {
-        this.this$0 = this$0;
+    UnFinishedTaskCountListener(StudyApiManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onResponse(String string) {
         try {
-            this.this$0.notifyObserver(true, "myTask/getUnFinishedTaskCount", Integer.valueOf(new JSONObject(string).getInt("un_finish_count")));
+            this.manager.notifyObserver(true, "myTask/getUnFinishedTaskCount", Integer.valueOf(new JSONObject(string).getInt("un_finish_count")));
         } catch (Exception e) {
             // A body without an integer "un_finish_count" is treated as failure with a zero count,
             // never as success.
-            this.this$0.notifyObserver(false, "myTask/getUnFinishedTaskCount", Integer.valueOf(0));
+            this.manager.notifyObserver(false, "myTask/getUnFinishedTaskCount", Integer.valueOf(0));
         }
     }
 }

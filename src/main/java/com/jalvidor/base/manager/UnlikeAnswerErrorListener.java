@@ -8,18 +8,18 @@ import com.android.volley.VolleyError;
  * the same order.
  */
 class UnlikeAnswerErrorListener implements Response.ErrorListener {
-    final long val$answerId;
-    final long val$questionId;
-    final StudyApiManager this$0;
+    final long answerId;
+    final long questionId;
+    final StudyApiManager manager;
 
-    UnlikeAnswerErrorListener(StudyApiManager this$0, long answerId, long questionId) {
-        this.this$0 = this$0;
-        this.val$answerId = answerId;
-        this.val$questionId = questionId;
+    UnlikeAnswerErrorListener(StudyApiManager manager, long answerId, long questionId) {
+        this.manager = manager;
+        this.answerId = answerId;
+        this.questionId = questionId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$0.notifyObserver(false, "qa/answer/like/delete", new long[]{this.val$answerId, this.val$questionId});
+        this.manager.notifyObserver(false, "qa/answer/like/delete", new long[]{this.answerId, this.questionId});
     }
 }
