@@ -9,10 +9,10 @@ class AccountAnswerListErrorListener implements Response.ErrorListener {
     final String accountId;
     final long pageNo;
 
-    AccountAnswerListErrorListener(StudyApiManager studyApiManager, String str, long j) {
+    AccountAnswerListErrorListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override

@@ -15,10 +15,10 @@ class AccountAnswerListSuccessListener implements Response.Listener<String> {
     final String accountId;
     final long pageNo;
 
-    AccountAnswerListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+    AccountAnswerListSuccessListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override

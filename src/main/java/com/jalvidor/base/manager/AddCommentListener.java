@@ -9,9 +9,9 @@ class AddCommentListener implements Response.Listener<String> {
     final String comment;
     final HomeManager host;
 
-    AddCommentListener(HomeManager homeManager, String str) {
+    AddCommentListener(HomeManager homeManager, String comment) {
         this.host = homeManager;
-        this.comment = str;
+        this.comment = comment;
     }
 
     @Override

@@ -10,9 +10,9 @@ class AddSignatureListener implements Response.Listener<String> {
     final HomeManager host;
     final String signature;
 
-    AddSignatureListener(HomeManager homeManager, String str) {
+    AddSignatureListener(HomeManager homeManager, String signature) {
         this.host = homeManager;
-        this.signature = str;
+        this.signature = signature;
     }
 
     @Override

@@ -9,10 +9,10 @@ class AnswerListErrorListener implements Response.ErrorListener {
     final long questionId;
     final int pageNo;
 
-    AnswerListErrorListener(StudyApiManager studyApiManager, long j, int i) {
+    AnswerListErrorListener(StudyApiManager studyApiManager, long questionId, int pageNo) {
         repository = studyApiManager;
-        questionId = j;
-        pageNo = i;
+        this.questionId = questionId;
+        this.pageNo = pageNo;
     }
 
     @Override

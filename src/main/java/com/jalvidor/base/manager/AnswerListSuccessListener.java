@@ -9,10 +9,10 @@ class AnswerListSuccessListener implements Response.Listener<String> {
     final long questionId;
     final int pageNo;
 
-    AnswerListSuccessListener(StudyApiManager studyApiManager, long j, int i) {
+    AnswerListSuccessListener(StudyApiManager studyApiManager, long questionId, int pageNo) {
         repository = studyApiManager;
-        questionId = j;
-        pageNo = i;
+        this.questionId = questionId;
+        this.pageNo = pageNo;
     }
 
     @Override

@@ -12,9 +12,9 @@ class BirthTodayErrorListener implements Response.ErrorListener {
     final long birthdayDate;
     final HomeManager host;
 
-    BirthTodayErrorListener(HomeManager homeManager, long j) {
+    BirthTodayErrorListener(HomeManager homeManager, long birthdayDate) {
         this.host = homeManager;
-        this.birthdayDate = j;
+        this.birthdayDate = birthdayDate;
     }
 
     @Override

@@ -16,9 +16,9 @@ class BirthTodayListener implements Response.Listener<String> {
     final long birthdayDate;
     final HomeManager host;
 
-    BirthTodayListener(HomeManager homeManager, long j) {
+    BirthTodayListener(HomeManager homeManager, long birthdayDate) {
         this.host = homeManager;
-        this.birthdayDate = j;
+        this.birthdayDate = birthdayDate;
     }
 
     @Override

@@ -13,10 +13,10 @@ class BlessmePersonsErrorListener implements Response.ErrorListener {
     final String queryKey;
     final long userId;
 
-    BlessmePersonsErrorListener(HomeManager homeManager, String str, long j) {
+    BlessmePersonsErrorListener(HomeManager homeManager, String queryKey, long userId) {
         this.host = homeManager;
-        this.queryKey = str;
-        this.userId = j;
+        this.queryKey = queryKey;
+        this.userId = userId;
     }
 
     @Override

@@ -16,10 +16,10 @@ class BlessmePersonsSuccessListener implements Response.Listener<String> {
     final String queryKey;
     final long userId;
 
-    BlessmePersonsSuccessListener(HomeManager homeManager, String str, long j) {
+    BlessmePersonsSuccessListener(HomeManager homeManager, String queryKey, long userId) {
         this.host = homeManager;
-        this.queryKey = str;
-        this.userId = j;
+        this.queryKey = queryKey;
+        this.userId = userId;
     }
 
     @Override

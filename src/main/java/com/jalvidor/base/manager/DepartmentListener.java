@@ -18,9 +18,9 @@ class DepartmentListener implements Response.Listener<String> {
     final String keyword;
     final HomeManager host;
 
-    DepartmentListener(HomeManager homeManager, String str) {
+    DepartmentListener(HomeManager homeManager, String keyword) {
         this.host = homeManager;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override

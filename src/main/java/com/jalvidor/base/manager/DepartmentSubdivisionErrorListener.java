@@ -12,10 +12,10 @@ class DepartmentSubdivisionErrorListener implements Response.ErrorListener {
     final HomeManager host;
     final int parentId;
 
-    DepartmentSubdivisionErrorListener(HomeManager homeManager, int i, int i2) {
+    DepartmentSubdivisionErrorListener(HomeManager homeManager, int departmentId, int parentId) {
         this.host = homeManager;
-        this.departmentId = i;
-        this.parentId = i2;
+        this.departmentId = departmentId;
+        this.parentId = parentId;
     }
 
     @Override

@@ -18,10 +18,10 @@ class DepartmentSubdivisionListener implements Response.Listener<String> {
     final HomeManager host;
     final int parentId;
 
-    DepartmentSubdivisionListener(HomeManager homeManager, int i, int i2) {
+    DepartmentSubdivisionListener(HomeManager homeManager, int departmentId, int parentId) {
         this.host = homeManager;
-        this.departmentId = i;
-        this.parentId = i2;
+        this.departmentId = departmentId;
+        this.parentId = parentId;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ExpListErrorListener implements Response.ErrorListener {
     final HomeManager host;
     final int userId;
 
-    ExpListErrorListener(HomeManager homeManager, int i) {
+    ExpListErrorListener(HomeManager homeManager, int userId) {
         this.host = homeManager;
-        this.userId = i;
+        this.userId = userId;
     }
 
     @Override

@@ -16,9 +16,9 @@ class ExpListListener implements Response.Listener<String> {
     final HomeManager host;
     final int userId;
 
-    ExpListListener(HomeManager homeManager, int i) {
+    ExpListListener(HomeManager homeManager, int userId) {
         this.host = homeManager;
-        this.userId = i;
+        this.userId = userId;
     }
 
     @Override

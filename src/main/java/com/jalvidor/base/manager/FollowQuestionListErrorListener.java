@@ -9,10 +9,10 @@ class FollowQuestionListErrorListener implements Response.ErrorListener {
     final String accountId;
     final long pageNo;
 
-    FollowQuestionListErrorListener(StudyApiManager studyApiManager, String str, long j) {
+    FollowQuestionListErrorListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override

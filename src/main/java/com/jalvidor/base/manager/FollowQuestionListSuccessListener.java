@@ -14,10 +14,10 @@ class FollowQuestionListSuccessListener implements Response.Listener<String> {
     final String accountId;
     final long pageNo;
 
-    FollowQuestionListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+    FollowQuestionListSuccessListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override

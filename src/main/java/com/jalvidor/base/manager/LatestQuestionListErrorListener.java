@@ -9,10 +9,10 @@ class LatestQuestionListErrorListener implements Response.ErrorListener {
     final String accountId;
     final long pageNo;
 
-    LatestQuestionListErrorListener(StudyApiManager studyApiManager, String str, long j) {
+    LatestQuestionListErrorListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override

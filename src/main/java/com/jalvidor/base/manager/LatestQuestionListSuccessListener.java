@@ -14,10 +14,10 @@ class LatestQuestionListSuccessListener implements Response.Listener<String> {
     final String accountId;
     final long pageNo;
 
-    LatestQuestionListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+    LatestQuestionListSuccessListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override

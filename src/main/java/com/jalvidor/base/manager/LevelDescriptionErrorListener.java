@@ -12,9 +12,9 @@ class LevelDescriptionErrorListener implements Response.ErrorListener {
     final HomeManager host;
     final int levelId;
 
-    LevelDescriptionErrorListener(HomeManager homeManager, int i) {
+    LevelDescriptionErrorListener(HomeManager homeManager, int levelId) {
         this.host = homeManager;
-        this.levelId = i;
+        this.levelId = levelId;
     }
 
     @Override

@@ -15,9 +15,9 @@ class LevelDescriptionListener implements Response.Listener<String> {
     final HomeManager host;
     final int levelId;
 
-    LevelDescriptionListener(HomeManager homeManager, int i) {
+    LevelDescriptionListener(HomeManager homeManager, int levelId) {
         this.host = homeManager;
-        this.levelId = i;
+        this.levelId = levelId;
     }
 
     @Override

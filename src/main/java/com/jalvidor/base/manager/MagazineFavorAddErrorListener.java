@@ -7,9 +7,9 @@ class MagazineFavorAddErrorListener implements Response.ErrorListener {
     final StudyApiManager repository;
     final long magazineId;
 
-    MagazineFavorAddErrorListener(StudyApiManager studyApiManager, long j) {
+    MagazineFavorAddErrorListener(StudyApiManager studyApiManager, long magazineId) {
         repository = studyApiManager;
-        magazineId = j;
+        this.magazineId = magazineId;
     }
 
     @Override

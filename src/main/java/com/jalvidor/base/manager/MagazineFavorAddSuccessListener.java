@@ -6,9 +6,9 @@ class MagazineFavorAddSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final long magazineId;
 
-    MagazineFavorAddSuccessListener(StudyApiManager studyApiManager, long j) {
+    MagazineFavorAddSuccessListener(StudyApiManager studyApiManager, long magazineId) {
         repository = studyApiManager;
-        magazineId = j;
+        this.magazineId = magazineId;
     }
 
     @Override

@@ -7,9 +7,9 @@ class MagazineFavorCancelErrorListener implements Response.ErrorListener {
     final StudyApiManager repository;
     final long magazineId;
 
-    MagazineFavorCancelErrorListener(StudyApiManager studyApiManager, long j) {
+    MagazineFavorCancelErrorListener(StudyApiManager studyApiManager, long magazineId) {
         repository = studyApiManager;
-        magazineId = j;
+        this.magazineId = magazineId;
     }
 
     @Override

@@ -6,9 +6,9 @@ class MagazineFavorCancelSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final long magazineId;
 
-    MagazineFavorCancelSuccessListener(StudyApiManager studyApiManager, long j) {
+    MagazineFavorCancelSuccessListener(StudyApiManager studyApiManager, long magazineId) {
         repository = studyApiManager;
-        magazineId = j;
+        this.magazineId = magazineId;
     }
 
     @Override

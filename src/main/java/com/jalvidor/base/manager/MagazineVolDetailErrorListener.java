@@ -9,10 +9,10 @@ class MagazineVolDetailErrorListener implements Response.ErrorListener {
     final long magazineId;
     final long volId;
 
-    MagazineVolDetailErrorListener(StudyApiManager studyApiManager, long j, long j1) {
+    MagazineVolDetailErrorListener(StudyApiManager studyApiManager, long magazineId, long volId) {
         repository = studyApiManager;
-        magazineId = j;
-        volId = j1;
+        this.magazineId = magazineId;
+        this.volId = volId;
     }
 
     @Override

@@ -12,10 +12,10 @@ class MagazineVolDetailSuccessListener implements Response.Listener<String> {
     final long magazineId;
     final long volId;
 
-    MagazineVolDetailSuccessListener(StudyApiManager studyApiManager, long j, long j1) {
+    MagazineVolDetailSuccessListener(StudyApiManager studyApiManager, long magazineId, long volId) {
         repository = studyApiManager;
-        magazineId = j;
-        volId = j1;
+        this.magazineId = magazineId;
+        this.volId = volId;
     }
 
     @Override

@@ -9,10 +9,10 @@ class MagazineVolListErrorListener implements Response.ErrorListener {
     final long magazineId;
     final int volNo;
 
-    MagazineVolListErrorListener(StudyApiManager studyApiManager, long j, int i) {
+    MagazineVolListErrorListener(StudyApiManager studyApiManager, long magazineId, int volNo) {
         repository = studyApiManager;
-        magazineId = j;
-        volNo = i;
+        this.magazineId = magazineId;
+        this.volNo = volNo;
     }
 
     @Override

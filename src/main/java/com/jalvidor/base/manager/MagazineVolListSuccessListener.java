@@ -12,10 +12,10 @@ class MagazineVolListSuccessListener implements Response.Listener<String> {
     final long magazineId;
     final int volNo;
 
-    MagazineVolListSuccessListener(StudyApiManager studyApiManager, long j, int i) {
+    MagazineVolListSuccessListener(StudyApiManager studyApiManager, long magazineId, int volNo) {
         repository = studyApiManager;
-        magazineId = j;
-        volNo = i;
+        this.magazineId = magazineId;
+        this.volNo = volNo;
     }
 
     @Override

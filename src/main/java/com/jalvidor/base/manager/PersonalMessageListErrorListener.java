@@ -9,10 +9,10 @@ class PersonalMessageListErrorListener implements Response.ErrorListener {
     final int pageNo;
     final long userId;
 
-    PersonalMessageListErrorListener(StudyApiManager studyApiManager, int i, long j) {
+    PersonalMessageListErrorListener(StudyApiManager studyApiManager, int pageNo, long userId) {
         repository = studyApiManager;
-        pageNo = i;
-        userId = j;
+        this.pageNo = pageNo;
+        this.userId = userId;
     }
 
     @Override

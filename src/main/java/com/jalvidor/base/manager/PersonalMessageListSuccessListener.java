@@ -14,10 +14,10 @@ class PersonalMessageListSuccessListener implements Response.Listener<String> {
     final int pageNo;
     final long userId;
 
-    PersonalMessageListSuccessListener(StudyApiManager studyApiManager, int i, long j) {
+    PersonalMessageListSuccessListener(StudyApiManager studyApiManager, int pageNo, long userId) {
         repository = studyApiManager;
-        pageNo = i;
-        userId = j;
+        this.pageNo = pageNo;
+        this.userId = userId;
     }
 
     @Override

@@ -19,9 +19,9 @@ class QuestionAddSuccessListener implements Response.Listener<String> {
     final String content;
     final ArrayList attachments;
 
-    QuestionAddSuccessListener(StudyApiManager studyApiManager, String str, ArrayList arrayList) {
+    QuestionAddSuccessListener(StudyApiManager studyApiManager, String content, ArrayList arrayList) {
         repository = studyApiManager;
-        content = str;
+        this.content = content;
         attachments = arrayList;
     }
 

@@ -14,9 +14,9 @@ class QuestionGetErrorListener implements Response.ErrorListener {
     final StudyApiManager repository;
     final long questionId;
 
-    QuestionGetErrorListener(StudyApiManager studyApiManager, long j) {
+    QuestionGetErrorListener(StudyApiManager studyApiManager, long questionId) {
         repository = studyApiManager;
-        questionId = j;
+        this.questionId = questionId;
     }
 
     @Override

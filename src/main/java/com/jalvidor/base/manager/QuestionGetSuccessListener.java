@@ -9,9 +9,9 @@ class QuestionGetSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final long questionId;
 
-    QuestionGetSuccessListener(StudyApiManager studyApiManager, long j) {
+    QuestionGetSuccessListener(StudyApiManager studyApiManager, long questionId) {
         repository = studyApiManager;
-        questionId = j;
+        this.questionId = questionId;
     }
 
     @Override

@@ -9,10 +9,10 @@ class QuestionListErrorListener implements Response.ErrorListener {
     final long courseId;
     final boolean followOnly;
 
-    QuestionListErrorListener(StudyApiManager studyApiManager, long j, boolean z) {
+    QuestionListErrorListener(StudyApiManager studyApiManager, long courseId, boolean followOnly) {
         repository = studyApiManager;
-        courseId = j;
-        followOnly = z;
+        this.courseId = courseId;
+        this.followOnly = followOnly;
     }
 
     @Override

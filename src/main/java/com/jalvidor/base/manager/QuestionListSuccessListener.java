@@ -12,10 +12,10 @@ class QuestionListSuccessListener implements Response.Listener<String> {
     final long courseId;
     final boolean followOnly;
 
-    QuestionListSuccessListener(StudyApiManager studyApiManager, long j, boolean z) {
+    QuestionListSuccessListener(StudyApiManager studyApiManager, long courseId, boolean followOnly) {
         repository = studyApiManager;
-        courseId = j;
-        followOnly = z;
+        this.courseId = courseId;
+        this.followOnly = followOnly;
     }
 
     @Override

@@ -15,10 +15,10 @@ class SearchCourseSuccessListener implements Response.Listener<String> {
     final int pageNo;
     final String keyword;
 
-    SearchCourseSuccessListener(StudyApiManager studyApiManager, int i, String str) {
+    SearchCourseSuccessListener(StudyApiManager studyApiManager, int pageNo, String keyword) {
         repository = studyApiManager;
-        pageNo = i;
-        keyword = str;
+        this.pageNo = pageNo;
+        this.keyword = keyword;
     }
 
     @Override

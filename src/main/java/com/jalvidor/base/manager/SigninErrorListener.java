@@ -12,9 +12,9 @@ class SigninErrorListener implements Response.ErrorListener {
     final HomeManager host;
     final boolean success;
 
-    SigninErrorListener(HomeManager homeManager, boolean z) {
+    SigninErrorListener(HomeManager homeManager, boolean success) {
         this.host = homeManager;
-        this.success = z;
+        this.success = success;
     }
 
     @Override

@@ -13,9 +13,9 @@ class SigninListener implements Response.Listener<String> {
     final boolean fromServer;
     final HomeManager host;
 
-    SigninListener(HomeManager homeManager, boolean z, ExpActionEn expActionEn) {
+    SigninListener(HomeManager homeManager, boolean fromServer, ExpActionEn expActionEn) {
         this.host = homeManager;
-        this.fromServer = z;
+        this.fromServer = fromServer;
         this.cachedResult = expActionEn;
     }
 

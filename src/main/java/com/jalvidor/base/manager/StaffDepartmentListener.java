@@ -10,9 +10,9 @@ class StaffDepartmentListener implements Response.Listener<String> {
     final String keyword;
     final HomeManager host;
 
-    StaffDepartmentListener(HomeManager homeManager, String str) {
+    StaffDepartmentListener(HomeManager homeManager, String keyword) {
         this.host = homeManager;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override

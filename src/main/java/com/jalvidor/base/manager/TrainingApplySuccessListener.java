@@ -8,9 +8,9 @@ class TrainingApplySuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final String classId;
 
-    TrainingApplySuccessListener(StudyApiManager studyApiManager, String str) {
+    TrainingApplySuccessListener(StudyApiManager studyApiManager, String classId) {
         repository = studyApiManager;
-        classId = str;
+        this.classId = classId;
     }
 
     @Override

@@ -6,9 +6,9 @@ class TrainingCancelApplySuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final String classId;
 
-    TrainingCancelApplySuccessListener(StudyApiManager studyApiManager, String str) {
+    TrainingCancelApplySuccessListener(StudyApiManager studyApiManager, String classId) {
         repository = studyApiManager;
-        classId = str;
+        this.classId = classId;
     }
 
     @Override

@@ -6,9 +6,9 @@ class TrainingGiveUpSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final String classId;
 
-    TrainingGiveUpSuccessListener(StudyApiManager studyApiManager, String str) {
+    TrainingGiveUpSuccessListener(StudyApiManager studyApiManager, String classId) {
         repository = studyApiManager;
-        classId = str;
+        this.classId = classId;
     }
 
     @Override

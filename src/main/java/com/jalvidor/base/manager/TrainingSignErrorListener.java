@@ -9,10 +9,10 @@ class TrainingSignErrorListener implements Response.ErrorListener {
     final String classId;
     final String signCode;
 
-    TrainingSignErrorListener(StudyApiManager studyApiManager, String str, String str2) {
+    TrainingSignErrorListener(StudyApiManager studyApiManager, String classId, String signCode) {
         repository = studyApiManager;
-        classId = str;
-        signCode = str2;
+        this.classId = classId;
+        this.signCode = signCode;
     }
 
     @Override

@@ -9,10 +9,10 @@ class TrainingSignSuccessListener implements Response.Listener<String> {
     final String classId;
     final String signCode;
 
-    TrainingSignSuccessListener(StudyApiManager studyApiManager, String str, String str2) {
+    TrainingSignSuccessListener(StudyApiManager studyApiManager, String classId, String signCode) {
         repository = studyApiManager;
-        classId = str;
-        signCode = str2;
+        this.classId = classId;
+        this.signCode = signCode;
     }
 
     @Override
