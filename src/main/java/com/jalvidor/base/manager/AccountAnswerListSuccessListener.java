@@ -22,8 +22,8 @@ class AccountAnswerListSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGAnswerEn> list = JsonUtil.fromJsonList(str, LGAnswerEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGAnswerEn> list = JsonUtil.fromJsonList(response, LGAnswerEn.class);
         // Order is accountId, pageNo, list.
         repository.notifyObserver(true, "qa/answer/listByAccountId", new Object[]{accountId, Long.valueOf(pageNo), list});
     }

@@ -16,8 +16,8 @@ class AnswerListSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        Object answers = LGAnswerParser.parseLGAnswers(str);
+    public void onResponse(String response) {
+        Object answers = LGAnswerParser.parseLGAnswers(response);
         // A null parse becomes NULL_2. Order is questionId, pageNo, answers, the same as in the
         // error listener.
         repository.notifyObserver(true, "qa/answer/list", new Object[]{questionId, pageNo, answers == null ? BusinessManager.NULL_2 : answers});

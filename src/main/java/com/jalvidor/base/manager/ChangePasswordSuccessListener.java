@@ -13,7 +13,7 @@ class ChangePasswordSuccessListener implements Response.Listener<String> {
      * Reports success under the change-password path key. The response body is not read.
      */
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         loginManager.notifyObserver(true, "account/changePassByBindedPhone", BusinessManager.NULL_2);
     }
 }

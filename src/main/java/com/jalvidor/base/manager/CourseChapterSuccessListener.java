@@ -15,8 +15,8 @@ class CourseChapterSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        CourseTrainAndChapterEn course = (CourseTrainAndChapterEn) new Gson().fromJson(str, new CourseTrainAndChapterType(this).getType());
+    public void onResponse(String response) {
+        CourseTrainAndChapterEn course = (CourseTrainAndChapterEn) new Gson().fromJson(response, new CourseTrainAndChapterType(this).getType());
         // The parsed course goes into the caller's ApiResult, and observers receive that same
         // object.
         target.data = course;

@@ -13,7 +13,7 @@ class DynamicCodeSuccessListener implements Response.Listener<String> {
      * Reports success under the "getDynamicCode" key. The response body is not read.
      */
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         loginManager.notifyObserver(true, "getDynamicCode", BusinessManager.NULL_2);
     }
 }

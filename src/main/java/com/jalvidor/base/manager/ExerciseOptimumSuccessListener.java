@@ -13,7 +13,7 @@ class ExerciseOptimumSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body is not read. The caller's ApiResult goes back untouched, so any data in it
         // predates the request.
         repository.notifyObserver(true, "plan/%1$s/solution/%2$s/quiz/%3$s/exercise/optimum", target);

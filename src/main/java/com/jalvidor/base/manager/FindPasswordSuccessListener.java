@@ -17,10 +17,10 @@ class FindPasswordSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         // tenantId and ticket must be present. They are stored with tenantCode, but unlike login
         // this does not set key_isOnline or alias.
-        Map<String, JsonElement> map = JsonUtil.parseJsonMap(s);
+        Map<String, JsonElement> map = JsonUtil.parseJsonMap(response);
         String tenantId = map.get("tenantId").getAsString();
         String ticket = map.get("ticket").getAsString();
         SharedPrefs.getInstance()

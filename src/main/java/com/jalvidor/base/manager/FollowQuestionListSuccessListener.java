@@ -21,8 +21,8 @@ class FollowQuestionListSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGQuestionFollowEn> list = JsonUtil.fromJsonList(str, LGQuestionFollowEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGQuestionFollowEn> list = JsonUtil.fromJsonList(response, LGQuestionFollowEn.class);
         // Order matches the error listener: accountId, pageNo, list.
         repository.notifyObserver(true, "question/listFollow", new Object[]{accountId, Long.valueOf(pageNo), list});
     }

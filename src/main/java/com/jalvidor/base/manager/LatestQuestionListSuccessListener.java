@@ -21,8 +21,8 @@ class LatestQuestionListSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGLastestSujectEn> list = JsonUtil.fromJsonList(str, LGLastestSujectEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGLastestSujectEn> list = JsonUtil.fromJsonList(response, LGLastestSujectEn.class);
         // Key is question/listByAccountId, not the answer list's key. Order is accountId, pageNo,
         // list.
         repository.notifyObserver(true, "question/listByAccountId", new Object[]{accountId, Long.valueOf(pageNo), list});

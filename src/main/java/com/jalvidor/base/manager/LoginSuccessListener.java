@@ -20,10 +20,10 @@ class LoginSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         // The response must contain ticket and tenantId. alias may be missing, and then an empty
         // string is stored.
-        Map<String, JsonElement> map = JsonUtil.parseJsonMap(s);
+        Map<String, JsonElement> map = JsonUtil.parseJsonMap(response);
         String ticket = map.get("ticket").getAsString();
         String tenantId = map.get("tenantId").getAsString();
         JsonElement alias = map.get("alias");

@@ -18,7 +18,7 @@ class  LogoutSuccessListener implements Response.Listener<String> {
      * logout.
      */
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         loginManager.clearLoginState(isFirst);
         loginManager.notifyObserver(true, "certification/center/logout", BusinessManager.NULL_2);
 

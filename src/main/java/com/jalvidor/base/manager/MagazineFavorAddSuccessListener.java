@@ -12,7 +12,7 @@ class MagazineFavorAddSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The response body is ignored. Only the magazine id is reported, so observers key on it.
         repository.notifyObserver(true, "magazine/favor/add", Long.valueOf(magazineId));
     }

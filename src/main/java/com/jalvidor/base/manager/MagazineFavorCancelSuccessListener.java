@@ -12,7 +12,7 @@ class MagazineFavorCancelSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body is ignored. Observers receive only the magazine id that the cancel request
         // named.
         repository.notifyObserver(true, "magazine/favor/cancel", Long.valueOf(magazineId));

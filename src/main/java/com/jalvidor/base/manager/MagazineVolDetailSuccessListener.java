@@ -19,8 +19,8 @@ class MagazineVolDetailSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        MagazineReadEn en = JsonUtil.fromJson2(str, MagazineReadEn.class);
+    public void onResponse(String response) {
+        MagazineReadEn en = JsonUtil.fromJson2(response, MagazineReadEn.class);
         // Order is magazineId, volId, result, as in the error listener.
         repository.notifyObserver(true, "magazine/vol/detail", new Object[]{Long.valueOf(magazineId), Long.valueOf(volId), en});
     }

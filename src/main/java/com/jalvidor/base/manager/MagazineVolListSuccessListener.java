@@ -19,8 +19,8 @@ class MagazineVolListSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        MagazineEn en = JsonUtil.fromJson2(str, MagazineEn.class);
+    public void onResponse(String response) {
+        MagazineEn en = JsonUtil.fromJson2(response, MagazineEn.class);
         // Payload order is magazineId, volNo, result. The error listener keeps the same order.
         repository.notifyObserver(true, "magazine/vol/list", new Object[]{Long.valueOf(magazineId), Integer.valueOf(volNo), en});
     }

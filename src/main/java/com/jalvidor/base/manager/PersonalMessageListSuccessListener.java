@@ -21,8 +21,8 @@ class PersonalMessageListSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGAnswerCommentEn> list = JsonUtil.fromJsonList(str, LGAnswerCommentEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGAnswerCommentEn> list = JsonUtil.fromJsonList(response, LGAnswerCommentEn.class);
         // Unlike most list payloads here, pageNo comes before the id: pageNo, userId, list.
         repository.notifyObserver(true, "personalSpace/message/list", new Object[]{Integer.valueOf(pageNo), Long.valueOf(userId), list});
     }

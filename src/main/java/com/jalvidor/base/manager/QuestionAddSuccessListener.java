@@ -26,8 +26,8 @@ class QuestionAddSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        MessageResult messageResult = new Gson().fromJson(str, MessageResult.class);
+    public void onResponse(String response) {
+        MessageResult messageResult = new Gson().fromJson(response, MessageResult.class);
         LGProblemEn problem = null;
         UserInfo userInfo = UserInfo.getInstance(BaseApplication.getInstance());
         // With no user info, problem stays null and NULL_2 is sent in its place.

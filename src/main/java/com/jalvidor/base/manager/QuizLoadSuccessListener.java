@@ -15,8 +15,8 @@ class QuizLoadSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        ExamEn en = JsonUtil.fromJson2(str, ExamEn.class);
+    public void onResponse(String response) {
+        ExamEn en = JsonUtil.fromJson2(response, ExamEn.class);
         // target.data is set before notifying, so observers also get the ApiResult when parsing
         // yields null.
         target.data = en;

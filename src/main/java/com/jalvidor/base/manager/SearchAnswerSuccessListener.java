@@ -14,10 +14,10 @@ class SearchAnswerSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body must be a bare JSON array. Whatever Gson returns, null included, is reported as
         // success.
-        ArrayList<ModuleLGProblemAndAnswerByTimeEn> list = (ArrayList) new Gson().fromJson(str, new ProblemAndAnswerListType(this).getType());
+        ArrayList<ModuleLGProblemAndAnswerByTimeEn> list = (ArrayList) new Gson().fromJson(response, new ProblemAndAnswerListType(this).getType());
         repository.notifyObserver(true, "qa/search/answer", list);
     }
 }

@@ -22,8 +22,8 @@ class SearchCourseSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGProblemEn> problems = (ArrayList) new Gson().fromJson(str, new CourseProblemListType(this).getType());
+    public void onResponse(String response) {
+        ArrayList<LGProblemEn> problems = (ArrayList) new Gson().fromJson(response, new CourseProblemListType(this).getType());
         // Order is pageNo, keyword, problems. A null parse becomes NULL_2 instead of a null slot.
         repository.notifyObserver(true, "qa/search/course", new Object[]{Integer.valueOf(pageNo), keyword, problems == null ? BusinessManager.NULL_2 : problems});
     }

@@ -14,10 +14,10 @@ class SearchQuestionSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body must be a bare JSON array. Whatever Gson returns, null included, is reported as
         // success.
-        ArrayList<LGProblemEn> list = (ArrayList) new Gson().fromJson(str, new ProblemListType(this).getType());
+        ArrayList<LGProblemEn> list = (ArrayList) new Gson().fromJson(response, new ProblemListType(this).getType());
         repository.notifyObserver(true, "qa/search/question", list);
     }
 

@@ -14,8 +14,8 @@ class TrainingApplySuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        CheckResultEn checkResult = JsonUtil.fromJson2(str, CheckResultEn.class);
+    public void onResponse(String response) {
+        CheckResultEn checkResult = JsonUtil.fromJson2(response, CheckResultEn.class);
         // The parsed check result comes first and classId second, unlike the id-first list
         // payloads.
         repository.notifyObserver(true, "training_class/apply", new Object[]{checkResult, classId});

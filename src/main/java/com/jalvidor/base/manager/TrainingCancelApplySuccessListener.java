@@ -12,7 +12,7 @@ class TrainingCancelApplySuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body is ignored. Only the class id is reported, the same payload shape as the
         // give-up listener.
         repository.notifyObserver(true, "training_class/cancel_apply", classId);

@@ -12,7 +12,7 @@ class TrainingGiveUpSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body is ignored. Observers receive only the class id the request named.
         repository.notifyObserver(true, "training_class/give_up", classId);
     }

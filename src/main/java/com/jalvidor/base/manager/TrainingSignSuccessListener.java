@@ -16,8 +16,8 @@ class TrainingSignSuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        SignCheckEn signCheckEn = JsonUtil.fromJson2(str, SignCheckEn.class);
+    public void onResponse(String response) {
+        SignCheckEn signCheckEn = JsonUtil.fromJson2(response, SignCheckEn.class);
         // Order is sign result, classId, signCode. The error listener keeps this order, so
         // observers match replies on the last two.
         repository.notifyObserver(true, "training_class/sign", new Object[]{signCheckEn, classId, signCode});
