@@ -28,7 +28,7 @@ class FavorListSuccessListener
     Object list = null;
     try
     {
-      list = (ArrayList) gson.fromJson(response, new FavorListSuccessListener$1(this).getType());
+      list = (ArrayList) gson.fromJson(response, new FavorListTypeToken(this).getType());
     }
     catch (Exception e)
     {

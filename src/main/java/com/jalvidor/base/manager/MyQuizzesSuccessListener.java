@@ -30,7 +30,7 @@ class MyQuizzesSuccessListener
     Object list = null;
     try
     {
-      list = (ArrayList) gson.fromJson(response, new MyQuizzesSuccessListener$1(this).getType());
+      list = (ArrayList) gson.fromJson(response, new MyQuizzesTypeToken(this).getType());
     }
     catch (Exception e)
     {

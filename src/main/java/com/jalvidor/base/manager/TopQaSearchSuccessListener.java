@@ -20,7 +20,7 @@ class TopQaSearchSuccessListener implements Response.Listener<String> {
         // still counts as success.
         ArrayList history;
         try {
-            history = (ArrayList) new Gson().fromJson(string, new TopQaSearchSuccessListener$1(this).getType());
+            history = (ArrayList) new Gson().fromJson(string, new TopQaSearchTypeToken(this).getType());
         } catch (JsonParseException e) {
             history = null;
         }

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Captures List<String> as a runtime type, since generic type arguments are erased.
  */
-class TopQaSearchSuccessListener$1 extends TypeToken<List<String>> {
+class TopQaSearchTypeToken extends TypeToken<List<String>> {
     final TopQaSearchSuccessListener this$1;
 
-    TopQaSearchSuccessListener$1(TopQaSearchSuccessListener this$1) {
+    TopQaSearchTypeToken(TopQaSearchSuccessListener this$1) {
         this.this$1 = this$1;
     }
 }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Captures the generic List of CollectionEn type for Gson parsing.
  */
-class FavorListSuccessListener$1 extends TypeToken<List<CollectionEn>>
+class FavorListTypeToken extends TypeToken<List<CollectionEn>>
 {
   final FavorListSuccessListener listener;
 
-  FavorListSuccessListener$1(FavorListSuccessListener listener)
+  FavorListTypeToken(FavorListSuccessListener listener)
   {
     this.listener = listener;
   }

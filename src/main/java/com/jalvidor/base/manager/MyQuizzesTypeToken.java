@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Captures the generic List of ExamRecord type for Gson parsing.
  */
-class MyQuizzesSuccessListener$1 extends TypeToken<List<ExamRecord>>
+class MyQuizzesTypeToken extends TypeToken<List<ExamRecord>>
 {
   final MyQuizzesSuccessListener listener;
 
-  MyQuizzesSuccessListener$1(MyQuizzesSuccessListener listener)
+  MyQuizzesTypeToken(MyQuizzesSuccessListener listener)
   {
     this.listener = listener;
   }

@@ -9,10 +9,10 @@ import java.util.List;
  * Type token for List<OptionalCourseEn>, keeping the element type that erasure would otherwise
  * drop.
  */
-class OptionalCourseSearchListener$1 extends TypeToken<List<OptionalCourseEn>> {
+class OptionalCourseSearchTypeToken extends TypeToken<List<OptionalCourseEn>> {
     final OptionalCourseSearchListener this$1;
 
-    OptionalCourseSearchListener$1(OptionalCourseSearchListener this$1) {
+    OptionalCourseSearchTypeToken(OptionalCourseSearchListener this$1) {
         this.this$1 = this$1;
     }
 }
