@@ -10,9 +10,9 @@ import java.util.List;
  * drop.
  */
 class OptionalCourseSearchTypeToken extends TypeToken<List<OptionalCourseEn>> {
-    final OptionalCourseSearchListener this$1;
+    final OptionalCourseSearchListener host;
 
-    OptionalCourseSearchTypeToken(OptionalCourseSearchListener this$1) {
-        this.this$1 = this$1;
+    OptionalCourseSearchTypeToken(OptionalCourseSearchListener host) {
+        this.host = host;
     }
 }

@@ -8,9 +8,9 @@ import java.util.List;
  * Captures List<String> as a runtime type, since generic type arguments are erased.
  */
 class TopQaSearchTypeToken extends TypeToken<List<String>> {
-    final TopQaSearchSuccessListener this$1;
+    final TopQaSearchSuccessListener host;
 
-    TopQaSearchTypeToken(TopQaSearchSuccessListener this$1) {
-        this.this$1 = this$1;
+    TopQaSearchTypeToken(TopQaSearchSuccessListener host) {
+        this.host = host;
     }
 }
