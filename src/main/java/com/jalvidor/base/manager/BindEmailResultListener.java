@@ -16,7 +16,7 @@ class BindEmailResultListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        JsonElement je = (JsonElement) JsonUtil.parseJsonMap(response).get("binded_email");
+        JsonElement je = JsonUtil.parseJsonMap(response).get("binded_email");
         // A JSON null becomes an empty string, so observers are never handed a null address.
         String bindEmail = je.isJsonNull() ? "" : je.getAsString();
         this.host.notifyObserver(true, "account/getBindEmailResult", bindEmail);

@@ -25,7 +25,7 @@ class ChapterNodeReadSuccessListener
   @Override
   public void onResponse(String response)
   {
-    ChapterReadEn chapterRead = (ChapterReadEn)JsonUtil.fromJson2(response, ChapterReadEn.class);
+    ChapterReadEn chapterRead = JsonUtil.fromJson2(response, ChapterReadEn.class);
     // Pass state 2 with zero coin, exp and rank is logged with both ids and the raw JSON; delivery
     // still goes ahead.
     if ((chapterRead != null) && (chapterRead.pass_state == 2) && (chapterRead.coin == 0) && (chapterRead.exp == 0) && (chapterRead.rank == 0)) {

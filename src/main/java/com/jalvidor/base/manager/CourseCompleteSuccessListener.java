@@ -19,7 +19,7 @@ class CourseCompleteSuccessListener implements Response.Listener<String>
   @Override
   public void onResponse(String response)
   {
-    CourseCompleteEn complete = (CourseCompleteEn)JsonUtil.fromJson2(response, CourseCompleteEn.class);
+    CourseCompleteEn complete = JsonUtil.fromJson2(response, CourseCompleteEn.class);
     this.result.data = complete;
     // Always reports success, even when parsing yields null, so observers must check result.data
     // before use.

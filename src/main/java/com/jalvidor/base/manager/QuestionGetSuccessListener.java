@@ -16,7 +16,7 @@ class QuestionGetSuccessListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        LGProblemEn problem = (LGProblemEn) new Gson().fromJson(response, LGProblemEn.class);
+        LGProblemEn problem = new Gson().fromJson(response, LGProblemEn.class);
         // A null parse, which Gson returns for an empty body, is replaced by NULL_2 before it
         // reaches observers.
         repository.notifyObserver(true, "question/get", new Object[]{questionId, problem == null ? BusinessManager.NULL_2 : problem});

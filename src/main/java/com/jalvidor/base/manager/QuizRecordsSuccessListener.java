@@ -19,7 +19,7 @@ class QuizRecordsSuccessListener implements Response.Listener<String>
   @Override
   public void onResponse(String response)
   {
-    ExamRecordsEn records = (ExamRecordsEn)JsonUtil.fromJson2(response, ExamRecordsEn.class);
+    ExamRecordsEn records = JsonUtil.fromJson2(response, ExamRecordsEn.class);
     this.result.data = records;
     // A body that Gson maps to null, such as an empty one, is reported as failure, with data
     // already set to null.
