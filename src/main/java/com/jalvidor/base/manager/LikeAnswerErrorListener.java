@@ -4,18 +4,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class LikeAnswerErrorListener implements Response.ErrorListener {
-    final long answerId;
     final long questionId;
+    final long answerId;
     final StudyApiManager manager;
 
-    LikeAnswerErrorListener(StudyApiManager manager, long answerId, long questionId) {
+    LikeAnswerErrorListener(StudyApiManager manager, long questionId, long answerId) {
         this.manager = manager;
-        this.answerId = answerId;
         this.questionId = questionId;
+        this.answerId = answerId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.manager.notifyObserver(false, "qa/answer/like/add", new long[]{this.answerId, this.questionId});
+        this.manager.notifyObserver(false, "qa/answer/like/add", new long[]{this.questionId, this.answerId});
     }
 }
