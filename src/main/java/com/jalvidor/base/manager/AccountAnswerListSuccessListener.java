@@ -15,15 +15,15 @@ class AccountAnswerListSuccessListener implements Response.Listener<String> {
     final String accountId;
     final long pageNo;
 
-    AccountAnswerListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+    AccountAnswerListSuccessListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGAnswerEn> list = JsonUtil.fromJsonList(str, LGAnswerEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGAnswerEn> list = JsonUtil.fromJsonList(response, LGAnswerEn.class);
         // Order is accountId, pageNo, list.
         repository.notifyObserver(true, "qa/answer/listByAccountId", new Object[]{accountId, Long.valueOf(pageNo), list});
     }

@@ -14,15 +14,15 @@ class FollowQuestionListSuccessListener implements Response.Listener<String> {
     final String accountId;
     final long pageNo;
 
-    FollowQuestionListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+    FollowQuestionListSuccessListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGQuestionFollowEn> list = JsonUtil.fromJsonList(str, LGQuestionFollowEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGQuestionFollowEn> list = JsonUtil.fromJsonList(response, LGQuestionFollowEn.class);
         // Order matches the error listener: accountId, pageNo, list.
         repository.notifyObserver(true, "question/listFollow", new Object[]{accountId, Long.valueOf(pageNo), list});
     }

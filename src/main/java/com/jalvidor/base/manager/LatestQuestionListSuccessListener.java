@@ -14,15 +14,15 @@ class LatestQuestionListSuccessListener implements Response.Listener<String> {
     final String accountId;
     final long pageNo;
 
-    LatestQuestionListSuccessListener(StudyApiManager studyApiManager, String str, long j) {
+    LatestQuestionListSuccessListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
         repository = studyApiManager;
-        accountId = str;
-        pageNo = j;
+        this.accountId = accountId;
+        this.pageNo = pageNo;
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGLastestSujectEn> list = JsonUtil.fromJsonList(str, LGLastestSujectEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGLastestSujectEn> list = JsonUtil.fromJsonList(response, LGLastestSujectEn.class);
         // Key is question/listByAccountId, not the answer list's key. Order is accountId, pageNo,
         // list.
         repository.notifyObserver(true, "question/listByAccountId", new Object[]{accountId, Long.valueOf(pageNo), list});

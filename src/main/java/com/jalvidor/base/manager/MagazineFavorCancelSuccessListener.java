@@ -6,13 +6,13 @@ class MagazineFavorCancelSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final long magazineId;
 
-    MagazineFavorCancelSuccessListener(StudyApiManager studyApiManager, long j) {
+    MagazineFavorCancelSuccessListener(StudyApiManager studyApiManager, long magazineId) {
         repository = studyApiManager;
-        magazineId = j;
+        this.magazineId = magazineId;
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body is ignored. Observers receive only the magazine id that the cancel request
         // named.
         repository.notifyObserver(true, "magazine/favor/cancel", Long.valueOf(magazineId));

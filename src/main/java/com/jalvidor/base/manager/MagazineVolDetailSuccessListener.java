@@ -12,15 +12,15 @@ class MagazineVolDetailSuccessListener implements Response.Listener<String> {
     final long magazineId;
     final long volId;
 
-    MagazineVolDetailSuccessListener(StudyApiManager studyApiManager, long j, long j1) {
+    MagazineVolDetailSuccessListener(StudyApiManager studyApiManager, long magazineId, long volId) {
         repository = studyApiManager;
-        magazineId = j;
-        volId = j1;
+        this.magazineId = magazineId;
+        this.volId = volId;
     }
 
     @Override
-    public void onResponse(String str) {
-        MagazineReadEn en = JsonUtil.fromJson2(str, MagazineReadEn.class);
+    public void onResponse(String response) {
+        MagazineReadEn en = JsonUtil.fromJson2(response, MagazineReadEn.class);
         // Order is magazineId, volId, result, as in the error listener.
         repository.notifyObserver(true, "magazine/vol/detail", new Object[]{Long.valueOf(magazineId), Long.valueOf(volId), en});
     }

@@ -12,15 +12,15 @@ class MagazineVolListSuccessListener implements Response.Listener<String> {
     final long magazineId;
     final int volNo;
 
-    MagazineVolListSuccessListener(StudyApiManager studyApiManager, long j, int i) {
+    MagazineVolListSuccessListener(StudyApiManager studyApiManager, long magazineId, int volNo) {
         repository = studyApiManager;
-        magazineId = j;
-        volNo = i;
+        this.magazineId = magazineId;
+        this.volNo = volNo;
     }
 
     @Override
-    public void onResponse(String str) {
-        MagazineEn en = JsonUtil.fromJson2(str, MagazineEn.class);
+    public void onResponse(String response) {
+        MagazineEn en = JsonUtil.fromJson2(response, MagazineEn.class);
         // Payload order is magazineId, volNo, result. The error listener keeps the same order.
         repository.notifyObserver(true, "magazine/vol/list", new Object[]{Long.valueOf(magazineId), Integer.valueOf(volNo), en});
     }

@@ -14,15 +14,15 @@ class PersonalMessageListSuccessListener implements Response.Listener<String> {
     final int pageNo;
     final long userId;
 
-    PersonalMessageListSuccessListener(StudyApiManager studyApiManager, int i, long j) {
+    PersonalMessageListSuccessListener(StudyApiManager studyApiManager, int pageNo, long userId) {
         repository = studyApiManager;
-        pageNo = i;
-        userId = j;
+        this.pageNo = pageNo;
+        this.userId = userId;
     }
 
     @Override
-    public void onResponse(String str) {
-        ArrayList<LGAnswerCommentEn> list = JsonUtil.fromJsonList(str, LGAnswerCommentEn.class);
+    public void onResponse(String response) {
+        ArrayList<LGAnswerCommentEn> list = JsonUtil.fromJsonList(response, LGAnswerCommentEn.class);
         // Unlike most list payloads here, pageNo comes before the id: pageNo, userId, list.
         repository.notifyObserver(true, "personalSpace/message/list", new Object[]{Integer.valueOf(pageNo), Long.valueOf(userId), list});
     }

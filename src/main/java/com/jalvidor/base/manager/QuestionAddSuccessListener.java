@@ -19,15 +19,15 @@ class QuestionAddSuccessListener implements Response.Listener<String> {
     final String content;
     final ArrayList attachments;
 
-    QuestionAddSuccessListener(StudyApiManager studyApiManager, String str, ArrayList arrayList) {
+    QuestionAddSuccessListener(StudyApiManager studyApiManager, String content, ArrayList arrayList) {
         repository = studyApiManager;
-        content = str;
+        this.content = content;
         attachments = arrayList;
     }
 
     @Override
-    public void onResponse(String str) {
-        MessageResult messageResult = new Gson().fromJson(str, MessageResult.class);
+    public void onResponse(String response) {
+        MessageResult messageResult = new Gson().fromJson(response, MessageResult.class);
         LGProblemEn problem = null;
         UserInfo userInfo = UserInfo.getInstance(BaseApplication.getInstance());
         // With no user info, problem stays null and NULL_2 is sent in its place.

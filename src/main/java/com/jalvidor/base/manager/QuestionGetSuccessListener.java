@@ -9,14 +9,14 @@ class QuestionGetSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final long questionId;
 
-    QuestionGetSuccessListener(StudyApiManager studyApiManager, long j) {
+    QuestionGetSuccessListener(StudyApiManager studyApiManager, long questionId) {
         repository = studyApiManager;
-        questionId = j;
+        this.questionId = questionId;
     }
 
     @Override
-    public void onResponse(String str) {
-        LGProblemEn problem = (LGProblemEn) new Gson().fromJson(str, LGProblemEn.class);
+    public void onResponse(String response) {
+        LGProblemEn problem = new Gson().fromJson(response, LGProblemEn.class);
         // A null parse, which Gson returns for an empty body, is replaced by NULL_2 before it
         // reaches observers.
         repository.notifyObserver(true, "question/get", new Object[]{questionId, problem == null ? BusinessManager.NULL_2 : problem});

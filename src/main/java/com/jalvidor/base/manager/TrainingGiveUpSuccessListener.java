@@ -6,13 +6,13 @@ class TrainingGiveUpSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final String classId;
 
-    TrainingGiveUpSuccessListener(StudyApiManager studyApiManager, String str) {
+    TrainingGiveUpSuccessListener(StudyApiManager studyApiManager, String classId) {
         repository = studyApiManager;
-        classId = str;
+        this.classId = classId;
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         // The body is ignored. Observers receive only the class id the request named.
         repository.notifyObserver(true, "training_class/give_up", classId);
     }

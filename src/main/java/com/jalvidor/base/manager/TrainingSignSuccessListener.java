@@ -9,15 +9,15 @@ class TrainingSignSuccessListener implements Response.Listener<String> {
     final String classId;
     final String signCode;
 
-    TrainingSignSuccessListener(StudyApiManager studyApiManager, String str, String str2) {
+    TrainingSignSuccessListener(StudyApiManager studyApiManager, String classId, String signCode) {
         repository = studyApiManager;
-        classId = str;
-        signCode = str2;
+        this.classId = classId;
+        this.signCode = signCode;
     }
 
     @Override
-    public void onResponse(String str) {
-        SignCheckEn signCheckEn = JsonUtil.fromJson2(str, SignCheckEn.class);
+    public void onResponse(String response) {
+        SignCheckEn signCheckEn = JsonUtil.fromJson2(response, SignCheckEn.class);
         // Order is sign result, classId, signCode. The error listener keeps this order, so
         // observers match replies on the last two.
         repository.notifyObserver(true, "training_class/sign", new Object[]{signCheckEn, classId, signCode});
