@@ -38,9 +38,9 @@ public class RecommendCourseElectiveActivity extends TitlebarActivity implements
 
     private LinearLayout recommendLayout = null;
 
-    private ApiResponseObserver2 dataListener = new RecommendCourseElectiveActivity$1(this);
+    private ApiResponseObserver2 dataListener = new ElectiveRecommendObserver(this);
 
-    private CourseEventObserver courseListener = new RecommendCourseElectiveActivity$2(this);
+    private CourseEventObserver courseListener = new GuessLikeDismissObserver(this);
 
     static boolean access$2300(RecommendCourseElectiveActivity activity, OptionalCourseEn course) {
         return activity.bindTitle(course);
@@ -89,15 +89,15 @@ public class RecommendCourseElectiveActivity extends TitlebarActivity implements
         guessLikeView = (TextView) layout.findViewById(R.id.tv_guess_like);
         emptyTextView = (TextView) layout.findViewById(R.id.empty_recommend);
         recommendLayout = (LinearLayout) layout.findViewById(R.id.ll_recommend);
-        guessLikeView.setOnClickListener(new RecommendCourseElectiveActivity$3(this));
-        layout.findViewById(R.id.search_courselabel_btn).setOnClickListener(new RecommendCourseElectiveActivity$4(this));
-        layout.findViewById(R.id.search_opencourse_btn).setOnClickListener(new RecommendCourseElectiveActivity$5(this));
+        guessLikeView.setOnClickListener(new GuessLikeClickListener(this));
+        layout.findViewById(R.id.search_courselabel_btn).setOnClickListener(new CourseLabelSearchClickListener(this));
+        layout.findViewById(R.id.search_opencourse_btn).setOnClickListener(new OpenCourseSearchClickListener(this));
 
         titleView = (TextView)layout.findViewById(R.id.newest_opencourse_btn);
-        titleView.setOnClickListener(new RecommendCourseElectiveActivity$6(this));
+        titleView.setOnClickListener(new NewestOpenCourseClickListener(this));
 
         courseAdapter = new CourseItemGroup(layout, 4);
-        ((TextView)layout.findViewById(R.id.view_allcourse_btn)).setOnClickListener(new RecommendCourseElectiveActivity$7(this));
+        ((TextView)layout.findViewById(R.id.view_allcourse_btn)).setOnClickListener(new AllCourseClickListener(this));
         loadData();
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalvidor.base.ui.home.GuessLikeDialog;
 
-class RecommendCourseElectiveActivity$3 implements View.OnClickListener {
+class GuessLikeClickListener implements View.OnClickListener {
     final RecommendCourseElectiveActivity activity;
 
-    RecommendCourseElectiveActivity$3(RecommendCourseElectiveActivity activity) {
+    GuessLikeClickListener(RecommendCourseElectiveActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.jalvidor.base.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-class RecommendCourseElectiveActivity$4 implements View.OnClickListener {
+class CourseLabelSearchClickListener implements View.OnClickListener {
     final RecommendCourseElectiveActivity activity;
 
-    RecommendCourseElectiveActivity$4(RecommendCourseElectiveActivity activity) {
+    CourseLabelSearchClickListener(RecommendCourseElectiveActivity activity) {
         this.activity = activity;
     }
 

@@ -2,15 +2,15 @@ package com.jalvidor.base.ui.activity;
 
 import android.view.View;
 
-class RecommendCourseElectiveActivity$7 implements View.OnClickListener {
+class OpenCourseSearchClickListener implements View.OnClickListener {
     final RecommendCourseElectiveActivity activity;
 
-    RecommendCourseElectiveActivity$7(RecommendCourseElectiveActivity activity) {
+    OpenCourseSearchClickListener(RecommendCourseElectiveActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        RecommendCourseListActivity.start(activity, 2);
+        RecommendSearchActivity.start(activity);
     }
 }

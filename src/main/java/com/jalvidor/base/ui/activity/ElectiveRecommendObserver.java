@@ -8,10 +8,10 @@ import com.jalvidor.luye.R;
 import java.util.ArrayList;
 import java.util.List;
 
-class RecommendCourseElectiveActivity$1 extends ApiResponseObserver2 {
+class ElectiveRecommendObserver extends ApiResponseObserver2 {
     final RecommendCourseElectiveActivity activity;
 
-    RecommendCourseElectiveActivity$1(RecommendCourseElectiveActivity activity) {
+    ElectiveRecommendObserver(RecommendCourseElectiveActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.jalvidor.base.ui.activity;
 
 import android.view.View;
 
-class RecommendCourseElectiveActivity$6 implements View.OnClickListener {
+class NewestOpenCourseClickListener implements View.OnClickListener {
     final RecommendCourseElectiveActivity activity;
 
-    RecommendCourseElectiveActivity$6(RecommendCourseElectiveActivity activity) {
+    NewestOpenCourseClickListener(RecommendCourseElectiveActivity activity) {
         this.activity = activity;
     }
 

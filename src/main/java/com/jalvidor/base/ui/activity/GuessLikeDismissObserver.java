@@ -2,10 +2,10 @@ package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.manager.CourseEventObserver;
 
-class RecommendCourseElectiveActivity$2 extends CourseEventObserver {
+class GuessLikeDismissObserver extends CourseEventObserver {
     final RecommendCourseElectiveActivity activity;
 
-    RecommendCourseElectiveActivity$2(RecommendCourseElectiveActivity activity) {
+    GuessLikeDismissObserver(RecommendCourseElectiveActivity activity) {
         this.activity = activity;
     }
 
