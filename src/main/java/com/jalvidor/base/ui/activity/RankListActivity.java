@@ -69,7 +69,7 @@ public class RankListActivity extends TitlebarActivity {
         appRuntime.unregisterObserver(rankListener);
     }
 
-    private ApiResponseObserver2 rankListener = new RankListActivity$1(this);
+    private ApiResponseObserver2 rankListener = new QuizRankObserver(this);
 
     final void loadRank(String examId, String planId) {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
@@ -91,6 +91,6 @@ public class RankListActivity extends TitlebarActivity {
         listView.setAdapter(adapter);
 
         emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
-        emptyContainer.setEmptyInterface(new RankListActivity$2(this));
+        emptyContainer.setEmptyInterface(new RankListRetryListener(this));
     }
 }

@@ -12,10 +12,10 @@ import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.ExamRankEn;
 import com.jalvidor.luye.R;
 
-class RankListActivity$1 extends ApiResponseObserver2 {
+class QuizRankObserver extends ApiResponseObserver2 {
     final RankListActivity activity;
 
-    RankListActivity$1(RankListActivity activity) {
+    QuizRankObserver(RankListActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
 
-class RankListActivity$2 implements EmptyRetryListener {
+class RankListRetryListener implements EmptyRetryListener {
     final RankListActivity activity;
 
-    RankListActivity$2(RankListActivity activity) {
+    RankListRetryListener(RankListActivity activity) {
         this.activity = activity;
     }
 
