@@ -66,7 +66,7 @@ public class RecommendCourseListActivity extends TitlebarActivity implements IXL
         type = savedInstanceState.getInt("type");
     }
 
-    private ApiResponseObserver2 dataListener = new RecommendCourseListActivity$1(this);
+    private ApiResponseObserver2 dataListener = new OptionalCoursesObserver(this);
 
     @Override
     protected void onDestroy() {
@@ -76,7 +76,7 @@ public class RecommendCourseListActivity extends TitlebarActivity implements IXL
 
     private void initViews() {
         emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
-        emptyContainer.setEmptyInterface(new RecommendCourseListActivity$2(this));
+        emptyContainer.setEmptyInterface(new RecommendCourseListRetryListener(this));
         listView = (XListView) findViewById(R.id.listview);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);

@@ -7,10 +7,10 @@ import com.jalvidor.base.ui.entity.TrainingCourseEn;
 
 import java.util.List;
 
-class RecommendCourseListActivity$1 extends ApiResponseObserver2 {
+class OptionalCoursesObserver extends ApiResponseObserver2 {
     final RecommendCourseListActivity activity;
 
-    RecommendCourseListActivity$1(RecommendCourseListActivity activity) {
+    OptionalCoursesObserver(RecommendCourseListActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
 
-class RecommendCourseListActivity$2 implements EmptyRetryListener {
+class RecommendCourseListRetryListener implements EmptyRetryListener {
     final RecommendCourseListActivity activity;
 
-    RecommendCourseListActivity$2(RecommendCourseListActivity activity) {
+    RecommendCourseListRetryListener(RecommendCourseListActivity activity) {
         this.activity = activity;
     }
 
