@@ -36,7 +36,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
         appRuntime.unregisterObserver(dataListener);
     }
 
-    private ApiResponseObserver2 dataListener = new RecommendLabelSearchActivity$1(this);
+    private ApiResponseObserver2 dataListener = new CourseClassificationsObserver(this);
 
     int page = 1;
 
@@ -47,7 +47,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
     private void initViews() {
         listView = (XListView) findViewById(R.id.x_lv_course_list);
         emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
-        emptyContainer.setEmptyInterface(new RecommendLabelSearchActivity$2(this));
+        emptyContainer.setEmptyInterface(new RecommendLabelSearchRetryListener(this));
         adapter = new CourseLabelAdapter(labels);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

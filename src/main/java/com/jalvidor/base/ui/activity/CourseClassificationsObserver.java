@@ -6,10 +6,10 @@ import com.jalvidor.base.ui.empty.EmptyStyle;
 
 import java.util.List;
 
-class RecommendLabelSearchActivity$1 extends ApiResponseObserver2 {
+class CourseClassificationsObserver extends ApiResponseObserver2 {
     final RecommendLabelSearchActivity activity;
 
-    RecommendLabelSearchActivity$1(RecommendLabelSearchActivity activity) {
+    CourseClassificationsObserver(RecommendLabelSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
 
-class RecommendLabelSearchActivity$2 implements EmptyRetryListener {
+class RecommendLabelSearchRetryListener implements EmptyRetryListener {
     final RecommendLabelSearchActivity activity;
 
-    RecommendLabelSearchActivity$2(RecommendLabelSearchActivity activity) {
+    RecommendLabelSearchRetryListener(RecommendLabelSearchActivity activity) {
         this.activity = activity;
     }
 
