@@ -29,7 +29,7 @@ public class QuizAuthorizeActivity extends BaseActivity implements View.OnClickL
         context.startActivity(t_intent);
     }
 
-    private ApiResponseObserver dataListener = new QuizAuthorizeActivity$1(this);
+    private ApiResponseObserver dataListener = new ExternalAppsObserver(this);
 
 
     @Override

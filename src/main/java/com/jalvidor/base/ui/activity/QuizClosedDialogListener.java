@@ -5,10 +5,10 @@ import android.view.View;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
 
-class QuizAuthorizeActivity$1$1 implements OnDialogButtonListener {
-    final QuizAuthorizeActivity$1 listener;
+class QuizClosedDialogListener implements OnDialogButtonListener {
+    final ExternalAppsObserver listener;
 
-    QuizAuthorizeActivity$1$1(QuizAuthorizeActivity$1 listener) {
+    QuizClosedDialogListener(ExternalAppsObserver listener) {
         this.listener = listener;
     }
 

@@ -12,17 +12,17 @@ import com.jalvidor.luye.R;
 
 import java.util.List;
 
-class QuizAuthorizeActivity$1 extends ApiResponseObserver {
+class ExternalAppsObserver extends ApiResponseObserver {
     final QuizAuthorizeActivity activity;
 
-    QuizAuthorizeActivity$1(QuizAuthorizeActivity activity) {
+    ExternalAppsObserver(QuizAuthorizeActivity activity) {
         this.activity = activity;
     }
 
         @Override
         public void onExternalApps(boolean success, List<ExternalApp> list) {
             if (!success || list == null || list.size() <= 0 || TextUtils.isEmpty(activity.targetPackage) || TextUtils.isEmpty(activity.targetActivity)) {
-                MessageDialog.showMessage(activity.activity, null, activity.getString(R.string.daren_close), activity.getString(R.string.confirm), new QuizAuthorizeActivity$1$1(this));
+                MessageDialog.showMessage(activity.activity, null, activity.getString(R.string.daren_close), activity.getString(R.string.confirm), new QuizClosedDialogListener(this));
                 activity.authorizeButton.setEnabled(true);
             } else {
                 ComponentName tempCom = new ComponentName(activity.targetPackage, activity.targetActivity);
