@@ -397,7 +397,7 @@ public class QaDetailHeadWidget extends LinearLayout implements View.OnClickList
         final ActionItem item = new ActionItem();
         item.setTitle(name);
         item.setTextColor(getResources().getColor(R.color.color_g));
-        item.setOnClickListener(new QaDetailHeadWidget$1(this, mQuickAction));
+        item.setOnClickListener(new DeleteOrReportItemClickListener(this, mQuickAction));
         mQuickAction.addActionItem(item);
         mQuickAction.show();
     }
@@ -409,7 +409,7 @@ public class QaDetailHeadWidget extends LinearLayout implements View.OnClickList
         MessageDialog.showTwoButtons(context,
                 getResources().getString(R.string.dlg_title),
                 isOwner ? getResources().getString(R.string.is_delete_question) : getResources().getString(R.string.is_report_question),
-                getResources().getString(R.string.okay), new QaDetailHeadWidget$2(this),
+                getResources().getString(R.string.okay), new DeleteOrReportConfirmListener(this),
                 getResources().getString(R.string.cancel), null);
     }
 

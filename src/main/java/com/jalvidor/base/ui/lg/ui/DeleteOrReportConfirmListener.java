@@ -12,10 +12,10 @@ import com.jalvidor.lib.base.BaseApplication;
  * Confirm handler. isOwner and problem are read at click time, so the latest bind decides whether
  * the question is deleted or reported.
  */
-class QaDetailHeadWidget$2 implements OnDialogButtonListener {
+class DeleteOrReportConfirmListener implements OnDialogButtonListener {
     final QaDetailHeadWidget this$0;
 
-    QaDetailHeadWidget$2(QaDetailHeadWidget qaDetailHeadWidget) {
+    DeleteOrReportConfirmListener(QaDetailHeadWidget qaDetailHeadWidget) {
         this.this$0 = qaDetailHeadWidget;
     }
 

@@ -8,11 +8,11 @@ import com.jalvidor.base.thirdpart.quickaction.QuickAction;
  * Click handler for the popup's only item. It dismisses the popup, then opens the confirm
  * dialog.
  */
-class QaDetailHeadWidget$1 implements View.OnClickListener {
+class DeleteOrReportItemClickListener implements View.OnClickListener {
     final QaDetailHeadWidget this$0;
     final QuickAction val$mQuickAction;
 
-    QaDetailHeadWidget$1(QaDetailHeadWidget qaDetailHeadWidget, QuickAction quickAction) {
+    DeleteOrReportItemClickListener(QaDetailHeadWidget qaDetailHeadWidget, QuickAction quickAction) {
         this.this$0 = qaDetailHeadWidget;
         this.val$mQuickAction = quickAction;
     }
