@@ -13,18 +13,18 @@ import com.jalvidor.lib.base.BaseApplication;
  * the question is deleted or reported.
  */
 class DeleteOrReportConfirmListener implements OnDialogButtonListener {
-    final QaDetailHeadWidget this$0;
+    final QaDetailHeadWidget widget;
 
-    DeleteOrReportConfirmListener(QaDetailHeadWidget qaDetailHeadWidget) {
-        this.this$0 = qaDetailHeadWidget;
+    DeleteOrReportConfirmListener(QaDetailHeadWidget widget) {
+        this.widget = widget;
     }
 
     @Override
     public void onButtonClick(MessageDialog dialog, View view) {
         StudyApiManager studyApiManager = (StudyApiManager) ((ElnRuntime) BaseApplication.getInstance()
                 .getAppRuntime()).getManager(3);
-        long id = this.this$0.problem.getId();
-        if (this.this$0.isOwner) {
+        long id = widget.problem.getId();
+        if (widget.isOwner) {
             studyApiManager.deleteQuestion(id);
         } else {
             studyApiManager.reportQuestion(id);

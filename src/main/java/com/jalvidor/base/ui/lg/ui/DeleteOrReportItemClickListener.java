@@ -9,17 +9,17 @@ import com.jalvidor.base.thirdpart.quickaction.QuickAction;
  * dialog.
  */
 class DeleteOrReportItemClickListener implements View.OnClickListener {
-    final QaDetailHeadWidget this$0;
-    final QuickAction val$mQuickAction;
+    final QaDetailHeadWidget widget;
+    final QuickAction quickAction;
 
-    DeleteOrReportItemClickListener(QaDetailHeadWidget qaDetailHeadWidget, QuickAction quickAction) {
-        this.this$0 = qaDetailHeadWidget;
-        this.val$mQuickAction = quickAction;
+    DeleteOrReportItemClickListener(QaDetailHeadWidget widget, QuickAction quickAction) {
+        this.widget = widget;
+        this.quickAction = quickAction;
     }
 
     @Override
     public void onClick(View v) {
-        this.val$mQuickAction.dismiss();
-        this.this$0.showDeleteOrReportDialog();
+        quickAction.dismiss();
+        widget.showDeleteOrReportDialog();
     }
 }
