@@ -180,7 +180,7 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
     }
 
     /**
-     * The field order must match readEntity in CourseInfoEn$1 exactly. Adding, dropping or moving
+     * The field order must match readEntity in CourseInfoEnCreator exactly. Adding, dropping or moving
      * a field on only one side shifts every later read. Booleans go out as the ints 1 or 0.
      */
     @Override
@@ -218,9 +218,9 @@ public class CourseInfoEn extends PlaceholderBase implements Parcelable{
     }
 
     /**
-     * Creator that rebuilds instances through CourseInfoEn$1.readEntity.
+     * Creator that rebuilds instances through CourseInfoEnCreator.readEntity.
      */
-    public static final Parcelable.Creator<CourseInfoEn> CREATOR = new CourseInfoEn$1();
+    public static final Parcelable.Creator<CourseInfoEn> CREATOR = new CourseInfoEnCreator();
 
     /**
      * Compares only course_id. Status, plan and every other field are ignored.

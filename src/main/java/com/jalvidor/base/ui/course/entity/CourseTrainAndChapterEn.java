@@ -268,7 +268,7 @@ public class CourseTrainAndChapterEn extends PlaceholderBase implements Parcelab
     }
 
     /**
-     * The order must match readEntity in CourseTrainAndChapterEn$1.
+     * The order must match readEntity in CourseTrainAndChapterEnCreator.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -276,5 +276,5 @@ public class CourseTrainAndChapterEn extends PlaceholderBase implements Parcelab
         dest.writeParcelable(this.pass_way, 0);
     }
 
-    public static final Parcelable.Creator<CourseTrainAndChapterEn> CREATOR = new CourseTrainAndChapterEn$1();
+    public static final Parcelable.Creator<CourseTrainAndChapterEn> CREATOR = new CourseTrainAndChapterEnCreator();
 }

@@ -3,7 +3,7 @@ package com.jalvidor.base.ui.course.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class CourseTrainAndChapterEn$1 implements Parcelable.Creator {
+final class CourseTrainAndChapterEnCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
         return readEntity(source);

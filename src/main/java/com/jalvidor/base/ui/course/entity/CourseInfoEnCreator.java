@@ -9,7 +9,7 @@ import com.jalvidor.base.ui.entity.Plan;
  * Parcelable.Creator for CourseInfoEn. It reads the fields in the same order that writeToParcel
  * writes them.
  */
-final class CourseInfoEn$1 implements Parcelable.Creator {
+final class CourseInfoEnCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel source) {
         return readEntity(source);
