@@ -327,9 +327,9 @@ public class DynImageLayout extends LinearLayout {
         return selectedImages;
     }
 
-    private OnClickListener clickListener = new DynImageLayout$1(this);
+    private OnClickListener clickListener = new DynImageClickListener(this);
 
-    GalleryDialog.OnDeleteListener deleteListener = new DynImageLayout$2(this);
+    GalleryDialog.OnDeleteListener deleteListener = new DynImageDeleteListener(this);
 
     public void setDyImageLayoutInteface(DynImageLayoutInteface layoutInterface) {
         this.layoutInterface = layoutInterface;

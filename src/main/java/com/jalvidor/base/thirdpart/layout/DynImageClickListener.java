@@ -11,10 +11,10 @@ import com.jalvidor.luye.R;
  * Shared click handler for the layout, the add button and every image view; the tapped view's tag
  * decides the action.
  */
-class DynImageLayout$1 implements View.OnClickListener {
+class DynImageClickListener implements View.OnClickListener {
     final DynImageLayout layout;
 
-    DynImageLayout$1(DynImageLayout layout) {
+    DynImageClickListener(DynImageLayout layout) {
         this.layout = layout;
     }
 

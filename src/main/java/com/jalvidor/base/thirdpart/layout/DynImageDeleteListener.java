@@ -7,10 +7,10 @@ import com.jalvidor.base.thirdpart.dialog.GalleryDialog.OnDeleteListener;
 /**
  * Removes the deleted image and rebuilds all rows, which also shows the add button again below 9.
  */
-class DynImageLayout$2 implements OnDeleteListener {
+class DynImageDeleteListener implements OnDeleteListener {
     final DynImageLayout layout;
 
-    DynImageLayout$2(DynImageLayout layout) {
+    DynImageDeleteListener(DynImageLayout layout) {
         this.layout = layout;
     }
 
