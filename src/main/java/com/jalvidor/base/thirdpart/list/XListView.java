@@ -112,7 +112,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 		// init header height
 		headerView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new XListView$1(this));
+				new HeaderHeightLayoutListener(this));
 		// Net starting state after these three calls: pull refresh on, load more off.
 		setPullEnable(true);
 		setPullLoadEnable(false);
@@ -153,7 +153,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			footerView.show();
 			footerView.setState(0);
 			// both "pull up" and "click" will invoke load more.
-            footerView.setOnClickListener(new XListView$2(this));
+            footerView.setOnClickListener(new FooterClickListener(this));
 		}
 	}
 

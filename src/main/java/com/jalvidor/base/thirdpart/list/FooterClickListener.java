@@ -2,10 +2,10 @@ package com.jalvidor.base.thirdpart.list;
 
 import android.view.View;
 
-class XListView$2 implements View.OnClickListener {
+class FooterClickListener implements View.OnClickListener {
     final XListView listView;
 
-    XListView$2(XListView listView1) {
+    FooterClickListener(XListView listView1) {
         listView = listView1;
     }
 

@@ -2,10 +2,10 @@ package com.jalvidor.base.thirdpart.list;
 
 import android.view.ViewTreeObserver;
 
-class XListView$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+class HeaderHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final XListView listView;
 
-    XListView$1(XListView listView) {
+    HeaderHeightLayoutListener(XListView listView) {
         this.listView = listView;
     }
 
