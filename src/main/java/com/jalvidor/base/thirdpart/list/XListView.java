@@ -198,8 +198,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
 	private void notifyXScroll() {
-		if (scrollListener instanceof XListView$OnXScrollListener) {
-			((XListView$OnXScrollListener) scrollListener).onXScroll(this);
+		if (scrollListener instanceof OnXScrollListener) {
+			((OnXScrollListener) scrollListener).onXScroll(this);
 		}
 	}
 
