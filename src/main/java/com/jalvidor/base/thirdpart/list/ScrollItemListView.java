@@ -89,7 +89,7 @@ public class ScrollItemListView extends XListView {
                 if (downX > openedView.getRight() && position == openedPosition) {
                     setOpenState(false, -1);
                 } else {
-                    ScrollItemListView$ScrollToEndTask task = new ScrollItemListView$ScrollToEndTask(this, openedView, 2);
+                    ScrollToEndTask task = new ScrollToEndTask(this, openedView, 2);
                     task.execute();
                     scrolling2 = true;
                     isSlideEvent = true;
@@ -157,7 +157,7 @@ public class ScrollItemListView extends XListView {
         boolean isBack = delta >= maxScrollOffset * 0.5;
         if(normalDeleteView != null) {
             int direct = isBack ? 2 : 1; // 2: scroll back, 1: scroll open
-            ScrollItemListView$ScrollToEndTask task = new ScrollItemListView$ScrollToEndTask(this, normalDeleteView, direct);
+            ScrollToEndTask task = new ScrollToEndTask(this, normalDeleteView, direct);
             task.execute();
             openedView = normalDeleteView;
         }
@@ -175,7 +175,7 @@ public class ScrollItemListView extends XListView {
     public void handleTouchUp(MotionEvent ev) {
         //When finger up, if open one item, close it.
         if (!scrolling2 && openedView != null) {
-            ScrollItemListView$ScrollToEndTask task = new ScrollItemListView$ScrollToEndTask(this, openedView, 2);
+            ScrollToEndTask task = new ScrollToEndTask(this, openedView, 2);
             task.execute();
             scrolling2 = true;
         }

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
  * Steps an item's left margin by 10 px every 10 ms off the UI thread; direction 1 moves toward
  * maxScrollOffset (open), 2 toward 0 (back).
  */
-class ScrollItemListView$ScrollToEndTask extends AsyncTask<Void, Integer, Void> {
+class ScrollToEndTask extends AsyncTask<Void, Integer, Void> {
     ViewGroup.MarginLayoutParams layoutParams = null;
     View itemView;
     int margin = 0;
     int direction = 0;
     final ScrollItemListView listView;
 
-    public ScrollItemListView$ScrollToEndTask(ScrollItemListView listView, View itemView, int direction) {
+    public ScrollToEndTask(ScrollItemListView listView, View itemView, int direction) {
         super();
         this.listView=listView;
         this.itemView = itemView;
