@@ -5,8 +5,8 @@ import android.view.View;
 class FooterClickListener implements View.OnClickListener {
     final XListView listView;
 
-    FooterClickListener(XListView listView1) {
-        listView = listView1;
+    FooterClickListener(XListView listView) {
+        this.listView = listView;
     }
 
     @Override
