@@ -19,8 +19,8 @@ class ElectiveRecommendObserver extends ApiResponseObserver2 {
         public void onOptionalCourseRecommend(boolean success, OptionalCourseEn class_course, ArrayList<OptionalCourseEn> recom_courses) {
             activity.scrollView.stopRefresh();
             if(success) {
-                boolean res0 = RecommendCourseElectiveActivity.access$2300(activity, class_course);
-                boolean res1 = RecommendCourseElectiveActivity.access$2400(activity, recom_courses);
+                boolean res0 = activity.bindTitle(class_course);
+                boolean res1 = activity.bindCourses(recom_courses);
                 if(!res0 && !res1){
                     activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                     activity.emptyContainer.setNoDataDefault(R.drawable.no_course_recommend);

@@ -42,14 +42,6 @@ public class RecommendCourseElectiveActivity extends TitlebarActivity implements
 
     private CourseEventObserver courseListener = new GuessLikeDismissObserver(this);
 
-    static boolean access$2300(RecommendCourseElectiveActivity activity, OptionalCourseEn course) {
-        return activity.bindTitle(course);
-    }
-
-    static boolean access$2400(RecommendCourseElectiveActivity activity, List courses) {
-        return activity.bindCourses(courses);
-    }
-
 
     public static void start(Context context) {
         Intent intent = new Intent(context, RecommendCourseElectiveActivity.class);
@@ -105,7 +97,7 @@ public class RecommendCourseElectiveActivity extends TitlebarActivity implements
         requestRecommend();
     }
 
-    private boolean bindTitle(OptionalCourseEn course) {
+    final boolean bindTitle(OptionalCourseEn course) {
         if(course != null)
             titleView.setText( "《"+course.name+"》");
         else
@@ -118,7 +110,7 @@ public class RecommendCourseElectiveActivity extends TitlebarActivity implements
         ((StudyApiManager)appRuntime.getManager(3)).loadRecommendCourses();
     }
 
-    private boolean bindCourses(List<OptionalCourseEn> courses) {
+    final boolean bindCourses(List<OptionalCourseEn> courses) {
         courseAdapter.bindCourses(courses);
         boolean res = courses != null && courses.size() > 0;
         recommendLayout.setVisibility(res ? View.VISIBLE : View.GONE);
