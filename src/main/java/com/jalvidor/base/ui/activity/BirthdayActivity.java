@@ -189,14 +189,14 @@ public class BirthdayActivity extends TitlebarActivity {
     }
     
     /**
-     * z is captured by the long-click listener. If the new-message icon was shown, opening the
+     * hasNewBless is captured by the long-click listener. If the new-message icon was shown, opening the
      * time list rebuilds the title bar with false 250 ms later. That swaps the icon and replaces
      * the listener, so later clicks do not schedule the reset again.
      */
-    private void updateTitlebar(final boolean z) {
+    private void updateTitlebar(final boolean hasNewBless) {
         // titlebar
         setTitlebarShowTextOrDrawable(2, 2);
-        if (z) {
+        if (hasNewBless) {
             setTitlebarDrawable(2, R.drawable.birthday_new_message_icon, 0);
         } else {
             setTitlebarDrawable(2, R.drawable.birthday_message_icon, 0);
@@ -206,7 +206,7 @@ public class BirthdayActivity extends TitlebarActivity {
             @Override
             public boolean onViewLongClick(View v) {
                 BirthdayTimeListActivity.start(BirthdayActivity.this);
-                if (z) {
+                if (hasNewBless) {
                     ThreadPool.getUIHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -568,11 +568,11 @@ public class PushWeiboActivity extends TitlebarActivity implements View.OnClickL
     /**
      * 为一串字符串创建等长的*字符
      */
-    final String maskContent(String str) {
+    final String maskContent(String text) {
         // Returns one '*' per UTF-16 unit. For example, "abc" gives "***" and an empty string
         // gives "".
         StringBuilder sb = new StringBuilder("");
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             sb.append("*");
         }
         return sb.toString();
