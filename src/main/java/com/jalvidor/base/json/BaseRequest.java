@@ -274,7 +274,7 @@ public abstract class BaseRequest
       {
         // A body that is not ErrorResponse JSON, or parses to null, leaves errorCode 0 and message
         // null.
-        ErrorResponse errorResponse = (ErrorResponse)JsonUtil.fromJson2(decoded, ErrorResponse.class);
+        ErrorResponse errorResponse = JsonUtil.fromJson2(decoded, ErrorResponse.class);
         errorCode = errorResponse.errorCode;
         message = errorResponse.message;
       }

@@ -21,7 +21,7 @@ public class JsonUtil
   {
     // A new Gson per call. Empty input gives null, and malformed JSON throws JsonSyntaxException
     // to the caller.
-    return (T)new Gson().fromJson(json, clazz);
+    return new Gson().fromJson(json, clazz);
   }
   
   public static Map<String, JsonElement> parseJsonMap(String json)

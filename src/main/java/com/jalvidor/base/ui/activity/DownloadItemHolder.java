@@ -59,7 +59,7 @@ public class DownloadItemHolder implements View.OnClickListener {
     }
 
     final void refresh() {
-        CourseDownloadTask task = (CourseDownloadTask) activity.downloadTasks.get(position);
+        CourseDownloadTask task = activity.downloadTasks.get(position);
         // Record fields are read while holding the activity's monitor, so code that locks the
         // activity cannot run while the row is filled.
         synchronized (activity) {
@@ -96,7 +96,7 @@ public class DownloadItemHolder implements View.OnClickListener {
                 });
             }
             // Bytes to megabytes, e.g. 52428800 bytes gives 50.0.
-            float totalMB = (float) ((float) ((float) record.size / 1024.0f) / 1024.0f);
+            float totalMB = (float) record.size / 1024.0f / 1024.0f;
             if (record.downloadState == DownloadState.FINISHED) {
                 progressView.setVisibility(View.GONE);
                 String downloaded = activity.sizeFormat.format(totalMB);
@@ -109,7 +109,7 @@ public class DownloadItemHolder implements View.OnClickListener {
             } else {
                 statusView.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.VISIBLE);
-                float downloadedMB = (float) ((float) ((float) record.downloaded / 1024.0f) / 1024.0f);
+                float downloadedMB = (float) record.downloaded / 1024.0f / 1024.0f;
                 // The fraction is scaled to the clip level, e.g. 5 MB of 20 MB gives 2500. A zero
                 // total size keeps the level at 0 instead of dividing by zero.
                 int progress = totalMB == 0 ? 0 : (int) (1.0d * record.downloaded / record.size * 10000);
@@ -142,7 +142,7 @@ public class DownloadItemHolder implements View.OnClickListener {
         if (activity.editMode) {
             return;
         }
-        CourseDownloadTask task = (CourseDownloadTask) activity.downloadTasks.get(position);
+        CourseDownloadTask task = activity.downloadTasks.get(position);
         CourseDownloadInfo info = task.getRecord();
         if (info.downloadState == DownloadState.TOSTART || info.downloadState == DownloadState.PAUSED || info.downloadState == DownloadState.STOPPED) {
             activity.requestDownload(task);

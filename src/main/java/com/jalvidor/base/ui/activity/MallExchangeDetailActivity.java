@@ -163,9 +163,9 @@ public class MallExchangeDetailActivity extends TitlebarActivity  {
 		costPointTV.setText(detail.cost_fee + ( detail.cost_fee_object == null ? "" : detail.cost_fee_object ));
 
 		SimpleDraweeView netImg = (SimpleDraweeView)findViewById(R.id.item_image);
-		netImg.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-				.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(ImageUrlHelper.toThumbnailUrl(detail.img_url))))
-				.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(detail.img_url))).setTapToRetryEnabled(false)).setOldController(netImg.getController())).setAutoPlayAnimations(true)).build());
+		netImg.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+				.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(ImageUrlHelper.toThumbnailUrl(detail.img_url)))
+				.setImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(detail.img_url)).setTapToRetryEnabled(false).setOldController(netImg.getController()).setAutoPlayAnimations(true).build());
 
 
 		TextView spec = (TextView)findViewById(R.id.product_spec);

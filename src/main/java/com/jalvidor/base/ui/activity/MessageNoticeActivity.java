@@ -228,7 +228,7 @@ public class MessageNoticeActivity extends TitlebarActivity implements View.OnCl
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List positions include one leading header row, so position 1 maps to adapter index
             // 0.
-            AnnouncementEn en = (AnnouncementEn) noticeAdapter.getItem(position - 1);
+            AnnouncementEn en = noticeAdapter.getItem(position - 1);
             // Marked read locally before opening the detail, so the row shows as read on return.
             en.read_status = 1;
             noticeAdapter.notifyDataSetChanged();

@@ -63,7 +63,7 @@ class NewStaffTrainAdapter extends BaseAdapter {
             holder = (NewStaffTrainViewHolder) convertView.getTag();
         }
 
-        TaskEn en = (TaskEn) activity.tasks.get(position);
+        TaskEn en = activity.tasks.get(position);
         // A null task at this position leaves the row's views as they were.
         if (null != en) {
             if (null != en.img_url) {

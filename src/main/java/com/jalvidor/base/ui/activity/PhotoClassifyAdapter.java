@@ -58,7 +58,7 @@ class PhotoClassifyAdapter extends BaseAdapter {
      * Each group must hold at least one photo path, because the first one is read without a check.
      */
     public String getPath(int position) {
-        return (String) photos.get(position).getPhotoPaths().get(0);
+        return photos.get(position).getPhotoPaths().get(0);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class WeiboDetailAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        MomentComment entity = (MomentComment) dataSource.getComments().get(position);
+        MomentComment entity = dataSource.getComments().get(position);
         return entity.getFlag() == 0 ? 0 : 1;
     }
 

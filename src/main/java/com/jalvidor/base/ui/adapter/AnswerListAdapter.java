@@ -52,7 +52,7 @@ public class AnswerListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // The tag doubles as the view type. With getViewTypeCount at 2, tags must be 0 or 1, or
         // ListView recycling breaks.
-        return ((LGAnswerEn) answers.get(position)).getTag();
+        return answers.get(position).getTag();
     }
 
     @Override

@@ -25,7 +25,7 @@ class MagazineReadPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // This relies on getCount having returned a positive count, which means the magazine and
         // image list exist. Each image entry is cast to String.
-        return MagazineReadFragment.newInstance((String) fragment.mDelegate.getMagazine().getImgs().get(position));
+        return MagazineReadFragment.newInstance(fragment.mDelegate.getMagazine().getImgs().get(position));
     }
 
     @Override
