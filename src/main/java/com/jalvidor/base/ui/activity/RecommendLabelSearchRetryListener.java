@@ -2,10 +2,10 @@ package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
 
-class RecommendCourseListActivity$2 implements EmptyRetryListener {
-    final RecommendCourseListActivity activity;
+class RecommendLabelSearchRetryListener implements EmptyRetryListener {
+    final RecommendLabelSearchActivity activity;
 
-    RecommendCourseListActivity$2(RecommendCourseListActivity activity) {
+    RecommendLabelSearchRetryListener(RecommendLabelSearchActivity activity) {
         this.activity = activity;
     }
 

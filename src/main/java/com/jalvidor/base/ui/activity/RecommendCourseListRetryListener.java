@@ -2,10 +2,10 @@ package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
 
-class RecommendLabelSearchActivity$2 implements EmptyRetryListener {
-    final RecommendLabelSearchActivity activity;
+class RecommendCourseListRetryListener implements EmptyRetryListener {
+    final RecommendCourseListActivity activity;
 
-    RecommendLabelSearchActivity$2(RecommendLabelSearchActivity activity) {
+    RecommendCourseListRetryListener(RecommendCourseListActivity activity) {
         this.activity = activity;
     }
 

@@ -12,19 +12,19 @@ import com.jalvidor.lib.base.BaseApplication;
  * Confirm handler. isOwner and problem are read at click time, so the latest bind decides whether
  * the question is deleted or reported.
  */
-class QaDetailHeadWidget$2 implements OnDialogButtonListener {
-    final QaDetailHeadWidget this$0;
+class DeleteOrReportConfirmListener implements OnDialogButtonListener {
+    final QaDetailHeadWidget widget;
 
-    QaDetailHeadWidget$2(QaDetailHeadWidget qaDetailHeadWidget) {
-        this.this$0 = qaDetailHeadWidget;
+    DeleteOrReportConfirmListener(QaDetailHeadWidget widget) {
+        this.widget = widget;
     }
 
     @Override
     public void onButtonClick(MessageDialog dialog, View view) {
         StudyApiManager studyApiManager = (StudyApiManager) ((ElnRuntime) BaseApplication.getInstance()
                 .getAppRuntime()).getManager(3);
-        long id = this.this$0.problem.getId();
-        if (this.this$0.isOwner) {
+        long id = widget.problem.getId();
+        if (widget.isOwner) {
             studyApiManager.deleteQuestion(id);
         } else {
             studyApiManager.reportQuestion(id);
