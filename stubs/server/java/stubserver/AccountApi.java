@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, part 1: login and session (api.md §2, §3.1), account and profile (§3.2), welfare:
- * levels, experience, sign-in and daily tasks (§3.4), the version check (§7) and the log switch (§3.20).
+ * Backend stand-in: login and session, account and profile, welfare:
+ * levels, experience, sign-in and daily tasks, the version check and the log switch.
  */
 package stubserver;
 
@@ -314,7 +314,7 @@ class AccountApi {
         return map("item_id", 1, "level_name", "", "end_exp", 0, "next_level_name", "");
     }
 
-    /** UserInfo (api.md §12.2) of a stored user. */
+    /** UserInfo of a stored user. */
     static JsonObject userInfo(BackendServer s, JsonObject u) {
         JsonObject l = level(s, num(u, "exp"));
         JsonObject dept = s.find("departments", "id", str(u, "dept_id"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's REST backend (the server behind CommonConstants.BASE_URL and the other URL
  * constants). A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) that answers the
- * endpoints of notes/api.md from an in-memory store seeded from stubs/server/seed.json: login checks
+ * endpoints the app calls from an in-memory store seeded from stubs/server/seed.json: login checks
  * passwords and issues tickets, ticketed calls are checked, lists page by the parameters sent,
  * writes change what later reads return and files (uploads, the seed's zips) are served with Range
  * support. Run alone: java ... stubserver.BackendServer [port].
@@ -375,7 +375,7 @@ public class BackendServer {
         return o;
     }
 
-    // ---- paging (api.md §1.5) ----
+    // ---- paging ----
 
     /** Page style (index/page, 1-based) when sent, else cursor style (last_item_id, 0 = first page). */
     static <T> List<T> page(Req r, List<T> all, ToLongFunction<T> id, int defSize) {

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, part 3: the community tab (api.md §3.9): the mixed feed of posts and questions,
+ * Backend stand-in: the community tab: the mixed feed of posts and questions,
  * the post list, posting, likes and the unread-notice counts, plus the question list it mixes in.
  */
 package stubserver;
@@ -132,7 +132,7 @@ class CommunityApi {
         return out;
     }
 
-    /** MomentEn (api.md §12.1) as the given user sees it. */
+    /** MomentEn as the given user sees it. */
     static JsonObject moment(BackendServer s, JsonObject b, String uid) {
         JsonObject author = s.user(str(b, "author_id"));
         JsonObject dept = author == null ? null : s.find("departments", "id", str(author, "dept_id"));
@@ -147,7 +147,7 @@ class CommunityApi {
                 "position", str(b, "position"), "longitude", str(b, "longitude"), "latitude", str(b, "latitude"), "sort_type", num(b, "sort_type"));
     }
 
-    /** LGProblemEn (api.md §12.1) as the given user sees it. */
+    /** LGProblemEn as the given user sees it. */
     static JsonObject problem(BackendServer s, JsonObject q, String uid) {
         JsonObject author = s.user(str(q, "author_id"));
         JsonObject org = author == null ? null : s.find("departments", "id", str(author, "dept_id"));

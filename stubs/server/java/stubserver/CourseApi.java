@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: course detail, chapters, nodes, the chapter player's reports and practice, scenes, memory courses and course media (api.md §3.12, §10.2).
+ * Backend stand-in: course detail, chapters, nodes, the chapter player's reports and practice, scenes, memory courses and course media.
  */
 package stubserver;
 
@@ -367,7 +367,7 @@ class CourseApi {
         return contains(arr(progress(s, uid), "read_nodes"), str(node, "chapter_node_id"));
     }
 
-    /** CourseInfoEn (api.md E-CRS-1) for the user. */
+    /** CourseInfoEn for the user. */
     static JsonObject info(BackendServer s, String uid, JsonObject p, JsonObject c, long solution) {
         JsonObject prog = progress(s, uid);
         String cid = str(c, "id");
@@ -406,7 +406,7 @@ class CourseApi {
         return out;
     }
 
-    /** CourseChallengeEn (E-CRS-3): reading counts, then the state of the course's pass rule. */
+    /** CourseChallengeEn: reading counts, then the state of the course's pass rule. */
     static JsonObject assessment(BackendServer s, String uid, JsonObject c) {
         JsonObject rule = rule(s, c), prog = progress(s, uid);
         List<JsonObject> nodes = nodes(c);

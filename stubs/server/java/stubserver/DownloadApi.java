@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: course downloads: the download descriptor and the course zip (api.md §3.12, §10.1).
+ * Backend stand-in: course downloads: the download descriptor and the course zip.
  */
 package stubserver;
 
@@ -10,7 +10,7 @@ import static stubserver.BackendServer.map;
 class DownloadApi {
 
     static void register(BackendServer s) {
-        // E-CRS-9: the course info and chapters the app keeps for offline use; the zip of the
+        // The course info and chapters the app keeps for offline use; the zip of the
         // course's packed nodes (CourseApi.media) is its pack_url, served with Range support by files/*
         s.on("GET", CourseApi.COURSE + "/download", r -> {
             JsonObject p = CourseApi.plan(s, r), c = CourseApi.course(s, r);

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: evaluations, learning paths, finished learning, history, favourites and the elective centre (api.md §3.11, §3.14, §3.16).
+ * Backend stand-in: evaluations, learning paths, finished learning, history, favourites and the elective centre.
  */
 package stubserver;
 
@@ -25,7 +25,7 @@ import static stubserver.BackendServer.str;
 class ElectiveApi {
 
     static void register(BackendServer s) {
-        // ---- finished learning, history, favourites (§3.11) ----
+        // ---- finished learning, history, favourites ----
         s.on("GET", "plan/course/learned", r -> {
             List<JsonObject> out = new ArrayList<>();
             JsonArray passed = arr(HomeApi.progress(s, r.uid()), "passed");
@@ -94,7 +94,7 @@ class ElectiveApi {
                     "plan", HomeApi.plan(p), "nodes", nodes);
         });
 
-        // ---- elective centre (§3.14) ----
+        // ---- elective centre ----
         s.on("GET", "optional-course/recommend", r -> {
             List<JsonObject> all = electives(s, r.uid(), null);
             List<JsonObject> open = new ArrayList<>();
@@ -135,7 +135,7 @@ class ElectiveApi {
             return courses(r, out);
         });
 
-        // ---- evaluations (§3.16) ----
+        // ---- evaluations ----
         s.on("POST", "evaluation/list", r -> {
             JsonObject b = r.body();
             List<JsonObject> out = new ArrayList<>();

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: exam detail, attempts and scoring, records, ranking and my exams (api.md §3.13).
+ * Backend stand-in: exam detail, attempts and scoring, records, ranking and my exams.
  * The exam and review pages (assets html/module/plan/exam and review) reach it through app_call: the paper of an
  * attempt, the submitted answers (scored here against the seed's quiz_exercises) and the review of one record.
  */

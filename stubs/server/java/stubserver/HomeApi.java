@@ -1,7 +1,7 @@
 /*
- * Backend stand-in, part 2: what the home tabs ask for besides the community feed: ads, the study
- * arrangement, recommended courses, the task count, inbox messages and announcements (api.md §3.3),
- * the discover tab's apps and modules and feedback (§3.8).
+ * Backend stand-in: what the home tabs ask for besides the community feed: ads, the study
+ * arrangement, recommended courses, the task count, inbox messages and announcements,
+ * the discover tab's apps and modules and feedback.
  */
 package stubserver;
 
@@ -152,7 +152,7 @@ class HomeApi {
         return out;
     }
 
-    /** Plan (api.md §12.2) as list items carry it. */
+    /** Plan as list items carry it. */
     static JsonObject plan(JsonObject p) {
         return map("id", num(p, "id"), "name", str(p, "name"), "gold", str(p, "gold"), "experience", str(p, "experience"));
     }
@@ -173,7 +173,7 @@ class HomeApi {
         return contains(arr(progress(s, uid), "passed"), str(item, "type") + ":" + str(item, "id"));
     }
 
-    /** HomeTaskItemEn (api.md E-PLAN-1) for one item of a plan. */
+    /** HomeTaskItemEn for one item of a plan. */
     static JsonObject taskItem(BackendServer s, JsonObject p, JsonObject it, String uid) {
         boolean course = "course".equals(str(it, "type"));
         JsonObject src = s.find(course ? "courses" : "quizzes", "id", str(it, "id"));

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: the gold mall, the lottery and birthdays (api.md §3.5, §3.6). The lottery's
+ * Backend stand-in: the gold mall, the lottery and birthdays. The lottery's
  * endpoints are the ones its asset pages (html/module/welfare/...) call.
  */
 package stubserver;

@@ -1,7 +1,7 @@
 /*
- * Backend stand-in, area part: what the announcement pages ask for through the app_call bridge (one
+ * Backend stand-in: what the announcement pages ask for through the app_call bridge (one
  * announcement with its attachments and comment count, its comments) and the attachment files they
- * link (api.md §3.3, §10.2, §11). The inbox, badge, read marks, announcement list and comment/add
+ * link. The inbox, badge, read marks, announcement list and comment/add
  * are served by HomeApi.
  */
 package stubserver;

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: questions, answers, comments, invitations, search, topics, people and Q&A messages (api.md §3.7, §3.10).
+ * Backend stand-in: questions, answers, comments, invitations, search, topics, people and Q&A messages.
  * The question list itself is served by CommunityApi, which also builds LGProblemEn (CommunityApi.problem).
  */
 package stubserver;
@@ -25,7 +25,7 @@ import static stubserver.BackendServer.str;
 class QaApi {
 
     static void register(BackendServer s) {
-        // ---- organisation: departments and staff (E-ORG-1..4) ----
+        // ---- organisation: departments and staff ----
         s.on("GET", "department/listTopDepartment", r -> map("department_vo_list", departments(s, "0")));
         s.on("GET", "department/*/subdivision", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -237,7 +237,7 @@ class QaApi {
             return BackendServer.page(r, out, o -> 0, 20);
         });
 
-        // ---- my Q&A messages (E-QA-19) ----
+        // ---- my Q&A messages ----
         s.on("GET", "personalSpace/message/list", r -> {
             boolean waiting = r.i("type", 0) == 1;
             List<JsonObject> out = new ArrayList<>();
@@ -250,7 +250,7 @@ class QaApi {
         });
     }
 
-    /** E-HOME-3: unread answers, likes and comments on my posts, and unread invitations to answer. */
+    /** Unread answers, likes and comments on my posts, and unread invitations to answer. */
     static JsonObject newMessageStatus(BackendServer s, String uid) {
         boolean qaMsg = false, toAnswer = false;
         for (JsonObject m : objects(s.list("qa_messages"))) {
@@ -267,7 +267,7 @@ class QaApi {
         return q;
     }
 
-    /** The trimmed text of a post; sensitive words are refused with the list the app masks (api.md §1.3). */
+    /** The trimmed text of a post; sensitive words are refused with the list the app masks. */
     static String text(BackendServer s, JsonObject body, String key) throws ApiError {
         String content = str(body, key).trim();
         JsonArray found = new JsonArray();
@@ -306,7 +306,7 @@ class QaApi {
                 "answer_id", answerId, "comment_id", commentId, "create_time", BackendServer.now(), "read", false));
     }
 
-    /** LGAnswerCommentEn (api.md §12) from a stored message, as the store stands now. */
+    /** LGAnswerCommentEn from a stored message, as the store stands now. */
     static JsonObject qaMessage(BackendServer s, JsonObject m) {
         JsonObject q = s.find("questions", "id", str(m, "question_id"));
         JsonObject a = s.find("answers", "id", str(m, "answer_id"));
@@ -323,7 +323,7 @@ class QaApi {
                 "reply_user_head_url", type == 5 ? str(to, "header_url") : "", "is_delete", deleted);
     }
 
-    /** LGAnswerEn (api.md §12) as the given user sees it, with its first three comments. */
+    /** LGAnswerEn as the given user sees it, with its first three comments. */
     static JsonObject answer(BackendServer s, JsonObject a, String uid) {
         JsonObject author = s.user(str(a, "author_id"));
         JsonObject org = author == null ? null : s.find("departments", "id", str(author, "dept_id"));
@@ -347,7 +347,7 @@ class QaApi {
         return out;
     }
 
-    /** LGCommentEn (api.md §12). */
+    /** LGCommentEn. */
     static JsonObject comment(BackendServer s, JsonObject c) {
         JsonObject u = s.user(str(c, "author_id")), to = s.user(str(c, "reply_user_id"));
         return map("comment_id", num(c, "id"), "answer_id", num(c, "answer_id"), "comment_author_id", str(c, "author_id"),
@@ -362,7 +362,7 @@ class QaApi {
         return out;
     }
 
-    /** The query of a search; each one counts towards the popular words (E-QA-24). */
+    /** The query of a search; each one counts towards the popular words. */
     static String searched(BackendServer s, Req r) {
         String query = r.s("query", "").trim();
         JsonObject counts = s.obj("qa_search_counts");
@@ -394,7 +394,7 @@ class QaApi {
         return out;
     }
 
-    /** ContactEn (api.md E-ORG-1). */
+    /** ContactEn. */
     static JsonObject contact(BackendServer s, JsonObject u) {
         JsonObject d = s.find("departments", "id", str(u, "dept_id"));
         return map("account_id", num(u, "user_id"), "account_name", str(u, "account_code"), "department_id", str(u, "dept_id"),

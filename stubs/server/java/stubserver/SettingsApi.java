@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: the log files the app uploads (api.md §3.20, E-LOG-2). Feedback, the
+ * Backend stand-in: the log files the app uploads. Feedback, the
  * version check, usage statistics and the log switch are served by HomeApi and AccountApi; the
  * update package is one of the seed's files.
  */

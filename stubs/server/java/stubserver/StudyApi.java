@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: study plan, arranged-course search, my tasks, new-staff training and the study web pages (api.md §3.11, §3.19).
+ * Backend stand-in: study plan, arranged-course search, my tasks, new-staff training and the study web pages.
  */
 package stubserver;
 
@@ -188,7 +188,7 @@ class StudyApi {
         return now.isBefore(time(c, "training_start_time")) ? 0 : now.isAfter(time(c, "training_end_time")) ? 2 : 1;
     }
 
-    /** TaskEn (api.md E-PLAN-6) of the user's assigned plans and training classes; newStaff keeps only new-staff ones. */
+    /** TaskEn of the user's assigned plans and training classes; newStaff keeps only new-staff ones. */
     static List<JsonObject> tasks(BackendServer s, String uid, boolean newStaff) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : HomeApi.plansOf(s, uid))

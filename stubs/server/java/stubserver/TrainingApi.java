@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: training classes, live sessions and magazines (api.md §3.15-3.18).
+ * Backend stand-in: training classes, live sessions and magazines.
  * A training class is a plan marked "training" (its id is the plan id); its members carry their
  * apply_status and its sessions the users who signed in.
  */
@@ -163,7 +163,7 @@ class TrainingApi {
         throw new ApiError(400, 400, "No such magazine issue");
     }
 
-    /** MagazineEn (api.md E-MAG-1) with the given volumes. */
+    /** MagazineEn with the given volumes. */
     static JsonObject magazine(JsonObject m, List<JsonObject> vols) {
         List<JsonObject> all = volumes(m);
         JsonObject last = all.isEmpty() ? new JsonObject() : all.get(0);
@@ -185,7 +185,7 @@ class TrainingApi {
 
     static int rest(JsonObject l) { return Math.max(0, num(l, "seats") - arr(l, "viewers").size()); }
 
-    /** LiveEn (api.md §3.18) as the user sees it. */
+    /** LiveEn as the user sees it. */
     static JsonObject live(JsonObject l, String uid) {
         LocalDateTime start = StudyApi.time(l, "start_time");
         return map("id", num(l, "id"), "name", str(l, "name"), "img", str(l, "img"), "lecture", str(l, "lecture"), "type", str(l, "type"),
@@ -237,7 +237,7 @@ class TrainingApi {
         return 6371 * 2 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
-    /** TrainingCourseEn (api.md E-TRN-1) as the user sees it. */
+    /** TrainingCourseEn as the user sees it. */
     static JsonObject detail(BackendServer s, JsonObject c, String uid) {
         List<JsonObject> sessions = new ArrayList<>();
         for (JsonObject t : objects(arr(c, "sessions"))) {

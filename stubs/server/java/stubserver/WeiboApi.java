@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, area part: the microblog: feed by department, likes, followed departments, posts, comments and notices (api.md §3.7, §3.9).
+ * Backend stand-in: the microblog: feed by department, likes, followed departments, posts, comments and notices.
  * The feed, posting, likes and the unread counts are served by CommunityApi; this part adds the rest on the same store.
  */
 package stubserver;
@@ -147,7 +147,7 @@ class WeiboApi {
         return BackendServer.page(r, out, o -> num(o, "like_id"), 20);
     }
 
-    /** MomentComment (api.md §12) of a stored comment. */
+    /** MomentComment of a stored comment. */
     static JsonObject comment(BackendServer s, JsonObject c) {
         JsonObject u = s.user(str(c, "author_id"));
         JsonObject d = u == null ? null : s.find("departments", "id", str(u, "dept_id"));
