@@ -7,24 +7,25 @@ import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
 import java.util.ArrayList;
 
 /**
- * Tags the latest-question list with the account id and page number so observers can match it.
+ * Tags the latest-question list with the account id and the last item id so observers can
+ * match it.
  */
 class LatestQuestionListSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final String accountId;
-    final long pageNo;
+    final long lastItemId;
 
-    LatestQuestionListSuccessListener(StudyApiManager studyApiManager, String accountId, long pageNo) {
+    LatestQuestionListSuccessListener(StudyApiManager studyApiManager, String accountId, long lastItemId) {
         repository = studyApiManager;
         this.accountId = accountId;
-        this.pageNo = pageNo;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onResponse(String response) {
         ArrayList<LGLastestSujectEn> list = JsonUtil.fromJsonList(response, LGLastestSujectEn.class);
-        // Key is question/listByAccountId, not the answer list's key. Order is accountId, pageNo,
-        // list.
-        repository.notifyObserver(true, "question/listByAccountId", new Object[]{accountId, Long.valueOf(pageNo), list});
+        // Key is question/listByAccountId, not the answer list's key. Order is accountId,
+        // lastItemId, list.
+        repository.notifyObserver(true, "question/listByAccountId", new Object[]{accountId, Long.valueOf(lastItemId), list});
     }
 }

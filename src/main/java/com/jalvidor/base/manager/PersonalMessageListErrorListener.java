@@ -6,19 +6,19 @@ import com.jalvidor.lib.core.BusinessManager;
 
 class PersonalMessageListErrorListener implements Response.ErrorListener {
     final StudyApiManager repository;
-    final int pageNo;
-    final long userId;
+    final int type;
+    final long lastItemId;
 
-    PersonalMessageListErrorListener(StudyApiManager studyApiManager, int pageNo, long userId) {
+    PersonalMessageListErrorListener(StudyApiManager studyApiManager, int type, long lastItemId) {
         repository = studyApiManager;
-        this.pageNo = pageNo;
-        this.userId = userId;
+        this.type = type;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Same pageNo, userId order as on success, with NULL_2 replacing the list, so a failed
+        // Same type, lastItemId order as on success, with NULL_2 replacing the list, so a failed
         // page can still be matched.
-        repository.notifyObserver(false, "personalSpace/message/list", new Object[]{Integer.valueOf(pageNo), Long.valueOf(userId), BusinessManager.NULL_2});
+        repository.notifyObserver(false, "personalSpace/message/list", new Object[]{Integer.valueOf(type), Long.valueOf(lastItemId), BusinessManager.NULL_2});
     }
 }

@@ -7,23 +7,23 @@ import com.jalvidor.base.ui.lg.entity.LGAnswerCommentEn;
 import java.util.ArrayList;
 
 /**
- * Tags the message list with the page and user id so observers can match it.
+ * Tags the message list with the type and last item id so observers can match it.
  */
 class PersonalMessageListSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
-    final int pageNo;
-    final long userId;
+    final int type;
+    final long lastItemId;
 
-    PersonalMessageListSuccessListener(StudyApiManager studyApiManager, int pageNo, long userId) {
+    PersonalMessageListSuccessListener(StudyApiManager studyApiManager, int type, long lastItemId) {
         repository = studyApiManager;
-        this.pageNo = pageNo;
-        this.userId = userId;
+        this.type = type;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onResponse(String response) {
         ArrayList<LGAnswerCommentEn> list = JsonUtil.fromJsonList(response, LGAnswerCommentEn.class);
-        // Unlike most list payloads here, pageNo comes before the id: pageNo, userId, list.
-        repository.notifyObserver(true, "personalSpace/message/list", new Object[]{Integer.valueOf(pageNo), Long.valueOf(userId), list});
+        // Unlike most list payloads here, type comes before the id: type, lastItemId, list.
+        repository.notifyObserver(true, "personalSpace/message/list", new Object[]{Integer.valueOf(type), Long.valueOf(lastItemId), list});
     }
 }

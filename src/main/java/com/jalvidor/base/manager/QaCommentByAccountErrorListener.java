@@ -11,16 +11,16 @@ import com.jalvidor.lib.core.BusinessManager;
 class QaCommentByAccountErrorListener implements Response.ErrorListener {
     private final StudyApiManager mHost;
     private final String accountId;
-    private final long lessonId;
+    private final long lastItemId;
 
-    QaCommentByAccountErrorListener(StudyApiManager target, String accountId, long lessonId) {
+    QaCommentByAccountErrorListener(StudyApiManager target, String accountId, long lastItemId) {
         this.mHost = target;
         this.accountId = accountId;
-        this.lessonId = lessonId;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        mHost.notifyObserver(false, "qa/comment/listByAccountId", new Object[]{accountId, lessonId, BusinessManager.NULL_2});
+        mHost.notifyObserver(false, "qa/comment/listByAccountId", new Object[]{accountId, lastItemId, BusinessManager.NULL_2});
     }
 }

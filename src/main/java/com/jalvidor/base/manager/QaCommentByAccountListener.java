@@ -7,24 +7,24 @@ import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
 import java.util.ArrayList;
 
 /**
- * Sends accountId and lessonId, in that order, ahead of the parsed comments, so observers can
- * check that the list belongs to the account and lesson they requested.
+ * Sends accountId and lastItemId, in that order, ahead of the parsed comments, so observers can
+ * check that the list belongs to the account and page they requested.
  */
 class QaCommentByAccountListener implements Response.Listener<String> {
     private final StudyApiManager mHost;
     private final String accountId;
-    private final long lessonId;
+    private final long lastItemId;
 
-    QaCommentByAccountListener(StudyApiManager target, String accountId, long lessonId) {
+    QaCommentByAccountListener(StudyApiManager target, String accountId, long lastItemId) {
         this.mHost = target;
         this.accountId = accountId;
-        this.lessonId = lessonId;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onResponse(String response) {
         ArrayList<LGCommentEn2> comments = JsonUtil.fromJsonList(response, LGCommentEn2.class);
         mHost.notifyObserver(true, "qa/comment/listByAccountId",
-                new Object[]{accountId, lessonId, comments});
+                new Object[]{accountId, lastItemId, comments});
     }
 }
