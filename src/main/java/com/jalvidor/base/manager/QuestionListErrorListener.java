@@ -6,19 +6,19 @@ import com.jalvidor.lib.core.BusinessManager;
 
 class QuestionListErrorListener implements Response.ErrorListener {
     final StudyApiManager repository;
-    final long courseId;
-    final boolean followOnly;
+    final long lastItemId;
+    final boolean isRefresh;
 
-    QuestionListErrorListener(StudyApiManager studyApiManager, long courseId, boolean followOnly) {
+    QuestionListErrorListener(StudyApiManager studyApiManager, long lastItemId, boolean isRefresh) {
         repository = studyApiManager;
-        this.courseId = courseId;
-        this.followOnly = followOnly;
+        this.lastItemId = lastItemId;
+        this.isRefresh = isRefresh;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Same courseId, followOnly, NULL_2 shape as an empty success, so only the flag separates
+        // Same lastItemId, isRefresh, NULL_2 shape as an empty success, so only the flag separates
         // a failed load from an empty one.
-        repository.notifyObserver(false, "question/list", new Object[]{courseId, followOnly, BusinessManager.NULL_2});
+        repository.notifyObserver(false, "question/list", new Object[]{lastItemId, isRefresh, BusinessManager.NULL_2});
     }
 }

@@ -9,13 +9,13 @@ import java.util.List;
 
 class QuestionListSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
-    final long courseId;
-    final boolean followOnly;
+    final long lastItemId;
+    final boolean isRefresh;
 
-    QuestionListSuccessListener(StudyApiManager studyApiManager, long courseId, boolean followOnly) {
+    QuestionListSuccessListener(StudyApiManager studyApiManager, long lastItemId, boolean isRefresh) {
         repository = studyApiManager;
-        this.courseId = courseId;
-        this.followOnly = followOnly;
+        this.lastItemId = lastItemId;
+        this.isRefresh = isRefresh;
     }
 
     @Override
@@ -24,9 +24,9 @@ class QuestionListSuccessListener implements Response.Listener<String> {
         // A null or empty list is still reported as success, but with NULL_2 in the list slot, so
         // observers must test the slot rather than the flag.
         if (list != null && list.size() > 0) {
-            repository.notifyObserver(true, "question/list", new Object[]{courseId, followOnly, list});
+            repository.notifyObserver(true, "question/list", new Object[]{lastItemId, isRefresh, list});
         } else {
-            repository.notifyObserver(true, "question/list", new Object[]{courseId, followOnly, BusinessManager.NULL_2});
+            repository.notifyObserver(true, "question/list", new Object[]{lastItemId, isRefresh, BusinessManager.NULL_2});
         }
     }
 }

@@ -674,14 +674,14 @@ public class StudyApiManager extends BusinessManager {
     /**
      * Unlike loadQuestionInvitees, last_item_id is always sent here, even when it is 0.
      */
-    public void loadQuestions(long lastItemId, boolean isFollowTab) {
+    public void loadQuestions(long lastItemId, boolean isRefresh) {
         String url = CommonConstants.BASE_URL + "question/list";
         ParamList paramList = new ParamList();
         paramList.addParam("last_item_id", lastItemId);
         paramList.addParam("page_count", 20);
         url = ParamList.buildUrl(paramList, url);
-        new GetRequest(url, new QuestionListSuccessListener(this, lastItemId, isFollowTab),
-                new QuestionListErrorListener(this, lastItemId, isFollowTab)).send();
+        new GetRequest(url, new QuestionListSuccessListener(this, lastItemId, isRefresh),
+                new QuestionListErrorListener(this, lastItemId, isRefresh)).send();
     }
 
     /**
