@@ -11,19 +11,19 @@ class CourseArrangeErrorListener
   implements Response.ErrorListener
 {
   final StudyApiManager manager;
-  final long firstId;
-  final long secondId;
+  final long planId;
+  final long courseId;
 
-  CourseArrangeErrorListener(StudyApiManager manager, long firstId, long secondId)
+  CourseArrangeErrorListener(StudyApiManager manager, long planId, long courseId)
   {
     this.manager = manager;
-    this.firstId = firstId;
-    this.secondId = secondId;
+    this.planId = planId;
+    this.courseId = courseId;
   }
 
   @Override
   public void onErrorResponse(VolleyError error)
   {
-    this.manager.notifyObserver(false, "ACT_PUT_COURSE_ARRANGE", new Object[] { Long.valueOf(this.firstId), Long.valueOf(this.secondId) });
+    this.manager.notifyObserver(false, "ACT_PUT_COURSE_ARRANGE", new Object[] { Long.valueOf(this.planId), Long.valueOf(this.courseId) });
   }
 }

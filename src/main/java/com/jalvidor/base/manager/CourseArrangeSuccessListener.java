@@ -10,19 +10,19 @@ class CourseArrangeSuccessListener
   implements Response.Listener<String>
 {
   final StudyApiManager manager;
-  final long firstId;
-  final long secondId;
+  final long planId;
+  final long courseId;
 
-  CourseArrangeSuccessListener(StudyApiManager manager, long firstId, long secondId)
+  CourseArrangeSuccessListener(StudyApiManager manager, long planId, long courseId)
   {
     this.manager = manager;
-    this.firstId = firstId;
-    this.secondId = secondId;
+    this.planId = planId;
+    this.courseId = courseId;
   }
 
   @Override
   public void onResponse(String response)
   {
-    this.manager.notifyObserver(true, "ACT_PUT_COURSE_ARRANGE", new Object[] { Long.valueOf(this.firstId), Long.valueOf(this.secondId) });
+    this.manager.notifyObserver(true, "ACT_PUT_COURSE_ARRANGE", new Object[] { Long.valueOf(this.planId), Long.valueOf(this.courseId) });
   }
 }

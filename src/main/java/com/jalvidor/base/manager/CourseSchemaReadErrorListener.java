@@ -12,19 +12,19 @@ class CourseSchemaReadErrorListener
   implements Response.ErrorListener
 {
   final StudyApiManager manager;
-  final long courseId;
   final long planId;
+  final long courseId;
 
-  CourseSchemaReadErrorListener(StudyApiManager manager, long courseId, long planId)
+  CourseSchemaReadErrorListener(StudyApiManager manager, long planId, long courseId)
   {
     this.manager = manager;
-    this.courseId = courseId;
     this.planId = planId;
+    this.courseId = courseId;
   }
 
   @Override
   public void onErrorResponse(VolleyError error)
   {
-    this.manager.notifyObserver(false, "ACT_PUT_COURSE_MEMORY_SCHEMA", new Object[] { BusinessManager.NULL_2, Long.valueOf(this.courseId), Long.valueOf(this.planId) });
+    this.manager.notifyObserver(false, "ACT_PUT_COURSE_MEMORY_SCHEMA", new Object[] { BusinessManager.NULL_2, Long.valueOf(this.planId), Long.valueOf(this.courseId) });
   }
 }

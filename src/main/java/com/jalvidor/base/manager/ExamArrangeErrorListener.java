@@ -10,19 +10,19 @@ import com.android.volley.VolleyError;
 class ExamArrangeErrorListener implements Response.ErrorListener
 {
   final StudyApiManager manager;
-  final String examParam;
-  final String arrangementParam;
+  final String planId;
+  final String examId;
   
-  ExamArrangeErrorListener(StudyApiManager manager, String examParam, String arrangementParam)
+  ExamArrangeErrorListener(StudyApiManager manager, String planId, String examId)
   {
     this.manager = manager;
-    this.examParam = examParam;
-    this.arrangementParam = arrangementParam;
+    this.planId = planId;
+    this.examId = examId;
   }
   
   @Override
   public void onErrorResponse(VolleyError error)
   {
-    this.manager.notifyObserver(false, "ACT_ADD_EXAM_ARRANGEMENT", new Object[] { this.examParam, this.arrangementParam });
+    this.manager.notifyObserver(false, "ACT_ADD_EXAM_ARRANGEMENT", new Object[] { this.planId, this.examId });
   }
 }

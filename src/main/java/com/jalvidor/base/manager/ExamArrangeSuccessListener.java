@@ -9,19 +9,19 @@ import com.android.volley.Response;
 class ExamArrangeSuccessListener implements Response.Listener<String>
 {
   final StudyApiManager manager;
-  final String examParam;
-  final String arrangementParam;
+  final String planId;
+  final String examId;
   
-  ExamArrangeSuccessListener(StudyApiManager manager, String examParam, String arrangementParam)
+  ExamArrangeSuccessListener(StudyApiManager manager, String planId, String examId)
   {
     this.manager = manager;
-    this.examParam = examParam;
-    this.arrangementParam = arrangementParam;
+    this.planId = planId;
+    this.examId = examId;
   }
   
   @Override
   public void onResponse(String response)
   {
-    this.manager.notifyObserver(true, "ACT_ADD_EXAM_ARRANGEMENT", new Object[] { this.examParam, this.arrangementParam });
+    this.manager.notifyObserver(true, "ACT_ADD_EXAM_ARRANGEMENT", new Object[] { this.planId, this.examId });
   }
 }

@@ -9,19 +9,19 @@ import com.android.volley.VolleyError;
  */
 class QaAnswerDeleteErrorListener implements Response.ErrorListener {
     private final StudyApiManager mHost;
-    private final long answerId;
     private final long questionId;
-    private final int index;
+    private final long answerId;
+    private final int commentCount;
 
-    QaAnswerDeleteErrorListener(StudyApiManager target, long answerId, long questionId, int index) {
+    QaAnswerDeleteErrorListener(StudyApiManager target, long questionId, long answerId, int commentCount) {
         this.mHost = target;
-        this.answerId = answerId;
         this.questionId = questionId;
-        this.index = index;
+        this.answerId = answerId;
+        this.commentCount = commentCount;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        mHost.notifyObserver(false, "qa/answer/delete", new Object[]{answerId, questionId, index});
+        mHost.notifyObserver(false, "qa/answer/delete", new Object[]{questionId, answerId, commentCount});
     }
 }

@@ -358,8 +358,9 @@ public class StudyApiManager extends BusinessManager {
         Map<String, Boolean> body = new HashMap<>(1);
         body.put("is_read", true);
         String data = JsonUtil.mapToJson(body);
-        // The success listener takes (course_id, plan_id), while the error listener takes
-        // (plan_id, course_id). Keep each order when editing.
+        // The success listener takes (courseId, planId) and is given (course_id, plan_id), while
+        // the error listener takes (planId, courseId) and is given (plan_id, course_id). Keep each
+        // order when editing.
         new PutRequest(url, data.getBytes(), new CourseSchemaReadSuccessListener(this, course_id, plan_id),
                 new CourseSchemaReadErrorListener(this, plan_id, course_id)).send();
     }
@@ -995,16 +996,17 @@ public class StudyApiManager extends BusinessManager {
     }
 
     /**
-     * pos is not sent. It goes only to the listeners, so the reply can be matched to the list row.
+     * commentCount is not sent. It goes only to the listeners, so the observer can take the
+     * answer's comments off the question's count.
      */
-    public void deleteAnswer(long questionId, long answerId, int pos) {
+    public void deleteAnswer(long questionId, long answerId, int commentCount) {
         String url = CommonConstants.BASE_URL + "qa/answer/delete";
         ParamList paramList = new ParamList();
         paramList.addParam("id", answerId);
         paramList.addParam("question_id", questionId);
         url = ParamList.buildUrl(paramList, url);
-        new GetRequest(url, new QaAnswerDeleteListener(this, questionId, answerId, pos),
-                new QaAnswerDeleteErrorListener(this, questionId, answerId, pos)).send();
+        new GetRequest(url, new QaAnswerDeleteListener(this, questionId, answerId, commentCount),
+                new QaAnswerDeleteErrorListener(this, questionId, answerId, commentCount)).send();
     }
 
     public void deleteComment(long questionId, long answerId, long commentId,long replyUserId) {

@@ -6,18 +6,18 @@ import com.jalvidor.base.ui.entity.CheckResultEn;
 
 class TrainingApplySuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
-    final String classId;
+    final String planId;
 
-    TrainingApplySuccessListener(StudyApiManager studyApiManager, String classId) {
+    TrainingApplySuccessListener(StudyApiManager studyApiManager, String planId) {
         repository = studyApiManager;
-        this.classId = classId;
+        this.planId = planId;
     }
 
     @Override
     public void onResponse(String response) {
         CheckResultEn checkResult = JsonUtil.fromJson2(response, CheckResultEn.class);
-        // The parsed check result comes first and classId second, unlike the id-first list
+        // The parsed check result comes first and planId second, unlike the id-first list
         // payloads.
-        repository.notifyObserver(true, "training_class/apply", new Object[]{checkResult, classId});
+        repository.notifyObserver(true, "training_class/apply", new Object[]{checkResult, planId});
     }
 }

@@ -4,17 +4,17 @@ import com.android.volley.Response;
 
 class TrainingCancelApplySuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
-    final String classId;
+    final String planId;
 
-    TrainingCancelApplySuccessListener(StudyApiManager studyApiManager, String classId) {
+    TrainingCancelApplySuccessListener(StudyApiManager studyApiManager, String planId) {
         repository = studyApiManager;
-        this.classId = classId;
+        this.planId = planId;
     }
 
     @Override
     public void onResponse(String response) {
-        // The body is ignored. Only the class id is reported, the same payload shape as the
+        // The body is ignored. Only the plan id is reported, the same payload shape as the
         // give-up listener.
-        repository.notifyObserver(true, "training_class/cancel_apply", classId);
+        repository.notifyObserver(true, "training_class/cancel_apply", planId);
     }
 }

@@ -4,16 +4,16 @@ import com.android.volley.Response;
 
 class TrainingGiveUpSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
-    final String classId;
+    final String planId;
 
-    TrainingGiveUpSuccessListener(StudyApiManager studyApiManager, String classId) {
+    TrainingGiveUpSuccessListener(StudyApiManager studyApiManager, String planId) {
         repository = studyApiManager;
-        this.classId = classId;
+        this.planId = planId;
     }
 
     @Override
     public void onResponse(String response) {
-        // The body is ignored. Observers receive only the class id the request named.
-        repository.notifyObserver(true, "training_class/give_up", classId);
+        // The body is ignored. Observers receive only the plan id the request named.
+        repository.notifyObserver(true, "training_class/give_up", planId);
     }
 }
