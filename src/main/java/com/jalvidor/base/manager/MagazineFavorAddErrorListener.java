@@ -5,17 +5,17 @@ import com.android.volley.VolleyError;
 
 class MagazineFavorAddErrorListener implements Response.ErrorListener {
     final StudyApiManager repository;
-    final long magazineId;
+    final long volumeId;
 
-    MagazineFavorAddErrorListener(StudyApiManager studyApiManager, long magazineId) {
+    MagazineFavorAddErrorListener(StudyApiManager studyApiManager, long volumeId) {
         repository = studyApiManager;
-        this.magazineId = magazineId;
+        this.volumeId = volumeId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Failure carries the same bare magazine id as success; only the boolean flag tells them
+        // Failure carries the same bare volume id as success; only the boolean flag tells them
         // apart.
-        repository.notifyObserver(false, "magazine/favor/add", Long.valueOf(magazineId));
+        repository.notifyObserver(false, "magazine/favor/add", Long.valueOf(volumeId));
     }
 }

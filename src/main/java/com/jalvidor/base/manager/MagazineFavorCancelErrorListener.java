@@ -5,17 +5,17 @@ import com.android.volley.VolleyError;
 
 class MagazineFavorCancelErrorListener implements Response.ErrorListener {
     final StudyApiManager repository;
-    final long magazineId;
+    final long volumeId;
 
-    MagazineFavorCancelErrorListener(StudyApiManager studyApiManager, long magazineId) {
+    MagazineFavorCancelErrorListener(StudyApiManager studyApiManager, long volumeId) {
         repository = studyApiManager;
-        this.magazineId = magazineId;
+        this.volumeId = volumeId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Same bare magazine id as on success; only the boolean flag separates failure from
+        // Same bare volume id as on success; only the boolean flag separates failure from
         // success.
-        repository.notifyObserver(false, "magazine/favor/cancel", Long.valueOf(magazineId));
+        repository.notifyObserver(false, "magazine/favor/cancel", Long.valueOf(volumeId));
     }
 }

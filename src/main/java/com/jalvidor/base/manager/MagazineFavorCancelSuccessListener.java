@@ -4,17 +4,17 @@ import com.android.volley.Response;
 
 class MagazineFavorCancelSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
-    final long magazineId;
+    final long volumeId;
 
-    MagazineFavorCancelSuccessListener(StudyApiManager studyApiManager, long magazineId) {
+    MagazineFavorCancelSuccessListener(StudyApiManager studyApiManager, long volumeId) {
         repository = studyApiManager;
-        this.magazineId = magazineId;
+        this.volumeId = volumeId;
     }
 
     @Override
     public void onResponse(String response) {
-        // The body is ignored. Observers receive only the magazine id that the cancel request
+        // The body is ignored. Observers receive only the volume id that the cancel request
         // named.
-        repository.notifyObserver(true, "magazine/favor/cancel", Long.valueOf(magazineId));
+        repository.notifyObserver(true, "magazine/favor/cancel", Long.valueOf(volumeId));
     }
 }

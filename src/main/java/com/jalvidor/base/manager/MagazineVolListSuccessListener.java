@@ -10,18 +10,18 @@ import com.jalvidor.base.json.JsonUtil;
 class MagazineVolListSuccessListener implements Response.Listener<String> {
     final StudyApiManager repository;
     final long magazineId;
-    final int volNo;
+    final int page;
 
-    MagazineVolListSuccessListener(StudyApiManager studyApiManager, long magazineId, int volNo) {
+    MagazineVolListSuccessListener(StudyApiManager studyApiManager, long magazineId, int page) {
         repository = studyApiManager;
         this.magazineId = magazineId;
-        this.volNo = volNo;
+        this.page = page;
     }
 
     @Override
     public void onResponse(String response) {
         MagazineEn en = JsonUtil.fromJson2(response, MagazineEn.class);
-        // Payload order is magazineId, volNo, result. The error listener keeps the same order.
-        repository.notifyObserver(true, "magazine/vol/list", new Object[]{Long.valueOf(magazineId), Integer.valueOf(volNo), en});
+        // Payload order is magazineId, page, result. The error listener keeps the same order.
+        repository.notifyObserver(true, "magazine/vol/list", new Object[]{Long.valueOf(magazineId), Integer.valueOf(page), en});
     }
 }
