@@ -14,13 +14,13 @@ class MyQuizzesSuccessListener
 {
   final StudyApiManager manager;
   final int page;
-  final int size;
+  final int type;
 
-  MyQuizzesSuccessListener(StudyApiManager manager, int page, int size)
+  MyQuizzesSuccessListener(StudyApiManager manager, int page, int type)
   {
     this.manager = manager;
     this.page = page;
-    this.size = size;
+    this.type = type;
   }
 
   @Override
@@ -36,8 +36,8 @@ class MyQuizzesSuccessListener
     {
       // unparsable data is reported as NULL_2 below
     }
-    // This is always reported as success. Page and size come first, and NULL_2 replaces a list
+    // This is always reported as success. Page and type come first, and NULL_2 replaces a list
     // that failed to parse.
-    this.manager.notifyObserver(true, "quizs/my", new Object[] { Integer.valueOf(this.page), Integer.valueOf(this.size), list == null ? BusinessManager.NULL_2 : list });
+    this.manager.notifyObserver(true, "quizs/my", new Object[] { Integer.valueOf(this.page), Integer.valueOf(this.type), list == null ? BusinessManager.NULL_2 : list });
   }
 }
