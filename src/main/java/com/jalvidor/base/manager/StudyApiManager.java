@@ -60,21 +60,20 @@ public class StudyApiManager extends BusinessManager {
     }
 
     /**
-     * The log line tags access_token as "sort", keyword as "type" and id as "label". Those are the
-     * only names it prints for them.
+     * The log line tags id as "label". That is the only name it prints for it.
      */
-    public void loadMoreStudyPlans(int index, int size, String access_token, String keyword, long id) {
+    public void loadMoreStudyPlans(int index, int size, String sort, String type, long id) {
         FLog.d("StudyPlan", "reqStudyPlan() req page=" + index + " size=" + size +
-                " sort=" + access_token + " type=" + keyword + " label=" + id);
+                " sort=" + sort + " type=" + type + " label=" + id);
 
         // The five arguments are serialised to JSON with Gson and sent as the POST body. All of
         // them are also handed to both listeners along with the query object.
-        ListQueryEn listQueryEn = new ListQueryEn(index, size, access_token, keyword, id);
+        ListQueryEn listQueryEn = new ListQueryEn(index, size, sort, type, id);
         byte[] data = new Gson().toJson(listQueryEn).getBytes();
         String url = CommonConstants.BASE_URL + "studyArrange/more/list";
         new PostRequest(url, data, new StudyPlanMoreSuccessListener(this, index, size,
-                access_token, keyword, id, listQueryEn), new StudyPlanMoreErrorListener(this, index,
-                size, access_token, keyword, id, listQueryEn)).send();
+                sort, type, id, listQueryEn), new StudyPlanMoreErrorListener(this, index,
+                size, sort, type, id, listQueryEn)).send();
     }
 
     /**
