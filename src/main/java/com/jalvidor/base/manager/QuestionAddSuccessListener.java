@@ -19,10 +19,10 @@ class QuestionAddSuccessListener implements Response.Listener<String> {
     final String content;
     final ArrayList attachments;
 
-    QuestionAddSuccessListener(StudyApiManager studyApiManager, String content, ArrayList arrayList) {
+    QuestionAddSuccessListener(StudyApiManager studyApiManager, String content, ArrayList attachments) {
         repository = studyApiManager;
         this.content = content;
-        attachments = arrayList;
+        this.attachments = attachments;
     }
 
     @Override
