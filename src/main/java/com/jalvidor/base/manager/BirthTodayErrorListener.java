@@ -6,19 +6,19 @@ import com.jalvidor.lib.core.BusinessManager;
 
 /**
  * Reports failure for birthday/getBirthListToday with the same argument order as the success path:
- * date, then payload.
+ * lastItemId, then payload.
  */
 class BirthTodayErrorListener implements Response.ErrorListener {
-    final long birthdayDate;
+    final long lastItemId;
     final HomeManager host;
 
-    BirthTodayErrorListener(HomeManager homeManager, long birthdayDate) {
+    BirthTodayErrorListener(HomeManager homeManager, long lastItemId) {
         this.host = homeManager;
-        this.birthdayDate = birthdayDate;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.host.notifyObserver(false, "birthday/getBirthListToday", Long.valueOf(this.birthdayDate), BusinessManager.NULL_2);
+        this.host.notifyObserver(false, "birthday/getBirthListToday", Long.valueOf(this.lastItemId), BusinessManager.NULL_2);
     }
 }

@@ -9,16 +9,16 @@ import com.google.gson.JsonParseException;
 import java.util.List;
 
 /**
- * Deserializes today's blessing list; birthdayDate is sent with every result, whether it succeeds
+ * Deserializes today's blessing list; lastItemId is sent with every result, whether it succeeds
  * or fails.
  */
 class BirthTodayListener implements Response.Listener<String> {
-    final long birthdayDate;
+    final long lastItemId;
     final HomeManager host;
 
-    BirthTodayListener(HomeManager homeManager, long birthdayDate) {
+    BirthTodayListener(HomeManager homeManager, long lastItemId) {
         this.host = homeManager;
-        this.birthdayDate = birthdayDate;
+        this.lastItemId = lastItemId;
     }
 
     @Override
@@ -30,11 +30,11 @@ class BirthTodayListener implements Response.Listener<String> {
             list = null;
         }
         // Gson returns null for an empty body, and that case is reported as failure with
-        // birthdayDate kept.
+        // lastItemId kept.
         if (list != null) {
-            this.host.notifyObserver(true, "birthday/getBirthListToday", Long.valueOf(this.birthdayDate), list);
+            this.host.notifyObserver(true, "birthday/getBirthListToday", Long.valueOf(this.lastItemId), list);
         } else {
-            this.host.notifyObserver(false, "birthday/getBirthListToday", Long.valueOf(this.birthdayDate), BusinessManager.NULL_2);
+            this.host.notifyObserver(false, "birthday/getBirthListToday", Long.valueOf(this.lastItemId), BusinessManager.NULL_2);
         }
     }
 }

@@ -5,22 +5,22 @@ import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.BusinessManager;
 
 /**
- * Error callback for birthday/getBlessmePersons; queryKey and userId are forwarded in the same
- * positions as in the success listener.
+ * Error callback for birthday/getBlessmePersons; birthDay and lastItemId are forwarded in the
+ * same positions as in the success listener.
  */
 class BlessmePersonsErrorListener implements Response.ErrorListener {
     final HomeManager host;
-    final String queryKey;
-    final long userId;
+    final String birthDay;
+    final long lastItemId;
 
-    BlessmePersonsErrorListener(HomeManager homeManager, String queryKey, long userId) {
+    BlessmePersonsErrorListener(HomeManager homeManager, String birthDay, long lastItemId) {
         this.host = homeManager;
-        this.queryKey = queryKey;
-        this.userId = userId;
+        this.birthDay = birthDay;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.host.notifyObserver(false, "birthday/getBlessmePersons", this.queryKey, Long.valueOf(this.userId), BusinessManager.NULL_2);
+        this.host.notifyObserver(false, "birthday/getBlessmePersons", this.birthDay, Long.valueOf(this.lastItemId), BusinessManager.NULL_2);
     }
 }

@@ -8,29 +8,29 @@ import com.jalvidor.lib.core.BusinessManager;
 import java.util.ArrayList;
 
 /**
- * Lists the staff who blessed a user; queryKey and userId are sent with every result so observers
- * can tell requests apart.
+ * Lists the staff who blessed a user; birthDay and lastItemId are sent with every result so
+ * observers can tell requests apart.
  */
 class BlessmePersonsSuccessListener implements Response.Listener<String> {
     final HomeManager host;
-    final String queryKey;
-    final long userId;
+    final String birthDay;
+    final long lastItemId;
 
-    BlessmePersonsSuccessListener(HomeManager homeManager, String queryKey, long userId) {
+    BlessmePersonsSuccessListener(HomeManager homeManager, String birthDay, long lastItemId) {
         this.host = homeManager;
-        this.queryKey = queryKey;
-        this.userId = userId;
+        this.birthDay = birthDay;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onResponse(String response) {
         ArrayList<StaffEn> list = JsonUtil.fromJsonList(response, StaffEn.class);
-        // A null parse result goes out as failure, with queryKey and userId still placed ahead of
-        // the payload.
+        // A null parse result goes out as failure, with birthDay and lastItemId still placed ahead
+        // of the payload.
         if (list != null) {
-            this.host.notifyObserver(true, "birthday/getBlessmePersons", this.queryKey, Long.valueOf(this.userId), list);
+            this.host.notifyObserver(true, "birthday/getBlessmePersons", this.birthDay, Long.valueOf(this.lastItemId), list);
         } else {
-            this.host.notifyObserver(false, "birthday/getBlessmePersons", this.queryKey, Long.valueOf(this.userId), BusinessManager.NULL_2);
+            this.host.notifyObserver(false, "birthday/getBlessmePersons", this.birthDay, Long.valueOf(this.lastItemId), BusinessManager.NULL_2);
         }
     }
 }

@@ -6,17 +6,17 @@ import com.jalvidor.lib.core.BusinessManager;
 
 class ExchangeableProductsErrorListener implements Response.ErrorListener {
     final HomeManager owner;
-    final int page;
+    final int lastItemId;
 
-    ExchangeableProductsErrorListener(HomeManager manager, int page) {
+    ExchangeableProductsErrorListener(HomeManager manager, int lastItemId) {
         owner = manager;
-        this.page = page;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Mirrors the success payload with BusinessManager.NULL in the data slot, keeping the
-        // requested page number first.
-        owner.notifyObserver(false, "mall/listExchangeableProducts", new Object[]{Integer.valueOf(page), BusinessManager.NULL});
+        // requested last item id first.
+        owner.notifyObserver(false, "mall/listExchangeableProducts", new Object[]{Integer.valueOf(lastItemId), BusinessManager.NULL});
     }
 }

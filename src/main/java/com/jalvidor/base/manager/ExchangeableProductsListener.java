@@ -8,18 +8,18 @@ import java.util.ArrayList;
 
 class ExchangeableProductsListener implements Response.Listener<String> {
     final HomeManager owner;
-    final int page;
+    final int lastItemId;
 
-    ExchangeableProductsListener(HomeManager manager, int page) {
+    ExchangeableProductsListener(HomeManager manager, int lastItemId) {
         owner = manager;
-        this.page = page;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onResponse(String response) {
         // The parsed list is forwarded without a null check, always flagged as success, paired
-        // with the requested page number.
+        // with the requested last item id.
         ArrayList<ExchangeableProductEn> list = JsonUtil.fromJsonList(response, ExchangeableProductEn.class);
-        owner.notifyObserver(true, "mall/listExchangeableProducts", new Object[]{Integer.valueOf(page), list});
+        owner.notifyObserver(true, "mall/listExchangeableProducts", new Object[]{Integer.valueOf(lastItemId), list});
     }
 }

@@ -6,17 +6,17 @@ import com.jalvidor.lib.core.BusinessManager;
 
 class ExchangedHistoryErrorListener implements Response.ErrorListener {
     final HomeManager owner;
-    final int page;
+    final int lastItemId;
 
-    ExchangedHistoryErrorListener(HomeManager manager, int page) {
+    ExchangedHistoryErrorListener(HomeManager manager, int lastItemId) {
         owner = manager;
-        this.page = page;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Mirrors the success payload with BusinessManager.NULL in the data slot, keeping the page
-        // number first.
-        owner.notifyObserver(false, "mall/listExchangedHistory", new Object[]{Integer.valueOf(page), BusinessManager.NULL});
+        // Mirrors the success payload with BusinessManager.NULL in the data slot, keeping the last
+        // item id first.
+        owner.notifyObserver(false, "mall/listExchangedHistory", new Object[]{Integer.valueOf(lastItemId), BusinessManager.NULL});
     }
 }

@@ -8,18 +8,18 @@ import java.util.ArrayList;
 
 class ExchangedHistoryListener implements Response.Listener<String> {
     final HomeManager owner;
-    final int page;
+    final int lastItemId;
 
-    ExchangedHistoryListener(HomeManager manager, int page) {
+    ExchangedHistoryListener(HomeManager manager, int lastItemId) {
         owner = manager;
-        this.page = page;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onResponse(String response) {
         ArrayList<ExchangeRecordEn> list = JsonUtil.fromJsonList(response, ExchangeRecordEn.class);
-        // The parsed list is sent without a null check as success, paired with the page it was
-        // requested for.
-        owner.notifyObserver(true, "mall/listExchangedHistory", new Object[]{Integer.valueOf(page), list});
+        // The parsed list is sent without a null check as success, paired with the last item id it
+        // was requested after.
+        owner.notifyObserver(true, "mall/listExchangedHistory", new Object[]{Integer.valueOf(lastItemId), list});
     }
 }

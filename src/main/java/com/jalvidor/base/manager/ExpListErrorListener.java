@@ -5,20 +5,20 @@ import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.BusinessManager;
 
 /**
- * Error callback for wel/getExpList; userId is still sent so observers can match the failure to
- * its request.
+ * Error callback for wel/getExpList; lastItemId is still sent so observers can match the failure
+ * to its request.
  */
 class ExpListErrorListener implements Response.ErrorListener {
     final HomeManager host;
-    final int userId;
+    final int lastItemId;
 
-    ExpListErrorListener(HomeManager homeManager, int userId) {
+    ExpListErrorListener(HomeManager homeManager, int lastItemId) {
         this.host = homeManager;
-        this.userId = userId;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.host.notifyObserver(false, "wel/getExpList", Integer.valueOf(this.userId), BusinessManager.NULL_2);
+        this.host.notifyObserver(false, "wel/getExpList", Integer.valueOf(this.lastItemId), BusinessManager.NULL_2);
     }
 }

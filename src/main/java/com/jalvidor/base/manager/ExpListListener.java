@@ -9,16 +9,16 @@ import com.google.gson.JsonParseException;
 import java.util.List;
 
 /**
- * Reads the experience list for userId through Gson, using ExpListTypeToken to supply the generic
- * element type.
+ * Reads the experience list page after lastItemId through Gson, using ExpListTypeToken to supply
+ * the generic element type.
  */
 class ExpListListener implements Response.Listener<String> {
     final HomeManager host;
-    final int userId;
+    final int lastItemId;
 
-    ExpListListener(HomeManager homeManager, int userId) {
+    ExpListListener(HomeManager homeManager, int lastItemId) {
         this.host = homeManager;
-        this.userId = userId;
+        this.lastItemId = lastItemId;
     }
 
     @Override
@@ -29,11 +29,12 @@ class ExpListListener implements Response.Listener<String> {
         } catch (JsonParseException e) {
             list = null;
         }
-        // Gson returns null for an empty body; that case is reported as failure with userId kept.
+        // Gson returns null for an empty body; that case is reported as failure with lastItemId
+        // kept.
         if (list != null) {
-            this.host.notifyObserver(true, "wel/getExpList", Integer.valueOf(this.userId), list);
+            this.host.notifyObserver(true, "wel/getExpList", Integer.valueOf(this.lastItemId), list);
         } else {
-            this.host.notifyObserver(false, "wel/getExpList", Integer.valueOf(this.userId), BusinessManager.NULL_2);
+            this.host.notifyObserver(false, "wel/getExpList", Integer.valueOf(this.lastItemId), BusinessManager.NULL_2);
         }
     }
 }

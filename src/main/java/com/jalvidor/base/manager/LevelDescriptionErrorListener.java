@@ -6,19 +6,19 @@ import com.jalvidor.lib.core.BusinessManager;
 
 /**
  * Error callback for wel/listLevelDescription; the argument order matches the success listener:
- * levelId, then BusinessManager.NULL_2.
+ * lastItemId, then BusinessManager.NULL_2.
  */
 class LevelDescriptionErrorListener implements Response.ErrorListener {
     final HomeManager host;
-    final int levelId;
+    final int lastItemId;
 
-    LevelDescriptionErrorListener(HomeManager homeManager, int levelId) {
+    LevelDescriptionErrorListener(HomeManager homeManager, int lastItemId) {
         this.host = homeManager;
-        this.levelId = levelId;
+        this.lastItemId = lastItemId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.host.notifyObserver(false, "wel/listLevelDescription", Integer.valueOf(this.levelId), BusinessManager.NULL_2);
+        this.host.notifyObserver(false, "wel/listLevelDescription", Integer.valueOf(this.lastItemId), BusinessManager.NULL_2);
     }
 }
