@@ -9,13 +9,13 @@ import org.json.JSONObject;
 
 class BindMobilePhoneErrorListener implements Response.ErrorListener {
     final HomeManager owner;
+    final String validType;
     final String phone;
-    final String validateCode;
 
-    BindMobilePhoneErrorListener(HomeManager manager, String phone, String validateCode) {
+    BindMobilePhoneErrorListener(HomeManager manager, String validType, String phone) {
         owner = manager;
+        this.validType = validType;
         this.phone = phone;
-        this.validateCode = validateCode;
     }
 
     @Override
@@ -36,7 +36,7 @@ class BindMobilePhoneErrorListener implements Response.ErrorListener {
         } finally {
             // Sent from finally so observers are notified exactly once, whatever happened while
             // reading the body.
-            owner.notifyObserver(false, "account/bindMobilePhone", new Object[]{phone, validateCode, Integer.valueOf(errorCode)});
+            owner.notifyObserver(false, "account/bindMobilePhone", new Object[]{validType, phone, Integer.valueOf(errorCode)});
         }
     }
 }

@@ -5,21 +5,21 @@ import com.android.volley.Response;
 class PhoneBindStatusListener implements Response.Listener<String> {
     final HomeManager owner;
     final String phone;
-    final String code;
+    final String validType;
 
-    PhoneBindStatusListener(HomeManager manager, String phone, String code) {
+    PhoneBindStatusListener(HomeManager manager, String phone, String validType) {
         owner = manager;
         this.phone = phone;
-        this.code = code;
+        this.validType = validType;
     }
 
     @Override
     public void onResponse(String response) {
         HomeManager homeManager = owner;
-        // The response body is unused; observers receive only the phone and code that were sent.
+        // The response body is unused; observers receive only the phone and the validType tag.
         Object[] args = new Object[2];
         args[0] = phone;
-        args[1] = code;
+        args[1] = validType;
         homeManager.notifyObserver(true, "ACT_GET_PHONE_BIND", args);
     }
 }

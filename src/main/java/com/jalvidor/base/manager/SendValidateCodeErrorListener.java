@@ -5,16 +5,16 @@ import com.android.volley.VolleyError;
 
 class SendValidateCodeErrorListener implements Response.ErrorListener {
     final HomeManager owner;
-    final String phone;
+    final String validType;
 
-    SendValidateCodeErrorListener(HomeManager manager, String phone) {
+    SendValidateCodeErrorListener(HomeManager manager, String validType) {
         owner = manager;
-        this.phone = phone;
+        this.validType = validType;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Failure carries the same phone payload as success, so only the flag tells them apart.
-        owner.notifyObserver(false, "account/sendValidateCode", phone);
+        // Failure carries the same validType payload as success, so only the flag tells them apart.
+        owner.notifyObserver(false, "account/sendValidateCode", validType);
     }
 }

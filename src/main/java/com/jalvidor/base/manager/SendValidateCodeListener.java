@@ -4,16 +4,16 @@ import com.android.volley.Response;
 
 class SendValidateCodeListener implements Response.Listener<String> {
     final HomeManager owner;
-    final String phone;
+    final String validType;
 
-    SendValidateCodeListener(HomeManager manager, String phone) {
+    SendValidateCodeListener(HomeManager manager, String validType) {
         owner = manager;
-        this.phone = phone;
+        this.validType = validType;
     }
 
     @Override
     public void onResponse(String response) {
         // The response body is ignored; any reply counts as the code being sent.
-        owner.notifyObserver(true, "account/sendValidateCode", phone);
+        owner.notifyObserver(true, "account/sendValidateCode", validType);
     }
 }

@@ -4,16 +4,16 @@ import com.android.volley.Response;
 
 class UnbindMobilePhoneListener implements Response.Listener<String> {
     final HomeManager owner;
-    final String phone;
+    final String validType;
 
-    UnbindMobilePhoneListener(HomeManager manager, String phone) {
+    UnbindMobilePhoneListener(HomeManager manager, String validType) {
         owner = manager;
-        this.phone = phone;
+        this.validType = validType;
     }
 
     @Override
     public void onResponse(String response) {
-        // Response body is ignored; observers only get the phone that was unbound.
-        owner.notifyObserver(true, "account/unbindMobilePhone", phone);
+        // Response body is ignored; observers only get the validType of the unbind request.
+        owner.notifyObserver(true, "account/unbindMobilePhone", validType);
     }
 }
