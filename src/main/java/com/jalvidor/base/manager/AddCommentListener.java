@@ -3,19 +3,19 @@ package com.jalvidor.base.manager;
 import com.android.volley.Response;
 
 /**
- * On success, sends back the comment text captured at request time, not the response data.
+ * On success, sends back the announcement id captured at request time, not the response data.
  */
 class AddCommentListener implements Response.Listener<String> {
-    final String comment;
+    final String announcementId;
     final HomeManager host;
 
-    AddCommentListener(HomeManager homeManager, String comment) {
+    AddCommentListener(HomeManager homeManager, String announcementId) {
         this.host = homeManager;
-        this.comment = comment;
+        this.announcementId = announcementId;
     }
 
     @Override
     public void onResponse(String data) {
-        this.host.notifyObserver(true, "comment/add", this.comment);
+        this.host.notifyObserver(true, "comment/add", this.announcementId);
     }
 }

@@ -5,17 +5,17 @@ import com.android.volley.VolleyError;
 
 class CommentAddErrorListener implements Response.ErrorListener {
     final HomeManager owner;
-    final String comment;
+    final String announcementId;
 
-    CommentAddErrorListener(HomeManager manager, String comment) {
+    CommentAddErrorListener(HomeManager manager, String announcementId) {
         owner = manager;
-        this.comment = comment;
+        this.announcementId = announcementId;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Failure hands observers the comment that was submitted, under the same action key as a
-        // request.
-        owner.notifyObserver(false, "comment/add", comment);
+        // Failure hands observers the id of the announcement that was commented on, under the same
+        // action key as a request.
+        owner.notifyObserver(false, "comment/add", announcementId);
     }
 }

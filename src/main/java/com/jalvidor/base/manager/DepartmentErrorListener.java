@@ -5,17 +5,17 @@ import com.android.volley.VolleyError;
 
 class DepartmentErrorListener implements Response.ErrorListener {
     final HomeManager owner;
-    final String department;
+    final String keyword;
 
-    DepartmentErrorListener(HomeManager manager, String department) {
+    DepartmentErrorListener(HomeManager manager, String keyword) {
         owner = manager;
-        this.department = department;
+        this.keyword = keyword;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Payload is a one-element array holding the requested department, not a bare
+        // Payload is a one-element array holding the search keyword, not a bare
         // BusinessManager.NULL.
-        owner.notifyObserver(false, "department", new Object[]{department});
+        owner.notifyObserver(false, "department", new Object[]{keyword});
     }
 }

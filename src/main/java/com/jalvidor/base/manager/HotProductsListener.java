@@ -8,18 +8,18 @@ import java.util.ArrayList;
 
 class HotProductsListener implements Response.Listener<String> {
     final HomeManager owner;
-    final String category;
+    final String productId;
 
-    HotProductsListener(HomeManager manager, String category) {
+    HotProductsListener(HomeManager manager, String productId) {
         owner = manager;
-        this.category = category;
+        this.productId = productId;
     }
 
     @Override
     public void onResponse(String response) {
         ArrayList<HotProductEn> list = JsonUtil.fromJsonList(response, HotProductEn.class);
-        // Payload carries the requested category first so observers can match the list to its
+        // Payload carries the requested product id first so observers can match the list to its
         // request.
-        owner.notifyObserver(true, "mall/listHotProducts", new Object[]{category, list});
+        owner.notifyObserver(true, "mall/listHotProducts", new Object[]{productId, list});
     }
 }

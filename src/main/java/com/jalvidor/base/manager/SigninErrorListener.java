@@ -5,20 +5,19 @@ import com.android.volley.VolleyError;
 import com.jalvidor.lib.core.BusinessManager;
 
 /**
- * Error callback for account/signin; the boolean flag goes out in the same slot that fromServer
- * uses on success.
+ * Error callback for account/signin; fromServer goes out in the same slot as on success.
  */
 class SigninErrorListener implements Response.ErrorListener {
     final HomeManager host;
-    final boolean success;
+    final boolean fromServer;
 
-    SigninErrorListener(HomeManager homeManager, boolean success) {
+    SigninErrorListener(HomeManager homeManager, boolean fromServer) {
         this.host = homeManager;
-        this.success = success;
+        this.fromServer = fromServer;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.host.notifyObserver(false, "account/signin", Boolean.valueOf(this.success), BusinessManager.NULL_2);
+        this.host.notifyObserver(false, "account/signin", Boolean.valueOf(this.fromServer), BusinessManager.NULL_2);
     }
 }
