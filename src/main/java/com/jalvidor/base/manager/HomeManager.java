@@ -478,19 +478,19 @@ public class HomeManager extends BusinessManager {
     }
 
     /**
-     * The page size is fixed at 20. The page_count argument is sent as the page index.
+     * The page size is fixed at 20. The page argument is sent as the page index.
      */
-    public void listAnnouncements(int page_count) {
+    public void listAnnouncements(int page) {
         String url = CommonConstants.BASE_URL + "announcements";
 
         ParamList paramList = new ParamList();
         paramList.addParam("size", 20);
-        paramList.addParam("index", page_count);
+        paramList.addParam("index", page);
         url = ParamList.buildUrl(paramList, url);
 
         new GetRequest(url,
-                new AnnouncementsListener(this, page_count),
-                new AnnouncementsErrorListener(this, page_count)).send();
+                new AnnouncementsListener(this, page),
+                new AnnouncementsErrorListener(this, page)).send();
     }
 
     public void addComment(String announcement_id, String content) {
