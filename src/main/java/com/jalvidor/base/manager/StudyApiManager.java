@@ -60,21 +60,20 @@ public class StudyApiManager extends BusinessManager {
     }
 
     /**
-     * The log line tags access_token as "sort", keyword as "type" and id as "label". Those are the
-     * only names it prints for them.
+     * The log line tags id as "label". That is the only name it prints for it.
      */
-    public void loadMoreStudyPlans(int index, int size, String access_token, String keyword, long id) {
+    public void loadMoreStudyPlans(int index, int size, String sort, String type, long id) {
         FLog.d("StudyPlan", "reqStudyPlan() req page=" + index + " size=" + size +
-                " sort=" + access_token + " type=" + keyword + " label=" + id);
+                " sort=" + sort + " type=" + type + " label=" + id);
 
         // The five arguments are serialised to JSON with Gson and sent as the POST body. All of
         // them are also handed to both listeners along with the query object.
-        ListQueryEn listQueryEn = new ListQueryEn(index, size, access_token, keyword, id);
+        ListQueryEn listQueryEn = new ListQueryEn(index, size, sort, type, id);
         byte[] data = new Gson().toJson(listQueryEn).getBytes();
         String url = CommonConstants.BASE_URL + "studyArrange/more/list";
         new PostRequest(url, data, new StudyPlanMoreSuccessListener(this, index, size,
-                access_token, keyword, id, listQueryEn), new StudyPlanMoreErrorListener(this, index,
-                size, access_token, keyword, id, listQueryEn)).send();
+                sort, type, id, listQueryEn), new StudyPlanMoreErrorListener(this, index,
+                size, sort, type, id, listQueryEn)).send();
     }
 
     /**
@@ -358,8 +357,9 @@ public class StudyApiManager extends BusinessManager {
         Map<String, Boolean> body = new HashMap<>(1);
         body.put("is_read", true);
         String data = JsonUtil.mapToJson(body);
-        // The success listener takes (course_id, plan_id), while the error listener takes
-        // (plan_id, course_id). Keep each order when editing.
+        // The success listener takes (courseId, planId) and is given (course_id, plan_id), while
+        // the error listener takes (planId, courseId) and is given (plan_id, course_id). Keep each
+        // order when editing.
         new PutRequest(url, data.getBytes(), new CourseSchemaReadSuccessListener(this, course_id, plan_id),
                 new CourseSchemaReadErrorListener(this, plan_id, course_id)).send();
     }
@@ -674,14 +674,14 @@ public class StudyApiManager extends BusinessManager {
     /**
      * Unlike loadQuestionInvitees, last_item_id is always sent here, even when it is 0.
      */
-    public void loadQuestions(long lastItemId, boolean isFollowTab) {
+    public void loadQuestions(long lastItemId, boolean isRefresh) {
         String url = CommonConstants.BASE_URL + "question/list";
         ParamList paramList = new ParamList();
         paramList.addParam("last_item_id", lastItemId);
         paramList.addParam("page_count", 20);
         url = ParamList.buildUrl(paramList, url);
-        new GetRequest(url, new QuestionListSuccessListener(this, lastItemId, isFollowTab),
-                new QuestionListErrorListener(this, lastItemId, isFollowTab)).send();
+        new GetRequest(url, new QuestionListSuccessListener(this, lastItemId, isRefresh),
+                new QuestionListErrorListener(this, lastItemId, isRefresh)).send();
     }
 
     /**
@@ -995,16 +995,17 @@ public class StudyApiManager extends BusinessManager {
     }
 
     /**
-     * pos is not sent. It goes only to the listeners, so the reply can be matched to the list row.
+     * commentCount is not sent. It goes only to the listeners, so the observer can take the
+     * answer's comments off the question's count.
      */
-    public void deleteAnswer(long questionId, long answerId, int pos) {
+    public void deleteAnswer(long questionId, long answerId, int commentCount) {
         String url = CommonConstants.BASE_URL + "qa/answer/delete";
         ParamList paramList = new ParamList();
         paramList.addParam("id", answerId);
         paramList.addParam("question_id", questionId);
         url = ParamList.buildUrl(paramList, url);
-        new GetRequest(url, new QaAnswerDeleteListener(this, questionId, answerId, pos),
-                new QaAnswerDeleteErrorListener(this, questionId, answerId, pos)).send();
+        new GetRequest(url, new QaAnswerDeleteListener(this, questionId, answerId, commentCount),
+                new QaAnswerDeleteErrorListener(this, questionId, answerId, commentCount)).send();
     }
 
     public void deleteComment(long questionId, long answerId, long commentId,long replyUserId) {
