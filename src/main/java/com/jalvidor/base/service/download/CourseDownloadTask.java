@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.entity.UserInfo;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventManager;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.StudyApiManager;
@@ -34,7 +34,7 @@ public class CourseDownloadTask {
      * pauseTasks change every task of the course.
      */
     private static final Object lock = new Object();
-    ApiResponseObserver2 planObserver = new PlanObserverImpl(this);
+    StudyApiResponseObserver planObserver = new PlanObserverImpl(this);
     CourseEventObserver courseListener = new CourseObserverImpl(this);
 
     /**

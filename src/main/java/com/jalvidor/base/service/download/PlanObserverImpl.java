@@ -1,7 +1,7 @@
 package com.jalvidor.base.service.download;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.lib.base.BaseApplication;
 import com.jalvidor.lib.thread.ThreadPool;
 
@@ -9,7 +9,7 @@ import com.jalvidor.lib.thread.ThreadPool;
  * Gets every course-download response from runtime manager 3 and acts only on the one that matches
  * its task.
  */
-class PlanObserverImpl extends ApiResponseObserver2 {
+class PlanObserverImpl extends StudyApiResponseObserver {
     final CourseDownloadTask task;
 
     PlanObserverImpl(CourseDownloadTask task) {

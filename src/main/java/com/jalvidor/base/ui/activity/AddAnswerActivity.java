@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.jalvidor.base.common.util.LimitLengthTextWatcher;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.common.entity.MessageData;
 import com.jalvidor.base.thirdpart.layout.DynImageLayout;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
@@ -107,7 +107,7 @@ public class AddAnswerActivity extends TitlebarActivity {
         }
     }
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onAnswerAdded(boolean success, LGAnswerEn result, MessageData scores) {
             if (!committing) {

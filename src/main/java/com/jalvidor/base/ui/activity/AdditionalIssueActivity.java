@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.jalvidor.base.common.util.LimitLengthTextWatcher;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.lg.entity.LGQuestionAddEn;
 import com.jalvidor.base.ui.entity.BlogCommentResultEn;
@@ -70,7 +70,7 @@ public class AdditionalIssueActivity extends TitlebarActivity {
         }
     }
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onQuestionAppended(boolean success, long id, LGQuestionAddEn result, BlogCommentResultEn scores) {
             if (id != questionId || !committing) {

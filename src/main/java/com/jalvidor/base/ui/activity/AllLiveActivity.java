@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
@@ -232,7 +232,7 @@ public class AllLiveActivity extends TitlebarActivity implements View.OnClickLis
     public void onPullStart() {
     }
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onLiveSearch(boolean success, ApiResult<List<LiveEn>> livesResult) {
             int index = livesResult.extras.getInt("index");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.fragment.TaReplyAnswerFragment;
 import com.jalvidor.base.ui.fragment.TaReplyQuestionFragment;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
@@ -19,7 +19,7 @@ public class AnswerOwnerListActivity extends TabPageBaseActivity {
     TaReplyQuestionFragment questionFragment;
     TaReplyAnswerFragment answerFragment;
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
         @Override
         public void onAccountAnswers(boolean success, String url, long lastId,

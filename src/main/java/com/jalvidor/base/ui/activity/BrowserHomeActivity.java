@@ -26,7 +26,7 @@ import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.json.JsonUtil;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.service.download.CourseDownloadTask;
@@ -109,7 +109,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
     private int landscapeBackground = 0;
     private int portraitBackground = 0;
 
-    private ApiResponseObserver2 readListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver readListener = new StudyApiResponseObserver() {
         @Override
         public void onChapterNode(boolean isOK, ApiResult<ChapterReadEn> apiResult) {
             long planId = apiResult.extras.getLong("planId", 0);

@@ -2,7 +2,7 @@ package com.jalvidor.base.ui.activity;
 
 import android.text.TextUtils;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.entity.BlogCommentResultEn;
 import com.jalvidor.base.ui.lg.entity.LGCommentAddEn;
 import com.jalvidor.lib.util.ToastUtil;
@@ -11,7 +11,7 @@ import com.jalvidor.luye.R;
 /**
  * 评论消息监听
  */
-class CommentAddObserver extends ApiResponseObserver2{
+class CommentAddObserver extends StudyApiResponseObserver{
 	final QaReplyActivity activity;
 
 	CommentAddObserver(QaReplyActivity activity) {

@@ -1,12 +1,12 @@
 package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 
 import java.util.List;
 
-class CourseClassificationsObserver extends ApiResponseObserver2 {
+class CourseClassificationsObserver extends StudyApiResponseObserver {
     final RecommendLabelSearchActivity activity;
 
     CourseClassificationsObserver(RecommendLabelSearchActivity activity) {

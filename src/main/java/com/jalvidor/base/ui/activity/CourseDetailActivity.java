@@ -26,7 +26,7 @@ import com.jalvidor.base.common.util.MessageDialogBuilder;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventManager;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.MomentNoticeObserver;
@@ -555,7 +555,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 
 	}
 	
-	private ApiResponseObserver2 courseCallback = new ApiResponseObserver2() {
+	private StudyApiResponseObserver courseCallback = new StudyApiResponseObserver() {
 		@Override
 		public void onCourseDetail(boolean success, ApiResult<CourseInfoEn> result) {
 			long planId = result.extras.getLong("planId", 0);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateEn;
@@ -131,7 +131,7 @@ public class CourseEvaluateActivity extends TitlebarActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
         @Override
         public void onEvaluations(boolean ok, ArrayList<CourseEvaluateEn> list) {

@@ -17,7 +17,7 @@ import com.jalvidor.base.common.entity.ScoreData;
 import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.util.TimeFormatter;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateDimenEn;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateEn;
@@ -203,7 +203,7 @@ public class CourseEvaluateAddActivity extends TitlebarActivity {
     finish();
   }
 
-  private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+  private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
     @Override public void onEvaluationTemplate(boolean succ, CourseEvaluateTemplateEn evaluationTemplateEn) {
       dismissProgress();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -169,7 +169,7 @@ public class CourseHistoryActivity extends TitlebarActivity implements View.OnCl
 		}
 	}
 
-	private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+	private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
 		@Override public void onTrainingDetail(boolean succ, TrainingCourseEn course, boolean isNeedAddDouble, String message){
 			// A training-detail event with the flag set reloads from page 1.

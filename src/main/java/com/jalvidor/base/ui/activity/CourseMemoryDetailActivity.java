@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.course.entity.CourseInfoEn;
 import com.jalvidor.base.ui.course.entity.CourseTrainAndChapterEn;
@@ -77,7 +77,7 @@ public class CourseMemoryDetailActivity extends TitlebarActivity {
 				&& courseInfo.getCourse_id()==schemaId;
 	}
 
-	private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+	private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 		@Override public void onCourseSchema(boolean succ, CourseMemoryHelper res, long trainId, long schemaId) {
 			if(!isCurrentCourse(trainId,schemaId)) return;
 			if(succ){

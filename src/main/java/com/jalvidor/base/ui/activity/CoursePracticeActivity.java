@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.course.entity.CourseInfoEn;
 import com.jalvidor.base.ui.course.entity.CourseTrainAndChapterEn;
@@ -35,7 +35,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
 
     boolean firstLoad = true;
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onCoursePractice(boolean success, ApiResult<CoursePracticeStats> result) {
             // Only responses tagged with this screen's plan, solution and course ids are applied,

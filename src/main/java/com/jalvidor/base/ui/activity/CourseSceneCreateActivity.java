@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.thirdpart.layout.DynImageLayout;
 import com.jalvidor.lib.thread.ThreadPool;
 import com.jalvidor.lib.util.ToastUtil;
@@ -315,7 +315,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
         return this.planId == planId && this.courseId == courseId && this.solutionId == solutionId;
     }
 
-    private ApiResponseObserver2 commitListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver commitListener = new StudyApiResponseObserver() {
 
         @Override
         public void onCoursePostScene(boolean succ, ApiResult<LearnProgressEn> result) {

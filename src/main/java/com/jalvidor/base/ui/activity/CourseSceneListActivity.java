@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.jalvidor.base.common.util.ViewLongClickListener;
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.course.entity.CourseChallengeEn;
@@ -129,7 +129,7 @@ public class CourseSceneListActivity extends TitlebarActivity implements XListVi
                 && result.extras.getLong("courseId", 0) == courseId;
     }
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onCourseScene(boolean success, ApiResult<List<CourseItemEn>> result) {
             if (!isCurrentCourse(result)) {

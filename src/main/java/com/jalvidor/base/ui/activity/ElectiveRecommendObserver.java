@@ -1,6 +1,6 @@
 package com.jalvidor.base.ui.activity;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.luye.R;
@@ -8,7 +8,7 @@ import com.jalvidor.luye.R;
 import java.util.ArrayList;
 import java.util.List;
 
-class ElectiveRecommendObserver extends ApiResponseObserver2 {
+class ElectiveRecommendObserver extends StudyApiResponseObserver {
     final RecommendCourseElectiveActivity activity;
 
     ElectiveRecommendObserver(RecommendCourseElectiveActivity activity) {

@@ -19,7 +19,7 @@ import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.common.util.TimeUtil;
 import com.jalvidor.base.common.util.ViewLongClickListener;
 import com.jalvidor.base.json.JsonUtil;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.MomentNoticeObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.entity.BlogCommentResultEn;
@@ -179,7 +179,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
         }
     };
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onQuiz(boolean success, ApiResult<ExamEn> result) {
             // Acts only when plan, exam and solution all match this screen. The plan id is

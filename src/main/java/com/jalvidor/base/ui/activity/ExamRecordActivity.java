@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.adapter.ExamRecordAdapter;
@@ -90,7 +90,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
         appRuntime.unregisterObserver(examCallback);
     }
 
-    private ApiResponseObserver2 examCallback = new ExamRecordObserver(this);
+    private StudyApiResponseObserver examCallback = new ExamRecordObserver(this);
 
     private void loadRecords(String quizId, int page, int pageSize) {
         StudyApiManager manager = (StudyApiManager) appRuntime.getManager(3);

@@ -3,14 +3,14 @@ package com.jalvidor.base.ui.activity;
 import android.os.Bundle;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.ExamRecordsEn;
 
 /**
  * Applies quiz record replies to one ExamRecordActivity.
  */
-class ExamRecordObserver extends ApiResponseObserver2 {
+class ExamRecordObserver extends StudyApiResponseObserver {
     final ExamRecordActivity activity;
 
     ExamRecordObserver(ExamRecordActivity activity) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
@@ -105,7 +105,7 @@ public class FollowOwnerListActivity extends TitlebarActivity implements IXListV
 		}
 	}
 
-	private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+	private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
 		@Override
 		public void onFollowedQuestions(boolean seccess, String msg, long offset, ArrayList<LGQuestionFollowEn> followList) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
@@ -29,7 +29,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
     LGInviteeEn inviteeData;
     long lastInviteeId;
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onQuestionInvitees(boolean isSuccess, LGInviteeEn data) {
             if (isSuccess) {

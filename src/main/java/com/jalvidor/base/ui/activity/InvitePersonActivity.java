@@ -22,7 +22,7 @@ import com.jalvidor.base.common.db.ContactDao;
 import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.util.ViewLongClickListener;
 import com.jalvidor.base.manager.ApiResponseObserver;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.adapter.ContactAdapter;
@@ -127,7 +127,7 @@ public class InvitePersonActivity extends TitlebarActivity {
         }
     };
 
-    private ApiResponseObserver2 inviteCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver inviteCallback = new StudyApiResponseObserver() {
         @Override
         public void onQuestionInviteeAdded(boolean isSuccess, int inviteCount) {
             if (isSuccess) {

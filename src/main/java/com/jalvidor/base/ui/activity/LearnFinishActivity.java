@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -33,7 +33,7 @@ public class LearnFinishActivity extends TitlebarActivity implements XListView.I
     List<FinishLearnEn> finishedList = new ArrayList<FinishLearnEn>();
     XListView listView;
 
-    private ApiResponseObserver2 learnCallback = new LearnFinishCallback(this) ;
+    private StudyApiResponseObserver learnCallback = new LearnFinishCallback(this) ;
     /**
      * Pages start at 1. The callback treats an empty response as "no data" only when page is 1.
      */

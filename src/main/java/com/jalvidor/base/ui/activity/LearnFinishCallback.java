@@ -1,7 +1,7 @@
 package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.common.entity.ScoreData;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.FinishLearnEn;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Delivers learned-course pages, evaluation results and enrolment events to LearnFinishActivity.
  */
-class LearnFinishCallback extends ApiResponseObserver2 {
+class LearnFinishCallback extends StudyApiResponseObserver {
     final LearnFinishActivity activity;
     LearnFinishCallback(LearnFinishActivity activity) {
         super();

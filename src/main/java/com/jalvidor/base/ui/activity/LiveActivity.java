@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.fragment.HomeLiveFragment;
 import com.jalvidor.luye.R;
 
@@ -25,7 +25,7 @@ public class LiveActivity extends BaseActivity {
      */
     HomeLiveFragment liveFragment = null;
 
-    private ApiResponseObserver2 callback = new LiveCallback(this);
+    private StudyApiResponseObserver callback = new LiveCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

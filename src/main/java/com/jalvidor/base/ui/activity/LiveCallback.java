@@ -1,12 +1,12 @@
 package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.entity.LiveEn;
 
 import java.util.List;
 
-class LiveCallback extends ApiResponseObserver2 {
+class LiveCallback extends StudyApiResponseObserver {
     final LiveActivity activity;
 
     LiveCallback(LiveActivity activity) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.MessageDialog;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
@@ -206,7 +206,7 @@ public class LiveDetailActivity extends TitlebarActivity implements View.OnClick
         liveManager.loadLiveDetail(liveId);
     }
 
-    private ApiResponseObserver2 listener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver listener = new StudyApiResponseObserver() {
         @Override
         public void onLiveDetail(boolean success, ApiResult<LiveDetailEn> result) {
             // result is read before success is checked, so the callback must always pass a

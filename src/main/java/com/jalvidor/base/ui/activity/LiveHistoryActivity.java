@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -74,7 +74,7 @@ public class LiveHistoryActivity extends TitlebarActivity implements XListView.I
         liveManager.loadLiveHistory(page, 20);
     }
 
-    private ApiResponseObserver2 listener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver listener = new StudyApiResponseObserver() {
         @Override
         public void onLiveHistory(boolean success, ApiResult<List<LiveEn>> result) {
             boolean refresh = false;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.util.ImageUrlHelper;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -43,7 +43,7 @@ public class MagazineDetailActivity extends TitlebarActivity implements XListVie
 
     View rightContainer;
 
-    private ApiResponseObserver2 magazineListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver magazineListener = new StudyApiResponseObserver() {
         @Override
         public void onMagazineVolumes(boolean isSuccess, long magazineId, int pagenum, MagazineEn result) {
             emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalvidor.base.common.util.SharedPrefs;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
@@ -48,7 +48,7 @@ public class MagazineListActivity extends TitlebarActivity implements View.OnCli
      * Added in onCreate and removed in onDestroy, so results are handled only while the activity
      * exists.
      */
-    private ApiResponseObserver2 loadListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver loadListener = new StudyApiResponseObserver() {
         
         @Override
         public void onMagazines(boolean isSuccess, ArrayList<MagazineEn> list) {

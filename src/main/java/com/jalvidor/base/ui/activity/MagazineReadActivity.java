@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.entity.MagazineReadEn;
 import com.jalvidor.base.ui.fragment.MagazineImageDelegate;
@@ -91,7 +91,7 @@ public class MagazineReadActivity extends TitlebarActivity implements MagazineIm
         ((StudyApiManager) appRuntime.getManager(3)).loadMagazineVolumeDetail(magazineId, volumeId);
     }
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onMagazineVolumeDetail(boolean onSuccess, long mId, long volId, MagazineReadEn detailData) {
             if (mId != magazineId || volId != volumeId) {

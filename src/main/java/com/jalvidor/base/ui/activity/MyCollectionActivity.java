@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalvidor.base.common.entity.CollectionEn;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.adapter.CourseListAdapter;
@@ -78,7 +78,7 @@ public class MyCollectionActivity extends TitlebarActivity implements AdapterVie
             CourseDetailActivity.startCourseInPlan(this, collection.getPlan().getId(), Long.valueOf(collection.task_id).longValue());
     }
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.adapter.ExamListAdapter;
@@ -232,7 +232,7 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
         listView.stopLoadMore();
     }
 
-    private ApiResponseObserver2 examListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver examListener = new StudyApiResponseObserver() {
 
         @Override
         public void onMyQuizzes(boolean suc, int page, int total_pages, ArrayList<ExamRecord> examRecords) {

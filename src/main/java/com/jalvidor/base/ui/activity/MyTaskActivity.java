@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -87,7 +87,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
         sam.loadMyTasks(pageIndex);
     }
 
-    private ApiResponseObserver2 taskListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver taskListener = new StudyApiResponseObserver() {
         @Override
         public void onMyTasks(boolean result, ArrayList<TaskEn> list) {
             if (result) {

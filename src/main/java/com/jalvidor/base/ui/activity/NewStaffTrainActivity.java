@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -88,7 +88,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements
         sam.loadMoreNewStaff(pageIndex,20);
     }
 
-    private ApiResponseObserver2 taskListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver taskListener = new StudyApiResponseObserver() {
         @Override
         public void onNewStaffMore(boolean result, ApiResult<List<TaskEn>> data) {
             // The list is cleared before data is checked, so a page-1 response with null data

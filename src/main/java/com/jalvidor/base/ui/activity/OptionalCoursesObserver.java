@@ -1,13 +1,13 @@
 package com.jalvidor.base.ui.activity;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
 
 import java.util.List;
 
-class OptionalCoursesObserver extends ApiResponseObserver2 {
+class OptionalCoursesObserver extends StudyApiResponseObserver {
     final RecommendCourseListActivity activity;
 
     OptionalCoursesObserver(RecommendCourseListActivity activity) {

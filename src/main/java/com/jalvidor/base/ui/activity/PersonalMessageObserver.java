@@ -1,6 +1,6 @@
 package com.jalvidor.base.ui.activity;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.lg.entity.LGAnswerCommentEn;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 消息列表回调
  */
-class PersonalMessageObserver extends ApiResponseObserver2{
+class PersonalMessageObserver extends StudyApiResponseObserver{
 	final QaMessageActivity activity;
 
 	PersonalMessageObserver(QaMessageActivity activity) {

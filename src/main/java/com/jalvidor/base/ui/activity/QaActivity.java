@@ -11,7 +11,7 @@ import com.jalvidor.base.common.entity.MessageData;
 import com.jalvidor.base.common.entity.MessageResult;
 import com.jalvidor.base.common.util.ViewLongClickListener;
 import com.jalvidor.base.manager.ApiResponseObserver;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
@@ -140,7 +140,7 @@ public class QaActivity extends TitlebarActivity implements View.OnClickListener
             }
         }
     };
-    private ApiResponseObserver2 questionListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver questionListener = new StudyApiResponseObserver() {
 
         @Override
         public void onQuestionList(boolean result, long lastId, boolean isRefresh, List<LGProblemEn> datas) {

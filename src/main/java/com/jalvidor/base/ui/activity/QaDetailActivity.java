@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.common.entity.MessageData;
 import com.jalvidor.base.common.entity.UserInfo;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.MomentNoticeObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.adapter.AnswerListAdapter;
@@ -298,7 +298,7 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
 
     };
 
-    private ApiResponseObserver2 answerListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver answerListener = new StudyApiResponseObserver() {
 
         @Override
         public void onQuestionInviteeAdded(boolean result, int scope) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.jalvidor.base.manager.ApiResponseObserver;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.ui.fragment.QaMessageFragment;
 import com.jalvidor.luye.R;
@@ -21,7 +21,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
 	/** 消息提醒状态 */
 	private ApiResponseObserver statusObserver = new MessageStatusObserver(this);
 	/** 消息列表 */
-	private ApiResponseObserver2 messageObserver = new PersonalMessageObserver(this);
+	private StudyApiResponseObserver messageObserver = new PersonalMessageObserver(this);
 	/** 页面填充 */
 	private List<Fragment> fragments =  new ArrayList<>(2);
 	/** 我的消息 */

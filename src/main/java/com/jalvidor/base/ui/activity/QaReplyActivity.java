@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.jalvidor.base.common.util.LimitLengthTextWatcher;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.lg.entity.LGCommentAddEn;
 import com.jalvidor.lib.util.ToastUtil;
@@ -41,7 +41,7 @@ public class QaReplyActivity extends TitlebarActivity{
 	String commentUserName;
 	
 	/** 评论响应消息 */
-	ApiResponseObserver2 observer = new CommentAddObserver(this);
+	StudyApiResponseObserver observer = new CommentAddObserver(this);
 	
 	/**
 	 * 启动拉起此activity

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyRetryListener;
@@ -34,7 +34,7 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyRetryListe
 	List<LGProblemEn> problems;
 	/** 类别 */
 	private String type;
-	private ApiResponseObserver2 observer = new TopicProblemObserver(this);
+	private StudyApiResponseObserver observer = new TopicProblemObserver(this);
 	
 	@Override
 	public void onRetry() {

@@ -24,7 +24,7 @@ import com.jalvidor.base.common.util.LimitLengthTextWatcher;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.thirdpart.layout.DynImageLayout;
 import com.jalvidor.base.thirdpart.layout.DynImageLayout.DynImageLayoutInteface;
 import com.jalvidor.base.ui.contacts.ContactEn;
@@ -522,7 +522,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         }, 300);
     }
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onQuestionAdded(boolean succeed, MessageResult messageResult, LGProblemEn details) {
             committing = false;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
@@ -122,7 +122,7 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements IX
         listView.updateHeaderTime();
     }
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onAccountQuestions(boolean succeed, String account_id, long last_question_id,
                                        ArrayList<LGLastestSujectEn> subjects) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.lg.entity.LGTimeWordEn;
 import com.jalvidor.base.common.util.TimeFormatter;
@@ -43,7 +43,7 @@ public class QuestionSearchActivity extends QuestionSearchBaseActivity {
 
     // 游覧记录区域 结束
 
-	private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+	private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onQaSearchTop(boolean isSuc, ArrayList<String> keywords) {
             showHotKeys(keywords);

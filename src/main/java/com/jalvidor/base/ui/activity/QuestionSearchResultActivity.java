@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.jalvidor.base.common.entity.MessageData;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.fragment.SearchAnswerResultFragment;
 import com.jalvidor.base.ui.fragment.SearchProblemResultFragment;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
@@ -37,7 +37,7 @@ public class QuestionSearchResultActivity extends QuestionSearchBaseActivity {
 
     String searchWord;
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
         @Override
         public void onQuestionDetail(boolean isSuc, long questionID, LGProblemEn question, boolean newCount) {

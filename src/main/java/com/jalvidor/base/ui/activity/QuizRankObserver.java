@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.entity.UserInfo;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.ExamRankEn;
 import com.jalvidor.luye.R;
 
-class QuizRankObserver extends ApiResponseObserver2 {
+class QuizRankObserver extends StudyApiResponseObserver {
     final RankListActivity activity;
 
     QuizRankObserver(RankListActivity activity) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.adapter.RankListAdapter;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -69,7 +69,7 @@ public class RankListActivity extends TitlebarActivity {
         appRuntime.unregisterObserver(rankListener);
     }
 
-    private ApiResponseObserver2 rankListener = new QuizRankObserver(this);
+    private StudyApiResponseObserver rankListener = new QuizRankObserver(this);
 
     final void loadRank(String examId, String planId) {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);

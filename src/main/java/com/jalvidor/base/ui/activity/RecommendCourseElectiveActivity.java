@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XScrollView;
@@ -38,7 +38,7 @@ public class RecommendCourseElectiveActivity extends TitlebarActivity implements
 
     private LinearLayout recommendLayout = null;
 
-    private ApiResponseObserver2 dataListener = new ElectiveRecommendObserver(this);
+    private StudyApiResponseObserver dataListener = new ElectiveRecommendObserver(this);
 
     private CourseEventObserver courseListener = new GuessLikeDismissObserver(this);
 

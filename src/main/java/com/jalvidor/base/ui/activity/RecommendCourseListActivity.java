@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
@@ -66,7 +66,7 @@ public class RecommendCourseListActivity extends TitlebarActivity implements IXL
         type = savedInstanceState.getInt("type");
     }
 
-    private ApiResponseObserver2 dataListener = new OptionalCoursesObserver(this);
+    private StudyApiResponseObserver dataListener = new OptionalCoursesObserver(this);
 
     @Override
     protected void onDestroy() {

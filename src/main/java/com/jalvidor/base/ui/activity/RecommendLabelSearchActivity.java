@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
@@ -36,7 +36,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
         appRuntime.unregisterObserver(dataListener);
     }
 
-    private ApiResponseObserver2 dataListener = new CourseClassificationsObserver(this);
+    private StudyApiResponseObserver dataListener = new CourseClassificationsObserver(this);
 
     int page = 1;
 

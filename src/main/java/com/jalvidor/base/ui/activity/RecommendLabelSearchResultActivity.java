@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.jalvidor.base.base.ElnApplication;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
 import com.jalvidor.base.ui.fragment.RecommendLabelSearchHottestResultFragment;
@@ -31,7 +31,7 @@ public class RecommendLabelSearchResultActivity extends TabPageBaseActivity {
             ElnApplication.getInstance().getString(R.string.newest_course),
     };
     // Forwards course results and like changes to the tab fragments
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
         @Override
         public void onTrainingDetail(boolean success, TrainingCourseEn courseDetailEn, boolean isLike, String errMsg) {

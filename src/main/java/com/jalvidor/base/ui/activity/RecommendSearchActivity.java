@@ -17,7 +17,7 @@ import com.jalvidor.base.common.db.BaseDataHelper;
 import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.adapter.ElectiveCourseAdapter;
@@ -62,7 +62,7 @@ public class RecommendSearchActivity extends TitlebarActivity implements View.On
     private View searchHolder;
     private String userId;
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onCoursesSearch(boolean success, String k, List<OptionalCourseEn> list) {
             // Loading indicators stop for every response, including stale and failed ones, so the

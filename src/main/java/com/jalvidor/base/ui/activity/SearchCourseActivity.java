@@ -19,7 +19,7 @@ import com.jalvidor.base.common.entity.KeywordFilter;
 import com.jalvidor.base.common.entity.PlanItem;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventManager;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.thirdpart.pager.TabPageIndicator;
@@ -96,7 +96,7 @@ public class SearchCourseActivity extends TitlebarActivity implements View.OnCli
 	/**
 	 * 监听课程搜索结果
 	 */
-	private ApiResponseObserver2 searchResultListener = new ApiResponseObserver2() {
+	private StudyApiResponseObserver searchResultListener = new StudyApiResponseObserver() {
 		@Override
 		public void onStudyArrangeSearch(boolean success, ApiResult<List<PlanItem>> result) {
 			// Each result goes only to fragments whose search type equals the status extra. A

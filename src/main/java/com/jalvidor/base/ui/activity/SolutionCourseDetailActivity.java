@@ -13,7 +13,7 @@ import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.ImageUrlHelper;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
@@ -63,7 +63,7 @@ public class SolutionCourseDetailActivity extends TitlebarActivity implements XL
 		}
 	}
 
-	private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+	private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
 		@Override
 		public void onPlanSolution(boolean result, ApiResult<StudyPlanItemEn> apiResult) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.adapter.MoreRowClickListener;
@@ -387,7 +387,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         }
     }
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onStudyArrangeMoreList(boolean success, ArrayList<HomeTaskItemEn> courseList, ListQueryEn listQueryEn) {
             dismissProgress();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.common.util.ImageUrlHelper;
 import com.jalvidor.base.common.util.TimeFormatter;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
@@ -207,7 +207,7 @@ public class TaskDetailActivity extends TitlebarActivity implements IXListViewLi
     List<TaskDetailEn.TaskItem> taskItems = new ArrayList<>();
     TaskDetailAdapter adapter;
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onTaskDetail(boolean success, TaskDetailEn detail, String id, boolean isCache) {
             // The observer receives task-detail results for every task id, so results for other

@@ -1,6 +1,6 @@
 package com.jalvidor.base.ui.activity;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * 问答监听
  */
-class TopicProblemObserver extends ApiResponseObserver2{
+class TopicProblemObserver extends StudyApiResponseObserver{
 	final QaTopicActivity activity;
 
 	TopicProblemObserver(QaTopicActivity activity) {

@@ -15,7 +15,7 @@ import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.common.util.TimeFormatter;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XScrollView;
@@ -87,7 +87,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
         return matches;
     }
     //Manager的更改
-    private ApiResponseObserver2 planCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver planCallback = new StudyApiResponseObserver() {
 
         @Override
         public void onTrainingDetail(boolean success, TrainingCourseEn course, boolean fincAct, String planId) {

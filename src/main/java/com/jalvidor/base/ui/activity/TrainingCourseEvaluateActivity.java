@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.adapter.CourseEvaluateAdapter;
@@ -92,7 +92,7 @@ public class TrainingCourseEvaluateActivity extends TitlebarActivity implements 
         listView.updateHeaderTime();
     }
 
-    private ApiResponseObserver2 evaluationCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver evaluationCallback = new StudyApiResponseObserver() {
 
         @Override
         public void onEvaluations(boolean success, ArrayList<CourseEvaluateEn> res) {

@@ -19,7 +19,7 @@ import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.TimeFormatter;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateDimenEn;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateEn;
@@ -58,7 +58,7 @@ public class TrainingCourseNodeEvaluateActivity extends TitlebarActivity {
 
     private Runnable dismissRunnable;
 
-    private ApiResponseObserver2 callback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver callback = new StudyApiResponseObserver() {
 
         @Override
         public void onEvaluationTemplate(boolean success, CourseEvaluateTemplateEn template) {

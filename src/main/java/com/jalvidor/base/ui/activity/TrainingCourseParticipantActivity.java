@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.CourseEventManager;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
@@ -33,7 +33,7 @@ public class TrainingCourseParticipantActivity extends TitlebarActivity {
      */
     int              pageIndex = 1;
 
-    private ApiResponseObserver2 callback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver callback = new StudyApiResponseObserver() {
         @Override
         public void onTrainingStudents(boolean success, List<com.jalvidor.base.ui.entity.StudentEn> studentEns) {
             if (success) {

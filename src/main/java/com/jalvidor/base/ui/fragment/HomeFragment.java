@@ -15,7 +15,7 @@ import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.common.util.TitleBar;
 import com.jalvidor.base.json.JsonUtil;
 import com.jalvidor.base.manager.ApiResponseObserver;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.HomeManager;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.activity.DailyTaskActivity;
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     };
 
-    private final ApiResponseObserver2 studyObserver = new ApiResponseObserver2() {
+    private final StudyApiResponseObserver studyObserver = new StudyApiResponseObserver() {
         @Override
         public void onStudyArrangeList(boolean onSuccess, ArrayList<HomeTaskItemEn> items) {
             root.findViewById(R.id.home_no_net).setVisibility(onSuccess ? View.GONE : View.VISIBLE);

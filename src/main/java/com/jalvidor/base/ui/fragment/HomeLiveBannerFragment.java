@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.entity.LiveBannerEn;
 import com.jalvidor.base.ui.magazine.ForegroundToBackgroundTransformer;
@@ -48,7 +48,7 @@ public class HomeLiveBannerFragment extends BaseFragment
         }
     });
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
         @Override
         public void onLiveBanners(boolean success, ApiResult<List<LiveBannerEn>> response) {
             List<LiveBannerEn> list = response.data;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvidor.base.common.entity.UserInfo;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.activity.DebugToolActivity;
 import com.jalvidor.base.ui.activity.FeedbackActivity;
@@ -60,7 +60,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
         appRuntime.unregisterObserver(taskCountObserver);
     }
 
-    private final ApiResponseObserver2 taskCountObserver = new ApiResponseObserver2() {
+    private final StudyApiResponseObserver taskCountObserver = new StudyApiResponseObserver() {
         @Override
         public void onUnfinishedTaskCount(boolean onSuccess, int count) {
             TextView corner = (TextView) root.findViewById(R.id.my_task_right_up_corner);

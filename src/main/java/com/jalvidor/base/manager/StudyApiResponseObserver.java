@@ -64,7 +64,7 @@ import java.util.List;
  * unformatted template string, not the filled-in URL. Only the first matching branch runs, and an
  * unknown key calls no hook.
  */
-public class ApiResponseObserver2 implements BusinessObserver {
+public class StudyApiResponseObserver implements BusinessObserver {
 
     @Override
     public int[] deliveryByManager() {
