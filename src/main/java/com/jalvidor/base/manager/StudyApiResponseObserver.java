@@ -151,14 +151,14 @@ public class StudyApiResponseObserver implements BusinessObserver {
         } else if ("plan/node/%1$d".equals(responseUrl)) {
             // As with the course arrangement, a non-array payload calls no hook at all.
             if (object instanceof Object[]) {
-                CourseExerciseDataEn obj1 = null;
-                long obj2 = 0;
+                CourseExerciseDataEn exerciseData = null;
+                long nodeId = 0;
                 if (((Object[]) object).length == 2) {
-                    obj1 = (((Object[]) object)[0] instanceof CourseExerciseDataEn) ? (CourseExerciseDataEn) ((Object[]) object)[0] : null;
+                    exerciseData = (((Object[]) object)[0] instanceof CourseExerciseDataEn) ? (CourseExerciseDataEn) ((Object[]) object)[0] : null;
                     // Slot 1 must be a Long; it reaches the hook as planId.
-                    obj2 = (long) ((Object[]) object)[1];
+                    nodeId = (long) ((Object[]) object)[1];
                 }
-                onPlanNode(onSuccess,obj1, obj2);
+                onPlanNode(onSuccess,exerciseData, nodeId);
             }
         } else if ("plan/%1$d/solution/%2$d/course/%3$d/scene".equals(responseUrl)) {
             onCourseScene(onSuccess, (ApiResult<List<CourseItemEn>>) object);
