@@ -155,7 +155,7 @@ public class StudyApiResponseObserver implements BusinessObserver {
                 long nodeId = 0;
                 if (((Object[]) object).length == 2) {
                     exerciseData = (((Object[]) object)[0] instanceof CourseExerciseDataEn) ? (CourseExerciseDataEn) ((Object[]) object)[0] : null;
-                    // Slot 1 must be a Long; it reaches the hook as planId.
+                    // Slot 1 must be a Long; it reaches the hook as nodeId.
                     nodeId = (long) ((Object[]) object)[1];
                 }
                 onPlanNode(onSuccess,exerciseData, nodeId);
@@ -732,9 +732,9 @@ public class StudyApiResponseObserver implements BusinessObserver {
     public void onChapterNode(boolean onSuccess, ApiResult<ChapterReadEn> data){}
     public void onCourseArrangeSaved(boolean onSuccess, long planId, long courseId){}
     /**
-     * planId receives slot 1 of the payload array, or 0 when the length differs.
+     * nodeId receives slot 1 of the payload array, or 0 when the length differs.
      */
-    public void onPlanNode(boolean onSuccess, CourseExerciseDataEn data, long planId){}
+    public void onPlanNode(boolean onSuccess, CourseExerciseDataEn data, long nodeId){}
     public void onCourseScene(boolean onSuccess, ApiResult<List<CourseItemEn>> data){}
     public void onCoursePostScene(boolean onSuccess, ApiResult<LearnProgressEn> data){}
     public void onCoursePractice(boolean onSuccess, ApiResult<CoursePracticeStats> data){}
