@@ -3,7 +3,7 @@ package com.jalvidor.base.manager;
 import com.android.volley.Response;
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.json.JsonUtil;
-import com.jalvidor.base.ui.activity.CourseLabelEn2;
+import com.jalvidor.base.ui.activity.CourseClassificationEn;
 
 class OptionalClassificationSuccessListener implements Response.Listener<String> {
     final StudyApiManager manager;
@@ -18,7 +18,7 @@ class OptionalClassificationSuccessListener implements Response.Listener<String>
     public void onResponse(String string) {
         // Same as the study-arrange handler but under the optional-course key; the result travels
         // in request.data.
-        this.request.data = JsonUtil.fromJsonList(string, CourseLabelEn2.class);
+        this.request.data = JsonUtil.fromJsonList(string, CourseClassificationEn.class);
         this.manager.notifyObserver(true, "optional-course/classification/list", this.request);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalvidor.base.manager;
 
-import com.jalvidor.base.ui.activity.CourseLabelEn2;
+import com.jalvidor.base.ui.activity.CourseClassificationEn;
 import com.jalvidor.base.ui.activity.CourseMemoryHelper;
 import com.jalvidor.base.ui.activity.CoursePracticeStats;
 import com.jalvidor.base.ui.activity.LearnProgressEn;
@@ -281,7 +281,7 @@ public class StudyApiResponseObserver implements BusinessObserver {
             }
             onOptionalCourseRecommend(onSuccess, first, additionals);
         } else if ("studyArrange/label/list".equals(responseUrl)) {
-            onStudyLabels(onSuccess, object instanceof ArrayList ? (ArrayList<CourseLabelEn2>) object : null);
+            onStudyLabels(onSuccess, object instanceof ArrayList ? (ArrayList<CourseClassificationEn>) object : null);
         } else if ("optional-course/search-newest-by-classification".equals(responseUrl)) {
             // The classification key defaults to "" and reaches the hook as labelId. The newest
             // and hottest branches share this layout.
@@ -698,9 +698,9 @@ public class StudyApiResponseObserver implements BusinessObserver {
         } else if("/lives?index=%1$s&size=%2$d&type=%3$s".equals(responseUrl)) {
             onLiveSearch(onSuccess, (ApiResult<List<LiveEn>>) object);
         } else if("studyArrange/classification/list".equals(responseUrl)) {
-            onStudyArrangeClassifications(onSuccess, (ApiResult<List<CourseLabelEn2>>) object);
+            onStudyArrangeClassifications(onSuccess, (ApiResult<List<CourseClassificationEn>>) object);
         } else if("optional-course/classification/list".equals(responseUrl)) {
-            onOptionalCourseClassifications(onSuccess, (ApiResult<List<CourseLabelEn2>>) object);
+            onOptionalCourseClassifications(onSuccess, (ApiResult<List<CourseClassificationEn>>) object);
         }else if("plan/%1$s/solution/%2$s".equals(responseUrl)) {
             onPlanSolution(onSuccess, (ApiResult<StudyPlanItemEn>) object);
         } else if("studyArrange/search".equals(responseUrl)) {
@@ -760,7 +760,7 @@ public class StudyApiResponseObserver implements BusinessObserver {
     public void onViewHistory(boolean onSuccess, int pager, ArrayList<CourseHistoryEn> views){}
     public void onCourseDownload(boolean onSuccess, ApiResult<String> data){}
     public void onOptionalCourseRecommend(boolean onSuccess, OptionalCourseEn first, ArrayList<OptionalCourseEn> additionals){}
-    public void onStudyLabels(boolean onSuccess, ArrayList<CourseLabelEn2> data){}
+    public void onStudyLabels(boolean onSuccess, ArrayList<CourseClassificationEn> data){}
     /**
      * labelId is "" when the payload lacked a String classification key.
      */
@@ -836,8 +836,8 @@ public class StudyApiResponseObserver implements BusinessObserver {
     public void onNewStaffMore(boolean onSuccess, ApiResult<List<TaskEn>> tasks){}
     public void onLiveHistory(boolean onSuccess, ApiResult<List<LiveEn>> lives){}
     public void onLiveSearch(boolean onSuccess, ApiResult<List<LiveEn>> lives){}
-    public void onStudyArrangeClassifications(boolean onSuccess, ApiResult<List<CourseLabelEn2>> labels){}
-    public void onOptionalCourseClassifications(boolean onSuccess, ApiResult<List<CourseLabelEn2>> labels){}
+    public void onStudyArrangeClassifications(boolean onSuccess, ApiResult<List<CourseClassificationEn>> labels){}
+    public void onOptionalCourseClassifications(boolean onSuccess, ApiResult<List<CourseClassificationEn>> labels){}
     public void onPlanSolution(boolean onSuccess, ApiResult<StudyPlanItemEn> studyPlanEn){}
     public void onStudyArrangeSearch(boolean onSuccess, ApiResult<List<PlanItem>> plans){}
 

@@ -3,7 +3,7 @@ package com.jalvidor.base.manager;
 import com.android.volley.Response;
 import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.json.JsonUtil;
-import com.jalvidor.base.ui.activity.CourseLabelEn2;
+import com.jalvidor.base.ui.activity.CourseClassificationEn;
 
 class StudyArrangeClassificationSuccessListener implements Response.Listener<String> {
     final StudyApiManager manager;
@@ -18,7 +18,7 @@ class StudyArrangeClassificationSuccessListener implements Response.Listener<Str
     public void onResponse(String string) {
         // The parsed list is stored on the request itself, so observers read it from request.data,
         // not from a separate payload.
-        this.request.data = JsonUtil.fromJsonList(string, CourseLabelEn2.class);
+        this.request.data = JsonUtil.fromJsonList(string, CourseClassificationEn.class);
         this.manager.notifyObserver(true, "studyArrange/classification/list", this.request);
     }
 }

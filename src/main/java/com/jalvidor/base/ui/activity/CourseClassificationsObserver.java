@@ -14,9 +14,9 @@ class CourseClassificationsObserver extends StudyApiResponseObserver {
     }
 
         @Override
-        public void onOptionalCourseClassifications(boolean success, ApiResult<List<CourseLabelEn2>> result) {
+        public void onOptionalCourseClassifications(boolean success, ApiResult<List<CourseClassificationEn>> result) {
             activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
-            List<CourseLabelEn2> list = result.data;
+            List<CourseClassificationEn> list = result.data;
             if (success) {
                 if (list != null) {
                     if (activity.page == 1) {

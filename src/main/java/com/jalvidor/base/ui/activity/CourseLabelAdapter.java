@@ -11,19 +11,19 @@ import java.util.List;
 /**
  * Shows one course label name per row, using course_label_list_item.
  */
-class CourseLabelAdapter extends BaseViewHolderAdapter<CourseLabelEn2> {
+class CourseLabelAdapter extends BaseViewHolderAdapter<CourseClassificationEn> {
 
     @Override
     protected int getLayoutId() {
         return R.layout.course_label_list_item;
     }
 
-    public CourseLabelAdapter(List<CourseLabelEn2> data) {
+    public CourseLabelAdapter(List<CourseClassificationEn> data) {
         super(data);
     }
 
     @Override
-    protected void bindView(ViewHolder vh, CourseLabelEn2 en, int position) {
+    protected void bindView(ViewHolder vh, CourseClassificationEn en, int position) {
         TextView textView = vh.getTextView(R.id.opencourse_label);
         textView.setText(en.name);
     }

@@ -19,7 +19,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
     XListView listView;
     CourseLabelAdapter adapter;
     EmptyEmbeddedContainer emptyContainer;
-    ArrayList<CourseLabelEn2> labels = new ArrayList<CourseLabelEn2>();
+    ArrayList<CourseClassificationEn> labels = new ArrayList<CourseClassificationEn>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CourseLabelEn2 label = adapter.getItem(position - 1);
+        CourseClassificationEn label = adapter.getItem(position - 1);
         RecommendLabelSearchResultActivity.start(this, label.id + "", label.name);
 
     }

@@ -48,7 +48,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     SortChoiceAdapter choiceAdapter;
 
     int currentPage = 0;
-    ArrayList<CourseLabelEn2> labelEntities;
+    ArrayList<CourseClassificationEn> labelEntities;
     boolean labelsExhausted = false;
 
     public static void launch(Context context) {
@@ -356,7 +356,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
                 if (position == 0) {
                     labelId = 0;
                 } else {
-                    CourseLabelEn2 ce = null;
+                    CourseClassificationEn ce = null;
                     int index = position - 1;
                     if (index >= 0 && index < labelEntities.size()) {
                         ce = labelEntities.get(index);
@@ -421,8 +421,8 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         }
 
         @Override
-        public void onStudyArrangeClassifications(boolean success, ApiResult<List<CourseLabelEn2>> result) {
-            List<CourseLabelEn2> data = result.data;
+        public void onStudyArrangeClassifications(boolean success, ApiResult<List<CourseClassificationEn>> result) {
+            List<CourseClassificationEn> data = result.data;
             if (success) {
                 if (data != null && data.size() != 0) {
                     if (data.size() < 20) {
@@ -436,7 +436,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
                             choiceList.onRefreshComplete(false);
                         }
                     }
-                    for (CourseLabelEn2 cle : data) {
+                    for (CourseClassificationEn cle : data) {
                         labelOptions.add(cle.name);
                     }
                     if (labelEntities == null) {

@@ -5,9 +5,9 @@ import com.jalvidor.base.base.PlaceholderBase;
 /**
  * One course label. CourseLabelAdapter shows it through its name.
  */
-public class CourseLabelEn2 extends PlaceholderBase {
+public class CourseClassificationEn extends PlaceholderBase {
     long id;
     String name;
     
-    public CourseLabelEn2(){}
+    public CourseClassificationEn(){}
 }
