@@ -2,7 +2,7 @@ package com.jalvidor.base.manager;
 
 import com.android.volley.Response;
 import com.jalvidor.base.json.JsonUtil;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class QaCommentByAccountListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        ArrayList<LGCommentEn2> comments = JsonUtil.fromJsonList(response, LGCommentEn2.class);
+        ArrayList<LGAccountCommentEn> comments = JsonUtil.fromJsonList(response, LGAccountCommentEn.class);
         mHost.notifyObserver(true, "qa/comment/listByAccountId",
                 new Object[]{accountId, lessonId, comments});
     }

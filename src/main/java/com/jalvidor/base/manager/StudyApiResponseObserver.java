@@ -39,7 +39,7 @@ import com.jalvidor.base.ui.lg.entity.LGAnswerCommentEn;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
 import com.jalvidor.base.ui.lg.entity.LGCommentAddEn;
 import com.jalvidor.base.ui.lg.entity.LGCommentEn;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 import com.jalvidor.base.ui.lg.entity.LGInviteeEn;
 import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
 import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
@@ -665,7 +665,7 @@ public class StudyApiResponseObserver implements BusinessObserver {
         } else if("qa/comment/listByAccountId".equals(responseUrl)) {
             long timeStamp = 0;
             String type = "";
-            ArrayList<LGCommentEn2> datas = null;
+            ArrayList<LGAccountCommentEn> datas = null;
             if(object instanceof Object[]) {
                 Object[] objs = (Object[]) object;
                 // Slot 0 is a String type here, unlike the Integer type in the personal message
@@ -673,7 +673,7 @@ public class StudyApiResponseObserver implements BusinessObserver {
                 if(3 == objs.length) {
                     type = (String) objs[0];
                     timeStamp = (long) objs[1];
-                    datas = (objs[2] instanceof ArrayList)? (ArrayList<LGCommentEn2>) objs[2] : null;
+                    datas = (objs[2] instanceof ArrayList)? (ArrayList<LGAccountCommentEn>) objs[2] : null;
                 }
             }
             onAccountComments(onSuccess, type, timeStamp, datas);
@@ -826,7 +826,7 @@ public class StudyApiResponseObserver implements BusinessObserver {
     public void onComments(boolean onSuccess, long answerId, List<LGCommentEn> comments){}
     public void onAnswerDeleted(boolean onSuccess, long questionId, long answerId, int sizeForFetchNew){}
     public void onCommentDeleted(boolean onSuccess, long commentId, long questionId, long answerId){}
-    public void onAccountComments(boolean onSuccess, String type, long stamp, ArrayList<LGCommentEn2> datas){}
+    public void onAccountComments(boolean onSuccess, String type, long stamp, ArrayList<LGAccountCommentEn> datas){}
     public void onLiveBanners(boolean onSuccess, ApiResult<List<LiveBannerEn>> liveBanners){}
     public void onLives(boolean onSuccess, ApiResult<List<LiveEn>> lives){}
     public void onLiveDetail(boolean onSuccess, ApiResult<LiveDetailEn> liveDetail){}

@@ -8,7 +8,7 @@ import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.fragment.TaReplyAnswerFragment;
 import com.jalvidor.base.ui.fragment.TaReplyQuestionFragment;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AnswerOwnerListActivity extends TabPageBaseActivity {
 
         @Override
         public void onAccountComments(boolean success, String url, long lastId,
-                ArrayList<LGCommentEn2> comments) {
+                ArrayList<LGAccountCommentEn> comments) {
             if (answerFragment != null) {
                 answerFragment.onCommentsLoaded(success, url, lastId, comments);
             }

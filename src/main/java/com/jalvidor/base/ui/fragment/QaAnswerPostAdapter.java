@@ -11,7 +11,7 @@ import com.jalvidor.base.ui.adapter.BaseViewHolderAdapter;
 import com.jalvidor.base.ui.adapter.ViewHolder;
 import com.jalvidor.base.ui.lg.entity.AnswerCommentEn2;
 import com.jalvidor.base.ui.lg.entity.CommentToComment;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 import com.jalvidor.luye.R;
 
 import java.util.List;
@@ -20,11 +20,11 @@ import java.util.List;
  * Lists comments on answers. Each row shows the comment and, below it, the answer or comment it
  * replies to.
  */
-class QaAnswerPostAdapter extends BaseViewHolderAdapter<LGCommentEn2> {
+class QaAnswerPostAdapter extends BaseViewHolderAdapter<LGAccountCommentEn> {
     View.OnClickListener itemClickListener;
     SpanClickListener topicCallback;
     
-    public QaAnswerPostAdapter(final List<LGCommentEn2> list) {
+    public QaAnswerPostAdapter(final List<LGAccountCommentEn> list) {
         super(list);
         // All rows share one topic callback and one click listener. Both take what they need from
         // the view or from the span text.
@@ -36,13 +36,13 @@ class QaAnswerPostAdapter extends BaseViewHolderAdapter<LGCommentEn2> {
      * The tag key is the view id n itself. QuestionClickListener reads it under R.id.layout_root,
      * so with any other id the click finds no comment and does nothing.
      */
-    private void bindClickListener(final ViewHolder viewHolder, final int n, final LGCommentEn2 lgCommentEn2) {
+    private void bindClickListener(final ViewHolder viewHolder, final int n, final LGAccountCommentEn comment) {
         viewHolder.findView(n).setOnClickListener(this.itemClickListener);
-        viewHolder.findView(n).setTag(n, (Object)lgCommentEn2);
+        viewHolder.findView(n).setTag(n, (Object)comment);
     }
     
     @Override
-    protected void bindView(final ViewHolder viewHolder, final LGCommentEn2 tag, final int n) {
+    protected void bindView(final ViewHolder viewHolder, final LGAccountCommentEn tag, final int n) {
         final TextView textView = viewHolder.getTextView(R.id.post_name);
         textView.setText((CharSequence)tag.getStaff_name());
         viewHolder.getTextView(R.id.post_tag).setText((CharSequence)textView.getResources().getString(R.string.comment_the_answer));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.thirdpart.list.XListView;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class TaReplyAnswerFragment extends BaseFragment implements XListView.IXListViewListener {
 
     private String accountId;
-    private final ArrayList<LGCommentEn2> comments = new ArrayList<LGCommentEn2>();
+    private final ArrayList<LGAccountCommentEn> comments = new ArrayList<LGAccountCommentEn>();
     private QaAnswerPostAdapter adapter;
     private XListView listView;
 
@@ -41,7 +41,7 @@ public class TaReplyAnswerFragment extends BaseFragment implements XListView.IXL
         return listView;
     }
 
-    public void onCommentsLoaded(boolean success, String account, long lastId, ArrayList<LGCommentEn2> data) {
+    public void onCommentsLoaded(boolean success, String account, long lastId, ArrayList<LGAccountCommentEn> data) {
         if (listView == null || account == null || !account.equals(accountId)) {
             return;
         }

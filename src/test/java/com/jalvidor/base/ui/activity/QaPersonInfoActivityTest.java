@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
 import com.jalvidor.base.ui.lg.entity.LGQuestionFollowEn;
 import com.jalvidor.luye.R;
@@ -54,7 +54,7 @@ public class QaPersonInfoActivityTest {
         ListView answers = QaActivityTest.tabList(replies.questionFragment, 0);
         ListView comments = QaActivityTest.tabList(replies.answerFragment, 0);
         assertTrue(TestBackend.waitUntil(() -> has(answers, o -> o instanceof LGAnswerEn && ((LGAnswerEn) o).getPid() == 611)
-                && has(comments, o -> o instanceof LGCommentEn2 && ((LGCommentEn2) o).getItem_id() == 621), 10000));
+                && has(comments, o -> o instanceof LGAccountCommentEn && ((LGAccountCommentEn) o).getItem_id() == 621), 10000));
 
         person.findViewById(R.id.ll_my_attention).performClick();
         FollowOwnerListActivity follows = Robolectric.buildActivity(FollowOwnerListActivity.class, next(FollowOwnerListActivity.class)).setup().get();

@@ -1,7 +1,7 @@
 package com.jalvidor.base.ui.lg.entity;
 
 /**
- * The answer a Q&A comment was written on (LGCommentEn2.comment_to_answer).
+ * The answer a Q&A comment was written on (LGAccountCommentEn.comment_to_answer).
  */
 public class AnswerCommentEn2 {
     private String answer_content;

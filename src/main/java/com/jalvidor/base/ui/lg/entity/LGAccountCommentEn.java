@@ -5,7 +5,7 @@ import com.jalvidor.base.base.PlaceholderBase;
 /**
  * 重建问题回复列表的评论实体类
  * */
-public class LGCommentEn2 extends PlaceholderBase{
+public class LGAccountCommentEn extends PlaceholderBase{
     /**
      * Plain holder with no parcelling. Ids default to 0 and the two nested objects to null until
      * set, so either nested object may be absent when read.
