@@ -9,7 +9,7 @@ import com.jalvidor.base.common.util.SpanHighlighter;
 import com.jalvidor.base.thirdpart.EllipsizingTextView;
 import com.jalvidor.base.ui.adapter.BaseViewHolderAdapter;
 import com.jalvidor.base.ui.adapter.ViewHolder;
-import com.jalvidor.base.ui.lg.entity.AnswerCommentEn2;
+import com.jalvidor.base.ui.lg.entity.CommentToAnswer;
 import com.jalvidor.base.ui.lg.entity.CommentToComment;
 import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 import com.jalvidor.luye.R;
@@ -53,7 +53,7 @@ class QaAnswerPostAdapter extends BaseViewHolderAdapter<LGAccountCommentEn> {
         // A comment on an answer takes precedence over a comment on a comment. If both are null,
         // post_question keeps whatever the recycled row last showed.
         if (tag.getComment_to_answer() != null) {
-            final AnswerCommentEn2 comment_to_answer = tag.getComment_to_answer();
+            final CommentToAnswer comment_to_answer = tag.getComment_to_answer();
             // A deleted target is shown in grey color_c with a hint in place of its content.
             if (!comment_to_answer.isDelete()) {
                 ellipsizingTextView2.setTextColor(ellipsizingTextView2.getResources().getColor(R.color.color_a));

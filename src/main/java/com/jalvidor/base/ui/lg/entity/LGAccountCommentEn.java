@@ -15,7 +15,7 @@ public class LGAccountCommentEn extends PlaceholderBase{
     private String staff_name;//评论人姓名
     private long item_id;//评论ID
     private String content;//回复内容
-    private AnswerCommentEn2 comment_to_answer;//回复的回复
+    private CommentToAnswer comment_to_answer;//回复的回复
     private CommentToComment comment_to_comment;//回复的追问
 
     public long getItem_id() {
@@ -58,11 +58,11 @@ public class LGAccountCommentEn extends PlaceholderBase{
         this.question_id = question_id;
     }
 
-    public AnswerCommentEn2 getComment_to_answer() {
+    public CommentToAnswer getComment_to_answer() {
         return comment_to_answer;
     }
 
-    public void setComment_to_answer(AnswerCommentEn2 comment_to_answer) {
+    public void setComment_to_answer(CommentToAnswer comment_to_answer) {
         this.comment_to_answer = comment_to_answer;
     }
 

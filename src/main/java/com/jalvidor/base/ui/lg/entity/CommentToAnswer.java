@@ -3,7 +3,7 @@ package com.jalvidor.base.ui.lg.entity;
 /**
  * The answer a Q&A comment was written on (LGAccountCommentEn.comment_to_answer).
  */
-public class AnswerCommentEn2 {
+public class CommentToAnswer {
     private String answer_content;
     private Integer status;
 
