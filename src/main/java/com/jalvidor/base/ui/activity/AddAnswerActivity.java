@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Writes an answer to a question, with up to 9 images picked from the albums. The images are
- * uploaded first (UploadQuestionImagesTask), then the answer is posted; a posted answer closes the
+ * uploaded first (UploadAnswerImagesTask), then the answer is posted; a posted answer closes the
  * screen with RESULT_OK.
  */
 public class AddAnswerActivity extends TitlebarActivity {
@@ -103,7 +103,7 @@ public class AddAnswerActivity extends TitlebarActivity {
         } else {
             committing = true;
             showProgress(getString(R.string.committing_wait));
-            new UploadQuestionImagesTask(this, imageLayout.getSelectedImages(), content).execute();
+            new UploadAnswerImagesTask(this, imageLayout.getSelectedImages(), content).execute();
         }
     }
 

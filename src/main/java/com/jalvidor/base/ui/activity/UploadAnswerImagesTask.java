@@ -19,14 +19,14 @@ import java.util.Set;
  * Uploads the picked images off the UI thread, then posts the answer with one attachment per
  * uploaded image.
  */
-class UploadQuestionImagesTask extends AsyncTask<Void, Integer, ArrayList<String>> {
+class UploadAnswerImagesTask extends AsyncTask<Void, Integer, ArrayList<String>> {
 
     AddAnswerActivity activity;
 
     Set<Uri> uris;
     String content;
 
-    UploadQuestionImagesTask(AddAnswerActivity activity, Set<Uri> uris, String content) {
+    UploadAnswerImagesTask(AddAnswerActivity activity, Set<Uri> uris, String content) {
         this.activity = activity;
         this.uris = uris;
         this.content = content;
