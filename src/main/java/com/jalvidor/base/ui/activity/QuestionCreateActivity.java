@@ -47,7 +47,7 @@ import java.util.TimerTask;
 
 /**
  * Screen for composing a question from text, optional images and invited people. The upload runs
- * in UploadQuestionImagesTask2, and the outcome arrives through dataCallback.
+ * in UploadQuestionImagesTask, and the outcome arrives through dataCallback.
  */
 public class QuestionCreateActivity extends TitlebarActivity {
     EditText contentEditText;
@@ -291,7 +291,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
                 // sees it and gets the wait toast.
                 committing = true;
                 showProgress(getString(R.string.committing_wait));
-                UploadQuestionImagesTask2 task = new UploadQuestionImagesTask2(this, uris,
+                UploadQuestionImagesTask task = new UploadQuestionImagesTask(this, uris,
                         content, users);
                 task.execute();
             } catch (Exception e) {

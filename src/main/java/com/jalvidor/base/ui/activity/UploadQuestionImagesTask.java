@@ -20,7 +20,7 @@ import java.util.Set;
  * Uploads question images in the background, then adds the question with the parsed attachments on
  * the main thread.
  */
-class UploadQuestionImagesTask2 extends AsyncTask<Void, Void, ArrayList<String>> {
+class UploadQuestionImagesTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
     @Override
     protected ArrayList<String> doInBackground(Void... params) {
@@ -37,7 +37,7 @@ class UploadQuestionImagesTask2 extends AsyncTask<Void, Void, ArrayList<String>>
     String content;
     String[] tags;
 
-    UploadQuestionImagesTask2(QuestionCreateActivity createActivity, Set<Uri> uris, String content, String[] tags) {
+    UploadQuestionImagesTask(QuestionCreateActivity createActivity, Set<Uri> uris, String content, String[] tags) {
         this.createActivity = createActivity;
         this.uris = uris;
         this.content = content;
