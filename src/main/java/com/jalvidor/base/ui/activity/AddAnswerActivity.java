@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.jalvidor.base.common.util.LimitLengthTextWatcher;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.common.entity.MessageData;
 import com.jalvidor.base.thirdpart.layout.DynImageLayout;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Writes an answer to a question, with up to 9 images picked from the albums. The images are
- * uploaded first (UploadQuestionImagesTask), then the answer is posted; a posted answer closes the
+ * uploaded first (UploadAnswerImagesTask), then the answer is posted; a posted answer closes the
  * screen with RESULT_OK.
  */
 public class AddAnswerActivity extends TitlebarActivity {
@@ -103,11 +103,11 @@ public class AddAnswerActivity extends TitlebarActivity {
         } else {
             committing = true;
             showProgress(getString(R.string.committing_wait));
-            new UploadQuestionImagesTask(this, imageLayout.getSelectedImages(), content).execute();
+            new UploadAnswerImagesTask(this, imageLayout.getSelectedImages(), content).execute();
         }
     }
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onAnswerAdded(boolean success, LGAnswerEn result, MessageData scores) {
             if (!committing) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.fragment.TaReplyAnswerFragment;
 import com.jalvidor.base.ui.fragment.TaReplyQuestionFragment;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 import com.jalvidor.luye.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class AnswerOwnerListActivity extends TabPageBaseActivity {
     TaReplyQuestionFragment questionFragment;
     TaReplyAnswerFragment answerFragment;
 
-    private ApiResponseObserver2 dataListener = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataListener = new StudyApiResponseObserver() {
 
         @Override
         public void onAccountAnswers(boolean success, String url, long lastId,
@@ -31,7 +31,7 @@ public class AnswerOwnerListActivity extends TabPageBaseActivity {
 
         @Override
         public void onAccountComments(boolean success, String url, long lastId,
-                ArrayList<LGCommentEn2> comments) {
+                ArrayList<LGAccountCommentEn> comments) {
             if (answerFragment != null) {
                 answerFragment.onCommentsLoaded(success, url, lastId, comments);
             }

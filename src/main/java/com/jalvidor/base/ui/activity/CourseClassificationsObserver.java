@@ -1,12 +1,12 @@
 package com.jalvidor.base.ui.activity;
 
 import com.jalvidor.base.base.ApiResult;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 
 import java.util.List;
 
-class CourseClassificationsObserver extends ApiResponseObserver2 {
+class CourseClassificationsObserver extends StudyApiResponseObserver {
     final RecommendLabelSearchActivity activity;
 
     CourseClassificationsObserver(RecommendLabelSearchActivity activity) {
@@ -14,9 +14,9 @@ class CourseClassificationsObserver extends ApiResponseObserver2 {
     }
 
         @Override
-        public void onOptionalCourseClassifications(boolean success, ApiResult<List<CourseLabelEn2>> result) {
+        public void onOptionalCourseClassifications(boolean success, ApiResult<List<CourseClassificationEn>> result) {
             activity.emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
-            List<CourseLabelEn2> list = result.data;
+            List<CourseClassificationEn> list = result.data;
             if (success) {
                 if (list != null) {
                     if (activity.page == 1) {

@@ -24,7 +24,7 @@ import com.jalvidor.base.common.util.LimitLengthTextWatcher;
 import com.jalvidor.base.common.util.MessageDialog;
 import com.jalvidor.base.common.util.OnDialogButtonListener;
 import com.jalvidor.base.common.util.ViewLongClickListener;
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.thirdpart.layout.DynImageLayout;
 import com.jalvidor.base.thirdpart.layout.DynImageLayout.DynImageLayoutInteface;
 import com.jalvidor.base.ui.contacts.ContactEn;
@@ -47,7 +47,7 @@ import java.util.TimerTask;
 
 /**
  * Screen for composing a question from text, optional images and invited people. The upload runs
- * in UploadQuestionImagesTask2, and the outcome arrives through dataCallback.
+ * in UploadQuestionImagesTask, and the outcome arrives through dataCallback.
  */
 public class QuestionCreateActivity extends TitlebarActivity {
     EditText contentEditText;
@@ -291,7 +291,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
                 // sees it and gets the wait toast.
                 committing = true;
                 showProgress(getString(R.string.committing_wait));
-                UploadQuestionImagesTask2 task = new UploadQuestionImagesTask2(this, uris,
+                UploadQuestionImagesTask task = new UploadQuestionImagesTask(this, uris,
                         content, users);
                 task.execute();
             } catch (Exception e) {
@@ -522,7 +522,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         }, 300);
     }
 
-    private ApiResponseObserver2 dataCallback = new ApiResponseObserver2() {
+    private StudyApiResponseObserver dataCallback = new StudyApiResponseObserver() {
         @Override
         public void onQuestionAdded(boolean succeed, MessageResult messageResult, LGProblemEn details) {
             committing = false;

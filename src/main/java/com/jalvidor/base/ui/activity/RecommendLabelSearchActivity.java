@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvidor.base.manager.ApiResponseObserver2;
+import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
@@ -19,7 +19,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
     XListView listView;
     CourseLabelAdapter adapter;
     EmptyEmbeddedContainer emptyContainer;
-    ArrayList<CourseLabelEn2> labels = new ArrayList<CourseLabelEn2>();
+    ArrayList<CourseClassificationEn> labels = new ArrayList<CourseClassificationEn>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
         appRuntime.unregisterObserver(dataListener);
     }
 
-    private ApiResponseObserver2 dataListener = new CourseClassificationsObserver(this);
+    private StudyApiResponseObserver dataListener = new CourseClassificationsObserver(this);
 
     int page = 1;
 
@@ -76,7 +76,7 @@ public class RecommendLabelSearchActivity extends TitlebarActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CourseLabelEn2 label = adapter.getItem(position - 1);
+        CourseClassificationEn label = adapter.getItem(position - 1);
         RecommendLabelSearchResultActivity.start(this, label.id + "", label.name);
 
     }

@@ -2,6 +2,7 @@ package com.jalvidor.base.ui.activity;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.jalvidor.base.common.CommonConstants;
 import com.jalvidor.base.common.util.ImageUploadHelper;
@@ -16,70 +17,83 @@ import java.util.ArrayList;
 import java.util.Set;
 
 /**
- * Uploads the picked images off the UI thread, then posts the answer with one attachment per
- * uploaded image.
+ * Uploads question images in the background, then adds the question with the parsed attachments on
+ * the main thread.
  */
-class UploadQuestionImagesTask extends AsyncTask<Void, Integer, ArrayList<String>> {
-
-    AddAnswerActivity activity;
-
-    Set<Uri> uris;
-    String content;
-
-    UploadQuestionImagesTask(AddAnswerActivity activity, Set<Uri> uris, String content) {
-        this.activity = activity;
-        this.uris = uris;
-        this.content = content;
-    }
+class UploadQuestionImagesTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
     @Override
     protected ArrayList<String> doInBackground(Void... params) {
-        ArrayList<String> designIds = new ArrayList<>();
-        // With no images the list stays empty, so submitAnswer sees 0 == 0 and posts the answer
-        // without attachments.
+        return uploadImages(params);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<String> data) {
+        onUploadFinished(data);
+    }
+
+    final QuestionCreateActivity createActivity;
+    Set<Uri> uris;
+    String content;
+    String[] tags;
+
+    UploadQuestionImagesTask(QuestionCreateActivity createActivity, Set<Uri> uris, String content, String[] tags) {
+        this.createActivity = createActivity;
+        this.uris = uris;
+        this.content = content;
+        this.tags = tags;
+    }
+
+    /**
+     * uris must not be null. An empty set skips the upload. An exception is printed and leaves the
+     * empty list, which the caller treats as zero results.
+     */
+    protected ArrayList<String> uploadImages(Void... params) {
+        ArrayList<String> listRemotePaths = new ArrayList<String>();
         if (uris.size() > 0) {
-            String serviceUrl = CommonConstants.BASE_URL + "question/upload";
-
+            String URL_UPLOAD =
+                    CommonConstants.QA_SERVER_URL + "question/upload";
             File[] files = new File[uris.size()];
-            int i = 0;
-            // The order of the files follows the set's iteration order.
+            int index = 0;
             for (Uri uri : uris) {
-                files[i++] = new File(uri.getPath());
+                files[index] = new File(uri.getPath());
+                ++index;
             }
-
             try {
-                designIds = ImageUploadHelper.uploadImages(activity, "temp", files, serviceUrl);
-
+                listRemotePaths = ImageUploadHelper.uploadImages(createActivity.activity, "temp", files, URL_UPLOAD);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-
-        return designIds;
+        return listRemotePaths;
     }
 
-    @Override
-    protected void onPostExecute(ArrayList<String> designIds) {
-        submitAnswer(designIds);
-    }
-
-    protected void submitAnswer(ArrayList<String> designIds) {
-        super.onPostExecute(designIds);
-        // The answer is posted only if every image produced one result string, which is parsed as
-        // JSON into an attachment.
-        if (uris.size() == designIds.size()) {
-            ArrayList<LGAttachmentEn> paramAttaches = new ArrayList<>();
-            for (int i = 0; i < designIds.size(); i++) {
-                paramAttaches.add(new Gson().fromJson(designIds.get(i), LGAttachmentEn.class));
-            }
-
-            StudyApiManager studyApiManager = (StudyApiManager) activity.appRuntime.getManager(3);
-            studyApiManager.addAnswer(activity.subject.getId(), activity.subject.getAuthorId(), content, paramAttaches);
-        } else {
-            ToastUtil.showToast(activity, R.string.answer_fail);
-            activity.dismissProgress();
-            // Clearing committing lets the user submit again after a failure.
-            activity.committing = false;
+    protected void onUploadFinished(ArrayList<String> dataRes) {
+        super.onPostExecute(dataRes);
+        // One missing result, for example 3 images and 2 results, fails the whole question and
+        // clears committing so it can be retried. With no images, 0 equals 0 and the question is
+        // added without attachments.
+        if (dataRes == null || uris.size() != dataRes.size()) {
+            ToastUtil.showToast(createActivity.activity,createActivity.getString(R.string.create_question_fail));
+            createActivity.dismissProgress();
+            createActivity.committing = false;
+            return;
         }
+        ArrayList<LGAttachmentEn> attachments = new ArrayList<>();
+        for (int i = 0; i < dataRes.size(); i++) {
+            String src = dataRes.get(i);
+            LGAttachmentEn entity = new Gson().fromJson(src,LGAttachmentEn.class);
+            attachments.add(entity);
+            // A single result without a filename aborts the question, and nothing is sent even if
+            // earlier results parsed.
+            if (TextUtils.isEmpty(entity.filename)) {
+                ToastUtil.showToast(createActivity.activity,createActivity.getString(R.string.create_question_fail));
+                createActivity.dismissProgress();
+                createActivity.committing = false;
+                return;
+            }
+        }
+        ((StudyApiManager) createActivity.appRuntime.getManager(3))
+        .addQuestion(content, tags, attachments);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalvidor.base.manager;
 
-import com.jalvidor.base.ui.activity.CourseLabelEn2;
+import com.jalvidor.base.ui.activity.CourseClassificationEn;
 import com.jalvidor.base.ui.activity.CourseMemoryHelper;
 import com.jalvidor.base.ui.activity.CoursePracticeStats;
 import com.jalvidor.base.ui.activity.LearnProgressEn;
@@ -39,7 +39,7 @@ import com.jalvidor.base.ui.lg.entity.LGAnswerCommentEn;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
 import com.jalvidor.base.ui.lg.entity.LGCommentAddEn;
 import com.jalvidor.base.ui.lg.entity.LGCommentEn;
-import com.jalvidor.base.ui.lg.entity.LGCommentEn2;
+import com.jalvidor.base.ui.lg.entity.LGAccountCommentEn;
 import com.jalvidor.base.ui.lg.entity.LGInviteeEn;
 import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
 import com.jalvidor.base.ui.lg.entity.ModuleLGProblemAndAnswerByTimeEn;
@@ -64,7 +64,7 @@ import java.util.List;
  * unformatted template string, not the filled-in URL. Only the first matching branch runs, and an
  * unknown key calls no hook.
  */
-public class ApiResponseObserver2 implements BusinessObserver {
+public class StudyApiResponseObserver implements BusinessObserver {
 
     @Override
     public int[] deliveryByManager() {
@@ -151,14 +151,14 @@ public class ApiResponseObserver2 implements BusinessObserver {
         } else if ("plan/node/%1$d".equals(responseUrl)) {
             // As with the course arrangement, a non-array payload calls no hook at all.
             if (object instanceof Object[]) {
-                CourseExerciseDataEn obj1 = null;
-                long obj2 = 0;
+                CourseExerciseDataEn exerciseData = null;
+                long nodeId = 0;
                 if (((Object[]) object).length == 2) {
-                    obj1 = (((Object[]) object)[0] instanceof CourseExerciseDataEn) ? (CourseExerciseDataEn) ((Object[]) object)[0] : null;
-                    // Slot 1 must be a Long; it reaches the hook as planId.
-                    obj2 = (long) ((Object[]) object)[1];
+                    exerciseData = (((Object[]) object)[0] instanceof CourseExerciseDataEn) ? (CourseExerciseDataEn) ((Object[]) object)[0] : null;
+                    // Slot 1 must be a Long; it reaches the hook as nodeId.
+                    nodeId = (long) ((Object[]) object)[1];
                 }
-                onPlanNode(onSuccess,obj1, obj2);
+                onPlanNode(onSuccess,exerciseData, nodeId);
             }
         } else if ("plan/%1$d/solution/%2$d/course/%3$d/scene".equals(responseUrl)) {
             onCourseScene(onSuccess, (ApiResult<List<CourseItemEn>>) object);
@@ -281,7 +281,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
             }
             onOptionalCourseRecommend(onSuccess, first, additionals);
         } else if ("studyArrange/label/list".equals(responseUrl)) {
-            onStudyLabels(onSuccess, object instanceof ArrayList ? (ArrayList<CourseLabelEn2>) object : null);
+            onStudyLabels(onSuccess, object instanceof ArrayList ? (ArrayList<CourseClassificationEn>) object : null);
         } else if ("optional-course/search-newest-by-classification".equals(responseUrl)) {
             // The classification key defaults to "" and reaches the hook as labelId. The newest
             // and hottest branches share this layout.
@@ -665,7 +665,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
         } else if("qa/comment/listByAccountId".equals(responseUrl)) {
             long timeStamp = 0;
             String type = "";
-            ArrayList<LGCommentEn2> datas = null;
+            ArrayList<LGAccountCommentEn> datas = null;
             if(object instanceof Object[]) {
                 Object[] objs = (Object[]) object;
                 // Slot 0 is a String type here, unlike the Integer type in the personal message
@@ -673,7 +673,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
                 if(3 == objs.length) {
                     type = (String) objs[0];
                     timeStamp = (long) objs[1];
-                    datas = (objs[2] instanceof ArrayList)? (ArrayList<LGCommentEn2>) objs[2] : null;
+                    datas = (objs[2] instanceof ArrayList)? (ArrayList<LGAccountCommentEn>) objs[2] : null;
                 }
             }
             onAccountComments(onSuccess, type, timeStamp, datas);
@@ -698,9 +698,9 @@ public class ApiResponseObserver2 implements BusinessObserver {
         } else if("/lives?index=%1$s&size=%2$d&type=%3$s".equals(responseUrl)) {
             onLiveSearch(onSuccess, (ApiResult<List<LiveEn>>) object);
         } else if("studyArrange/classification/list".equals(responseUrl)) {
-            onStudyArrangeClassifications(onSuccess, (ApiResult<List<CourseLabelEn2>>) object);
+            onStudyArrangeClassifications(onSuccess, (ApiResult<List<CourseClassificationEn>>) object);
         } else if("optional-course/classification/list".equals(responseUrl)) {
-            onOptionalCourseClassifications(onSuccess, (ApiResult<List<CourseLabelEn2>>) object);
+            onOptionalCourseClassifications(onSuccess, (ApiResult<List<CourseClassificationEn>>) object);
         }else if("plan/%1$s/solution/%2$s".equals(responseUrl)) {
             onPlanSolution(onSuccess, (ApiResult<StudyPlanItemEn>) object);
         } else if("studyArrange/search".equals(responseUrl)) {
@@ -732,9 +732,9 @@ public class ApiResponseObserver2 implements BusinessObserver {
     public void onChapterNode(boolean onSuccess, ApiResult<ChapterReadEn> data){}
     public void onCourseArrangeSaved(boolean onSuccess, long planId, long courseId){}
     /**
-     * planId receives slot 1 of the payload array, or 0 when the length differs.
+     * nodeId receives slot 1 of the payload array, or 0 when the length differs.
      */
-    public void onPlanNode(boolean onSuccess, CourseExerciseDataEn data, long planId){}
+    public void onPlanNode(boolean onSuccess, CourseExerciseDataEn data, long nodeId){}
     public void onCourseScene(boolean onSuccess, ApiResult<List<CourseItemEn>> data){}
     public void onCoursePostScene(boolean onSuccess, ApiResult<LearnProgressEn> data){}
     public void onCoursePractice(boolean onSuccess, ApiResult<CoursePracticeStats> data){}
@@ -760,7 +760,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
     public void onViewHistory(boolean onSuccess, int pager, ArrayList<CourseHistoryEn> views){}
     public void onCourseDownload(boolean onSuccess, ApiResult<String> data){}
     public void onOptionalCourseRecommend(boolean onSuccess, OptionalCourseEn first, ArrayList<OptionalCourseEn> additionals){}
-    public void onStudyLabels(boolean onSuccess, ArrayList<CourseLabelEn2> data){}
+    public void onStudyLabels(boolean onSuccess, ArrayList<CourseClassificationEn> data){}
     /**
      * labelId is "" when the payload lacked a String classification key.
      */
@@ -826,7 +826,7 @@ public class ApiResponseObserver2 implements BusinessObserver {
     public void onComments(boolean onSuccess, long answerId, List<LGCommentEn> comments){}
     public void onAnswerDeleted(boolean onSuccess, long questionId, long answerId, int sizeForFetchNew){}
     public void onCommentDeleted(boolean onSuccess, long commentId, long questionId, long answerId){}
-    public void onAccountComments(boolean onSuccess, String type, long stamp, ArrayList<LGCommentEn2> datas){}
+    public void onAccountComments(boolean onSuccess, String type, long stamp, ArrayList<LGAccountCommentEn> datas){}
     public void onLiveBanners(boolean onSuccess, ApiResult<List<LiveBannerEn>> liveBanners){}
     public void onLives(boolean onSuccess, ApiResult<List<LiveEn>> lives){}
     public void onLiveDetail(boolean onSuccess, ApiResult<LiveDetailEn> liveDetail){}
@@ -836,8 +836,8 @@ public class ApiResponseObserver2 implements BusinessObserver {
     public void onNewStaffMore(boolean onSuccess, ApiResult<List<TaskEn>> tasks){}
     public void onLiveHistory(boolean onSuccess, ApiResult<List<LiveEn>> lives){}
     public void onLiveSearch(boolean onSuccess, ApiResult<List<LiveEn>> lives){}
-    public void onStudyArrangeClassifications(boolean onSuccess, ApiResult<List<CourseLabelEn2>> labels){}
-    public void onOptionalCourseClassifications(boolean onSuccess, ApiResult<List<CourseLabelEn2>> labels){}
+    public void onStudyArrangeClassifications(boolean onSuccess, ApiResult<List<CourseClassificationEn>> labels){}
+    public void onOptionalCourseClassifications(boolean onSuccess, ApiResult<List<CourseClassificationEn>> labels){}
     public void onPlanSolution(boolean onSuccess, ApiResult<StudyPlanItemEn> studyPlanEn){}
     public void onStudyArrangeSearch(boolean onSuccess, ApiResult<List<PlanItem>> plans){}
 
