@@ -81,7 +81,7 @@ class AdPagerAdapter extends PagerAdapter {
 				// Only banners whose link switch is 1 react to taps.
 				if (bannerEn.link_switch == 1) {
 					switch (bannerEn.link_type) {
-					case 0: // url
+					case HomeBannerEn.TYPE_LINK: // url
 						// The lottery scheme is checked before the general URL test.
 						if(bannerEn.link_url.contains("dx://lottery?")){
 							LotteryWebActivity.launch(fragment.mActivity);
@@ -90,21 +90,21 @@ class AdPagerAdapter extends PagerAdapter {
 									fragment.mActivity.getResources().getString(R.string.ad_title));
 						}
 						break;
-					case 1: // course
+					case HomeBannerEn.TYPE_COURSE: // course
 						CourseDetailActivity.startCourseInPlan(
 								fragment.mActivity, bannerEn.getPlan().getId(),
 								bannerEn.link_course_id);
 						break;
-					case 2:
+					case HomeBannerEn.TYPE_LOTTERY:
 						LotteryWebActivity.launch(fragment.mActivity);
 						break;
-					case 3: // exam
+					case HomeBannerEn.TYPE_EXAM: // exam
 						ExamDetailActivity.start(fragment.mActivity, bannerEn.link_course_id + "",
 								bannerEn.link_course_name,bannerEn.solution_id,
 								bannerEn.getPlan().getId(),
 								bannerEn.getPlan().getName());
 						break;
-					case 4: // training course
+					case HomeBannerEn.TYPE_TRANIN_CLASS: // training course
 						TrainingCourseDetailActivity.start(fragment.mActivity, bannerEn.link_course_id + "");
 						break;
 					default:

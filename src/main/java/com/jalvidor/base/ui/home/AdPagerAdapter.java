@@ -98,7 +98,7 @@ class AdPagerAdapter extends PagerAdapter {
                     FLog.d("AdHelper", "onClick() type=" + ad.link_type + " c_name=" + ad.link_course_name);
                     // link_type values outside 0 to 6 do nothing on click.
                     switch (ad.link_type) {
-                        case 0:
+                        case HomeBannerEn.TYPE_LINK:
 
                             // A link containing the lottery scheme opens the lottery page. Other
                             // links open only if StringUtils.isUrl accepts them: survey URLs go to
@@ -115,23 +115,23 @@ class AdPagerAdapter extends PagerAdapter {
                             }
 
                             break;
-                        case 1:
+                        case HomeBannerEn.TYPE_COURSE:
                             CourseDetailActivity.startCourseInPlan(owner.context, ad.getPlan().getId(), ad.link_course_id);
                             break;
-                        case 2:
+                        case HomeBannerEn.TYPE_LOTTERY:
                             LotteryWebActivity.launch(owner.context);
                             break;
-                        case 3:
+                        case HomeBannerEn.TYPE_EXAM:
                             ExamDetailActivity.start(owner.context, Integer.toString(ad.link_course_id),
                                     ad.link_course_name, ad.solution_id, ad.getPlan().getId(), ad.getPlan().getName());
                             break;
-                        case 4:
+                        case HomeBannerEn.TYPE_TRANIN_CLASS:
                             TrainingCourseDetailActivity.start(owner.context, Integer.toString(ad.link_course_id));
                             break;
-                        case 5:
+                        case HomeBannerEn.TYPE_SURVEY:
                             Survey2WebActivity.launch(owner.context, Integer.toString(ad.link_course_id));
                             break;
-                        case 6:
+                        case HomeBannerEn.TYPE_SOLUTION:
                             SolutionCourseDetailActivity.start(owner.context, String.valueOf(ad.getPlan().getId()), Integer.toString(ad.link_course_id));
                             break;
                     }
