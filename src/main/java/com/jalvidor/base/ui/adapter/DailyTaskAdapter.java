@@ -53,26 +53,26 @@ public class DailyTaskAdapter extends BaseViewHolderAdapter<ExpActionEn> impleme
         // Codes not listed leave the button text and color as they were, which may come from a
         // recycled row.
         switch (data.action) {
-            case 1://签到
+            case ExpActionEn.ACTION_SIGN://签到
                 tv_task_btn.setText(R.string.sign);
                 tv_task_btn.setTextColor(tv_reward.getResources().getColor(R.color.sign_color));
                 break;
-            case 201:
-            case 202:
-            case 203:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_QA_ASK:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_QA_ANSWER:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_QA_LIKE:
 
-            case 211:
-            case 212:
-            case 213:
+            case ExpActionEn.ACTION_FIRST_QA_ASK:
+            case ExpActionEn.ACTION_FIRST_QA_ANSWER:
+            case ExpActionEn.ACTION_FIRST_QA_LIKE:
 
-            case 301:
-            case 302:
-            case 303:
-            case 2://生日
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_COMMUNITY_POST:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_COMMUNITY_COMMENT:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_COMMUNITY_LIKE:
+            case ExpActionEn.ACTION_BIRTHDAY://生日
                 tv_task_btn.setText(R.string.goto_finish);
                 tv_task_btn.setTextColor(tv_reward.getResources().getColor(R.color.complete_color));
                 break;
-            case 4://领取
+            case ExpActionEn.ACTION_REWARD://领取
                 tv_task_btn.setText(R.string.receive);
                 tv_task_btn.setTextColor(tv_reward.getResources().getColor(R.color.sign_color));
                 break;
@@ -153,27 +153,27 @@ public class DailyTaskAdapter extends BaseViewHolderAdapter<ExpActionEn> impleme
         if (data == null) return;
 
         switch (data.action) {
-            case 1://签到
+            case ExpActionEn.ACTION_SIGN://签到
                 signInTask(data);
                 break;
-            case 2://生日
+            case ExpActionEn.ACTION_BIRTHDAY://生日
                 BirthdayActivity.start(v.getContext());
                 break;
-            case 4://领取
+            case ExpActionEn.ACTION_REWARD://领取
 
                 receiveReward(data);
                 break;
-            case 201:
-            case 202:
-            case 203:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_QA_ASK:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_QA_ANSWER:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_QA_LIKE:
 
-            case 211:
-            case 212:
-            case 213:
+            case ExpActionEn.ACTION_FIRST_QA_ASK:
+            case ExpActionEn.ACTION_FIRST_QA_ANSWER:
+            case ExpActionEn.ACTION_FIRST_QA_LIKE:
 
-            case 301:
-            case 302:
-            case 303:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_COMMUNITY_POST:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_COMMUNITY_COMMENT:
+            case ExpActionEn.ACTION_EVERYDAY_FIRST_COMMUNITY_LIKE:
                 HomeActivity.launch(v.getContext(), "tab_community");
                 break;
             default:
