@@ -303,10 +303,10 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // A pass_way is always set because refreshNavigateStatus and playNext return early when it
         // is null.
         CourseChallengeEn pass_wayEn = new CourseChallengeEn();
-        pass_wayEn.setLearning_type(3);
-        pass_wayEn.setPass_type(0);
-        pass_wayEn.setPass_state(2);
-        pass_wayEn.setRead_state(7);
+        pass_wayEn.setLearning_type(CourseChallengeEn.LEARN_TYPE_ONE);
+        pass_wayEn.setPass_type(CourseChallengeEn.PASS_TYPE_NONE);
+        pass_wayEn.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
+        pass_wayEn.setRead_state(CourseChallengeEn.READ_STATE_SUC);
         courseTrainAndChapterEn.setPass_way(pass_wayEn);
 
         start(context, courseInfoEn, courseTrainAndChapterEn, nodeEn);

@@ -320,9 +320,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 			}
 
 			switch (config.getPass_type()) {
-			case 1:
-			case 2:
-			case 3:
+			case CourseChallengeEn.PASS_TYPE_REVIEW:
+			case CourseChallengeEn.PASS_TYPE_PRACTICE:
+			case CourseChallengeEn.PASS_TYPE_SCENE:
 				if (trainFragment == null) {
 					trainFragment = new CourseTrainFragment();
 					fragmentManager.beginTransaction().replace(R.id.lpdetail_train, trainFragment).commitAllowingStateLoss();
@@ -331,7 +331,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				}
 
 				// The calendar is shown only for learning type 2 once study is finished.
-				if (config.getLearning_type() == 2 && config.hasFinishStudy()) {
+				if (config.getLearning_type() == CourseChallengeEn.LEARN_TYPE_CONTINUTE && config.hasFinishStudy()) {
 					// 完成学习后显示日历
 					lpdetailCalendar.setVisibility(View.VISIBLE);
 
@@ -344,7 +344,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				}
 
 				break;
-			case 4:
+			case CourseChallengeEn.PASS_TYPE_MEMORY:
 				// Pass type 4 uses the memory fragment in the same container the train fragment
 				// would use.
 				if (memoryFragment == null) {
@@ -390,22 +390,22 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				studyButton.setBackgroundResource(R.drawable.btn_blue_big);
 				switch(type) {
 				// For pass type 4 the text is set by showCountdown, not here.
-				case 4:
+				case CourseChallengeEn.PASS_TYPE_MEMORY:
 					break;
 				default:
 				{
-					if (learningType == 1) {
+					if (learningType == CourseChallengeEn.LEARN_TYPE_REPEART) {
 						if (passWay.hasFinishTrain()) {
 							// 已完成
 							studyButton.setText(R.string.challenge_suc);
 						} else {
 							studyButton.setText(R.string.start_train);
 						}
-					} else if (learningType == 2) {
+					} else if (learningType == CourseChallengeEn.LEARN_TYPE_CONTINUTE) {
 						if (passWay.hasFinishTrain()) {
 							// 已完成
 							studyButton.setText(R.string.challenge_suc);
-						} else if (learnState == 4) {
+						} else if (learnState == CourseChallengeEn.READ_STATE_CHALLENGE_FAIL) {
 							studyButton.setText(R.string.challenge_fail);
 							studyButton.setBackgroundResource(R.drawable.btn_orange_big);
 						} else {
@@ -755,9 +755,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 						// Passing is applied locally only on the first transition to pass_state 2.
 						// This shows the reward once even if the server reports the pass again.
 						// Chapters are reloaded either way.
-						if(chapterRead.pass_state == 2 && config!= null && config.getPass_state() != 2) {
-							config.setPass_state(2);
-							config.setRead_state(7);
+						if(chapterRead.pass_state == 2 && config!= null && config.getPass_state() != CourseChallengeEn.PASS_STATE_COMPLETE) {
+							config.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
+							config.setRead_state(CourseChallengeEn.READ_STATE_SUC);
 							if (chapterRead.coin == 0 && chapterRead.exp == 0 && chapterRead.rank == 0 && courseInfo != null) {
 								FLog.wtf(CourseDetailActivity.class.getSimpleName(), "DX-1728你到底从哪里来，为什么会为0 [" + courseInfo.getCourse_name() + "]");
 							}
@@ -795,9 +795,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				if (success) {
 					CourseChallengeEn config = trainAndChapter == null ? null : trainAndChapter.pass_way;
 					LearnProgressEn chapterReadEn = result.data;
-					if(chapterReadEn != null && chapterReadEn.pass_state == 2 && config != null && config.getPass_state() != 2) {
-						config.setPass_state(2);
-						config.setRead_state(7);
+					if(chapterReadEn != null && chapterReadEn.pass_state == 2 && config != null && config.getPass_state() != CourseChallengeEn.PASS_STATE_COMPLETE) {
+						config.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
+						config.setRead_state(CourseChallengeEn.READ_STATE_SUC);
 						if (chapterReadEn.coin == 0 && chapterReadEn.exp == 0 && chapterReadEn.rank == 0 && courseInfo != null) {
 							FLog.wtf(CourseDetailActivity.class.getSimpleName(), "DX-1728你到底从哪里来，为什么会为0 [" + courseInfo.getCourse_name() + "]");
 						}
@@ -825,9 +825,9 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				if (success) {
 					ChapterReadEn chapterReadEn = result.data;
 					CourseChallengeEn config = trainAndChapter == null ? null:trainAndChapter.pass_way;
-					if (chapterReadEn != null && chapterReadEn.pass_state == 2 && config!= null && config.getPass_state() != 2) {
-						config.setPass_state(2);
-						config.setRead_state(7);
+					if (chapterReadEn != null && chapterReadEn.pass_state == 2 && config!= null && config.getPass_state() != CourseChallengeEn.PASS_STATE_COMPLETE) {
+						config.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
+						config.setRead_state(CourseChallengeEn.READ_STATE_SUC);
 						
 						ReportEn report = new ReportEn();
 						report.coin = chapterReadEn.coin;
@@ -890,8 +890,8 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				CourseChallengeEn challengeEn = trainAndChapter == null ? null:trainAndChapter.pass_way;
 				// 通关就改变状态
 				if (challengeEn!=null){
-					challengeEn.setPass_state(2);
-					challengeEn.setRead_state(7);
+					challengeEn.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
+					challengeEn.setRead_state(CourseChallengeEn.READ_STATE_SUC);
 				}
 				
 				((CourseEventManager) appRuntime.getManager(4)).fireCourseFinish(planId, solutionId, courseId);
@@ -946,7 +946,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 		if (courseInfo != null && courseInfo.is_elective) {
 			setTitlebarShowTextOrDrawable(2, 1);
 
-			if (trainAndChapter == null || trainAndChapter.pass_way == null || trainAndChapter.pass_way.getPass_state() != 2) {
+			if (trainAndChapter == null || trainAndChapter.pass_way == null || trainAndChapter.pass_way.getPass_state() != CourseChallengeEn.PASS_STATE_COMPLETE) {
 				setTitlebarText(2, courseInfo.is_arranged ? getString(R.string.quit_arrange) : getString(R.string.add_plan));
 				setTitlebarClickListener(2, new ViewLongClickListener() {
 
@@ -1142,7 +1142,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				// 学习
 				CourseChapterNodeEn mCurrentNode = trainAndChapter.getPlayNote();
 				BrowserHomeActivity.start(this, courseInfo, trainAndChapter, trainAndChapter.getNextReadNode(mCurrentNode));
-			} else if (trainAndChapter.pass_way.getPass_type() != 4) {
+			} else if (trainAndChapter.pass_way.getPass_type() != CourseChallengeEn.PASS_TYPE_MEMORY) {
 				// 开始训练
 				startTrainOrPractice();
 			}else{
@@ -1178,13 +1178,13 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 		int type = config.getPass_type();
 		// Pass type 3 opens scenes and type 2 opens practice, both only after study is finished.
 		// Other types open the chapter browser.
-		if (type == 3) {
+		if (type == CourseChallengeEn.PASS_TYPE_SCENE) {
 			if (config.hasFinishStudy()) {
 				CourseSceneListActivity.start(this, trainAndChapter.pass_way, courseInfo, trainAndChapter);
 			} else {
 				ToastUtil.showToast(this, getString(R.string.please_complete_study_course));
 			}
-		}else if (type == 2){
+		}else if (type == CourseChallengeEn.PASS_TYPE_PRACTICE){
 			if (config.hasFinishStudy()) {
 
 				CoursePracticeActivity.launch(this, courseInfo, trainAndChapter);

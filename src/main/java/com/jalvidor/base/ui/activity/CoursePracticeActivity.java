@@ -13,6 +13,7 @@ import com.jalvidor.base.base.ApiResult;
 import com.jalvidor.base.common.util.ViewLongClickListener;
 import com.jalvidor.base.manager.StudyApiResponseObserver;
 import com.jalvidor.base.manager.StudyApiManager;
+import com.jalvidor.base.ui.course.entity.CourseChallengeEn;
 import com.jalvidor.base.ui.course.entity.CourseInfoEn;
 import com.jalvidor.base.ui.course.entity.CourseTrainAndChapterEn;
 import com.jalvidor.base.common.util.MessageDialog;
@@ -70,7 +71,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
 
                 // Learning type 2 also counts finish_state 2 as done, even when the two counts
                 // differ, and uses the "today" wording.
-                if (learnType == 2) {
+                if (learnType == CourseChallengeEn.LEARN_TYPE_CONTINUTE) {
                     if (data.need_learn_num == data.total_finish_num || data.finish_state == 2) {
                         statusText.setText(R.string.great_finish_today);
                     } else {

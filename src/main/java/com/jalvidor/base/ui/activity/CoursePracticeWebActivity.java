@@ -96,9 +96,9 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
                     if (pass_way != null) {
                         // The first successful pass is recorded locally and broadcast. This branch
                         // leaves the page open, unlike the two below.
-                        if (pass_way.getPass_state() != 2 && data.state == 1) {
-                            pass_way.setPass_state(2);
-                            pass_way.setRead_state(7);
+                        if (pass_way.getPass_state() != CourseChallengeEn.PASS_STATE_COMPLETE && data.state == 1) {
+                            pass_way.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
+                            pass_way.setRead_state(CourseChallengeEn.READ_STATE_SUC);
                             // Logs a pass that carries no coin, exp or rank at all.
                             if (data.coin == 0 && data.exp == 0 && data.rank == 0 && courseInfo != null) {
                                 FLog.wtf(CoursePracticeWebActivity.class.getSimpleName(), "你到底从哪里来，为什么会为0 [" + courseInfo.getCourse_name() + "]" + "[json:" + json + "]");

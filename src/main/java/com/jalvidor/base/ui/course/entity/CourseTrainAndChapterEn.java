@@ -143,7 +143,7 @@ public class CourseTrainAndChapterEn extends PlaceholderBase implements Parcelab
         }
 
         //未找到节点，或没有pass_way，或阅读状态为8时，选择第一个节点
-        if (needPlayNode == null || pass_way == null || pass_way.getRead_state() == 8) {
+        if (needPlayNode == null || pass_way == null || pass_way.getRead_state() == CourseChallengeEn.READ_STATE_FAIL) {
             // A null pass_way or a read_state of 8 throws away any node found above and restarts
             // at the first node.
             ArrayList<CourseChapterDataEn> chapterData = getChapters();
