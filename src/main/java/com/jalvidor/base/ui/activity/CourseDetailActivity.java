@@ -795,7 +795,7 @@ public class CourseDetailActivity extends TitlebarActivity implements View.OnCli
 				if (success) {
 					CourseChallengeEn config = trainAndChapter == null ? null : trainAndChapter.pass_way;
 					LearnProgressEn chapterReadEn = result.data;
-					if(chapterReadEn != null && chapterReadEn.pass_state == 2 && config != null && config.getPass_state() != CourseChallengeEn.PASS_STATE_COMPLETE) {
+					if(chapterReadEn != null && chapterReadEn.pass_state == LearnProgressEn.PASS_STATE_PASS && config != null && config.getPass_state() != CourseChallengeEn.PASS_STATE_COMPLETE) {
 						config.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
 						config.setRead_state(CourseChallengeEn.READ_STATE_SUC);
 						if (chapterReadEn.coin == 0 && chapterReadEn.exp == 0 && chapterReadEn.rank == 0 && courseInfo != null) {
