@@ -92,7 +92,7 @@ public class CommunityAdapter extends BaseViewHolderAdapter<TopicItemEn>{
 
         // Only the exact type "question" binds as a question; any other type, null included, binds
         // as a blog.
-        if ("question".equals(data.getType())) {
+        if (TopicItemEn.TYPE_QUESTION.equals(data.getType())) {
             LGProblemEn qaEn = data.getQuestion();
             // A missing question is bound as a blank object rather than skipping the row.
             if(qaEn == null) qaEn = new LGProblemEn();
@@ -259,7 +259,7 @@ public class CommunityAdapter extends BaseViewHolderAdapter<TopicItemEn>{
      */
     void openFeedItem(Context context, TopicItemEn topicItemEn) {
         if (topicItemEn != null) {
-            if ("blog".equals(topicItemEn.getType())) {
+            if (TopicItemEn.TYPE_BLOG.equals(topicItemEn.getType())) {
                 MomentEn weibo = topicItemEn.getBlog();
                 if (weibo != null)
                     WeiboDetailActivity.start((BaseActivity) context, weibo);

@@ -35,7 +35,7 @@ class CommunityClickListener implements View.OnClickListener {
                 // question.
                 TopicItemEn topicItemEn = (TopicItemEn) v.getTag();
                 if(topicItemEn != null) {
-                    if ("blog".equals(topicItemEn.getType())) {
+                    if (TopicItemEn.TYPE_BLOG.equals(topicItemEn.getType())) {
                         MomentEn weibo = topicItemEn.getBlog();
                         if(weibo != null)
                             WeiboPersonalInfoActivity.start(v.getContext(), weibo.getAuthorId(), weibo.getAuthorName(), weibo.getHeaderUrl());
