@@ -72,7 +72,7 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
     /**
      * Request code checked in onActivityResult for returning exam results.
      */
-    private static final int REQUEST_EXAM = 1000;
+    static final int REQUEST_EXAM = 1000;
     private static final String KEY_PLAN_ID = "plan_id";
     private static final String KEY_EXAM_ID = "quiz_id";
     private static final String KEY_SOLUTION_ID = "solution_id";

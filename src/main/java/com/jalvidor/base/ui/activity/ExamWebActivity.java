@@ -29,7 +29,7 @@ public class ExamWebActivity extends BaseWebViewActivity {
         if (isHistory) {
             activity.startActivity(intent);
         } else {
-            activity.startActivityForResult(intent, 1000);
+            activity.startActivityForResult(intent, ExamDetailActivity.REQUEST_EXAM);
         }
     }
 
