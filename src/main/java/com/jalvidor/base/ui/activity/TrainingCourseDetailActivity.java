@@ -518,7 +518,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
         // dialog is shown; otherwise a toast is shown. Codes 1 to 4 only notify the user, and
         // other codes do nothing.
         switch (checkResult.code) {
-            case 0:
+            case CheckResultEn.CODE_SUCCESS:
                 if (checkResult.status == 0) {
                     MessageDialog.showCancelable(TrainingCourseDetailActivity.this, getString(R.string.dlg_title),
                             getString(R.string.apply_wait_to_see), getString(R.string.know_it), null).show();
@@ -527,16 +527,16 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
                 }
                 reload();
                 break;
-            case 1:
+            case CheckResultEn.CODE_REPEAT:
                 ToastUtil.showToast(TrainingCourseDetailActivity.this, getString(R.string.sign_up_wait));
                 break;
-            case 2:
+            case CheckResultEn.CODE_OVER_STAFF:
                 ToastUtil.showToast(TrainingCourseDetailActivity.this, getString(R.string.staff_full));
                 break;
-            case 3:
+            case CheckResultEn.CODE_OUT_TIME:
                 ToastUtil.showToast(TrainingCourseDetailActivity.this, getString(R.string.not_int_sign_time));
                 break;
-            case 4:
+            case CheckResultEn.CODE_OUT_OBJECT:
                 MessageDialog.showMessage(TrainingCourseDetailActivity.this, getString(R.string.dlg_title),
                         getString(R.string.sorry_can_not_sign), getString(R.string.confirm));
                 break;
