@@ -278,14 +278,14 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
         // Each branch stores a tag that handleButtonAction dispatches on. training_status 2 wins
         // over everything, giving tag 6. plan_type 1 runs the application flow. Any other plan
         // type hides the whole bottom bar.
-        if(course.training_status==2){
+        if(course.training_status==TrainingCourseEn.STATUS_TRAINING_DONE){
             viewTrainButton.setBackgroundResource(R.drawable.btn_disable_big);
             viewTrainButton.setText(R.string.over);
             viewTrainButton.setTag(6);
-        }else if(course.plan_type==1){
+        }else if(course.plan_type==TrainingCourseEn.TYPE_ELECTIVE){
             // apply_status 3 switches to the finished-registration state, which also offers
             // quitting from the title bar.
-            boolean isAppliedPass = course.apply_status==3;
+            boolean isAppliedPass = course.apply_status==TrainingCourseEn.STATUS_APPLY_PASS;
             if(isAppliedPass){
                 showRegistrationFinish();
             }else{
@@ -319,7 +319,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
         // Tags: 0 means the application period has expired, and no case in handleButtonAction
         // handles it. 1 means open, 4 full, 2 registered and 8 not passed. Any other apply_status
         // leaves the previous text and tag in place.
-        if(course.apply_status ==0){
+        if(course.apply_status ==TrainingCourseEn.STATUS_APPLY_NOT_REGISTER){
             if(course.apply_is_expire==1){
                 viewTrainButton.setBackgroundResource(R.drawable.btn_disable_big);
                 viewTrainButton.setText(getString(R.string.registration_in,
@@ -337,11 +337,11 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
                     viewTrainButton.setTag(4);
                 }
             }
-        }else if(course.apply_status ==1){
+        }else if(course.apply_status ==TrainingCourseEn.STATUS_APPLY_AUDIT){
             viewTrainButton.setTag(2);
             viewTrainButton.setText(R.string.cancel_register);
             viewTrainButton.setBackgroundResource(R.drawable.btn_orange_big);
-        }else if(course.apply_status ==2){
+        }else if(course.apply_status ==TrainingCourseEn.STATUS_APPLY_NOT_PASS){
             viewTrainButton.setText(R.string.apply_not_pass);
             viewTrainButton.setBackgroundResource(R.drawable.btn_disable_big);
             viewTrainButton.setTag(8);
@@ -374,11 +374,11 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
     private void showStaffFragment() {
         // The view stays hidden unless plan_type is 1.
         registerLayout.setVisibility(View.GONE);
-        if(course.plan_type==1){
+        if(course.plan_type==TrainingCourseEn.TYPE_ELECTIVE){
             // The view is detached first because addView throws when the child already has a
             // parent. It goes in at index 1 before apply_status 3 and at index 3 after.
             trainLayout.removeView(registerLayout);
-            if(course.apply_status!=3){
+            if(course.apply_status!=TrainingCourseEn.STATUS_APPLY_PASS){
                 trainLayout.addView(registerLayout,1);
             }else{
                 trainLayout.addView(registerLayout,3);

@@ -52,16 +52,16 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 		TextView nodeStatus = holder.getTextView(R.id.trainingclass_nodestatus_label);
 		// training_status 1 is ongoing and 0 is not open. Any other value counts as over, and
 		// status 3 then shows the "over, not evaluated" text.
-		if (entity.training_status == 1) {
+		if (entity.training_status == TrainingCourseItem.STATUS_TRAINING_GOING) {
 			nodeStatus.setText(R.string.be_going);
 			nodeStatus.setTextColor(fragment.getResources().getColor(R.color.white));
 			nodeStatus.setBackgroundResource(R.drawable.icon_btn_bg_green);
-		} else if (entity.training_status == 0) {
+		} else if (entity.training_status == TrainingCourseItem.STATUS_TRAINING_NOT_BEGINNING) {
 			nodeStatus.setText(R.string.not_open);
 			nodeStatus.setTextColor(fragment.getResources().getColor(R.color.white));
 			nodeStatus.setBackgroundResource(R.drawable.icon_btn_bg_blue);
 		} else {
-			if (entity.status == 3) {
+			if (entity.status == TrainingCourseItem.STATUS_EVALUATION_WAIT) {
 				nodeStatus.setText(R.string.over_not_evaluation);
 			} else {
 				nodeStatus.setText(R.string.over);
@@ -82,7 +82,7 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 		if (!fragment.editable) {
 			signImg.setVisibility(View.GONE);
 			signLayout.setVisibility(View.GONE);
-		} else if (entity.status == 0 || entity.status == 1) {  // 1、签到
+		} else if (entity.status == TrainingCourseItem.STATUS_SIGN_NOT || entity.status == TrainingCourseItem.STATUS_SIGN_WAIT) {  // 1、签到
 			signLayout.setVisibility(View.VISIBLE);
 			signImg.setVisibility(View.GONE);
 			signText.setText("签到");
@@ -91,17 +91,17 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 			// match its own exactly.
 			signText.setOnClickListener(clickListener);
 		} else {
-			if (entity.status == 2) {
+			if (entity.status == TrainingCourseItem.STATUS_SIGN_DONE) {
 				signLayout.setVisibility(View.GONE);
 				signImg.setVisibility(View.VISIBLE);
 				signImg.setImageDrawable(signImg.getContext().getResources().getDrawable(R.drawable.icon_train_sign));
-			} else if (entity.status == 3) {  // 3、待评价
+			} else if (entity.status == TrainingCourseItem.STATUS_EVALUATION_WAIT) {  // 3、待评价
 				signLayout.setVisibility(View.VISIBLE);
 				signImg.setVisibility(View.GONE);
 				signText.setText("去评价");
 				signText.setTag(entity);
 				signText.setOnClickListener(clickListener);
-			} else if (entity.status == 4) {
+			} else if (entity.status == TrainingCourseItem.STATUS_EVALUATION_DONE) {
 				signLayout.setVisibility(View.GONE);
 				signImg.setVisibility(View.VISIBLE);
 				signImg.setImageDrawable(signImg.getContext().getResources().getDrawable(R.drawable.icon_train_evaluate));
