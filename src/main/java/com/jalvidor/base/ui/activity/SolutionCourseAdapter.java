@@ -7,6 +7,7 @@ import com.jalvidor.base.common.util.ImageUrlHelper;
 import com.jalvidor.base.ui.adapter.BaseViewHolderAdapter;
 import com.jalvidor.base.ui.adapter.ViewHolder;
 import com.jalvidor.base.ui.entity.CourseNodeEn;
+import com.jalvidor.base.ui.entity.StudyPlanItemEn;
 import com.jalvidor.luye.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -48,7 +49,7 @@ class SolutionCourseAdapter extends BaseViewHolderAdapter<CourseNodeEn> {
         ImageView typeView = vh.getImageView(R.id.course_type);
         int node_type = entity.getNode_type();
         //调查问卷
-        if(9 == node_type){
+        if(StudyPlanItemEn.ITEM_TYPE_SURVEY == node_type){
             imgView.setImageURI(Uri.parse("res://com.jalvidor.luye/" + R.drawable.ct_default_img));
             // The number is put directly before the plural text with no space between them.
             vh.getTextView(R.id.item_complete_count).setText(completed+solutionActivity.getResources().getQuantityString(R.plurals.some_people_fill, completed));
@@ -57,9 +58,9 @@ class SolutionCourseAdapter extends BaseViewHolderAdapter<CourseNodeEn> {
             vh.getTextView(R.id.item_complete_count).setText(completed+solutionActivity.getResources().getQuantityString(R.plurals.some_people_finish, completed));
         }
         // Only types 8 and 9 get a type icon. Resource 0 clears it for recycled rows.
-        if(8 == node_type){
+        if(StudyPlanItemEn.ITEM_TYPE_EXAM == node_type){
             typeView.setImageResource(R.drawable.icon_type_exam);
-        }else if(9 == node_type){
+        }else if(StudyPlanItemEn.ITEM_TYPE_SURVEY == node_type){
             typeView.setImageResource(R.drawable.icon_type_survey);
         }else{
             typeView.setImageResource(0);

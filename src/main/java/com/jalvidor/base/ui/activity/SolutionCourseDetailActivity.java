@@ -239,15 +239,15 @@ public class SolutionCourseDetailActivity extends TitlebarActivity implements XL
 					}
 					// Node types other than 10, 8 and 9 do nothing on click.
 					switch (task.getNode_type()) {
-					case 10:
+					case StudyPlanItemEn.ITEM_TYPE_COURSE:
 						// Long.valueOf throws if planId or solutionId is not numeric.
 						CourseDetailActivity.startCourse(SolutionCourseDetailActivity.this, Long.valueOf(planId), Long.valueOf(solutionId), task.getNode_id());
 						break;
-					case 8:
+					case StudyPlanItemEn.ITEM_TYPE_EXAM:
 						ExamDetailActivity.start(SolutionCourseDetailActivity.this, task.getNode_id() + "", task.getNode_name(), solutionId,
 								Long.parseLong(planId), planName);
 						break;
-					case 9:
+					case StudyPlanItemEn.ITEM_TYPE_SURVEY:
 						Survey2WebActivity.launch(SolutionCourseDetailActivity.this, planId, solutionId, task.getId() + "", task.getNode_id() + "");
 						break;
 					default:
