@@ -256,8 +256,8 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             CourseChapterNodeEn nodeEn) {
         if (null == nodeEn) {
             Toast.makeText(context, R.string.error_course_info, Toast.LENGTH_LONG).show();
-        } else if (nodeEn.getNode_type() == 3
-                || nodeEn.getNode_type() == 9
+        } else if (nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ
+                || nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY
                 || !TextUtils.isEmpty(nodeEn.getNode_url())) {
             // Only node types 3 and 9, or nodes with a URL, are launched.
             Intent intent = new Intent(context, BrowserHomeActivity.class);
@@ -389,7 +389,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // The buttons auto-hide 5 s after the screen opens. Type 3 nodes hide them at once.
         scheduleHideNavigation();
 
-        if (currentNode != null && currentNode.getNode_type() == 3) {
+        if (currentNode != null && currentNode.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) {
             hideNavigationButtons();
         }
     }
@@ -518,26 +518,26 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
     private BaseBrowserFragment createFragment(int type) {
         BaseBrowserFragment result = null;
         switch (type) {
-            case 1:
-            case 4:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO:
                 result = new VideoPlayFragment();
                 break;
-            case 2:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_DOC:
                 result = new PdfFragment();
                 break;
-            case 3:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ:
                 result = new BrowserExamPaperWebFragment();
                 break;
-            case 5:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_IMAGE:
                 result = new GalleryFragment();
                 break;
-            case 7:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_H5:
                 result = new BrowserH5Fragment();
                 break;
-            case 9:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY:
                 result = new BrowserSurveyWebFragment();
                 break;
-            case 11:
+            case BrowserEvent.EVENT_COURSE_EXERCISE:
                 // Without a pending event no fragment is made. Unlisted types also give null.
                 if (pendingEvent != null) {
                     result = BrowserBreakPracticeWebFragment.newInstance();
@@ -557,7 +557,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             // Types 4 and 1 share one slot, so audio and video nodes reuse the same
             // VideoPlayFragment. getFragment and openEvent fold the key the same way and must stay
             // in step.
-            fragments.append(type == 4 ? 1 : type, fragment);
+            fragments.append(type == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO ? CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO : type, fragment);
             if (currentFragment != null) {
                 currentFragment.pauseCourse();
                 transaction.hide(currentFragment);
@@ -656,7 +656,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
 
             if (isNew) {
                 fragment = createFragment(event.status);
-                fragments.append(event.status == 4 ? 1 : event.status,
+                fragments.append(event.status == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO ? CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO : event.status,
                         fragment);
                 transaction.add(R.id.fl_browser_content, fragment);
             } else {
@@ -974,35 +974,35 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             }
 
             currentFragment.refreshView();
-        } else if (nodeEn.getNode_type() != 3
-                && nodeEn.getNode_type() != 9
+        } else if (nodeEn.getNode_type() != CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ
+                && nodeEn.getNode_type() != CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY
                 && TextUtils.isEmpty(nodeEn.getNode_url())) {
             // Types 3 and 9 need no URL. Any other type without one cannot be shown; start()
             // applies the same rule.
             Toast.makeText(this, R.string.file_format_transfer, Toast.LENGTH_LONG).show();
         } else {
             switch (nodeEn.getNode_type()) {
-                case 1:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO:
                     openVideoNode(nodeEn, false);
                     break;
-                case 4:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO:
                     openVideoNode(nodeEn, true);
                     break;
-                case 2:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_DOC:
                     openPdfNode(nodeEn);
                     break;
-                case 3:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ:
                     browserEvent = new BrowserEvent(nodeEn.getChapter_node_id(), nodeEn.getNode_name(),
                             courseInfo.getCourse_id(), nodeEn.getHas_read() == 1);
                     showNode(nodeEn);
                     break;
-                case 5:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_IMAGE:
                     openGalleryNode(nodeEn);
                     break;
-                case 7:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_H5:
                     openH5Node(nodeEn);
                     break;
-                case 9:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY:
                     openSurveyNode(nodeEn);
                     break;
             }
@@ -1147,7 +1147,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         }
 
         // 是否是练习
-        if (nodeEn.getHas_read() == 1 && nodeEn.getNode_type() == 3) {
+        if (nodeEn.getHas_read() == 1 && nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) {
             ToastUtil.showToast(this, getString(R.string.complete_course_practice));
             setFullScreen(false, true);
         }
@@ -1187,11 +1187,11 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
                 CourseChapterNodeEn node = nodes.get(j);
 
                 switch (node.getNode_type()) {
-                    case 2:
+                    case CourseChapterNodeEn.COURSE_WARE_TYPE_DOC:
                         preloadPdf(node);
                         break;
-                    case 1:
-                    case 4:
+                    case CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO:
+                    case CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO:
                         preloadVideo(node);
                         break;
                 }
@@ -1316,7 +1316,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
     private BaseBrowserFragment getFragment(int type) {
         // Type 4 is looked up under key 1, matching how switchFragment and openEvent store
         // fragments.
-        int key = type == 4 ? 1 : type;
+        int key = type == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO ? CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO : type;
         return fragments.get(key);
     }
 

@@ -130,23 +130,23 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 					textView.setText(chapNode.getNode_name());
 					int node_type = chapNode.getNode_type();
 					// Types 1 and 6 share the video icon. Types not listed get no left icon.
-					if (node_type == 1 || node_type == 6) { // 视频
+					if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO || node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_LIVE) { // 视频
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_video, 0, 0, 0);
-					} else if (node_type == 3) { // 试题
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) { // 试题
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_practice, 0, 0, 0);
-					} else if (node_type == 2)// 文档
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_DOC)// 文档
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_file, 0, 0, 0);
-					} else if (node_type == 5)// 图片
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_IMAGE)// 图片
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_picture, 0, 0, 0);
-					} else if (node_type == 7)// HTML
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_H5)// HTML
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_h5, 0, 0, 0);
-					} else if (node_type == 4)// 音频
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO)// 音频
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_audio, 0, 0, 0);
-					} else if (node_type == 9) //调查问卷
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY) //调查问卷
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_survey, 0, 0, 0);
 					}
