@@ -126,14 +126,14 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             if (isOK) {
                 CourseChapterNodeEn readNode = courseResource.getNodeById((int) nodeId);
                 if (readNode != null) {
-                    readNode.setHas_read(1);
+                    readNode.setHas_read(CourseChapterNodeEn.STATUS_READ);
                     markOfflineNodeRead(readNode);
                 }
                 // After a restore currentNode is a separate copy, not the node held in
                 // courseResource. When it is the confirmed node it is marked too, so next-node
                 // navigation and markNodeFinished see it as read.
                 if (currentNode != null && currentNode != readNode && currentNode.getChapter_node_id() == nodeId) {
-                    currentNode.setHas_read(1);
+                    currentNode.setHas_read(CourseChapterNodeEn.STATUS_READ);
                 }
                 courseResource.calculateReadCount();
                 // On success the local node, the offline copy and the read counts are updated
@@ -291,7 +291,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             for (CourseChapterNodeEn nodeEnItem : trainingCourseItem.chapter_nodes) {
                 // Marks every node of the item read and finished, in place on the passed list.
                 // Then has_read == 1 makes next-node navigation pass for each of them.
-                nodeEnItem.setHas_read(1);
+                nodeEnItem.setHas_read(CourseChapterNodeEn.STATUS_READ);
                 nodeEnItem.setReadEnd(true);
             }
         }
@@ -416,7 +416,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
                 // the fragment has not seen it read.
                 if (!currentNode.equals(checkedNode) &&
                 // 当前章节还没阅读
-                        currentNode.getHas_read() == 0 &&
+                        currentNode.getHas_read() == CourseChapterNodeEn.STATUS_UNREAD &&
                         // 当前章节需要进行检测阅读
                         getFragment(currentNode.getNode_type()).needCheckRead() &&
                         !currentFragment.hasRead()) {
@@ -703,7 +703,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // It is never allowed from the final node.
         boolean isFinalNode = currentNode.equals(courseResource.getFinalNode());
         // 是否可以学习下一章节
-        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == 1
+        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == CourseChapterNodeEn.STATUS_READ
                 || courseResource.pass_way.hasFinishStudy();
         canNext = canNext && !isFinalNode;
 
@@ -764,7 +764,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         boolean isFinalNode = currentNode.equals(courseResource.getFinalNode());
         // Same rule as refreshNavigateStatus. Here the final node gives its own toast instead of a
         // disabled icon.
-        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == 1
+        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == CourseChapterNodeEn.STATUS_READ
                 || courseResource.pass_way.hasFinishStudy();
         CourseChapterNodeEn nextNode = courseResource.getNextNode(currentNode);
 
@@ -993,7 +993,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
                     break;
                 case CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ:
                     browserEvent = new BrowserEvent(nodeEn.getChapter_node_id(), nodeEn.getNode_name(),
-                            courseInfo.getCourse_id(), nodeEn.getHas_read() == 1);
+                            courseInfo.getCourse_id(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ);
                     showNode(nodeEn);
                     break;
                 case CourseChapterNodeEn.COURSE_WARE_TYPE_IMAGE:
@@ -1027,7 +1027,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
     }
 
     private void openH5Node(CourseChapterNodeEn nodeEn) {
-        browserEvent = new BrowserEvent(nodeEn.getNode_url(), nodeEn.getNode_name(), nodeEn.getHas_read() == 1,
+        browserEvent = new BrowserEvent(nodeEn.getNode_url(), nodeEn.getNode_name(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ,
                 nodeEn.isShareable());
         showNode(nodeEn);
     }
@@ -1037,7 +1037,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
 
         try {
             browserEvent = new BrowserEvent(file, "" + courseInfo.getCourse_id(), nodeEn.getNode_name(),
-                    "" + nodeEn.getChapter_node_id(), nodeEn.getNode_url(), nodeEn.getHas_read() == 1,
+                    "" + nodeEn.getChapter_node_id(), nodeEn.getNode_url(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ,
                     PdfFragment.buildKey(this, courseInfo.getCourse_id(), nodeEn.getChapter_node_id()), nodeEn);
 
             showNode(nodeEn);
@@ -1063,7 +1063,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         } else {
             uris.add(Uri.parse(nodeEn.getNode_url()));
         }
-        browserEvent = new BrowserEvent(uris, nodeEn.getChapter_node_id(), nodeEn.getHas_read() == 1,
+        browserEvent = new BrowserEvent(uris, nodeEn.getChapter_node_id(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ,
                 nodeEn.getNode_name(), "" + courseInfo.getCourse_id(), nodeEn);
         showNode(nodeEn);
     }
@@ -1096,7 +1096,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             String courseId = String.valueOf(courseInfo.getCourse_id());
             browserEvent = new BrowserEvent(videoPath, String.valueOf(nodeEn.getChapter_node_id()), nodeEn.getNode_name(),
                     videoType, nodeSuffix, planId, solutionId, courseId, courseInfo.getCourse_name(), isMp3,
-                    nodeEn.getHas_read() == 1, nodeEn, courseInfo.course_version);
+                    nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ, nodeEn, courseInfo.course_version);
 
             showNode(nodeEn);
         }
@@ -1147,7 +1147,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         }
 
         // 是否是练习
-        if (nodeEn.getHas_read() == 1 && nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) {
+        if (nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ && nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) {
             ToastUtil.showToast(this, getString(R.string.complete_course_practice));
             setFullScreen(false, true);
         }
@@ -1156,7 +1156,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // and its answer arrives in readListener.onChapterNode.
         nodeEn.setReadEnd(true); // 章节读完了
 
-        if (nodeEn.getHas_read() == 1) {
+        if (nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ) {
             return; // 当前课程章节，已读
         }
 
@@ -1266,8 +1266,8 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
                     CourseChapterNodeEn chapterNodeEn = chapter_nodes.get(j);
                     // Nodes are matched by node_id, not chapter_node_id. The break leaves only the
                     // inner loop, so later chapters are still scanned.
-                    if (chapterNodeEn.getNode_id() == selectedNode.getNode_id() && chapterNodeEn.getHas_read() == 0) {
-                        chapterNodeEn.setHas_read(1);
+                    if (chapterNodeEn.getNode_id() == selectedNode.getNode_id() && chapterNodeEn.getHas_read() == CourseChapterNodeEn.STATUS_UNREAD) {
+                        chapterNodeEn.setHas_read(CourseChapterNodeEn.STATUS_READ);
                         updated = true;
                         break;
                     }

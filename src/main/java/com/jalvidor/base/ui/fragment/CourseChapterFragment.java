@@ -38,7 +38,7 @@ public class CourseChapterFragment extends BaseFragment<CourseDataProvider> impl
             for (CourseChapterNodeEn node : chapter.getChapter_nodes()) {
                 View row = inflater.inflate(R.layout.lp_chapteritem, listLayout, false);
                 ((TextView) row.findViewById(R.id.lp_chapter_title)).setText(node.getNode_name());
-                row.findViewById(R.id.lp_chapter_icon).setSelected(node.getHas_read() == 1);
+                row.findViewById(R.id.lp_chapter_icon).setSelected(node.getHas_read() == CourseChapterNodeEn.STATUS_READ);
                 row.setTag(node);
                 row.setOnClickListener(this);
                 listLayout.addView(row);

@@ -112,7 +112,7 @@ public class CourseTrainAndChapterEn extends PlaceholderBase implements Parcelab
                 CourseChapterNodeEn node = allNode.getChapter_nodes().get(j);
                 if (curNode == null) {
                     //还没有开始学习的阶段
-                    if (node.getHas_read() == 0) {
+                    if (node.getHas_read() == CourseChapterNodeEn.STATUS_UNREAD) {
                         needPlayNode = node;
                         // This break leaves only the inner loop. The check after that loop ends
                         // the outer one.
@@ -221,7 +221,7 @@ public class CourseTrainAndChapterEn extends PlaceholderBase implements Parcelab
         int read_count = 0;
         for (CourseChapterDataEn item : getChapters()) {
             for (CourseChapterNodeEn node : item.getChapter_nodes()) {
-                if (node.getHas_read() == 1) {
+                if (node.getHas_read() == CourseChapterNodeEn.STATUS_READ) {
                     read_count++;
                 }
             }
@@ -239,7 +239,7 @@ public class CourseTrainAndChapterEn extends PlaceholderBase implements Parcelab
         for (int i = 0; i < getChapters().size(); i++) {
             ArrayList<CourseChapterNodeEn> nodes = getChapters().get(i).getChapter_nodes();
             for (int j = 0; j < nodes.size(); j++) {
-                if (nodes.get(j).getHas_read() != 1) {
+                if (nodes.get(j).getHas_read() != CourseChapterNodeEn.STATUS_READ) {
                     allRead = false;
                     break;
                 }
