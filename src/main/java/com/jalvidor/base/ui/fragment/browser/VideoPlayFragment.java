@@ -533,7 +533,7 @@ public class VideoPlayFragment extends BaseBrowserFragment<BrowserDelegate>  imp
 				mDelegate.setFullScreen(true, true);
 				BrowserEvent event = mDelegate.getCurrentEvent();
 				if (event != null) {
-					mDelegate.pushEvent(new BrowserEvent(11, event.key, event.name,
+					mDelegate.pushEvent(new BrowserEvent(BrowserEvent.EVENT_COURSE_EXERCISE, event.key, event.name,
 							exerciseId, event.code));
 				}
 			}
