@@ -19,6 +19,7 @@ import com.jalvidor.base.common.util.ImageUrlHelper;
 import com.jalvidor.base.ui.activity.CourseEvaluateAddActivity;
 import com.jalvidor.base.ui.activity.PushWeiboActivity;
 import com.jalvidor.base.ui.activity.TitlebarActivity;
+import com.jalvidor.base.ui.course.entity.CourseCompleteEn;
 import com.jalvidor.base.ui.entity.ReportEn;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.util.ToastUtil;
@@ -159,7 +160,7 @@ public class MicroReportDisplay implements View.OnClickListener {
 
         // An already evaluated shared course gets a flat button with no listener. The else branch
         // must restore the listener because the button is reused.
-        if (report.isFromShareCourse && report.exaluate_state == 1) {
+        if (report.isFromShareCourse && report.exaluate_state == CourseCompleteEn.EVALUATED) {
             okButton.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
             okButton.setOnClickListener(null);
             okButton.setText(R.string.evaluate_course_done);
