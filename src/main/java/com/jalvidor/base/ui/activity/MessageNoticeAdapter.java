@@ -65,23 +65,23 @@ class MessageNoticeAdapter extends BaseViewHolderAdapter<HomeMessageEn> {
                 // Routing goes by biz_type. Both "training_class" and "option_training_class" open
                 // the same training detail. A type not listed here opens nothing but is still
                 // marked read below.
-                if("plan".equals(item.biz_type)) {
+                if(HomeMessageEn.PLAN.equals(item.biz_type)) {
                     TaskDetailActivity.start(activity, String.valueOf(item.biz_id));
-                } else if ("training_class".equals(item.biz_type)) {
+                } else if (HomeMessageEn.TRAINING_CLASS.equals(item.biz_type)) {
                     TrainingCourseDetailActivity.start(activity, String.valueOf(item.biz_id));
-                } else if("arrange_change".equals(item.biz_type)) {
+                } else if(HomeMessageEn.ARRANGE_CHANGE.equals(item.biz_type)) {
                     StudyPlanActivity.launch(activity);
-                } else if("option_course".equals(item.biz_type)) {
+                } else if(HomeMessageEn.OPTION_COURSE.equals(item.biz_type)) {
                     RecommendCourseListActivity.start(activity, 1);
-                } else if("option_training_class".equals(item.biz_type)) {
+                } else if(HomeMessageEn.OPTION_TRAINING_CLASS.equals(item.biz_type)) {
                     TrainingCourseDetailActivity.start(activity, String.valueOf(item.biz_id));
-                } else if("announcement".equals(item.biz_type)) {
+                } else if(HomeMessageEn.ANNOUNCEMENT.equals(item.biz_type)) {
                     NoticeDetailWebActivity.launcher(activity, String.valueOf(item.biz_id));
-                } else if("announcement_change".equals(item.biz_type)) {
+                } else if(HomeMessageEn.ANNOUNCEMENT_CHANGE.equals(item.biz_type)) {
                     activity.noticeTab.performClick();
-                } else if ("survey".equals(item.biz_type)) {//问卷
+                } else if (HomeMessageEn.SURVEY.equals(item.biz_type)) {//问卷
                     Survey2WebActivity.launch(activity, String.valueOf(item.biz_id));
-                } else if ("live".equals(item.biz_type)) {//直播
+                } else if (HomeMessageEn.LIVE.equals(item.biz_type)) {//直播
                     long courseId = Long.valueOf(item.biz_id);
                     LiveDetailActivity.start(activity, courseId);
                 }
