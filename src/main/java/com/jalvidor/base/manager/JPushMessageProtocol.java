@@ -220,38 +220,38 @@ public class JPushMessageProtocol extends BusinessManager {
             String id = extras.getId();
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if ("plan".equals(type)) {
+            if (HomeMessageEn.PLAN.equals(type)) {
                 intent.setClass(context, TaskDetailActivity.class);
                 intent.putExtra("id", id);
                 context.startActivity(intent);
-            } else if ("training_class".equals(type)) {
+            } else if (HomeMessageEn.TRAINING_CLASS.equals(type)) {
                 intent.setClass(context, TrainingCourseDetailActivity.class);
                 intent.putExtra("id", id);
                 context.startActivity(intent);
-            } else if ("arrange_change".equals(type)) {
+            } else if (HomeMessageEn.ARRANGE_CHANGE.equals(type)) {
                 intent.setClass(context, StudyPlanActivity.class);
                 context.startActivity(intent);
-            } else if ("option_course".equals(type)) {
+            } else if (HomeMessageEn.OPTION_COURSE.equals(type)) {
                 intent.setClass(context, RecommendCourseListActivity.class);
                 intent.putExtra("type", 1);
                 context.startActivity(intent);
-            } else if ("option_training_class".equals(type)) {
+            } else if (HomeMessageEn.OPTION_TRAINING_CLASS.equals(type)) {
                 intent.setClass(context, TrainingCourseDetailActivity.class);
                 intent.putExtra("id", id);
                 context.startActivity(intent);
-            } else if ("announcement".equals(type)) {
+            } else if (HomeMessageEn.ANNOUNCEMENT.equals(type)) {
                 intent.setClass(context, NoticeDetailWebActivity.class);
                 intent.putExtra("billNo", id);
                 context.startActivity(intent);
-            } else if ("announcement_change".equals(type)) {
+            } else if (HomeMessageEn.ANNOUNCEMENT_CHANGE.equals(type)) {
                 intent.setClass(context, MessageNoticeActivity.class);
                 intent.putExtra("show_type", 1);
                 context.startActivity(intent);
-            } else if ("survey".equals(type)) {
+            } else if (HomeMessageEn.SURVEY.equals(type)) {
                 intent.setClass(context, Survey2WebActivity.class);
                 intent.putExtra("id", id);
                 context.startActivity(intent);
-            } else if ("live".equals(type)) {
+            } else if (HomeMessageEn.LIVE.equals(type)) {
                 intent.setClass(context, LiveDetailActivity.class);
                 // A live id must be numeric, or Long.valueOf throws NumberFormatException.
                 intent.putExtra("id", Long.valueOf(id));
