@@ -25,6 +25,7 @@ import com.jalvidor.base.manager.StudyApiManager;
 import com.jalvidor.base.ui.entity.BlogCommentResultEn;
 import com.jalvidor.base.ui.entity.ExamEn;
 import com.jalvidor.base.ui.entity.ExamRankEn;
+import com.jalvidor.base.ui.entity.TargetEn;
 import com.jalvidor.base.ui.exam.ExamReportDisplay;
 import com.jalvidor.base.ui.exam.ExamScoreDialog;
 import com.jalvidor.base.ui.moment.entity.MomentEn;
@@ -292,12 +293,12 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
                 String sourceName3 = exam.source.name;
                 // Only "course" and "solution" sources show the link row and get a click listener.
                 // onClick handles txtSource for the same two types.
-                if ("course".equals(sourceType)) {
+                if (TargetEn.COURSE.equals(sourceType)) {
                     sourceText.setVisibility(View.VISIBLE);
                     setLabel(sourceText, getString(R.string.relative_course), "：", sourceName3);
                     this.findViewById(R.id.separator).setVisibility(View.VISIBLE);
                     sourceText.setOnClickListener(this);
-                } else if ("solution".equals(sourceType)) {
+                } else if (TargetEn.SOLUTION.equals(sourceType)) {
                     sourceText.setVisibility(View.VISIBLE);
                     setLabel(sourceText, getString(R.string.relative_solution), "：", sourceName3);
                     this.findViewById(R.id.separator).setVisibility(View.VISIBLE);
@@ -473,9 +474,9 @@ public class ExamDetailActivity extends TitlebarActivity implements View.OnClick
                 long tid = exam.source.id;
                 long planId = exam.source.plan_id;
                 String type = exam.source.type;
-                if ("course".equals(type)) {
+                if (TargetEn.COURSE.equals(type)) {
                     CourseDetailActivity.startCourse(this, planId, Long.parseLong(solutionId), tid);
-                } else if ("solution".equals(type)) {
+                } else if (TargetEn.SOLUTION.equals(type)) {
                     SolutionCourseDetailActivity.start(this, Long.toString(planId), Long.toString(tid));
                 }
                 break;
