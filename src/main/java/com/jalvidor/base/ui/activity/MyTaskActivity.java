@@ -67,9 +67,9 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
                 if (en != null) {
                     // Only these two categories open a detail screen. A tap on any other category
                     // does nothing.
-                    if ("trainingClass".equals(en.plan_category)) {
+                    if (TaskEn.TYPE_TRAINING.equals(en.plan_category)) {
                         TrainingCourseDetailActivity.start(MyTaskActivity.this, "" + en.plan_id);
-                    } else if ("microCourse".equals(en.plan_category)) {
+                    } else if (TaskEn.TYPE_ELECTIVE.equals(en.plan_category)) {
                         TaskDetailActivity.start(MyTaskActivity.this, "" + en.plan_id);
                     }
                 }

@@ -47,10 +47,10 @@ class MyTaskAdapter extends BaseViewHolderAdapter<TaskEn> {
         ImageView result = holder.getImageView(R.id.challenge_result);
         // Only "passed" and "invalid" show a badge. Every other status hides it, so a recycled row
         // never keeps an old badge.
-        if ("passed".equals(item.status)) {
+        if (TaskEn.STATUS_SUCCESS.equals(item.status)) {
             result.setVisibility(View.VISIBLE);
             result.setBackgroundResource(R.drawable.icon_task_success);
-        } else if ("invalid".equals(item.status)) {
+        } else if (TaskEn.STATUS_FAIL.equals(item.status)) {
             result.setVisibility(View.VISIBLE);
             result.setBackgroundResource(R.drawable.icon_task_failure);
         } else {

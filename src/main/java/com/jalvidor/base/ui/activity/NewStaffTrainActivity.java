@@ -68,9 +68,9 @@ public class NewStaffTrainActivity extends TitlebarActivity implements
                 // is not a task.
                 TaskEn en = tasks.get(position - 1);
                 if (en != null) {
-                    if ("trainingClass".equals(en.plan_category)) {
+                    if (TaskEn.TYPE_TRAINING.equals(en.plan_category)) {
                         TrainingCourseDetailActivity.start(activity, "" + en.plan_id);
-                    } else if ("microCourse".equals(en.plan_category)) {
+                    } else if (TaskEn.TYPE_ELECTIVE.equals(en.plan_category)) {
                         TaskDetailActivity.start(activity, "" + en.plan_id);
                     }
                 }
