@@ -130,15 +130,15 @@ public class TaskDetailActivity extends TitlebarActivity implements IXListViewLi
                     return;
                 }
                 switch (taskItem.task_type) {
-                    case "course":
+                    case TaskDetailEn.TaskItem.TYPE_COURSE:
                         // taskId must be a decimal number here; otherwise Long.parseLong throws
                         // NumberFormatException.
                         CourseDetailActivity.startCourseInPlan(TaskDetailActivity.this, Long.parseLong(taskId), taskItem.task_id);
                         break;
-                    case "exam":
+                    case TaskDetailEn.TaskItem.TYPE_EXAM:
                         ExamDetailActivity.start(TaskDetailActivity.this, taskItem.task_id + "", taskItem.task_name, "", Long.parseLong(taskId), planName);
                         break;
-                    case "solution":
+                    case TaskDetailEn.TaskItem.TYPE_SOLUTION:
                         SolutionCourseDetailActivity.start(TaskDetailActivity.this, taskId, String.valueOf(taskItem.task_id));
                         break;
                 }

@@ -46,13 +46,13 @@ class TaskDetailAdapter extends BaseViewHolderAdapter<TaskDetailEn.TaskItem> {
         String tasktype = entity.task_type;
         // task_type must not be null, because a switch on a null String throws.
         switch (tasktype) {
-            case "course":
+            case TaskDetailEn.TaskItem.TYPE_COURSE:
                 typeView.setVisibility(View.GONE);
                 break;
-            case "exam":
+            case TaskDetailEn.TaskItem.TYPE_EXAM:
                 typeView.setImageResource(R.drawable.icon_type_exam);
                 break;
-            case "solution":
+            case TaskDetailEn.TaskItem.TYPE_SOLUTION:
                 typeView.setImageResource(R.drawable.icon_type_series);
                 break;
             default:
@@ -66,10 +66,10 @@ class TaskDetailAdapter extends BaseViewHolderAdapter<TaskDetailEn.TaskItem> {
         if (entity.is_lock) {
             vh.getImageView(R.id.iv_task_status).setBackgroundResource(R.drawable.icon_lock);
         } else {
-            if ("passed".equals(entity.pass_state)) {
+            if (TaskDetailEn.TaskItem.TYPE_PASS_PASSED.equals(entity.pass_state)) {
                 vh.getImageView(R.id.iv_task_status).setBackgroundResource(R.drawable.course_exam_finish);
             } else {
-                if ("failed".equals(entity.pass_state)) {
+                if (TaskDetailEn.TaskItem.TYPE_PASS_FAILED.equals(entity.pass_state)) {
                     vh.getImageView(R.id.iv_task_status).setBackgroundResource(R.drawable.course_exam_fail);
                 } else {
                     vh.getImageView(R.id.iv_task_status).setVisibility(View.GONE);
