@@ -155,13 +155,13 @@ public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 				HomeTaskItemEn data = (HomeTaskItemEn) obj;
 				// item_type must be non-null. Unknown types do nothing, and every branch except
 				// trainingClass needs getPlan().
-				if ( data.item_type.equals( "course")){
+				if ( data.item_type.equals( HomeTaskItemEn.ITEM_TYPE_COURSE)){
 					CourseDetailActivity.startCourseInPlan( activity, data.getPlan().getId(), data.item_id);
-				}else if ( data.item_type.equals("exam")){
+				}else if ( data.item_type.equals(HomeTaskItemEn.ITEM_TYPE_EXAM)){
 					ExamDetailActivity.start( activity,Integer.toString( data.item_id),data.item_name,data.solution_id,data.getPlan().getId(),data.getPlan().getName());
-				}else if ( data.item_type.equals( "trainingClass")){
+				}else if ( data.item_type.equals( HomeTaskItemEn.ITEM_TYPE_TRAINING)){
 					TrainingCourseDetailActivity.start( activity, Integer.toString( data.item_id));
-				}else if ( data.item_type.equals("solution")){						SolutionCourseDetailActivity.start( activity,String.valueOf( data.getPlan().getId()),Integer.toString( data.item_id));
+				}else if ( data.item_type.equals(HomeTaskItemEn.ITEM_TYPE_SOLUTION)){						SolutionCourseDetailActivity.start( activity,String.valueOf( data.getPlan().getId()),Integer.toString( data.item_id));
 				}
 			}
 		}
@@ -200,7 +200,7 @@ public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 		}
 		// Training rows show gold and experience rewards. Other rows show the plan name and leave
 		// tv_type empty for training.
-		if ("trainingClass".equals(task.item_type)) {
+		if (HomeTaskItemEn.ITEM_TYPE_TRAINING.equals(task.item_type)) {
 			tv_type.setText("");
 			tv_typetag.setText(R.string.reward_pass);
 			tv_typetag.append(formatReward(task.getPlan().getGold()));
@@ -213,7 +213,7 @@ public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 			tv_type.setText(task.getPlan().getName());
 		}
 		tv_name.setText(task.item_name);
-		if( "course".equals( task.item_type)) {
+		if( HomeTaskItemEn.ITEM_TYPE_COURSE.equals( task.item_type)) {
 			// For courses, a positive time to begin shows the time to the next review node.
 			// Otherwise a positive time to expire shows when it fails. Otherwise guid is shown.
 			// For example, begin 0 and expire 3600 gives the expiry text.
@@ -228,7 +228,7 @@ public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 				tv_guid.setText(task.guid);
 
 			}
-		} else if ("trainingClass".equals(task.item_type)){
+		} else if (HomeTaskItemEn.ITEM_TYPE_TRAINING.equals(task.item_type)){
 			if ( task.getTo_begin_seconds() > 0 ){
 				String begin_text = CourseMemoryFragment.formatDuration(task.getTo_begin_seconds());
 				tv_guid.setText(convertView.getContext().getString(R.string.to_train_begin_has_some_time) + begin_text);
@@ -255,13 +255,13 @@ public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 		String item_type = task.item_type;
 		// Reset first, because a recycled row may have hidden the icon for a course or a new task.
 		iv_task_type.setVisibility(View.VISIBLE);
-		if (item_type.equals("course")) {
+		if (item_type.equals(HomeTaskItemEn.ITEM_TYPE_COURSE)) {
 			iv_task_type.setVisibility(View.GONE);
-		} else if (item_type.equals("exam")) {
+		} else if (item_type.equals(HomeTaskItemEn.ITEM_TYPE_EXAM)) {
 			iv_task_type.setBackgroundResource(R.drawable.icon_type_exam);
-		} else if (item_type.equals("trainingClass")) {
+		} else if (item_type.equals(HomeTaskItemEn.ITEM_TYPE_TRAINING)) {
 			iv_task_type.setBackgroundResource(R.drawable.icon_type_training);
-		} else if (item_type.equals("solution")) {
+		} else if (item_type.equals(HomeTaskItemEn.ITEM_TYPE_SOLUTION)) {
 			iv_task_type.setBackgroundResource(R.drawable.icon_type_series);
 		}
 	}
