@@ -222,7 +222,7 @@ public class VideoPlayFragment extends BaseBrowserFragment<BrowserDelegate>  imp
 				JSONObject json = new JSONObject();
 				try {
 					JSONArray array = new JSONArray(dbData.jsonString);
-					json.put("practice_pages", array);
+					json.put(CourseExerciseDataEn.PRACTICE_PAPES_NAME, array);
 					exercise = JsonUtil.fromJson2(json.toString(),
 							CourseExerciseDataEn.class);
 					FLog.d("VideoPlayFragment", "break exercise:" + json.toString());
