@@ -69,18 +69,18 @@ public class CourseListAdapter extends BaseAdapter {
             text.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty, 0, 0);
         }
 
-        // -1 is MATCH_PARENT. The height is copied from the parent at bind time so the placeholder
+        // The height is copied from the parent at bind time so the placeholder
         // fills the list; it is 0 if the parent has not been laid out yet.
         if (convertView.getLayoutParams() == null) {
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, parent.getHeight()));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getHeight()));
         } else {
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
             if (params instanceof AbsListView.LayoutParams) {
                 AbsListView.LayoutParams layoutParam = (AbsListView.LayoutParams) params;
-                layoutParam.width = -1;
+                layoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParam.height = parent.getHeight();
             } else {
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, parent.getHeight()));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getHeight()));
             }
         }
 

@@ -191,7 +191,7 @@ public class FocusDepAdapter extends BaseAdapter implements View.OnClickListener
                         // changes the state and the row is redrawn.
                         resetFocusButton(view); // 显示进度条
                     } else {
-                        Toast.makeText(view.getContext(), R.string.hint_max_focus_departments, 0)
+                        Toast.makeText(view.getContext(), R.string.hint_max_focus_departments, Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }

@@ -1,8 +1,10 @@
 package com.jalvidor.base.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
@@ -84,16 +86,15 @@ public class RankListAdapter extends BaseAdapter {
 		RankItemEn rankItem = this.getRankItem(position);
 		String t = rankItem.getScore(scoreType);
 		SpannableString sp = new SpannableString(t);
-		// 1.3333334 is 4/3, so a 15sp score is drawn at 20sp. 33 is SPAN_EXCLUSIVE_INCLUSIVE, and
-		// style 3 is bold italic.
-		sp.setSpan(new RelativeSizeSpan(1.3333334F), 0, t.length(), 33);
-		sp.setSpan(new StyleSpan(3), 0, t.length(), 33);
+		// 1.3333334 is 4/3, so a 15sp score is drawn at 20sp.
+		sp.setSpan(new RelativeSizeSpan(1.3333334F), 0, t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Ranks 1 to 3 get a medal drawable and highlighted score text. All other ranks show the
 		// number as text.
 		if (rankItem.rank <= 3) {
 			mHolder.rankIcon.setVisibility(View.VISIBLE);
 			mHolder.rankText.setVisibility(View.INVISIBLE);
-			sp.setSpan(new ForegroundColorSpan(0xFFFE420F), 0, t.length(), 33);
+			sp.setSpan(new ForegroundColorSpan(0xFFFE420F), 0, t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (rankItem.rank == 1) {
 				mHolder.rankIcon.setBackgroundResource(R.drawable.courses_no1);
 			} else if (rankItem.rank == 2) {
@@ -102,7 +103,7 @@ public class RankListAdapter extends BaseAdapter {
 				mHolder.rankIcon.setBackgroundResource(R.drawable.courses_no3);
 			}
 		} else {
-			sp.setSpan(new ForegroundColorSpan(0xFF000000), 0, t.length(), 33);
+			sp.setSpan(new ForegroundColorSpan(0xFF000000), 0, t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mHolder.rankIcon.setVisibility(View.INVISIBLE);
 			mHolder.rankText.setVisibility(View.VISIBLE);
 			mHolder.rankText.setText(Integer.toString(rankItem.rank));

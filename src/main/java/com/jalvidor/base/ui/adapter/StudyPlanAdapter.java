@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.adapter;
 import android.app.Activity;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -247,7 +248,7 @@ public class StudyPlanAdapter extends BaseAdapter implements HomeTaskInterface {
 			value = "0";
 		}
 		SpannableString sp = new SpannableString(value);
-		sp.setSpan(new ForegroundColorSpan(0xFFFDB32E), 0, value.length(), 33);
+		sp.setSpan(new ForegroundColorSpan(0xFFFDB32E), 0, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return sp;
 	}
 
