@@ -126,14 +126,14 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             if (isOK) {
                 CourseChapterNodeEn readNode = courseResource.getNodeById((int) nodeId);
                 if (readNode != null) {
-                    readNode.setHas_read(1);
+                    readNode.setHas_read(CourseChapterNodeEn.STATUS_READ);
                     markOfflineNodeRead(readNode);
                 }
                 // After a restore currentNode is a separate copy, not the node held in
                 // courseResource. When it is the confirmed node it is marked too, so next-node
                 // navigation and markNodeFinished see it as read.
                 if (currentNode != null && currentNode != readNode && currentNode.getChapter_node_id() == nodeId) {
-                    currentNode.setHas_read(1);
+                    currentNode.setHas_read(CourseChapterNodeEn.STATUS_READ);
                 }
                 courseResource.calculateReadCount();
                 // On success the local node, the offline copy and the read counts are updated
@@ -256,8 +256,8 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             CourseChapterNodeEn nodeEn) {
         if (null == nodeEn) {
             Toast.makeText(context, R.string.error_course_info, Toast.LENGTH_LONG).show();
-        } else if (nodeEn.getNode_type() == 3
-                || nodeEn.getNode_type() == 9
+        } else if (nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ
+                || nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY
                 || !TextUtils.isEmpty(nodeEn.getNode_url())) {
             // Only node types 3 and 9, or nodes with a URL, are launched.
             Intent intent = new Intent(context, BrowserHomeActivity.class);
@@ -291,7 +291,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             for (CourseChapterNodeEn nodeEnItem : trainingCourseItem.chapter_nodes) {
                 // Marks every node of the item read and finished, in place on the passed list.
                 // Then has_read == 1 makes next-node navigation pass for each of them.
-                nodeEnItem.setHas_read(1);
+                nodeEnItem.setHas_read(CourseChapterNodeEn.STATUS_READ);
                 nodeEnItem.setReadEnd(true);
             }
         }
@@ -303,10 +303,10 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // A pass_way is always set because refreshNavigateStatus and playNext return early when it
         // is null.
         CourseChallengeEn pass_wayEn = new CourseChallengeEn();
-        pass_wayEn.setLearning_type(3);
-        pass_wayEn.setPass_type(0);
-        pass_wayEn.setPass_state(2);
-        pass_wayEn.setRead_state(7);
+        pass_wayEn.setLearning_type(CourseChallengeEn.LEARN_TYPE_ONE);
+        pass_wayEn.setPass_type(CourseChallengeEn.PASS_TYPE_NONE);
+        pass_wayEn.setPass_state(CourseChallengeEn.PASS_STATE_COMPLETE);
+        pass_wayEn.setRead_state(CourseChallengeEn.READ_STATE_SUC);
         courseTrainAndChapterEn.setPass_way(pass_wayEn);
 
         start(context, courseInfoEn, courseTrainAndChapterEn, nodeEn);
@@ -389,7 +389,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // The buttons auto-hide 5 s after the screen opens. Type 3 nodes hide them at once.
         scheduleHideNavigation();
 
-        if (currentNode != null && currentNode.getNode_type() == 3) {
+        if (currentNode != null && currentNode.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) {
             hideNavigationButtons();
         }
     }
@@ -416,7 +416,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
                 // the fragment has not seen it read.
                 if (!currentNode.equals(checkedNode) &&
                 // 当前章节还没阅读
-                        currentNode.getHas_read() == 0 &&
+                        currentNode.getHas_read() == CourseChapterNodeEn.STATUS_UNREAD &&
                         // 当前章节需要进行检测阅读
                         getFragment(currentNode.getNode_type()).needCheckRead() &&
                         !currentFragment.hasRead()) {
@@ -518,26 +518,26 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
     private BaseBrowserFragment createFragment(int type) {
         BaseBrowserFragment result = null;
         switch (type) {
-            case 1:
-            case 4:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO:
                 result = new VideoPlayFragment();
                 break;
-            case 2:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_DOC:
                 result = new PdfFragment();
                 break;
-            case 3:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ:
                 result = new BrowserExamPaperWebFragment();
                 break;
-            case 5:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_IMAGE:
                 result = new GalleryFragment();
                 break;
-            case 7:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_H5:
                 result = new BrowserH5Fragment();
                 break;
-            case 9:
+            case CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY:
                 result = new BrowserSurveyWebFragment();
                 break;
-            case 11:
+            case BrowserEvent.EVENT_COURSE_EXERCISE:
                 // Without a pending event no fragment is made. Unlisted types also give null.
                 if (pendingEvent != null) {
                     result = BrowserBreakPracticeWebFragment.newInstance();
@@ -557,7 +557,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             // Types 4 and 1 share one slot, so audio and video nodes reuse the same
             // VideoPlayFragment. getFragment and openEvent fold the key the same way and must stay
             // in step.
-            fragments.append(type == 4 ? 1 : type, fragment);
+            fragments.append(type == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO ? CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO : type, fragment);
             if (currentFragment != null) {
                 currentFragment.pauseCourse();
                 transaction.hide(currentFragment);
@@ -656,7 +656,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
 
             if (isNew) {
                 fragment = createFragment(event.status);
-                fragments.append(event.status == 4 ? 1 : event.status,
+                fragments.append(event.status == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO ? CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO : event.status,
                         fragment);
                 transaction.add(R.id.fl_browser_content, fragment);
             } else {
@@ -703,7 +703,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // It is never allowed from the final node.
         boolean isFinalNode = currentNode.equals(courseResource.getFinalNode());
         // 是否可以学习下一章节
-        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == 1
+        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == CourseChapterNodeEn.STATUS_READ
                 || courseResource.pass_way.hasFinishStudy();
         canNext = canNext && !isFinalNode;
 
@@ -764,7 +764,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         boolean isFinalNode = currentNode.equals(courseResource.getFinalNode());
         // Same rule as refreshNavigateStatus. Here the final node gives its own toast instead of a
         // disabled icon.
-        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == 1
+        boolean canNext = !courseInfo.is_order || currentNode.getHas_read() == CourseChapterNodeEn.STATUS_READ
                 || courseResource.pass_way.hasFinishStudy();
         CourseChapterNodeEn nextNode = courseResource.getNextNode(currentNode);
 
@@ -974,35 +974,35 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             }
 
             currentFragment.refreshView();
-        } else if (nodeEn.getNode_type() != 3
-                && nodeEn.getNode_type() != 9
+        } else if (nodeEn.getNode_type() != CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ
+                && nodeEn.getNode_type() != CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY
                 && TextUtils.isEmpty(nodeEn.getNode_url())) {
             // Types 3 and 9 need no URL. Any other type without one cannot be shown; start()
             // applies the same rule.
             Toast.makeText(this, R.string.file_format_transfer, Toast.LENGTH_LONG).show();
         } else {
             switch (nodeEn.getNode_type()) {
-                case 1:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO:
                     openVideoNode(nodeEn, false);
                     break;
-                case 4:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO:
                     openVideoNode(nodeEn, true);
                     break;
-                case 2:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_DOC:
                     openPdfNode(nodeEn);
                     break;
-                case 3:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ:
                     browserEvent = new BrowserEvent(nodeEn.getChapter_node_id(), nodeEn.getNode_name(),
-                            courseInfo.getCourse_id(), nodeEn.getHas_read() == 1);
+                            courseInfo.getCourse_id(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ);
                     showNode(nodeEn);
                     break;
-                case 5:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_IMAGE:
                     openGalleryNode(nodeEn);
                     break;
-                case 7:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_H5:
                     openH5Node(nodeEn);
                     break;
-                case 9:
+                case CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY:
                     openSurveyNode(nodeEn);
                     break;
             }
@@ -1027,7 +1027,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
     }
 
     private void openH5Node(CourseChapterNodeEn nodeEn) {
-        browserEvent = new BrowserEvent(nodeEn.getNode_url(), nodeEn.getNode_name(), nodeEn.getHas_read() == 1,
+        browserEvent = new BrowserEvent(nodeEn.getNode_url(), nodeEn.getNode_name(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ,
                 nodeEn.isShareable());
         showNode(nodeEn);
     }
@@ -1037,7 +1037,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
 
         try {
             browserEvent = new BrowserEvent(file, "" + courseInfo.getCourse_id(), nodeEn.getNode_name(),
-                    "" + nodeEn.getChapter_node_id(), nodeEn.getNode_url(), nodeEn.getHas_read() == 1,
+                    "" + nodeEn.getChapter_node_id(), nodeEn.getNode_url(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ,
                     PdfFragment.buildKey(this, courseInfo.getCourse_id(), nodeEn.getChapter_node_id()), nodeEn);
 
             showNode(nodeEn);
@@ -1063,7 +1063,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         } else {
             uris.add(Uri.parse(nodeEn.getNode_url()));
         }
-        browserEvent = new BrowserEvent(uris, nodeEn.getChapter_node_id(), nodeEn.getHas_read() == 1,
+        browserEvent = new BrowserEvent(uris, nodeEn.getChapter_node_id(), nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ,
                 nodeEn.getNode_name(), "" + courseInfo.getCourse_id(), nodeEn);
         showNode(nodeEn);
     }
@@ -1096,7 +1096,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
             String courseId = String.valueOf(courseInfo.getCourse_id());
             browserEvent = new BrowserEvent(videoPath, String.valueOf(nodeEn.getChapter_node_id()), nodeEn.getNode_name(),
                     videoType, nodeSuffix, planId, solutionId, courseId, courseInfo.getCourse_name(), isMp3,
-                    nodeEn.getHas_read() == 1, nodeEn, courseInfo.course_version);
+                    nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ, nodeEn, courseInfo.course_version);
 
             showNode(nodeEn);
         }
@@ -1147,7 +1147,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         }
 
         // 是否是练习
-        if (nodeEn.getHas_read() == 1 && nodeEn.getNode_type() == 3) {
+        if (nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ && nodeEn.getNode_type() == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) {
             ToastUtil.showToast(this, getString(R.string.complete_course_practice));
             setFullScreen(false, true);
         }
@@ -1156,7 +1156,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
         // and its answer arrives in readListener.onChapterNode.
         nodeEn.setReadEnd(true); // 章节读完了
 
-        if (nodeEn.getHas_read() == 1) {
+        if (nodeEn.getHas_read() == CourseChapterNodeEn.STATUS_READ) {
             return; // 当前课程章节，已读
         }
 
@@ -1187,11 +1187,11 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
                 CourseChapterNodeEn node = nodes.get(j);
 
                 switch (node.getNode_type()) {
-                    case 2:
+                    case CourseChapterNodeEn.COURSE_WARE_TYPE_DOC:
                         preloadPdf(node);
                         break;
-                    case 1:
-                    case 4:
+                    case CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO:
+                    case CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO:
                         preloadVideo(node);
                         break;
                 }
@@ -1266,8 +1266,8 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
                     CourseChapterNodeEn chapterNodeEn = chapter_nodes.get(j);
                     // Nodes are matched by node_id, not chapter_node_id. The break leaves only the
                     // inner loop, so later chapters are still scanned.
-                    if (chapterNodeEn.getNode_id() == selectedNode.getNode_id() && chapterNodeEn.getHas_read() == 0) {
-                        chapterNodeEn.setHas_read(1);
+                    if (chapterNodeEn.getNode_id() == selectedNode.getNode_id() && chapterNodeEn.getHas_read() == CourseChapterNodeEn.STATUS_UNREAD) {
+                        chapterNodeEn.setHas_read(CourseChapterNodeEn.STATUS_READ);
                         updated = true;
                         break;
                     }
@@ -1316,7 +1316,7 @@ public class BrowserHomeActivity extends TitlebarActivity implements View.OnClic
     private BaseBrowserFragment getFragment(int type) {
         // Type 4 is looked up under key 1, matching how switchFragment and openEvent store
         // fragments.
-        int key = type == 4 ? 1 : type;
+        int key = type == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO ? CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO : type;
         return fragments.get(key);
     }
 

@@ -52,16 +52,16 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 		TextView nodeStatus = holder.getTextView(R.id.trainingclass_nodestatus_label);
 		// training_status 1 is ongoing and 0 is not open. Any other value counts as over, and
 		// status 3 then shows the "over, not evaluated" text.
-		if (entity.training_status == 1) {
+		if (entity.training_status == TrainingCourseItem.STATUS_TRAINING_GOING) {
 			nodeStatus.setText(R.string.be_going);
 			nodeStatus.setTextColor(fragment.getResources().getColor(R.color.white));
 			nodeStatus.setBackgroundResource(R.drawable.icon_btn_bg_green);
-		} else if (entity.training_status == 0) {
+		} else if (entity.training_status == TrainingCourseItem.STATUS_TRAINING_NOT_BEGINNING) {
 			nodeStatus.setText(R.string.not_open);
 			nodeStatus.setTextColor(fragment.getResources().getColor(R.color.white));
 			nodeStatus.setBackgroundResource(R.drawable.icon_btn_bg_blue);
 		} else {
-			if (entity.status == 3) {
+			if (entity.status == TrainingCourseItem.STATUS_EVALUATION_WAIT) {
 				nodeStatus.setText(R.string.over_not_evaluation);
 			} else {
 				nodeStatus.setText(R.string.over);
@@ -82,7 +82,7 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 		if (!fragment.editable) {
 			signImg.setVisibility(View.GONE);
 			signLayout.setVisibility(View.GONE);
-		} else if (entity.status == 0 || entity.status == 1) {  // 1、签到
+		} else if (entity.status == TrainingCourseItem.STATUS_SIGN_NOT || entity.status == TrainingCourseItem.STATUS_SIGN_WAIT) {  // 1、签到
 			signLayout.setVisibility(View.VISIBLE);
 			signImg.setVisibility(View.GONE);
 			signText.setText("签到");
@@ -91,17 +91,17 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 			// match its own exactly.
 			signText.setOnClickListener(clickListener);
 		} else {
-			if (entity.status == 2) {
+			if (entity.status == TrainingCourseItem.STATUS_SIGN_DONE) {
 				signLayout.setVisibility(View.GONE);
 				signImg.setVisibility(View.VISIBLE);
 				signImg.setImageDrawable(signImg.getContext().getResources().getDrawable(R.drawable.icon_train_sign));
-			} else if (entity.status == 3) {  // 3、待评价
+			} else if (entity.status == TrainingCourseItem.STATUS_EVALUATION_WAIT) {  // 3、待评价
 				signLayout.setVisibility(View.VISIBLE);
 				signImg.setVisibility(View.GONE);
 				signText.setText("去评价");
 				signText.setTag(entity);
 				signText.setOnClickListener(clickListener);
-			} else if (entity.status == 4) {
+			} else if (entity.status == TrainingCourseItem.STATUS_EVALUATION_DONE) {
 				signLayout.setVisibility(View.GONE);
 				signImg.setVisibility(View.VISIBLE);
 				signImg.setImageDrawable(signImg.getContext().getResources().getDrawable(R.drawable.icon_train_evaluate));
@@ -130,23 +130,23 @@ class TrainingNodeAdapter extends BaseViewHolderAdapter<TrainingCourseItem>{
 					textView.setText(chapNode.getNode_name());
 					int node_type = chapNode.getNode_type();
 					// Types 1 and 6 share the video icon. Types not listed get no left icon.
-					if (node_type == 1 || node_type == 6) { // 视频
+					if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_VIDEO || node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_LIVE) { // 视频
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_video, 0, 0, 0);
-					} else if (node_type == 3) { // 试题
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_QUIZ) { // 试题
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_practice, 0, 0, 0);
-					} else if (node_type == 2)// 文档
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_DOC)// 文档
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_file, 0, 0, 0);
-					} else if (node_type == 5)// 图片
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_IMAGE)// 图片
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_picture, 0, 0, 0);
-					} else if (node_type == 7)// HTML
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_H5)// HTML
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_h5, 0, 0, 0);
-					} else if (node_type == 4)// 音频
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_AUDIO)// 音频
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_audio, 0, 0, 0);
-					} else if (node_type == 9) //调查问卷
+					} else if (node_type == CourseChapterNodeEn.COURSE_WARE_TYPE_SURVEY) //调查问卷
 					{
 						textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_survey, 0, 0, 0);
 					}

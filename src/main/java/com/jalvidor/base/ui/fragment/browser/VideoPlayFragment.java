@@ -222,7 +222,7 @@ public class VideoPlayFragment extends BaseBrowserFragment<BrowserDelegate>  imp
 				JSONObject json = new JSONObject();
 				try {
 					JSONArray array = new JSONArray(dbData.jsonString);
-					json.put("practice_pages", array);
+					json.put(CourseExerciseDataEn.PRACTICE_PAPES_NAME, array);
 					exercise = JsonUtil.fromJson2(json.toString(),
 							CourseExerciseDataEn.class);
 					FLog.d("VideoPlayFragment", "break exercise:" + json.toString());
@@ -533,7 +533,7 @@ public class VideoPlayFragment extends BaseBrowserFragment<BrowserDelegate>  imp
 				mDelegate.setFullScreen(true, true);
 				BrowserEvent event = mDelegate.getCurrentEvent();
 				if (event != null) {
-					mDelegate.pushEvent(new BrowserEvent(11, event.key, event.name,
+					mDelegate.pushEvent(new BrowserEvent(BrowserEvent.EVENT_COURSE_EXERCISE, event.key, event.name,
 							exerciseId, event.code));
 				}
 			}
