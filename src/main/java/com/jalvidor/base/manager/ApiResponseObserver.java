@@ -435,22 +435,22 @@ public abstract class ApiResponseObserver implements BusinessObserver {
         } else if ("account/sendValidateCode".equals(action)) {
             this.onValidateCodeSent(result, obj instanceof String ? (String) obj : null);
         } else if ("account/bindMobilePhone".equals(action)) {
-            String phone = null;
             String bindType = null;
+            String phone = null;
             int errCode = 0;
 
             if (obj instanceof Object[]) {
                 Object[] obs = (Object[]) obj;
                 if (3 == obs.length) {
-                    phone = obs[0] instanceof String ? (String) obs[0] : null;
-                    bindType = obs[1] instanceof String ? (String) obs[1] : null;
-                    // phone and bindType are type-checked, but errCode must be a non-null Integer
+                    bindType = obs[0] instanceof String ? (String) obs[0] : null;
+                    phone = obs[1] instanceof String ? (String) obs[1] : null;
+                    // bindType and phone are type-checked, but errCode must be a non-null Integer
                     // when the array has three elements.
                     errCode = (int) obs[2];
                 }
             }
 
-            this.onPhoneBound(result, phone, bindType, errCode);
+            this.onPhoneBound(result, bindType, phone, errCode);
         } else if ("account/unbindMobilePhone".equals(action)) {
             this.onPhoneUnbound(result, obj instanceof String ? (String) obj : null);
         } else if ("ACT_GET_PHONE_BIND".equals(action)) {
@@ -655,7 +655,7 @@ public abstract class ApiResponseObserver implements BusinessObserver {
     public void onValidateCodeSent(boolean result, String obj) {
     }
 
-    public void onPhoneBound(boolean result, String phone, String bindType, int errCode) {
+    public void onPhoneBound(boolean result, String bindType, String phone, int errCode) {
     }
 
     public void onPhoneUnbound(boolean result, String bindType) {
