@@ -649,19 +649,19 @@ public class StudyApiResponseObserver implements BusinessObserver {
             }
             onAnswerDeleted(onSuccess, questionId, answerId, sizeForFetchNew);
         } else if("qa/comment/delete".equals(responseUrl)) {
-            long commentId = 0;
             long questionId = 0;
             long answerId = 0;
+            long commentId = 0;
             if(object instanceof Object[]) {
                 Object[] objs = (Object[]) object;
-                // The order is [commentId, questionId, answerId], all boxed Long.
+                // The order is [questionId, answerId, commentId], all boxed Long.
                 if(objs.length == 3) {
-                    commentId = (long) objs[0];
-                    questionId = (long) objs[1];
-                    answerId = (long) objs[2];
+                    questionId = (long) objs[0];
+                    answerId = (long) objs[1];
+                    commentId = (long) objs[2];
                 }
             }
-            onCommentDeleted(onSuccess, commentId, questionId, answerId);
+            onCommentDeleted(onSuccess, questionId, answerId, commentId);
         } else if("qa/comment/listByAccountId".equals(responseUrl)) {
             long timeStamp = 0;
             String type = "";
@@ -825,7 +825,7 @@ public class StudyApiResponseObserver implements BusinessObserver {
     public void onCommentAdded(boolean onSuccess, LGCommentAddEn data, BlogCommentResultEn scores){}
     public void onComments(boolean onSuccess, long answerId, List<LGCommentEn> comments){}
     public void onAnswerDeleted(boolean onSuccess, long questionId, long answerId, int sizeForFetchNew){}
-    public void onCommentDeleted(boolean onSuccess, long commentId, long questionId, long answerId){}
+    public void onCommentDeleted(boolean onSuccess, long questionId, long answerId, long commentId){}
     public void onAccountComments(boolean onSuccess, String type, long stamp, ArrayList<LGAccountCommentEn> datas){}
     public void onLiveBanners(boolean onSuccess, ApiResult<List<LiveBannerEn>> liveBanners){}
     public void onLives(boolean onSuccess, ApiResult<List<LiveEn>> lives){}

@@ -488,12 +488,12 @@ public class QaDetailActivity extends TitlebarActivity implements View.OnClickLi
         }
 
         @Override
-        public void onCommentDeleted(boolean result, long answerId, long qaId, long commentId) {
+        public void onCommentDeleted(boolean result, long questionId, long answerId, long commentId) {
             if (result) {
                 int count = answers.size();
                 for (int index = 0; index < count; index++) {
                     LGAnswerEn lgAnswerEn = answers.get(index);
-                    if (lgAnswerEn.getPid() == qaId) {//answer
+                    if (lgAnswerEn.getPid() == answerId) {//answer
                         AnswerCommentEn commentEn = lgAnswerEn.getComment();
                         int total_count = commentEn.getTotal_count();
                         commentEn.setTotal_count(--total_count);
