@@ -268,9 +268,9 @@ public class StudyApiManager extends BusinessManager {
                 new CourseArrangeErrorListener(this, plan_id, course_id)).send();
     }
 
-    public void loadPlanNode(long plan_id) {
-        String url = CommonConstants.BASE_URL + String.format("plan/node/%1$d", plan_id);
-        new GetRequest(url, new PlanNodeSuccessListener(this, plan_id), new PlanNodeErrorListener(this, plan_id)).send();
+    public void loadPlanNode(long planNodeId) {
+        String url = CommonConstants.BASE_URL + String.format("plan/node/%1$d", planNodeId);
+        new GetRequest(url, new PlanNodeSuccessListener(this, planNodeId), new PlanNodeErrorListener(this, planNodeId)).send();
     }
 
     public void loadCourseScene(long plan_id, long solution_id, long course_id, int index) {
