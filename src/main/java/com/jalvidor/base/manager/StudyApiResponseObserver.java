@@ -226,19 +226,19 @@ public class StudyApiResponseObserver implements BusinessObserver {
         } else if ("plan/%1$d/solution/%2$d/course/%3$d/favor".equals(responseUrl)) {
             onCourseFavor(onSuccess, (ApiResult) object);
         } else if ("quizs/my".equals(responseUrl)) {
-            int total = 0;
-            int current = 0;
+            int page = 0;
+            int type = 0;
             ArrayList<ExamRecord> record = null;
-            // Slots 0 and 1 (total pages and current page) are required. The record list in slot 2
+            // Slots 0 and 1 (the page and the type asked for) are required. The record list in slot 2
             // is optional and stays null when the array has only two elements.
             if (object instanceof Object[]) {
                 Object[] objs = (Object[]) object;
-                total = (int) objs[0];
-                current = (int) objs[1];
+                page = (int) objs[0];
+                type = (int) objs[1];
                 if (objs.length == 3) {
                     record = (objs[2] instanceof ArrayList) ? (ArrayList<ExamRecord>) objs[2] : null;
                 }
-                onMyQuizzes(onSuccess, total, current, record);
+                onMyQuizzes(onSuccess, page, type, record);
             }
         } else if ("plan/course/learned".equals(responseUrl)) {
             int pager = 0;
@@ -375,18 +375,18 @@ public class StudyApiResponseObserver implements BusinessObserver {
             // implementation throws ClassCastException.
             onEvaluations(onSuccess, object instanceof List ? (ArrayList<CourseEvaluateEn>) object : null);
         } else if("question/list".equals(responseUrl)) {
-            long timeStamp = 0;
-            boolean isLink = false;
+            long lastItemId = 0;
+            boolean isRefresh = false;
             List<LGProblemEn> questions = null;
-            // The array needs at least three slots: [timeStamp Long, isLink Boolean, list]. Slot 2
+            // The array needs at least three slots: [lastItemId Long, isRefresh Boolean, list]. Slot 2
             // becomes null unless it is an ArrayList.
             if(object instanceof Object[]) {
                 Object[] objs = (Object[]) object;
-                timeStamp = (long) objs[0];
-                isLink = (boolean) objs[1];
+                lastItemId = (long) objs[0];
+                isRefresh = (boolean) objs[1];
                 questions = (objs[2] instanceof ArrayList) ? (List<LGProblemEn>) objs[2] : null;
             }
-            onQuestionList(onSuccess, timeStamp, isLink, questions);
+            onQuestionList(onSuccess, lastItemId, isRefresh, questions);
         } else if("qa/search/course".equals(responseUrl)) {
             int categoryId = 0;
             String searchText = null;
@@ -752,10 +752,10 @@ public class StudyApiResponseObserver implements BusinessObserver {
     public void onCourseLike(boolean onSuccess, ApiResult data){}
     public void onCourseFavor(boolean onSuccess, ApiResult data){}
     /**
-     * totalPage comes from slot 0 and pager from slot 1. records is null when the array has only
+     * page comes from slot 0 and type from slot 1. records is null when the array has only
      * two slots.
      */
-    public void onMyQuizzes(boolean onSuccess, int totalPage, int pager, ArrayList<ExamRecord> records){}
+    public void onMyQuizzes(boolean onSuccess, int page, int type, ArrayList<ExamRecord> records){}
     public void onLearnedCourses(boolean onSuccess, int pager, ArrayList<FinishLearnEn> learns){}
     public void onViewHistory(boolean onSuccess, int pager, ArrayList<CourseHistoryEn> views){}
     public void onCourseDownload(boolean onSuccess, ApiResult<String> data){}
@@ -785,9 +785,9 @@ public class StudyApiResponseObserver implements BusinessObserver {
     public void onGuessYouLike(boolean onSuccess, List<OptionalCourseEn> data){}
     public void onEvaluations(boolean onSuccess, ArrayList<CourseEvaluateEn> evaluateEns){}
     /**
-     * mode receives the isLink flag from slot 1.
+     * isRefresh receives the flag from slot 1.
      */
-    public void onQuestionList(boolean onSuccess, long stamp, boolean mode, List<LGProblemEn> questionList){}
+    public void onQuestionList(boolean onSuccess, long lastItemId, boolean isRefresh, List<LGProblemEn> questionList){}
     public void onQaSearchCourse(boolean onSuccess, int categoryId, String questionStr, ArrayList<LGProblemEn> questionList){}
     public void onEvaluationTemplate(boolean onSuccess, CourseEvaluateTemplateEn data){}
     /**

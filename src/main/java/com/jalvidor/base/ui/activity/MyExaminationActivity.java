@@ -235,7 +235,7 @@ public class MyExaminationActivity extends TitlebarActivity implements View.OnCl
     private StudyApiResponseObserver examListener = new StudyApiResponseObserver() {
 
         @Override
-        public void onMyQuizzes(boolean suc, int page, int total_pages, ArrayList<ExamRecord> examRecords) {
+        public void onMyQuizzes(boolean suc, int page, int type, ArrayList<ExamRecord> examRecords) {
 
             loading = false;
             dismissProgress();
