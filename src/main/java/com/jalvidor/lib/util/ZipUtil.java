@@ -103,6 +103,8 @@ public class ZipUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A zip that could not be written whole is no result.
+            zipFile = null;
         } finally {
             if (zos != null) {
                 try {
@@ -355,12 +357,16 @@ public class ZipUtil {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            throw e1;
         } finally {
             if (in != null) {
                 in.close();
             }
             if (out != null) {
                 out.close();
+            }
+            if (zf != null) {
+                zf.close();
             }
         }
     }

@@ -2,6 +2,9 @@ package com.jalvidor.base.ui.activity;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalvidor.base.common.util.MessageDialog;
@@ -21,7 +24,17 @@ class ExternalAppsObserver extends ApiResponseObserver {
 
         @Override
         public void onExternalApps(boolean success, List<ExternalApp> list) {
-            if (!success || list == null || list.size() <= 0 || TextUtils.isEmpty(activity.targetPackage) || TextUtils.isEmpty(activity.targetActivity)) {
+            // The ticket goes only to an app that opens a listed app's link, as the discover tab opens it.
+            boolean listed = false;
+            if (success && list != null && !TextUtils.isEmpty(activity.targetPackage)) {
+                for (ExternalApp app : list) {
+                    Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(app.open_url + "://authorization"));
+                    for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(open, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        listed |= activity.targetPackage.equals(info.activityInfo.packageName);
+                    }
+                }
+            }
+            if (!listed || list.size() <= 0 || TextUtils.isEmpty(activity.targetActivity)) {
                 MessageDialog.showMessage(activity.activity, null, activity.getString(R.string.daren_close), activity.getString(R.string.confirm), new QuizClosedDialogListener(this));
                 activity.authorizeButton.setEnabled(true);
             } else {

@@ -67,7 +67,7 @@ public class SolutionCourseDetailActivity extends TitlebarActivity implements XL
 
 		@Override
 		public void onPlanSolution(boolean result, ApiResult<StudyPlanItemEn> apiResult) {
-			if (planId.equals(planId)) {
+			if (planId.equals(apiResult.extras.getString("planId"))) {
 				listView.onRefreshComplete(true);
 				if (result) {
 					// A successful reply with no data shows the retry view.

@@ -111,8 +111,9 @@ public class ExpandableLinearLayout extends LinearLayout {
             mExpandView.setVisibility(VISIBLE);
         }
         // When collapsed, the body is hidden on every measure, except in the layout editor
-        // preview.
-        if (!isInEditMode() && mCollapseView != null && !mIsExpand) {
+        // preview and while the collapse animation runs, which hides it on its last frame.
+        if (!isInEditMode() && mCollapseView != null && !mIsExpand
+                && (mCollapseView.getAnimation() != mCollapseAnimation || mCollapseAnimation.hasEnded())) {
             mCollapseView.setVisibility(GONE);
         }
     }
@@ -172,7 +173,8 @@ public class ExpandableLinearLayout extends LinearLayout {
      * @param v
      */
     private void estimateHeight(View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         mTargetHeight = v.getMeasuredHeight();
     }
 

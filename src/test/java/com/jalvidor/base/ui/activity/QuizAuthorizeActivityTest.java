@@ -1,6 +1,9 @@
 package com.jalvidor.base.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.common.util.SharedPrefs;
@@ -14,9 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An external quiz app asks for authorisation (A21): it gets the ticket and tenant, after a login when there is none. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +35,19 @@ public class QuizAuthorizeActivityTest {
     }
 
     private static ActivityController<QuizAuthorizeActivity> ask() {
+        return ask("com.example.quizarena");
+    }
+
+    /** The quiz app is installed and opens the listed app's link; the request names the asking app. */
+    private static ActivityController<QuizAuthorizeActivity> ask(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.quizarena";
+        info.activityInfo.name = "com.example.quizarena.MainActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("quizarena://authorization")), info);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), QuizAuthorizeActivity.class.getName())
-                .putExtra("packageName", "com.example.quizarena").putExtra("startActivity", "com.example.quizarena.MainActivity");
+                .putExtra("packageName", packageName).putExtra("startActivity", packageName + ".MainActivity");
         return Robolectric.buildActivity(QuizAuthorizeActivity.class, intent).setup();
     }
 
@@ -47,6 +65,18 @@ public class QuizAuthorizeActivityTest {
     public void loggedInUserAuthorizesTheQuizApp() {
         HomeCommunityFragmentTest.home("ac.qianyi", "222222", "tab_my");
         authorizeOpensTheQuiz(ask().get());
+    }
+
+    @Test
+    public void anAppThatOpensNoListedAppGetsNoTicket() {
+        HomeCommunityFragmentTest.home("ac.qianyi", "222222", "tab_my");
+        QuizAuthorizeActivity screen = ask("com.example.other").get();
+        screen.findViewById(R.id.btn_authorize).performClick();
+        // The refusal shows the closed-quiz message and lets the button be pressed again.
+        assertTrue(TestBackend.waitUntil(() -> screen.findViewById(R.id.btn_authorize).isEnabled(), 10000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -55,8 +55,13 @@ public class SolutionCourseDetailActivityTest {
     @Test
     public void pathOutsideItsPlanClosesTheScreen() {
         LearnFinishActivityTest.fromMyTab("elena", "elective7", R.id.learnt_course, LearnFinishActivity.class);
+        SolutionCourseDetailActivity open = Robolectric.buildActivity(SolutionCourseDetailActivity.class,
+                new Intent().putExtra("plan_id", "303").putExtra("solution_id", "601")).setup().get();
+        assertTrue(TestBackend.waitUntil(() -> open.nodes.size() == 3, 10000));
         Intent intent = new Intent().putExtra("plan_id", "301").putExtra("solution_id", "601");
         SolutionCourseDetailActivity path = Robolectric.buildActivity(SolutionCourseDetailActivity.class, intent).setup().get();
         assertTrue(TestBackend.waitUntil(path::isFinishing, 10000));
+        // The other plan's refusal leaves the path already open in place.
+        assertFalse(open.isFinishing());
     }
 }

@@ -93,12 +93,15 @@ public class ElnPdfView extends RelativeLayout implements
     }
 
     /**
-     * core is cleared first so a failed open never leaves the previous document in place. A
-     * password-protected file returns early, and the reader is then shown from the password
-     * dialog. A document with zero pages counts as unopenable and sends the error string to the
-     * callback.
+     * The previous core is destroyed and cleared first so a failed open never leaves the previous
+     * document in place. A password-protected file returns early, and the reader is then shown
+     * from the password dialog. A document with zero pages counts as unopenable and sends the
+     * error string to the callback.
      */
     public void openFile(File file) {
+        if (core != null) {
+            core.onDestroy();
+        }
         core = null;
         if (canReadFile(file)) {
             filePath = file.getAbsolutePath();
