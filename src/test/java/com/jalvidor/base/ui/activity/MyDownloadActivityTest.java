@@ -195,6 +195,21 @@ public class MyDownloadActivityTest {
     }
 
     @Test
+    public void zipWithADamagedEntryIsPausedNotFinished() throws Exception {
+        CourseDownloadInfo record = interrupted(course("Spreadsheets for analysts").getCourseInfo2(), 40);
+        try (RandomAccessFile part = new RandomAccessFile(new File(record.path, "data.zip.bak"), "rw")) {
+            part.seek(39); // 40611.pdf's first deflated byte, after its 30-byte header and 9-byte name
+            part.write(0xFF); // a reserved block type: the entry list stays whole, inflating the entry fails
+        }
+        MyDownloadActivity downloads = offline();
+        network(ConnectivityManager.TYPE_WIFI);
+        row(downloads, "406").performClick();
+        CourseDownloadTask task = DownloadManager.getInstance().getTask("303", "0", "406");
+        assertTrue(TestBackend.waitUntil(() -> task.getRecord().downloadState == DownloadState.PAUSED, 10000));
+        assertEquals(downloads.getString(R.string.click_to_start), ((TextView) row(downloads, "406").findViewById(R.id.item_status)).getText().toString());
+    }
+
+    @Test
     public void autoDownloadSettingResumesPausedDownloadsOnWifi() throws Exception {
         CourseInfoEn course = course("Time management").getCourseInfo2();
         CourseDownloadInfo record = interrupted(course, 50);
