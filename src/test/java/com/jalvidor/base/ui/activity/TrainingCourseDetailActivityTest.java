@@ -165,6 +165,28 @@ public class TrainingCourseDetailActivityTest {
         assertEquals(View.VISIBLE, sessions(detail).getChildAt(1).findViewById(R.id.signup_yes_or_no_icon).getVisibility());
     }
 
+    /** The first session opens unfolded; its header folds the body away through shrinking heights, not at once, and unfolds it again. */
+    @Test
+    public void firstSessionFoldsThroughItsAnimationAndOpensAgainOnItsHeader() {
+        TrainingCourseDetailActivity detail = open("zhoujie", "246810", "901");
+        assertTrue(TestBackend.waitUntil(() -> sessions(detail).getChildCount() == 3, 10000));
+        View row = sessions(detail).getChildAt(0);
+        View body = ((ViewGroup) row.findViewById(R.id.layout_expandable)).getChildAt(1);
+        assertTrue(TestBackend.waitUntil(() -> body.isShown() && body.getAnimation() == null, 10000));
+        int full = body.getHeight();
+        List<Integer> shown = new ArrayList<>();
+        body.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (body.getVisibility() == View.VISIBLE) shown.add(body.getHeight());
+        });
+        row.findViewById(R.id.layout_expand).performClick();
+        assertTrue(TestBackend.waitUntil(() -> body.getVisibility() == View.GONE && body.getAnimation() == null, 10000));
+        assertTrue("heights while folding: " + shown, shown.stream().anyMatch(h -> h > 0 && h < full));
+
+        row.findViewById(R.id.layout_expand).performClick();
+        assertTrue(TestBackend.waitUntil(() -> body.isShown() && body.getAnimation() == null, 10000));
+        assertEquals(full, body.getHeight());
+    }
+
     @Test
     public void participantsOpenFromTheSignUpNumbers() {
         TrainingCourseDetailActivity detail = open("tangjun", "135790", "903");
