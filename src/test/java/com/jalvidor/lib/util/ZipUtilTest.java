@@ -8,12 +8,14 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class ZipUtilTest {
@@ -62,14 +64,14 @@ public class ZipUtilTest {
     }
 
     @Test
-    public void entriesOutsideTheTargetAreNotWritten() throws Exception {
+    public void entriesOutsideTheTargetAreNotWrittenAndTheUnzipFails() throws Exception {
         File zip = new File(tmp.getRoot(), "evil.zip");
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
         zos.putNextEntry(new ZipEntry("../escaped.txt"));
         zos.write("x".getBytes(StandardCharsets.UTF_8));
         zos.close();
 
-        ZipUtil.unzip(zip.getPath(), new File(tmp.getRoot(), "target").getPath());
+        assertThrows(IOException.class, () -> ZipUtil.unzip(zip.getPath(), new File(tmp.getRoot(), "target").getPath()));
 
         assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
     }
