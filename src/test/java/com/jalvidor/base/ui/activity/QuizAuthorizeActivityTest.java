@@ -1,13 +1,11 @@
 package com.jalvidor.base.ui.activity;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.jalvidor.base.TestBackend;
 import com.jalvidor.base.common.util.SharedPrefs;
 import com.jalvidor.base.ui.fragment.HomeCommunityFragmentTest;
+import com.jalvidor.base.ui.fragment.HomeDiscoverFragmentTest;
 import com.jalvidor.luye.R;
 
 import org.junit.BeforeClass;
@@ -38,14 +36,9 @@ public class QuizAuthorizeActivityTest {
         return ask("com.example.quizarena");
     }
 
-    /** The quiz app is installed and opens the listed app's link; the request names the asking app. */
+    /** The quiz app is installed; the request names the asking app. */
     private static ActivityController<QuizAuthorizeActivity> ask(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.quizarena";
-        info.activityInfo.name = "com.example.quizarena.MainActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("quizarena://authorization")), info);
+        HomeDiscoverFragmentTest.installQuizApp();
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), QuizAuthorizeActivity.class.getName())
                 .putExtra("packageName", packageName).putExtra("startActivity", packageName + ".MainActivity");
         return Robolectric.buildActivity(QuizAuthorizeActivity.class, intent).setup();

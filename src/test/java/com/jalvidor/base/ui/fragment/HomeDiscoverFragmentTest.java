@@ -87,14 +87,19 @@ public class HomeDiscoverFragmentTest {
         assertEquals(Uri.fromFile(target), shadowOf(home).getNextStartedActivity().getData());
     }
 
-    @Test
-    public void installedQuizAppOpensWithTicketAndTenant() {
+    /** The quiz app is installed: it opens the listed app's link. */
+    public static void installQuizApp() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.quizarena";
         info.activityInfo.name = "com.example.quizarena.MainActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("quizarena://authorization")), info);
+    }
+
+    @Test
+    public void installedQuizAppOpensWithTicketAndTenant() {
+        installQuizApp();
         HomeActivity home = discover();
         Button button = (Button) home.findViewById(R.id.btn_open);
         assertEquals(home.getString(R.string.open), button.getText().toString());
